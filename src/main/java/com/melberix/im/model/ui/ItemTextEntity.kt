@@ -1,0 +1,17 @@
+package com.melberix.im.model.ui
+
+class ItemTextEntity(
+        var content: String,
+        isSender: Boolean,
+        id: String,
+        time: Long
+) : IMBaseItemEntity(isSender, id, time) {
+
+    /**
+     * TYPE_TEXT resolves unqualified to the base companion constant, inherited through the
+     * supertype.
+     */
+    override fun getItemType(): Int {
+        return TYPE_TEXT
+    }
+}

@@ -1,0 +1,30 @@
+package com.melberix.octopus.feature.header.presenter
+
+import app.logging.LogManager
+import com.melberix.octopus.base.ui.BasePresenter
+import com.melberix.octopus.base.ui.BaseView
+
+class HeaderImagePresenter : BasePresenter<HeaderImagePresenter.HeaderImageView>() {
+    interface HeaderImageView : BaseView {
+        fun showHeaderImages(headerImages: List<String>)
+    }
+
+    fun loadHeaderImages() {
+        // The request is cacheable and retryable; a failure only sends a log event with its
+        // description and error code.
+        helper?.request(
+            requestObservable = model?.headerImages,
+            onSuccess = { view?.showHeaderImages(it.data as MutableList<String>) },
+            onError = { describe: String?, _: Boolean, errCode: String? ->
+                LogManager.newEventBuilder()
+                    .put("describe", describe.toString())
+                    .put("errCode", errCode.toString())
+                    .send("updateHeaderImages_ERROR")
+
+            },
+            isCacheable = true,
+            isRetryable = true,
+            showLoading = false
+        )
+    }
+}

@@ -1,0 +1,96 @@
+package com.melberix.octopus.module.medal.ui
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import com.melberix.octopus.R
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
+import com.melberix.octopus.base.ui.helper.HttpRequestHelper
+import com.melberix.octopus.base.ui.helper.loadUrl
+import com.melberix.octopus.network.api.ClassApi
+import com.melberix.octopus.model.resp.Medal
+import com.melberix.octopus.module.medal.presenter.MedalData
+import com.melberix.octopus.ui.CommonDialogFragment
+
+/**
+ * A single shared queue, so medal dialogs requested from any screen are shown one at a time in the
+ * order they were queued.
+ */
+object MedalDialogManager {
+
+    // Medal dialogs waiting to be shown; the next one runs when the current dialog is dismissed
+    private val pendingActions = ArrayList<Runnable>()
+
+    /**
+     * This starts only the head of the queue. Each dialog's dismiss calls this again, so the queue
+     * drains one dialog per dismissal and stops when it is empty.
+     */
+    private fun runPending() {
+        if (pendingActions.isEmpty()) return
+        val action = pendingActions.removeFirst()
+        action.run()
+    }
+
+    fun fetchMedals(
+        httpHelper: HttpRequestHelper?,
+        apiService: ClassApi?,
+        callback: (List<Medal>) -> Unit,
+    ) {
+        httpHelper?.request(
+            apiService?.medalDisplay,
+            success = {
+                val items = it.data?.items
+                if (!items.isNullOrEmpty()) {
+                    // Entries without a medal are dropped. When the list is null or empty the
+                    // callback is never invoked, so nothing is queued.
+                    callback(items.mapNotNull { item -> item.medal })
+                }
+            },
+            isShowErrorToast = true,
+            needLogin = true,
+            needProgress = false,
+        )
+    }
+
+    fun enqueueMedals(
+        medalList: List<Medal>,
+        fragmentManager: FragmentManager,
+        tag: String,
+    ) {
+        medalList.forEach { medal ->
+            pendingActions.add(
+                Runnable {
+                    showMedalDialog(medal, fragmentManager, tag)
+                }
+            )
+        }
+        // This starts the first of the newly queued dialogs. The others wait for the dismiss
+        // chain.
+        runPending()
+    }
+
+    private fun showMedalDialog(
+        medal: Medal,
+        fragmentManager: FragmentManager,
+        dialogTag: String,
+    ) {
+        val medalData = MedalData.factory.loadMedalFrom(medal)
+        // Dismissing the dialog, by the button or any other way, triggers the next pending medal.
+        CommonDialogFragment.builder()
+            .setLayoutId(R.layout.layout_medal_dialog)
+            .setViewBinder { view, dialog ->
+                view.findViewById<TextView>(R.id.medal_dialog_title).text = medalData.title
+                view.findViewById<ImageView>(R.id.medal_img).loadUrl(medalData.largeMedalUrl)
+                view.findViewById<TextView>(R.id.medal_describe_text).text = medalData.acquireDesc
+                view.findViewById<TextView>(R.id.medal_level_describe_text).text = medalData.levelDesc
+                view.findViewById<View>(R.id.tv_medal_button).setThrottledClickListener {
+                    MyMedalActivity.start(it.context, medal.task_type)
+                    dialog.dismiss()
+                }
+            }
+            .onDismiss { runPending() }
+            .build()
+            .show(fragmentManager, dialogTag)
+    }
+}

@@ -1,0 +1,56 @@
+package com.melberix.octopus.ui
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.blankj.utilcode.util.t
+import com.melberix.octopus.R
+import com.melberix.octopus.base.ui.BaseFragment
+import com.melberix.octopus.databinding.FragmentWebBinding
+import java.net.URI
+
+class SystemWebFragment : BaseFragment<FragmentWebBinding>() {
+    private var url: String? = null
+    private var webView: WebView? = null
+
+    companion object {
+        /**
+         * The url is kept in a plain field, not the arguments bundle, so a fragment the system
+         * recreates has a null url and loads nothing.
+         */
+        fun newInstance(url: String) = SystemWebFragment().apply {
+            this.url = url
+        }
+    }
+
+    override fun getLayoutId() = R.layout.fragment_web
+
+    override fun loadData() {
+    }
+
+    override fun onBindView(root: View, bundle: Bundle?) {
+        showContentView()
+    }
+
+    override fun loadData2() {
+        url?.let { url ->
+            kotlin.runCatching {
+                val uri = URI(url)
+                val query = uri.query
+                if (query.contains("web_scale=true")) {
+                    mBinding.a.setBackgroundColor(Color.parseColor("#E5E5E5"))
+                    //左右两边各留出屏幕宽度 34.7% 的一半
+                    val sidePadding = (t.a() * 0.347 / 2F).toInt()
+                    mBinding.a.setPadding(sidePadding, 0, sidePadding, 0)
+                }
+            }
+            // If the fragment is detached, it returns without creating a WebView.
+            val context = context ?: return
+            webView = WebView(context)
+            mBinding.a.addView(webView, ConstraintLayout.LayoutParams(-1, -1))
+            webView?.loadUrl(url)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.melberix.octopus.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.a_2;
+
+public class ResourceUtils {
+
+    /**
+     * Prefers the resources of the activity from a_2.j() when it is non-null, so its current
+     * configuration applies. Otherwise it falls back to getAppContext().
+     */
+    public static Resources getResources3() {
+        Activity currentActivity = a_2.j();
+        if (currentActivity != null) {
+            return currentActivity.getResources();
+        }
+        return getAppContext().getResources();
+    }
+
+    public static String getString2(@StringRes int rsId) {
+        return getResources3().getString(rsId);
+    }
+
+    public static float getDimension2(@DimenRes int rsId) {
+        return getResources3().getDimension(rsId);
+    }
+
+    public static Drawable getDrawable2(@DrawableRes int rsId) {
+        return getResources3().getDrawable(rsId);
+    }
+
+    @ColorInt
+    public static int getColor(@ColorRes int rsId) {
+        // Always resolves against getAppContext(), never the activity branch of getResources3().
+        return ContextCompat.getColor(getAppContext(), rsId);
+    }
+
+    @NonNull
+    private static Context getAppContext() {
+        return a0.a();
+    }
+}

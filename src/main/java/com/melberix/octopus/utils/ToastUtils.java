@@ -1,0 +1,57 @@
+package com.melberix.octopus.utils;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.x;
+import com.melberix.im.SoundEffects;
+import com.melberix.octopus.R;
+
+public class ToastUtils {
+    private static Toast toast;
+
+    /**
+     * 强制立即弹出
+     */
+    public static void showToast(String message) {
+        // The previous toast is cancelled so a new one replaces it instead of queueing. An empty
+        // message therefore just hides the current toast.
+        if (toast != null) {
+            toast.cancel();
+        }
+        if (!TextUtils.isEmpty(message)) {
+            // The sound plays only when a message is actually shown.
+            SoundEffects.INSTANCE.playPositionToast(null);
+            View view = View.inflate(a0.a(), R.layout.layout_toast, null);
+            ((TextView) view.findViewById(R.id.tv_content)).setText(message);
+            toast = new Toast(a0.a());
+            toast.setGravity(Gravity.TOP, 0, f.a(48.0F));
+            toast.setView(view);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    /**
+     * 异步弹出
+     */
+    public static void showToastAsync(String message) {
+        // These toasts are not stored in the toast field, so showToast never cancels them and they
+        // queue normally.
+        if (!TextUtils.isEmpty(message)) {
+            x.e(new Runnable() {
+                @Override
+                @SuppressLint("ShowToast")
+                public void run() {
+                    Toast.makeText(a0.a(), message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+}

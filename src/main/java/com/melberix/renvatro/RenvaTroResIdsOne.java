@@ -1,0 +1,11 @@
+package com.melberix.renvatro;
+
+/**
+ * Holds two view ids read from the generated R class.
+ */
+public final class RenvaTroResIdsOne {
+
+  public static final int firstViewId = R.id.resource_integration_ctrl_video_single_view_gone;
+
+  public static final int secondViewId = R.id.resource_integration_ctrl_video_single_view_visible;
+}

@@ -1,0 +1,9 @@
+package com.melberix.renvatro;
+
+public final class RenvaTroResIdsTwo {
+
+  /**
+   * Refers to a layout resource, not a view id.
+   */
+  public static final int singleViewId = R.layout.resource_integration_ctrl_video_views;
+}
