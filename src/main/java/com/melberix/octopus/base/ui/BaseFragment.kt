@@ -106,8 +106,8 @@ abstract class BaseFragment<RB : ViewDataBinding?> : RootFragment<RB>() {
      */
     private fun getHelper(): HttpRequestHelper {
         if (helper == null) {
-            if (getCurrentActivity() is RootActivity<*>) {
-                helper = HttpRequestHelper(getCurrentActivity() as RootActivity<*>)
+            if (currentActivity() is RootActivity<*>) {
+                helper = HttpRequestHelper(currentActivity() as RootActivity<*>)
             } else {
                 throw java.lang.RuntimeException("宿主请使用RootActivity")
             }

@@ -2,7 +2,7 @@ package com.melberix.octopus.base.ui
 
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
 abstract class BaseMVPActivity<B : ViewDataBinding?, P : Presenter?> : BaseActivity<B>(),
     BaseView {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
 abstract class BaseMVPFragment<RB : ViewDataBinding?, out P : Presenter?> : BaseFragment<RB>(),
         BaseView {
@@ -67,7 +67,7 @@ abstract class BaseMVPFragment<RB : ViewDataBinding?, out P : Presenter?> : Base
      * The cast fails when the current activity is not an RxAppCompatActivity.
      */
     override fun getContext(): RxAppCompatActivity {
-        return getCurrentActivity() as RxAppCompatActivity
+        return currentActivity() as RxAppCompatActivity
     }
 
     /**

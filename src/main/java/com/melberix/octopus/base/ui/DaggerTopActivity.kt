@@ -1,6 +1,6 @@
 package com.melberix.octopus.base.ui
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
 /**
  * Root of the activity chain, inheriting RxLifecycle lifecycle events from RxAppCompatActivity.

@@ -14,22 +14,22 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.BarUtils
 import com.melberix.octopus.R
-import com.melberix.octopus.base.ui.extensions.dialog.createLoadingDialog
+import com.melberix.octopus.base.ui.dialog.createLoadingDialog
 import com.melberix.octopus.base.ui.extensions.showImmersiveDialog
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.HeaderViewHolder
 import com.melberix.octopus.utils.ToastUtils
 import com.melberix.octopus.view.HeaderViewContainer
 import com.melberix.octopus.view.loadlayout.LoadLayout
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import org.greenrobot.eventbus.EventBus
 
 /**
  * 公共Fragment基类
  */
-abstract class RootFragment<RB : ViewDataBinding> : RxFragment() {
+abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
   /**
    * Held from onAttach so dialogs, the header and the network callback can reach the host; stays
    * null before attach.
@@ -109,7 +109,7 @@ abstract class RootFragment<RB : ViewDataBinding> : RxFragment() {
    * Also replaces the cached dialog, so a later showDialog reuses this one.
    */
   fun createDialog(dialogTitle: String?): Dialog? {
-    dialog = mActivity?.let { createLoadingDialog(it, dialogTitle ?: "", 1) }
+    dialog = mActivity?.let { it.createLoadingDialog(dialogTitle ?: "", 1) }
     return dialog
   }
 
@@ -191,7 +191,7 @@ abstract class RootFragment<RB : ViewDataBinding> : RxFragment() {
         headerViewContainer!!
       )
       if (mActivity is RootActivity<*> && (mActivity as RootActivity<*>).isKitkat) {
-        headerViewContainer?.setHeaderPaddingTop(e.b())
+        headerViewContainer?.setHeaderPaddingTop(BarUtils.getStatusBarHeight())
       }
       if (loadLayout != null) loadLayout!!.setContentView(headerViewContainer)
       onBindView(binding?.root, savedInstanceState)
@@ -244,7 +244,7 @@ abstract class RootFragment<RB : ViewDataBinding> : RxFragment() {
   }
 
   fun jumpActivity(
-    context: Context, cls: Class<*>?,
+    context: Context, cls: Class<*>,
     bundle: Bundle? = null, finish: Boolean = false
   ) {
     ActivityNavigator.startActivity(context, cls, bundle, finish)

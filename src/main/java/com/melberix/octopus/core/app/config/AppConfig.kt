@@ -1,0 +1,36 @@
+package com.melberix.octopus.core.app.config
+
+/**
+ * The app's environment and server settings. Each setting is read from a Java system property
+ * (`octopus.<name>`) with the app's own value as default, so a run can point the app at other
+ * servers; the domain prefixes and IM keys arrive later from the global config.
+ */
+object AppConfig {
+    private fun setting(name: String, default: String): String = System.getProperty("octopus.$name") ?: default
+
+    /** 0 dev, 1 test, 2 staging, 3 production. */
+    @JvmStatic
+    val environment: Int = setting("environment", "3").toInt()
+
+    @JvmStatic
+    val baseUrl: String = setting("baseUrl", "https://api.platform.example/")
+
+    @JvmStatic
+    fun isDebug(): Boolean = environment != 3
+
+    @JvmStatic
+    fun getChannel(): String = setting("channel", "official")
+
+    var pdfPre: String = ""
+    var woodPre: String = ""
+    var accountTokenPre: String = ""
+    var hybridTokenPre: String = ""
+    var trainerPre: String = ""
+    var creationActivityPre: String = ""
+    var hxAppKey: String = ""
+    var ryAppKey: String = ""
+
+    fun getRongyunAppKey(): String = ryAppKey
+
+    fun getHuanxinAppKey(): String = hxAppKey
+}
