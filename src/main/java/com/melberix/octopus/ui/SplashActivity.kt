@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.storage.KeyValueStore
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.melberix.im.helper.view.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.RootActivity
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
-import com.melberix.octopus.common.config.channel.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.LayoutEmptyBinding
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import com.melberix.octopus.model.resp.UserType
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
  * privacy dialog, then a screen-size check.
  */
 class SplashActivity : RootActivity<LayoutEmptyBinding>() {
-    override val contentViewId: Int = R.layout.layout_empty
+    override fun getContentViewId(): Int = R.layout.layout_empty
 
     override fun useStatusBarInit() = false
 
@@ -38,12 +38,12 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
         showContentView()
         supportActionBar?.hide()
         ImmersionBar.with(this)
-            .f0(true, 0.2F)
-            .d0(R.color.transparent)
-            .i(false)
-            .M(false)
-            .D(BarHide.FLAG_HIDE_BAR)
-            .o(true).E()
+            .statusBarDarkFont(true, 0.2F)
+            .statusBarColor(R.color.transparent)
+            .fitsSystemWindows(false)
+            .navigationBarEnable(false)
+            .hideBar(BarHide.FLAG_HIDE_BAR)
+            .fullScreen(true).init()
         // Called before the dialog chain that ends in enterHome, which reads the
         // GlobalAppConfigHelper fields.
         GlobalAppConfigHelper.initData()
@@ -114,7 +114,7 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
         // Only the first entry whose name matches the channel is checked. It overrides the size
         // and tips only when it is marked for review and its versionX equals d_2.c().
         GlobalAppConfigHelper.channelConfigs?.firstOrNull { it.name == channel }?.run {
-            if (this.isIs_review && this.versionX == d_2.c()
+            if (this.isIs_review && this.versionX == AppUtils.getAppVersionCode()
             ) {
                 curFormalUserScreenSize = this.normal_screen_size
                 curTips = this.unnormal_screen_size_tips
@@ -146,18 +146,18 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
             ActivityNavigator.startActivity(
                 this,
                 HomeActivity::class.java,
-                withAnim = false
+                playClick = false
             )
             // Finishing removes the splash from the back stack once home is started.
             finish()
         } else {
             // The dialog cannot be cancelled, so its button, which dismisses and calls a_2.b(), is
             // the only way out.
-            CommonDialogFragment.newInstance()
-                .setLayout(R.layout.layout_network_err_dialog)
-                .setCancelable(false)
-                .setBinder(ErrorDialogBinder(curTips, this))
-                .visibleTitle(false).build()?.show(supportFragmentManager, "device_error_tips")
+            CommonDialogFragment.newBuilder()
+                .setContentLayoutId(R.layout.layout_network_err_dialog)
+                .setCancelable2(false)
+                .setOnCreatedListener(ErrorDialogBinder(curTips, this))
+                .build().show(supportFragmentManager, "device_error_tips")
         }
     }
 
@@ -176,7 +176,7 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
                     activity.getString(R.string.home_logout_confirm)
                 findViewById<Button>(R.id.enter_class_btn).setThrottledClickListener {
                     dialog.dismiss()
-                    a_2.b()
+                    ActivityUtils.finishAllActivities()
                 }
             }
         }
@@ -203,7 +203,7 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
 
                 // Denying gives no path to the home screen.
                 override fun deny() {
-                    a_2.b()
+                    ActivityUtils.finishAllActivities()
                 }
 
             }

@@ -2,7 +2,7 @@ package com.melberix.octopus.account.expiry
 
 import android.app.Application
 import android.content.Intent
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.melberix.octopus.base.ui.BaseApplication
 import com.melberix.octopus.base.ui.helper.ErrorMessageResolver
 import com.melberix.octopus.module.home.ui.HomeActivity
@@ -36,7 +36,7 @@ object LoginExpiredHandler {
         ToastUtils.showToast(ErrorMessageResolver.resolveErrorMessage(errorCode))
         AccountManager.logout()
         // Runs after logout and before the home screen is opened.
-        a_2.b()
+        ActivityUtils.finishAllActivities()
 
         val intent = Intent(BaseApplication.instance, HomeActivity::class.java)
         // The start goes through the application context, not an Activity, so Android requires a

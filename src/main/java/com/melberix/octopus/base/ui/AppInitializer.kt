@@ -9,15 +9,15 @@ import app.storage.KeyValueStore
 import cn.jzvd.utils.HttpProxyCacheUtil
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.melberix.appstatistics.config.PageVisitConfig
 import com.melberix.appstatistics.config.StatisticsAgent
 import com.melberix.appstatistics.config.StatisticsEngineType
 import com.melberix.kittenweb.KittenWeb
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.AppLogger
-import com.melberix.octopus.core.network.env.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.resp.UserType
 import com.melberix.octopus.ui.developer_tools.ToolsDataCacheActivity
 import com.melberix.octopus.utils.AccountManager
@@ -55,7 +55,7 @@ object AppInitializer {
                     mapOf(
                         "user_type" to ((KeyValueStore.get("USER_TYPE") as UserType?)?.student_type ?: ""),
                         "platform" to "android",
-                        "version" to d_2.e(),
+                        "version" to AppUtils.getAppVersionName(),
                         "user_id" to AccountManager.getUserId().toString(),
                     )
                 ).setPageVisitKey("page_visit")
@@ -83,7 +83,7 @@ object AppInitializer {
         )
         LogManager.createLogConfig(application)
             .withDebugMode(AppConfig.isDebug())
-            .withBaseUrl(AppConfig.BASE_URL)
+            .withBaseUrl(AppConfig.baseUrl)
             .withChannel(AppConfig.getChannel())
             .withDeviceId(DeviceUtils.getUniqueDeviceId())
             .withTrackingEnabled(false)
@@ -119,7 +119,7 @@ object AppInitializer {
 
     private fun openDataCache() {
         // Skips the launch when there is no current activity or it is already finishing.
-        val act = a_2.j() ?: return
+        val act = ActivityUtils.getTopActivity() ?: return
         if (act.isFinishing) return
         ActivityNavigator.startActivity(act, ToolsDataCacheActivity::class.java)
     }

@@ -8,14 +8,14 @@ import androidx.multidex.MultiDex
 import app.overlay.SoftLightOverlay
 import app.storage.KeyValueStore
 import app.tools.cache.CacheManager
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.Utils
 import com.melberix.kittenweb.WebConfig
 import com.melberix.octopus.base.di.AuthInterceptor
 import com.melberix.octopus.base.ui.helper.GlideImageEngine
 import com.melberix.octopus.base.ui.helper.ImHelper
 import com.melberix.octopus.base.ui.helper.ImageEngineHolder
 import com.melberix.octopus.core.net.base.ApiClient
-import com.melberix.octopus.core.net.base.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import com.melberix.octopus.utils.AccountManager
 import com.melberix.octopus.utils.MultiLanguageHelper
@@ -91,11 +91,11 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate();
         instance = this
-        a0.b(this)
+        Utils.init(this)
         clearCache()
         MultiLanguageHelper.init()
         initNetwork(this)
-        WebConfig.setEnvironment(AppConfig)
+        WebConfig.setEnvironment(AppConfig.environment)
         GlobalAppConfigHelper.asyncLocalData()
         GlobalAppConfigHelper.initData()
         JodaTimeAndroid.init(this)
@@ -116,7 +116,7 @@ class BaseApplication : Application() {
             SoftLightOverlay.init(application)
             AccountManager.init4(application)
             ImageEngineHolder.setEngine(GlideImageEngine())
-            ImHelper.init(application, AppConfig.imConfig())
+            ImHelper.init(application, AppConfig.isDebug())
             AppInitializer.initAsync()
         }
 
