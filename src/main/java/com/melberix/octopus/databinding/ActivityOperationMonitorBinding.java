@@ -1,0 +1,26 @@
+package com.melberix.octopus.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.melberix.octopus.R;
+
+public abstract class ActivityOperationMonitorBinding extends ViewDataBinding {
+  protected ActivityOperationMonitorBinding(Object component, View root) {
+    super(component, root, 0);
+  }
+
+  public static ActivityOperationMonitorBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityOperationMonitorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_operation_monitor, root, attachToRoot);
+  }
+
+  public static ActivityOperationMonitorBinding bind(View view) {
+    return DataBindingUtil.bind(view, R.layout.activity_operation_monitor);
+  }
+}

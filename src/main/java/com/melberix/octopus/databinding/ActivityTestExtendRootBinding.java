@@ -1,0 +1,26 @@
+package com.melberix.octopus.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.melberix.octopus.R;
+
+public abstract class ActivityTestExtendRootBinding extends ViewDataBinding {
+  protected ActivityTestExtendRootBinding(Object component, View root) {
+    super(component, root, 0);
+  }
+
+  public static ActivityTestExtendRootBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityTestExtendRootBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_test_extend_root, root, attachToRoot);
+  }
+
+  public static ActivityTestExtendRootBinding bind(View view) {
+    return DataBindingUtil.bind(view, R.layout.activity_test_extend_root);
+  }
+}
