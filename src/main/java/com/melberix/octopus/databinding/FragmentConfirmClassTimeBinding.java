@@ -1,0 +1,26 @@
+package com.melberix.octopus.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.melberix.octopus.R;
+
+public abstract class FragmentConfirmClassTimeBinding extends ViewDataBinding {
+  protected FragmentConfirmClassTimeBinding(Object component, View root) {
+    super(component, root, 0);
+  }
+
+  public static FragmentConfirmClassTimeBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FragmentConfirmClassTimeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_confirm_class_time, root, attachToRoot);
+  }
+
+  public static FragmentConfirmClassTimeBinding bind(View view) {
+    return DataBindingUtil.bind(view, R.layout.fragment_confirm_class_time);
+  }
+}

@@ -1,0 +1,26 @@
+package com.melberix.octopus.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.melberix.octopus.R;
+
+public abstract class LayoutEnterClassTipsBinding extends ViewDataBinding {
+  protected LayoutEnterClassTipsBinding(Object component, View root) {
+    super(component, root, 0);
+  }
+
+  public static LayoutEnterClassTipsBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static LayoutEnterClassTipsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.layout_enter_class_tips, root, attachToRoot);
+  }
+
+  public static LayoutEnterClassTipsBinding bind(View view) {
+    return DataBindingUtil.bind(view, R.layout.layout_enter_class_tips);
+  }
+}
