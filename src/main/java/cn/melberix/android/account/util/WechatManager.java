@@ -1,6 +1,6 @@
 package cn.melberix.android.account.util;
 
-import a.a.a.b.a.a_2;
+import cn.melberix.android.account.listener.IShareResult;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,7 +38,7 @@ public class WechatManager {
      * built instance.
      */
     private static volatile WechatManager mInstance = null;
-    private a_2 mIshareResult;
+    private IShareResult mIshareResult;
     private IWXAPI mIWXAPI;
     private int type;
     private AuthListener mAuthListener;
@@ -160,11 +160,11 @@ public class WechatManager {
         mAuthState = null;
     }
 
-    public void setIshareResult(a_2 ishareResult) {
+    public void setIshareResult(IShareResult ishareResult) {
         mIshareResult = ishareResult;
     }
 
-    public a_2 getIshareResult() {
+    public IShareResult getIshareResult() {
         return mIshareResult;
     }
 

@@ -1,6 +1,6 @@
 package cn.melberix.android.account.wxapi;
 
-import a.a.a.b.a.a_2;
+import cn.melberix.android.account.listener.IShareResult;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -122,7 +122,7 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                 }
                 // Share results go to the stored share callback, whatever the auth branch did.
                 if (isShare) {
-                    a_2 ishareResult = WechatManager.getInstance().getIshareResult();
+                    IShareResult ishareResult = WechatManager.getInstance().getIshareResult();
                     if (ishareResult!=null){
                        ishareResult.onSuccess("微信分享成功");
                     }
@@ -134,9 +134,9 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                     failResultListener.onFailure("800032", "微信授权取消");
                 }
                 if (isShare) {
-                    a_2 ishareResult = WechatManager.getInstance().getIshareResult();
+                    IShareResult ishareResult = WechatManager.getInstance().getIshareResult();
                     if (ishareResult!=null){
-                        ishareResult.a("微信分享取消");
+                        ishareResult.onCancel("微信分享取消");
                     }
                 }
                 break;
@@ -145,7 +145,7 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                     failResultListener.onFailure("800033", "微信授权失败");
                 }
                 if (isShare) {
-                    a_2 ishareResult = WechatManager.getInstance().getIshareResult();
+                    IShareResult ishareResult = WechatManager.getInstance().getIshareResult();
                     if (ishareResult!=null){
                         ishareResult.onFailure("微信分享失败");
                     }

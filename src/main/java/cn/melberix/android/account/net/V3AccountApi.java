@@ -1,0 +1,53 @@
+package cn.melberix.android.account.net;
+
+import cn.melberix.android.account.bean.QQBindVO;
+import cn.melberix.android.account.bean.QQLoginResultVO;
+import cn.melberix.android.account.bean.QQLoginVO;
+import cn.melberix.android.account.bean.WechatBindVO;
+import cn.melberix.android.account.bean.WechatCodeVO;
+import cn.melberix.android.account.bean.WechatLoginResultVO;
+import cn.melberix.android.account.bean.WechatLoginVO;
+
+import io.reactivex.Flowable;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * 账号 v3 接口（第三方登录与绑定）。路径相对 init 时设置的 baseUrl；绑定接口需要登录 token。
+ */
+public interface V3AccountApi {
+
+    /**
+     * 微信登录
+     */
+    @POST("tiger/v3/app/accounts/oauths/wechat/login")
+    Flowable<Response<WechatLoginResultVO>> loginByWechat(@Body WechatLoginVO request);
+
+    /**
+     * 绑定微信
+     */
+    @POST("tiger/v3/app/accounts/oauths/wechat/bind")
+    Flowable<Response<String>> bindWechat(@Header("Authorization") String authorization, @Body WechatBindVO request);
+
+    /**
+     * 微信扫码登录所需的签名
+     */
+    @GET("tiger/v3/app/accounts/oauths/wechat/qrcode-sign")
+    Flowable<Response<WechatCodeVO>> getWechatCode();
+
+    /**
+     * QQ登录
+     */
+    @POST("tiger/v3/app/accounts/oauths/qq/login")
+    Flowable<Response<QQLoginResultVO>> loginByQQ(@Body QQLoginVO request);
+
+    /**
+     * 绑定QQ
+     */
+    @POST("tiger/v3/app/accounts/oauths/qq/bind")
+    Flowable<Response<String>> bindQQ(@Header("Authorization") String authorization, @Body QQBindVO request);
+}

@@ -1,0 +1,124 @@
+package cn.melberix.android.account.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.melberix.android.account.bean.UserInfoVO;
+
+/**
+ * SDK 全局配置：由 MelbeRixAccount 初始化时写入，网络层与各登录管理类读取。
+ * token 保存在 SharedPreferences 中，进程重启后仍可读取。
+ */
+public class PlatformConfig {
+
+    private static final String SP_NAME = "melberix_account_config";
+
+    private static Context sContext;
+    private static String sPID;
+    private static String sMelberixUrl;
+    private static String sChannel;
+    private static String sUmengId;
+    private static String sOS;
+    private static String sQqAppId;
+    private static String sWechatAppId;
+    private static String sDralatroUid;
+    private static UserInfoVO sUserInfo;
+
+    private PlatformConfig() {
+    }
+
+    private static SharedPreferences getSp() {
+        return sContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static void setContext(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static String getPID() {
+        return sPID;
+    }
+
+    public static void setPID(String pid) {
+        sPID = pid;
+    }
+
+    /**
+     * 账号服务器地址，Retrofit 的 baseUrl
+     */
+    public static String getMelberixUrl() {
+        return sMelberixUrl;
+    }
+
+    public static void setMelberixUrl(String url) {
+        sMelberixUrl = url;
+    }
+
+    public static String getTokenValue() {
+        return sContext == null ? null : getSp().getString(ConstantUtil.SDK_CONFIG_ACCOUNT_TOKEN, null);
+    }
+
+    public static void setTokenValue(String token) {
+        getSp().edit().putString(ConstantUtil.SDK_CONFIG_ACCOUNT_TOKEN, token).apply();
+    }
+
+    public static String getChannel() {
+        return sChannel;
+    }
+
+    public static void setChannel(String channel) {
+        sChannel = channel;
+    }
+
+    public static String getUmengId() {
+        return sUmengId;
+    }
+
+    public static void setUmengId(String umengId) {
+        sUmengId = umengId;
+    }
+
+    public static String getOS() {
+        return sOS;
+    }
+
+    public static void setOS(String os) {
+        sOS = os;
+    }
+
+    public static String getQqAppId() {
+        return sQqAppId;
+    }
+
+    public static void setQqAppId(String appId) {
+        sQqAppId = appId;
+    }
+
+    public static String getWechatAppId() {
+        return sWechatAppId;
+    }
+
+    public static void setWechatAppId(String appId) {
+        sWechatAppId = appId;
+    }
+
+    public static String getDralatroUid() {
+        return sDralatroUid;
+    }
+
+    public static void setDralatroUid(String uid) {
+        sDralatroUid = uid;
+    }
+
+    public static UserInfoVO getUserInfo() {
+        return sUserInfo;
+    }
+
+    public static void setUserInfo(UserInfoVO userInfo) {
+        sUserInfo = userInfo;
+    }
+}
