@@ -1,6 +1,6 @@
 package com.dralatro.personalsettingauth;
 
-import com.dralatro.personalsettingauth.model.UserInfoData;
+import com.dralatro.personalsettingauth.model.UserInfoResult;
 
 /**
  * RBStandardAuthActivity implements this for both the auth fragment (user info) and the login
@@ -8,7 +8,7 @@ import com.dralatro.personalsettingauth.model.UserInfoData;
  */
 public interface AuthListener2 {
 
-    void onGetUserInfoSuccessed(UserInfoData info, boolean fromCache);
+    void onGetUserInfoSuccessed(UserInfoResult info, boolean fromCache);
 
     void onGetUserInfoNetFailed(int errorCode, String errorMsg);
 

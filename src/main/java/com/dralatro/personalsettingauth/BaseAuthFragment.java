@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 import com.dralatro.personalsettingauth.model.UserInfoResult;
 import com.dralatro.personalsettingauth.util.CodecConfig;
-import com.dralatro.personalsettingauth.util.ToastUtil;
+import com.dralatro.personalsettingauth.util.ToastHelper;
 import account.user.db.UserDbSearch;
 import account.user.db.data.model.UserRecord;
 
@@ -374,7 +374,7 @@ public abstract class BaseAuthFragment extends BasePSFragment {
         if (!SessionHelper.isNetworkAvailable(mContext)) {
             onGetUserInfoNetFailed(404, getResString(R.string.user_result_error_network_unavilable));
             showFail();
-            ToastUtil.show(getActivity(), "", Toast.LENGTH_SHORT);
+            ToastHelper.showToast(getActivity(), "", Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -402,7 +402,7 @@ public abstract class BaseAuthFragment extends BasePSFragment {
                 if (!isTokenInvalid(new JSONObject(result))) {
                     editor.putString("", SessionHelper.encode(token));
                     editor.putString("rbAuthSec", SessionHelper.encode(signSecret));
-                    mLastUserInfo = getUserInfoResultFromUserInfo(UserInfo.parse(result), needMobile);
+                    mLastUserInfo = getUserInfoResultFromUserInfo(UserInfo.fromJson(result), needMobile);
                     mLastUserMobile = mobile;
                     if (TextUtils.isEmpty(mobile)) {
                         disableMobileCheck();
@@ -418,7 +418,7 @@ public abstract class BaseAuthFragment extends BasePSFragment {
                 e.printStackTrace();
             }
         }
-        ToastUtil.show(getActivity(), "", Toast.LENGTH_SHORT);
+        ToastHelper.showToast(getActivity(), "", Toast.LENGTH_SHORT);
         showFail();
     }
 

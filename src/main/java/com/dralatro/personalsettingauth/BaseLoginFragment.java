@@ -106,9 +106,9 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
 
         // This explicit-component request with LoginCheckKey set to true goes out on every
         // creation, before any login attempt.
-        Intent intent = new Intent(BaseBuild.PersonalSettingAction);
-        intent.setComponent(new ComponentName(BaseBuild.AppPackageName, BaseBuild.VersionPackageName));
-        intent.putExtra(BaseBuild.LoginCheckKey, true);
+        Intent intent = new Intent(SessionHelper.personalSettingAction);
+        intent.setComponent(new ComponentName(SessionHelper.packageName, SessionHelper.versionName));
+        intent.putExtra(SessionHelper.loginCheckKey, true);
         mContext.startService(intent);
     }
 
@@ -326,11 +326,11 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
             onUserLoginInfoEmpty();
             return;
         }
-        if(TextUtils.isEmpty(BaseBuild.userToken) || TextUtils.isEmpty(BaseBuild.signSecret)){
+        if(TextUtils.isEmpty(SessionHelper.userToken) || TextUtils.isEmpty(SessionHelper.signSecret)){
             onAppAuthInfoEmpty();
             return;
         }
-        if(!BaseBuild.isNetworkAvailable(mContext)){
+        if(!SessionHelper.isNetworkAvailable(mContext)){
             // Here 404 means no network. It is not an HTTP status.
             onUserLoginNetFailed(404, getResString(StringIds.networkUnavailable));
             return;
@@ -351,8 +351,8 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
                 // error 7000.
                 if(response.body() != null){
                     JSONObject jsonObject = response.body();
-                    int stateCode = jsonObject.optInt(BaseBuild.StateCodeKey);
-                    String msg      = jsonObject.optString(BaseBuild.ErrorMsgKey);
+                    int stateCode = jsonObject.optInt(SessionHelper.errnoKey);
+                    String msg      = jsonObject.optString(SessionHelper.errmsgKey);
                     // Failure needs both a positive state code and a non-empty message. A positive
                     // code with an empty message falls through and is parsed as a success.
                     if(stateCode > 0 && !TextUtils.isEmpty(msg)){
@@ -364,22 +364,22 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
                     // both.
                     loginResult = LoginResult.parse(jsonObject.toString());
                     if(mContext != null && loginResult != null){
-                        Intent intent = new Intent(BaseBuild.PersonalSettingAction);
-                        intent.setPackage(BaseBuild.AppPackageName);
-                        intent.putExtra(BaseBuild.IntentContainAccountKey, true);
-                        intent.putExtra(BaseBuild.IntentAccountName, name);
-                        intent.putExtra(BaseBuild.IntentAccountPassword, pwd);
-                        intent.putExtra(BaseBuild.IntentAccountAccessToken, loginResult.getAccessToken());
-                        intent.putExtra(BaseBuild.IntentAccountAccessExpire, loginResult.getAccessExpire());
-                        intent.putExtra(BaseBuild.IntentAccountUid, loginResult.getUid());
-                        intent.putExtra(BaseBuild.IntentAccountEmail, loginResult.getEmail());
-                        intent.putExtra(BaseBuild.IntentAccountMobile, loginResult.getMobile());
-                        intent.putExtra(BaseBuild.IntentAccountAvatar, loginResult.getAvatar());
+                        Intent intent = new Intent(SessionHelper.personalSettingAction);
+                        intent.setPackage(SessionHelper.packageName);
+                        intent.putExtra(SessionHelper.containAccountKey, true);
+                        intent.putExtra(SessionHelper.accountKey, name);
+                        intent.putExtra(SessionHelper.passwordKey, pwd);
+                        intent.putExtra(SessionHelper.accessTokenKey, loginResult.getAccessToken());
+                        intent.putExtra(SessionHelper.accessExpireKey, loginResult.getAccessExpire());
+                        intent.putExtra(SessionHelper.uidKey, loginResult.getUid());
+                        intent.putExtra(SessionHelper.emailKey, loginResult.getEmail());
+                        intent.putExtra(SessionHelper.mobileKey, loginResult.getMobile());
+                        intent.putExtra(SessionHelper.avatarKey, loginResult.getAvatar());
                         // The state code and message are forwarded even on success, and
                         // IntentContainErrorJSONKey is always true.
-                        intent.putExtra(BaseBuild.StateCodeKey, stateCode);
-                        intent.putExtra(BaseBuild.ErrorMsgKey, msg);
-                        intent.putExtra(BaseBuild.IntentContainErrorJSONKey, true);
+                        intent.putExtra(SessionHelper.errnoKey, stateCode);
+                        intent.putExtra(SessionHelper.errmsgKey, msg);
+                        intent.putExtra(SessionHelper.containErrorVerKey, true);
                         mContext.startService(intent);
                     }
                 }else{

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * Resource lookups prefer DralatroDeviceHelper.appContext and fall back to the fragment's own,
+ * Resource lookups prefer DeviceHelper.appContext and fall back to the fragment's own,
  * which requires the fragment to be attached.
  */
 public class BasePSFragment extends Fragment {
@@ -20,7 +20,7 @@ public class BasePSFragment extends Fragment {
      * 获取resource，优先使用ReadboyDeviceHelper.appContext
      */
     protected Resources getRes() {
-        Context appContext = DralatroDeviceHelper.appContext;
+        Context appContext = DeviceHelper.appContext;
         if(appContext != null){
             return appContext.getResources();
         }
@@ -28,7 +28,7 @@ public class BasePSFragment extends Fragment {
     }
 
     protected String getResString(int resId) {
-        Context appContext = DralatroDeviceHelper.appContext;
+        Context appContext = DeviceHelper.appContext;
         if (appContext != null) {
             return appContext.getString(resId);
         }

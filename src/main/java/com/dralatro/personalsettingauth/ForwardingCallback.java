@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.dralatro.personalsettingauth.util.ToastUtil;
+import com.dralatro.personalsettingauth.util.ToastHelper;
 
 class ForwardingCallback implements Callback<JSONObject> {
 
@@ -32,7 +32,7 @@ class ForwardingCallback implements Callback<JSONObject> {
     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
         if (response.body() == null) {
             outer.fragment.showFail();
-            ToastUtil.show(outer.fragment.getActivity(), "", Toast.LENGTH_SHORT);
+            ToastHelper.showToast(outer.fragment.getActivity(), "", Toast.LENGTH_SHORT);
             return;
         }
         JSONObject resultJson = response.body();

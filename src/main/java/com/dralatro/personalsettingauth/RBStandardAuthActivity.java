@@ -3,7 +3,7 @@ package com.dralatro.personalsettingauth;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.dralatro.personalsettingauth.model.UserInfoData;
+import com.dralatro.personalsettingauth.model.UserInfoResult;
 import com.dralatro.personalsettingauth.util.ToastHelper;
 
 /**
@@ -47,7 +47,7 @@ public class RBStandardAuthActivity extends BaseAuthActivity {
     protected void onPersonalSettingNotAuthVersionCallBack() {
         ToastHelper.showToast(this, getString(StringIds.notAuthVersion), Toast.LENGTH_SHORT);
         // Opens the system detail page for that package, then closes this activity.
-        DralatroDeviceHelper.openAppDetail(this, "com.dralatro.personalsetting");
+        DeviceHelper.openAppDetail(this, "com.dralatro.personalsetting");
         finish();
     }
 
@@ -70,7 +70,7 @@ public class RBStandardAuthActivity extends BaseAuthActivity {
      * Left empty, so a successful fetch shows no toast.
      */
     @Override
-    public void onGetUserInfoSuccessed(UserInfoData info, boolean addNeedVerify) {
+    public void onGetUserInfoSuccessed(UserInfoResult info, boolean addNeedVerify) {
     }
 
     @Override

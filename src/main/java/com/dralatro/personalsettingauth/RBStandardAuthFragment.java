@@ -3,7 +3,7 @@ package com.dralatro.personalsettingauth;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dralatro.personalsettingauth.model.UserInfoData;
+import com.dralatro.personalsettingauth.model.UserInfoResult;
 
 /**
  * Forwards every outcome to the AuthListener2. If no listener is set, outcomes are dropped.
@@ -14,7 +14,7 @@ public class RBStandardAuthFragment extends BaseAuthFragment{
     protected int getFrameLayoutContentViewResId() {
         // The ink-pad device gets its own layout, so every view id returned below must exist in
         // both layouts.
-        return BaseBuild.isY38InkPad() ? LayoutIds.authContentInkPad : LayoutIds.authContent;
+        return SessionHelper.isY38InkPad() ? LayoutIds.authContentInkPad : LayoutIds.authContent;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RBStandardAuthFragment extends BaseAuthFragment{
     }
 
     @Override
-    protected void onGetUserInfoSuccessed(UserInfoData info, boolean addNeedVerify) {
+    protected void onGetUserInfoSuccessed(UserInfoResult info, boolean addNeedVerify) {
         if(getAuthListener() != null) getAuthListener().onGetUserInfoSuccessed(info, addNeedVerify);
     }
 

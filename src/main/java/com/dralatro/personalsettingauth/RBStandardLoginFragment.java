@@ -10,7 +10,7 @@ public class RBStandardLoginFragment extends BaseLoginFragment {
 
     @Override
     protected int getFrameLayoutContentViewResId() {
-        return BaseBuild.isY38InkPad() ? LayoutIds.loginContentInkPad : LayoutIds.loginContent;
+        return SessionHelper.isY38InkPad() ? LayoutIds.loginContentInkPad : LayoutIds.loginContent;
     }
 
     @Override

@@ -42,6 +42,9 @@ public class SessionHelper {
     public static String errnoKey;
     public static String errmsgKey;
     public static String containErrorVerKey;
+    public static String personalSettingAction;//个人中心服务 action
+    public static String loginCheckKey;
+    public static String containAccountKey;
     public static String deviceId;
     public static String serialNumber;
     public static String brandName;

@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.dralatro.personalsettingauth.util.ToastUtil;
+import com.dralatro.personalsettingauth.util.ToastHelper;
 
 class UserInfoCallback implements Callback<JSONObject> {
 
@@ -40,7 +40,7 @@ class UserInfoCallback implements Callback<JSONObject> {
             return;
         }
 
-        ToastUtil.show(fragment.getActivity(), "", Toast.LENGTH_SHORT);
+        ToastHelper.showToast(fragment.getActivity(), "", Toast.LENGTH_SHORT);
         fragment.showFail();
 
     }
@@ -55,7 +55,7 @@ class UserInfoCallback implements Callback<JSONObject> {
         }
         if (response.body() == null) {
             fragment.showFail();
-            ToastUtil.show(fragment.getActivity(), "", Toast.LENGTH_SHORT);
+            ToastHelper.showToast(fragment.getActivity(), "", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -10,7 +10,7 @@ import cn.melberix.android.account.util.DralatroManager;
 import com.dralatro.personalsettingauth.BaseAuthFragment;
 import com.dralatro.personalsettingauth.BaseLoginFragment;
 import com.dralatro.personalsettingauth.RBStandardAuthActivity;
-import com.dralatro.personalsettingauth.l.a_2;
+import com.dralatro.personalsettingauth.model.UserInfoResult;
 
 /**
  * 描述: 读书郎使用自身的授权 activity
@@ -192,7 +192,7 @@ public class MyRBStandardAuthActivity extends RBStandardAuthActivity {
    * @param isAutoAuth     true 为自动授权，false，为用户手动授权
    */
   @Override
-  public void onGetUserInfoSuccessed(a_2 userInforesult, boolean isAutoAuth) {
+  public void onGetUserInfoSuccessed(UserInfoResult userInforesult, boolean isAutoAuth) {
     super.onGetUserInfoSuccessed(userInforesult, isAutoAuth);
     // A null result is reported as a failure, so DralatroManager still gets a callback before
     // finish.
