@@ -1,5 +1,9 @@
 package cn.melberix.android.account.net;
 
+import cn.melberix.android.account.bean.CaptchaVerifyVO;
+import cn.melberix.android.account.bean.HwLoginResultVO;
+import cn.melberix.android.account.bean.HwLoginVO;
+import cn.melberix.android.account.bean.NeteaseRequest;
 import cn.melberix.android.account.bean.QQBindVO;
 import cn.melberix.android.account.bean.QQLoginResultVO;
 import cn.melberix.android.account.bean.QQLoginVO;
@@ -72,5 +76,19 @@ public class AccountRequest {
      */
     public static Disposable bindQQ(QQBindVO request, NetSuccessResultListener<String> successResultListener, NetFailResultListener failResultListener) {
         return request(api().bindQQ(PlatformConfig.getTokenValue(), request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 华为登录
+     */
+    public static Disposable loginByHw(HwLoginVO request, NetSuccessResultListener<HwLoginResultVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().loginByHw(request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 网易易盾验证码二次校验
+     */
+    public static Disposable neteaseVerify(NeteaseRequest request, NetSuccessResultListener<CaptchaVerifyVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().neteaseVerify(request), successResultListener, failResultListener);
     }
 }

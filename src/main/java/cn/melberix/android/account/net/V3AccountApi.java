@@ -1,5 +1,9 @@
 package cn.melberix.android.account.net;
 
+import cn.melberix.android.account.bean.CaptchaVerifyVO;
+import cn.melberix.android.account.bean.HwLoginResultVO;
+import cn.melberix.android.account.bean.HwLoginVO;
+import cn.melberix.android.account.bean.NeteaseRequest;
 import cn.melberix.android.account.bean.QQBindVO;
 import cn.melberix.android.account.bean.QQLoginResultVO;
 import cn.melberix.android.account.bean.QQLoginVO;
@@ -50,4 +54,16 @@ public interface V3AccountApi {
      */
     @POST("tiger/v3/app/accounts/oauths/qq/bind")
     Flowable<Response<String>> bindQQ(@Header("Authorization") String authorization, @Body QQBindVO request);
+
+    /**
+     * 华为登录
+     */
+    @POST("tiger/v3/app/accounts/oauths/huawei/login")
+    Flowable<Response<HwLoginResultVO>> loginByHw(@Body HwLoginVO request);
+
+    /**
+     * 网易易盾验证码二次校验
+     */
+    @POST("tiger/v3/app/accounts/captcha/netease/verify")
+    Flowable<Response<CaptchaVerifyVO>> neteaseVerify(@Body NeteaseRequest request);
 }

@@ -14,7 +14,7 @@ import cn.melberix.android.account.net.AccountRequest;
 
 import com.netease.nis.captcha.Captcha;
 import com.netease.nis.captcha.CaptchaConfiguration;
-import com.netease.nis.captcha.a_2;
+import com.netease.nis.captcha.CaptchaListener;
 
 /**
  * 描述: 网易易盾验证工具类
@@ -94,20 +94,20 @@ public class NeteaseCaptchaManager {
     mFailListener = failListener;
     mAppId = appId;
     CaptchaConfiguration configuration =
-        new CaptchaConfiguration.a_2()
-            .E(captchaId)
-            .I(mCaptchaListener)
-            .H(langType)
-            .F(false)
-            .C(dimAmount)
-            .G(mRetryCount)
-            .D(context);
+        new CaptchaConfiguration.Builder()
+            .captchaId(captchaId)
+            .listener(mCaptchaListener)
+            .languageType(langType)
+            .debug(false)
+            .backgroundDimAmount(dimAmount)
+            .failedMaxRetryCount(mRetryCount)
+            .build(context);
 
-    Captcha.m().n(configuration).p();
+    Captcha.getInstance().init(configuration).validate();
   }
 
-  private final a_2 mCaptchaListener =
-      new a_2() {
+  private final CaptchaListener mCaptchaListener =
+      new CaptchaListener() {
         @Override
         public void onValidate(String result, String validate, String msg) {
           Log.e(

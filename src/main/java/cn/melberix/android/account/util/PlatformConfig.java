@@ -21,6 +21,7 @@ public class PlatformConfig {
     private static String sOS;
     private static String sQqAppId;
     private static String sWechatAppId;
+    private static String sHwAppId;
     private static String sDralatroUid;
     private static UserInfoVO sUserInfo;
 
@@ -104,6 +105,14 @@ public class PlatformConfig {
 
     public static void setWechatAppId(String appId) {
         sWechatAppId = appId;
+    }
+
+    public static String getHwAppId() {
+        return sHwAppId;
+    }
+
+    public static void setHwAppId(String appId) {
+        sHwAppId = appId;
     }
 
     public static String getDralatroUid() {

@@ -1,0 +1,15 @@
+/* Stand-in for Huawei HMS's ApiException (com.huawei.hms.common), which no public registry serves. */
+package com.huawei.hms.common;
+
+public class ApiException extends Exception {
+  private final int statusCode;
+
+  public ApiException(int statusCode, String message) {
+    super(message);
+    this.statusCode = statusCode;
+  }
+
+  public int getStatusCode() {
+    return statusCode;
+  }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Huawei HMS account kit's AccountAuthParams, which no public registry serves. */
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParams {
+  public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM = new AccountAuthParams(false);
+
+  final boolean authorizationCode;
+
+  AccountAuthParams(boolean authorizationCode) {
+    this.authorizationCode = authorizationCode;
+  }
+}
