@@ -1,6 +1,7 @@
 package cn.melberix.android.account.net;
 
 import cn.melberix.android.account.bean.CaptchaVerifyVO;
+import cn.melberix.android.account.bean.GeetestRegisterRequestVO;
 import cn.melberix.android.account.bean.HwLoginResultVO;
 import cn.melberix.android.account.bean.HwLoginVO;
 import cn.melberix.android.account.bean.NeteaseRequest;
@@ -20,6 +21,8 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
@@ -90,5 +93,19 @@ public class AccountRequest {
      */
     public static Disposable neteaseVerify(NeteaseRequest request, NetSuccessResultListener<CaptchaVerifyVO> successResultListener, NetFailResultListener failResultListener) {
         return request(api().neteaseVerify(request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 极验注册（api1）
+     */
+    public static Disposable geetestRegister(GeetestRegisterRequestVO request, NetSuccessResultListener<String> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().geetestRegister(request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 极验二次校验（api2）
+     */
+    public static Disposable geetestVerify(RequestBody body, NetSuccessResultListener<CaptchaVerifyVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().geetestVerify(body), successResultListener, failResultListener);
     }
 }

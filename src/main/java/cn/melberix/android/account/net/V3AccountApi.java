@@ -1,6 +1,7 @@
 package cn.melberix.android.account.net;
 
 import cn.melberix.android.account.bean.CaptchaVerifyVO;
+import cn.melberix.android.account.bean.GeetestRegisterRequestVO;
 import cn.melberix.android.account.bean.HwLoginResultVO;
 import cn.melberix.android.account.bean.HwLoginVO;
 import cn.melberix.android.account.bean.NeteaseRequest;
@@ -13,6 +14,8 @@ import cn.melberix.android.account.bean.WechatLoginResultVO;
 import cn.melberix.android.account.bean.WechatLoginVO;
 
 import io.reactivex.Flowable;
+
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -66,4 +69,16 @@ public interface V3AccountApi {
      */
     @POST("tiger/v3/app/accounts/captcha/netease/verify")
     Flowable<Response<CaptchaVerifyVO>> neteaseVerify(@Body NeteaseRequest request);
+
+    /**
+     * 极验注册（api1），返回原始 JSON 字符串
+     */
+    @POST("tiger/v3/app/accounts/captcha/geetest/register")
+    Flowable<Response<String>> geetestRegister(@Body GeetestRegisterRequestVO request);
+
+    /**
+     * 极验二次校验（api2）
+     */
+    @POST("tiger/v3/app/accounts/captcha/geetest/verify")
+    Flowable<Response<CaptchaVerifyVO>> geetestVerify(@Body RequestBody body);
 }
