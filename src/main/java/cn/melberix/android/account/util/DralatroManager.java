@@ -13,8 +13,8 @@ import cn.melberix.android.account.listener.NetSuccessResultListener;
 import cn.melberix.android.account.net.AccountRequest;
 import cn.melberix.android.account.dralatro.MyRBStandardAuthActivity;
 
-import com.dralatro.personalsettingauth.h;
-import com.dralatro.personalsettingauth.l.a_2;
+import com.dralatro.personalsettingauth.DeviceHelper;
+import com.dralatro.personalsettingauth.model.UserInfoResult;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class DralatroManager {
 
     private NetSuccessResultListener<DralatroLoginResultVO> mSuccessResultListener;
     private NetFailResultListener mFailResultListener;
-    private NetSuccessResultListener<a_2> mDralatroSuccessResultListener;
+    private NetSuccessResultListener<UserInfoResult> mDralatroSuccessResultListener;
 
     private List<String> mAgreeProtocolIds;
 
@@ -61,7 +61,7 @@ public class DralatroManager {
      * This only stores the listeners and starts the auth activity. User info reaches the listener
      * only when onResult is called.
      */
-    public void getDralatroUserInfo(FragmentActivity activity, NetSuccessResultListener<a_2> successResultListener, NetFailResultListener failResultListener) {
+    public void getDralatroUserInfo(FragmentActivity activity, NetSuccessResultListener<UserInfoResult> successResultListener, NetFailResultListener failResultListener) {
         mDralatroSuccessResultListener = successResultListener;
         mFailResultListener = failResultListener;
 
@@ -75,7 +75,7 @@ public class DralatroManager {
     }
 
     public boolean isDralatroMachine() {
-        return h.c();
+        return DeviceHelper.isBrandDevice();
     }
 
     public boolean isDralatroUser() {
@@ -83,24 +83,24 @@ public class DralatroManager {
     }
 
     public boolean isUnSupportDralatroMachine() {
-        return h.e();
+        return DeviceHelper.isQSeriesModel();
     }
 
-    public void loginByDralatroUserInfo(List<String> agreeProtocolIds, a_2 dralatroUserInfo, NetSuccessResultListener<DralatroLoginResultVO> successResultListener, NetFailResultListener failResultListener) {
+    public void loginByDralatroUserInfo(List<String> agreeProtocolIds, UserInfoResult dralatroUserInfo, NetSuccessResultListener<DralatroLoginResultVO> successResultListener, NetFailResultListener failResultListener) {
         mAgreeProtocolIds = agreeProtocolIds;
         mSuccessResultListener = successResultListener;
         mFailResultListener = failResultListener;
 
         DralaTroLoginVO dralaTroLoginVO = new DralaTroLoginVO();
-        // dralatroUserInfo must be non-null. onResult rejects an empty f() or e(), which are the
+        // dralatroUserInfo must be non-null. onResult rejects an empty getUid() or getDeviceSerial(), which are the
         // values sent here as uid and serial.
-        dralaTroLoginVO.setUid(dralatroUserInfo.f());
-        dralaTroLoginVO.setSerial(dralatroUserInfo.e());
-        dralaTroLoginVO.setAge(dralatroUserInfo.a());
+        dralaTroLoginVO.setUid(dralatroUserInfo.getUid());
+        dralaTroLoginVO.setSerial(dralatroUserInfo.getDeviceSerial());
+        dralaTroLoginVO.setAge(dralatroUserInfo.getSignature());
         dralaTroLoginVO.setPid(PlatformConfig.getPID());
-        dralaTroLoginVO.setAvatar(dralatroUserInfo.b());
-        dralaTroLoginVO.setGender(dralatroUserInfo.c());
-        dralaTroLoginVO.setRealname(dralatroUserInfo.d());
+        dralaTroLoginVO.setAvatar(dralatroUserInfo.getAvatar());
+        dralaTroLoginVO.setGender(dralatroUserInfo.getGender());
+        dralaTroLoginVO.setRealname(dralatroUserInfo.getRealname());
         dralaTroLoginVO.setAgreeProtocolIds(agreeProtocolIds);
         // generateSign runs after every setter, so set any new field above this line.
         dralaTroLoginVO.generateSign();
@@ -118,18 +118,18 @@ public class DralatroManager {
         clear();
     }
 
-    public void onResult(a_2 userInfo) {
+    public void onResult(UserInfoResult userInfo) {
         if (null == userInfo) {
             onFailed("用户信息为空");
             return;
         }
 
-        if (TextUtils.isEmpty(userInfo.f())) {
+        if (TextUtils.isEmpty(userInfo.getUid())) {
             onFailed("uid 为空");
             return;
         }
 
-        if (TextUtils.isEmpty(userInfo.e())) {
+        if (TextUtils.isEmpty(userInfo.getDeviceSerial())) {
             onFailed("serial 为空");
             return;
         }

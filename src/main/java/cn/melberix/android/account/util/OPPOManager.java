@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.gamecenter.c_2;
-import app.gamecenter.sdk.callback.a_2;
+import app.gamecenter.GameCenterSdk;
+import app.gamecenter.sdk.callback.RequestCallback;
 
 import cn.melberix.android.account.bean.OPPOBindVO;
 import cn.melberix.android.account.bean.OPPOLoginVO;
@@ -96,13 +96,13 @@ public class OPPOManager {
         if (TextUtils.isEmpty(PlatformConfig.getOPPOSecret())) {
             throw new IllegalArgumentException("Please call setOppoSecret to init!");
         }
-        c_2 gameCenterSdk = c_2.f();
-        gameCenterSdk.d(activity, new a_2() {
+        GameCenterSdk gameCenterSdk = GameCenterSdk.getInstance();
+        gameCenterSdk.login(activity, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // Runs only after the first step succeeds; any failure at either level reports
                 // 800041.
-                gameCenterSdk.b(new a_2() {
+                gameCenterSdk.requestStatus(new RequestCallback() {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -112,7 +112,7 @@ public class OPPOManager {
                             ReqUserInfoParam param = new ReqUserInfoParam(token, ssoid);
                             // Both outcomes of this call are ignored, and realLogin runs without
                             // waiting for it.
-                            gameCenterSdk.c(param, new a_2() {
+                            gameCenterSdk.requestUserInfo(param, new RequestCallback() {
                                 @Override
                                 public void onSuccess(String userInfoJsonStr) {
                                 }
