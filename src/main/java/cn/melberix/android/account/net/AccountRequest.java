@@ -5,6 +5,7 @@ import cn.melberix.android.account.bean.GeetestRegisterRequestVO;
 import cn.melberix.android.account.bean.HwLoginResultVO;
 import cn.melberix.android.account.bean.HwLoginVO;
 import cn.melberix.android.account.bean.NeteaseRequest;
+import cn.melberix.android.account.bean.NextDataRequest;
 import cn.melberix.android.account.bean.QQBindVO;
 import cn.melberix.android.account.bean.QQLoginResultVO;
 import cn.melberix.android.account.bean.QQLoginVO;
@@ -107,5 +108,12 @@ public class AccountRequest {
      */
     public static Disposable geetestVerify(RequestBody body, NetSuccessResultListener<CaptchaVerifyVO> successResultListener, NetFailResultListener failResultListener) {
         return request(api().geetestVerify(body), successResultListener, failResultListener);
+    }
+
+    /**
+     * 数美验证码二次校验
+     */
+    public static Disposable nextDataVerify(NextDataRequest request, NetSuccessResultListener<CaptchaVerifyVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().nextDataVerify(request), successResultListener, failResultListener);
     }
 }

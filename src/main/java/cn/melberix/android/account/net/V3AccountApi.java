@@ -5,6 +5,7 @@ import cn.melberix.android.account.bean.GeetestRegisterRequestVO;
 import cn.melberix.android.account.bean.HwLoginResultVO;
 import cn.melberix.android.account.bean.HwLoginVO;
 import cn.melberix.android.account.bean.NeteaseRequest;
+import cn.melberix.android.account.bean.NextDataRequest;
 import cn.melberix.android.account.bean.QQBindVO;
 import cn.melberix.android.account.bean.QQLoginResultVO;
 import cn.melberix.android.account.bean.QQLoginVO;
@@ -81,4 +82,10 @@ public interface V3AccountApi {
      */
     @POST("tiger/v3/app/accounts/captcha/geetest/verify")
     Flowable<Response<CaptchaVerifyVO>> geetestVerify(@Body RequestBody body);
+
+    /**
+     * 数美验证码二次校验
+     */
+    @POST("tiger/v3/app/accounts/captcha/shumei/verify")
+    Flowable<Response<CaptchaVerifyVO>> nextDataVerify(@Body NextDataRequest request);
 }

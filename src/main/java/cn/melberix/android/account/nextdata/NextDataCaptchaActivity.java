@@ -76,23 +76,23 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
         new LinearLayout.LayoutParams(mCaptchaWidth, mCaptchaHeight);
     layoutParams.gravity = Gravity.CENTER;
     smCaptchaWebView.setLayoutParams(layoutParams);
-    SmCaptchaWebView.c_2 configuration = new SmCaptchaWebView.c_2();
-    configuration.s("YOUR_ORGANIZATION_ID");
-    configuration.o("default");
-    configuration.r(config.getCaptchaMode());
-    configuration.t(config.getReCheckNum());
+    SmCaptchaWebView.SmOption configuration = new SmCaptchaWebView.SmOption();
+    configuration.setOrganization("YOUR_ORGANIZATION_ID");
+    configuration.setAppId("default");
+    configuration.setMode(config.getCaptchaMode());
+    configuration.setRetry(config.getReCheckNum());
     if (!TextUtils.isEmpty(config.getChannel())) {
-      configuration.p(config.getChannel());
+      configuration.setChannel(config.getChannel());
     }
     String tip = config.getTip();
     if (!TextUtils.isEmpty(tip)) {
-      configuration.u(tip);
+      configuration.setTipMessage(tip);
     }
-    configuration.q(true);
-    int code = smCaptchaWebView.k(configuration, mCaptchaListener);
-    // Any code other than SmCaptchaWebView.a_5 is reported to the failure listener, but the view
+    configuration.setHttps(true);
+    int code = smCaptchaWebView.initWithOption(configuration, mCaptchaListener);
+    // Any code other than SmCaptchaWebView.SMCAPTCHA_SUCCESS is reported to the failure listener, but the view
     // is still added below.
-    if (SmCaptchaWebView.a_5 != code) {
+    if (SmCaptchaWebView.SMCAPTCHA_SUCCESS != code) {
       // 配置信息错误
       if (mFailListener != null) {
         mFailListener.onFailure(String.valueOf(code), "");
@@ -182,8 +182,8 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     mFailListener = NextDataCaptchaManager.getInstance().getFailListener();
   }
 
-  private final SmCaptchaWebView.b_2 mCaptchaListener =
-      new SmCaptchaWebView.b_2() {
+  private final SmCaptchaWebView.ResultListener mCaptchaListener =
+      new SmCaptchaWebView.ResultListener() {
         @Override
         public void onSuccess(CharSequence msg, boolean resultCode) {
           if (resultCode) {
