@@ -57,7 +57,7 @@ object TickManager {
             for (listener in listenerCopy) {
                 // Period counts one-second ticks: period 5 fires at ticks 0, 5, 10; a period of 0
                 // throws.
-                if (tickCount % listener.getPeriod() == 0L) {
+                if (tickCount % listener.period == 0L) {
                     listener.timerChange()
                 }
             }

@@ -54,7 +54,7 @@ object ItemEntityFactory {
                     // History messages start with playState 1 and live messages with 0.
                     val playState = if(message.isHistory) 1 else 0
                     item.playState = playState
-                    item.isAutoNext = content.value.auto_next
+                    item.autoNext = content.value.auto_next
                     item
                 }
             }

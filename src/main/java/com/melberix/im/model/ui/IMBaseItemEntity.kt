@@ -16,7 +16,7 @@ abstract class IMBaseItemEntity(
     var originData: IMBaseMessage<*>? = null
     var uploadStatus = 1
 
-    abstract override fun getItemType(): Int
+    abstract override val itemType: Int
 
     /**
      * Keep these values distinct; each subclass returns exactly one, fixed per class.

@@ -5,9 +5,8 @@ package com.melberix.im.model.ui
  */
 class ItemAudioSendEntity(isSender: Boolean, id: String, time: Long) : IMBaseItemEntity(isSender, id, time) {
 
-    override fun getItemType(): Int {
-        return IMBaseItemEntity.TYPE_AUDIO_SEND
-    }
+    override val itemType: Int
+        get() = IMBaseItemEntity.TYPE_AUDIO_SEND
 
     var audioContent: String? = null
     var audioTime: String? = null

@@ -10,7 +10,6 @@ class ItemEmotionEntity(
         time: Long
 ) : IMBaseItemEntity(isSender, id, time) {
 
-    override fun getItemType(): Int {
-        return IMBaseItemEntity.TYPE_EMOTION
-    }
+    override val itemType: Int
+        get() = IMBaseItemEntity.TYPE_EMOTION
 }

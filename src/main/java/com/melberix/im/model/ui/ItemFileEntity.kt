@@ -11,7 +11,6 @@ class ItemFileEntity(
         time: Long
 ) : IMBaseItemEntity(isSender, id, time) {
 
-    override fun getItemType(): Int {
-        return IMBaseItemEntity.TYPE_FILE
-    }
+    override val itemType: Int
+        get() = IMBaseItemEntity.TYPE_FILE
 }

@@ -11,7 +11,6 @@ class ItemImageEntity(
         time: Long
 ) : IMBaseItemEntity(isSender, id, time) {
 
-    override fun getItemType(): Int {
-        return IMBaseItemEntity.TYPE_PICTURE
-    }
+    override val itemType: Int
+        get() = IMBaseItemEntity.TYPE_PICTURE
 }

@@ -10,7 +10,6 @@ class ItemSystemEntity(
         time: Long
 ) : IMBaseItemEntity(isSender, id, time) {
 
-    override fun getItemType(): Int {
-        return IMBaseItemEntity.TYPE_SYSTEM
-    }
+    override val itemType: Int
+        get() = IMBaseItemEntity.TYPE_SYSTEM
 }

@@ -11,7 +11,6 @@ class ItemTextEntity(
      * TYPE_TEXT resolves unqualified to the base companion constant, inherited through the
      * supertype.
      */
-    override fun getItemType(): Int {
-        return TYPE_TEXT
-    }
+    override val itemType: Int
+        get() = TYPE_TEXT
 }
