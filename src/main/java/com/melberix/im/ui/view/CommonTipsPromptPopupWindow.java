@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.SizeUtils;
 import com.melberix.im.IdRes2;
 import com.melberix.im.LayoutRes2;
 
@@ -114,7 +114,7 @@ public class CommonTipsPromptPopupWindow {
         // X is shifted left by half the popup width and 4/5 of the anchor width, then right by
         // f.a(20.0F). The integer division comes first: width 100 gives 80, width 99 gives 76. Y
         // is raised by the anchor height.
-        questionPopupWindow.showAsDropDown(camera, X - questionPopupWindow.getContentView().getMeasuredWidth() / 2 - camera.getWidth() / 5 * 4 + f.a(20.0F), Y - camera.getHeight());
+        questionPopupWindow.showAsDropDown(camera, X - questionPopupWindow.getContentView().getMeasuredWidth() / 2 - camera.getWidth() / 5 * 4 + SizeUtils.dp2px(20.0F), Y - camera.getHeight());
         return this;
     }
 

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melberix.im.IdRes2;
 import com.melberix.im.LayoutRes2;
 import com.melberix.im.helper.ImageLoaderConfig;
@@ -113,7 +113,7 @@ public class EmojiPopupWindow {
         // Shifting left by the full measured width puts the popup's right edge at the anchor's
         // left edge. The f.a(32.0F) term moves it back right, and -f.a(10.0F) moves it up. This
         // needs the measure done in the constructor.
-        popupWindow.showAsDropDown(anchor, -popupWindow.getContentView().getMeasuredWidth() + f.a(32.0F), -f.a(10.0F));
+        popupWindow.showAsDropDown(anchor, -popupWindow.getContentView().getMeasuredWidth() + SizeUtils.dp2px(32.0F), -SizeUtils.dp2px(10.0F));
     }
 
     class EmojiAdapter extends BaseQuickAdapter<Emoji, BaseViewHolder> {
