@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import com.app.hubert.guide.core.b_2
+import com.app.hubert.guide.core.Controller
 import com.melberix.im.GuideFlags
 import com.melberix.im.LayoutRes2
 import com.melberix.im.config.ImSessionState
@@ -12,7 +12,7 @@ import com.melberix.im.config.ImSessionState
 object GuideHelper {
     fun showTabGuide(activity: Activity, tastTabContainer: View) {
         // Nothing is shown without a non-empty user id; each guide also needs its first-time flag.
-        if (TextUtils.isEmpty(ImSessionState.getUserId())) {
+        if (TextUtils.isEmpty(ImSessionState.userId)) {
             return
         }
         if (GuideFlags.isFirstJumpCreateDialogue()) {
@@ -21,91 +21,91 @@ object GuideHelper {
             runCatching {
                 // Declared before the model because the model's click handler captures it; the
                 // assignment below is visible to that handler by click time.
-                var controller: b_2? = null
+                var controller: Controller? = null
                 val guideModel =
-                    com.app.hubert.guide.model.b_2.a_2().b { controller?.k() }.a()
-                controller = b.a.a.a.a_2.a(activity).d("guide2").b(true)
-                    .a(
-                        com.app.hubert.guide.model.a_2.l().b(
+                    com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener { controller?.remove() }.build()
+                controller = com.app.hubert.guide.NewbieGuide.with(activity).setLabel("guide2").alwaysShow(true)
+                    .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(
                             tastTabContainer,
                             guideModel
-                        ).n(LayoutRes2.createDialogueGuide)
+                        ).setLayoutRes(LayoutRes2.createDialogueGuide)
                     )
-                    .e()
+                    .show()
             }
         }
     }
 
     fun showCreateGuide(activity:Activity, ivCreate:ImageView,viewSendWork:View) {
-        if (TextUtils.isEmpty(ImSessionState.getUserId())) {
+        if (TextUtils.isEmpty(ImSessionState.userId)) {
             return
         }
         if (GuideFlags.isFirstJumpCreatePage()) {
             runCatching {
-                var controller: b_2? = null
+                var controller: Controller? = null
                 val guideModel =
-                    com.app.hubert.guide.model.b_2.a_2().b { controller?.k() }.a()
+                    com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener { controller?.remove() }.build()
                 // Both pages share one guideModel; the label "guide1" is also used by showTabHint.
-                controller = b.a.a.a.a_2.a(activity).d("guide1").b(true)
-                    .a(
-                        com.app.hubert.guide.model.a_2.l().b(
+                controller = com.app.hubert.guide.NewbieGuide.with(activity).setLabel("guide1").alwaysShow(true)
+                    .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(
                             ivCreate,
                             guideModel
-                        ).n(LayoutRes2.createButtonGuide)
+                        ).setLayoutRes(LayoutRes2.createButtonGuide)
                     )
-                    .a(
-                        com.app.hubert.guide.model.a_2.l().b(
+                    .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(
                             viewSendWork,
                             guideModel
-                        ).n(LayoutRes2.sendWorkGuide)
+                        ).setLayoutRes(LayoutRes2.sendWorkGuide)
                     )
-                    .e()
+                    .show()
             }
         }
     }
 
     fun showTabHint(activity:Activity, tastTabContainer:View) {
-        if (TextUtils.isEmpty(ImSessionState.getUserId())) {
+        if (TextUtils.isEmpty(ImSessionState.userId)) {
             return
         }
         if (GuideFlags.isFirstPlayVideo()) {
             runCatching {
-                var controller: b_2? = null
+                var controller: Controller? = null
                 val guideModel =
-                    com.app.hubert.guide.model.b_2.a_2().b { controller?.k() }.a()
+                    com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener { controller?.remove() }.build()
                 // Shares the label "guide1" with showCreateGuide.
-                controller = b.a.a.a.a_2.a(activity).d("guide1").b(true)
-                    .a(
-                        com.app.hubert.guide.model.a_2.l().b(
+                controller = com.app.hubert.guide.NewbieGuide.with(activity).setLabel("guide1").alwaysShow(true)
+                    .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(
                             tastTabContainer,
                             guideModel
-                        ).n(LayoutRes2.playVideoGuide).m(true)
+                        ).setLayoutRes(LayoutRes2.playVideoGuide).setEverywhereCancelable(true)
                     )
-                    .e()
+                    .show()
             }
         }
     }
 
     fun showTabTour(activity:Activity, tastTabContainer:View) {
-        if (TextUtils.isEmpty(ImSessionState.getUserId())) {
+        if (TextUtils.isEmpty(ImSessionState.userId)) {
             return
         }
 
         if (GuideFlags.isFirstReceiveImMessage()) {
             // Unlike the other guides, a failure here is printed rather than silently dropped.
             try {
-                var controller: b_2? = null
+                var controller: Controller? = null
                 val guideModel =
-                    com.app.hubert.guide.model.b_2.a_2().b { controller?.k() }.a()
+                    com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener { controller?.remove() }.build()
                  // Shares the label "guide2" with showTabGuide.
-                 controller = b.a.a.a.a_2.a(activity).d("guide2").b(true)
-                    .a(
-                        com.app.hubert.guide.model.a_2.l().b(
+                 controller = com.app.hubert.guide.NewbieGuide.with(activity).setLabel("guide2").alwaysShow(true)
+                    .addGuidePage(
+                        com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(
                             tastTabContainer,
                             guideModel
-                        ).n(LayoutRes2.receiveMessageGuide)
+                        ).setLayoutRes(LayoutRes2.receiveMessageGuide)
                     )
-                    .e()
+                    .show()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
