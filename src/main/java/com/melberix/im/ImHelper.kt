@@ -66,10 +66,10 @@ object ImHelper {
     for (agent in agents.orEmpty()) {
       if (agent.imEngine == IMEngine.ENGINE_RONGYUN) {
         RongYunManager.init(application2!!, agent.appId)
-        agent.initialized = true
+        agent.isInit = true
       } else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) {
-        HuanxinManager.init(application2!!, agent.appId)
-        agent.initialized = true
+        HuanxinManager.init3(application2!!, agent.appId)
+        agent.isInit = true
       }
     }
     // Runs after the loop so reset sees each agent's initialized flag. It also replaces the set of
@@ -79,14 +79,14 @@ object ImHelper {
   }
 
   private fun registerMessageTypes() {
-    ItemTypeRegistry.register(ItemTypeRegistry.UiConfigItem(LayoutRes2.textItem, 1, TextItemRenderer::class.java))
-        .register(ItemTypeRegistry.UiConfigItem(LayoutRes2.audioReceiveItem, 3, AudioReceiveItemProvider::class.java))
-        .register(ItemTypeRegistry.UiConfigItem(LayoutRes2.audioSendItem, 4, AudioSendItemProvider::class.java))
-        .register(ItemTypeRegistry.UiConfigItem(LayoutRes2.emotionItem, 5, EmotionItemProvider::class.java))
-        .register(ItemTypeRegistry.UiConfigItem(LayoutRes2.fileItem, 7, FileItemRenderer::class.java))
-        .register(ItemTypeRegistry.UiConfigItem(LayoutRes2.imageItem, 6, ImageItemRenderer::class.java))
-        .register(ItemTypeRegistry.UiConfigItem(LayoutRes2.systemItem, 2, SystemItemRenderer::class.java))
-        .build()
+    ItemTypeRegistry.register(ItemTypeRegistry.UIConfigItem(LayoutRes2.textItem, 1, TextItemRenderer::class.java))
+        .register(ItemTypeRegistry.UIConfigItem(LayoutRes2.audioReceiveItem, 3, AudioReceiveItemProvider::class.java))
+        .register(ItemTypeRegistry.UIConfigItem(LayoutRes2.audioSendItem, 4, AudioSendItemProvider::class.java))
+        .register(ItemTypeRegistry.UIConfigItem(LayoutRes2.emotionItem, 5, EmotionItemProvider::class.java))
+        .register(ItemTypeRegistry.UIConfigItem(LayoutRes2.fileItem, 7, FileItemRenderer::class.java))
+        .register(ItemTypeRegistry.UIConfigItem(LayoutRes2.imageItem, 6, ImageItemRenderer::class.java))
+        .register(ItemTypeRegistry.UIConfigItem(LayoutRes2.systemItem, 2, SystemItemRenderer::class.java))
+        .buildClassMap()
   }
 
   fun setMessageUploaderEngine(imMessageUploaderEngine: MessageUploadConfig.MessageUploader): ImHelper {
@@ -123,7 +123,7 @@ object ImHelper {
       if (agent.imEngine == IMEngine.ENGINE_RONGYUN) {
         RongYunManager.connect(rongyunToken, listener)
       } else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) {
-        HuanxinManager.login(hxUserId, hxPassword, listener)
+        HuanxinManager.login2(hxUserId, hxPassword, listener)
       }
     }
   }
@@ -131,8 +131,8 @@ object ImHelper {
   fun fetchHistory(listener: EngineChangeListener? = null, force: Boolean = false) {
     if (!initialized) throw RuntimeException("请先初始化 IMHelper.init()")
     for (agent in agents.orEmpty()) {
-      if (agent.imEngine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout(listener, force)
-      else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout(listener, force)
+      if (agent.imEngine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout3(listener, force)
+      else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout2(listener, force)
     }
   }
 
@@ -141,8 +141,8 @@ object ImHelper {
    */
   fun fetchHistoryForEngine(engine: IMEngine, listener: EngineChangeListener?) {
     if (!initialized) throw RuntimeException("请先初始化 IMHelper.init()")
-    if (engine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout(listener, false)
-    else if (engine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout(listener, false)
+    if (engine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout3(listener, false)
+    else if (engine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout2(listener, false)
   }
 
   fun release() {

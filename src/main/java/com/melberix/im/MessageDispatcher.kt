@@ -5,7 +5,7 @@ import com.melberix.im.config.IMEngine
 import com.melberix.im.config.MessageTypeChecker
 import com.melberix.im.connect.message.HuanxinMessageHandler
 import com.melberix.im.connect.message.RongYunMessageHandler
-import com.melberix.im.helper.GsonGet
+import com.melberix.im.helper.JsonUtil
 import com.melberix.im.helper.LogUtil2
 import com.melberix.im.model.IMBaseMessage
 
@@ -27,11 +27,11 @@ object MessageDispatcher {
     fun reset() {
         receivedMessageIds = mutableSetOf()
         val hxAgent = ImHelper.getAgent(IMEngine.ENGINE_HUANXIN)
-        if (hxAgent?.initialized == true) {
+        if (hxAgent?.isInit == true) {
             HuanxinMessageHandler.registerListener()
         }
         val rongAgent = ImHelper.getAgent(IMEngine.ENGINE_RONGYUN)
-        if (rongAgent?.initialized == true) {
+        if (rongAgent?.isInit == true) {
             RongYunMessageHandler.registerReceiver()
         }
     }
@@ -49,10 +49,10 @@ object MessageDispatcher {
         var localMessage: IMBaseMessage<*>?
         try {
             localMessage = if (engine == IMEngine.ENGINE_HUANXIN) {
-                LogUtil2.logError("环信收到消息 message received start::$message")
+                LogUtil2.e("环信收到消息 message received start::$message")
                 HuanxinMessageHandler.parseMessage(message)
             } else if (engine == IMEngine.ENGINE_RONGYUN) {
-                LogUtil2.logError("融云收到消息 message received: start:$message")
+                LogUtil2.e("融云收到消息 message received: start:$message")
                 RongYunMessageHandler.parseMessage(message)
             } else {
                 null
@@ -71,13 +71,13 @@ object MessageDispatcher {
         receivedMessageIds?.add(localMessage.id)
 
         if (MessageTypeChecker.isExtendedMessageType(localMessage.type)) {
-            SoundEffects.playSoundEffect()
+            SoundEffects.playTeacherMessage()
         }
 
         if (MessageTypeChecker.isChatMessageType(localMessage.type)) {
             IMMessageSender.markReceived(localMessage.id)
             val logParams = LogManager.newEventBuilder()
-                .put("msg", GsonGet.get().toJson(localMessage))
+                .put("msg", JsonUtil.gson.toJson(localMessage))
                 .put("type", "receive")
             logParams.submit("im_msg_item")
         }

@@ -144,7 +144,7 @@ object VoiceManager {
       */
      fun joinChannel(context: Activity, channelId: Int) {
         if (mRtcEngine == null) {
-            ImHelper.application?.let { init(it) }
+            ImHelper.application2?.let { init(it) }
             return
         }
         b_2.f(context).a(Manifest.permission.RECORD_AUDIO)

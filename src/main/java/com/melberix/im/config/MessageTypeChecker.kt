@@ -10,9 +10,9 @@ object MessageTypeChecker {
     fun isDownloadableUrl(fileUrl: String): Boolean {
         // True only when MediaCache.getFileType reports the image, bcm or py type.
         val fileType = MediaCache.getFileType(fileUrl)
-        return fileType == MediaCache.imageType ||
-               fileType == MediaCache.bcmType ||
-               fileType == MediaCache.pyType
+        return fileType == MediaCache.IMAGE_TYPE ||
+               fileType == MediaCache.BCM_TYPE ||
+               fileType == MediaCache.PY_TYPE
     }
 
     /**

@@ -56,14 +56,14 @@ object HuanxinManager {
 
     class HuanxinConnectionListener : EMConnectionListener {
         override fun onConnected() {
-            LogUtil2.logError("环信连接成功了")
+            LogUtil2.e("环信连接成功了")
         }
 
         override fun onDisconnected(errorCode: Int) {
-            LogUtil2.logError("环信异常了：$errorCode")
+            LogUtil2.e("环信异常了：$errorCode")
             // Disconnects are only broadcast while ImSessionState is not ready. The flag tells
             // subscribers whether another device took over the login.
-            if (!ImSessionState.isReady()) {
+            if (!ImSessionState.ready) {
                 EventBus.getDefault()
                     .post(
                         NotifyIMDisconnect(
@@ -77,7 +77,7 @@ object HuanxinManager {
             LogManager.newEventBuilder()
                 .put("type", "环信")
                 .put("state", errorCode.toString())
-                .send("im_connection_state_change")
+                .submit("im_connection_state_change")
         }
     }
 
@@ -89,18 +89,18 @@ object HuanxinManager {
             // The listener is told of success before groups and conversations are loaded.
             EMClient.getInstance().groupManager().loadAllGroups()
             EMClient.getInstance().chatManager().loadAllConversations()
-            LogUtil2.logError("环信 登录聊天服务器成功！")
+            LogUtil2.e("环信 登录聊天服务器成功！")
         }
 
         override fun onProgress(progress: Int, status: String) {}
 
         override fun onError(errorCode: Int, message: String) {
             listener?.onEngineStateChanged(IMEngine.ENGINE_HUANXIN, false, "")
-            LogUtil2.logError("环信 登录聊天服务器失败！")
+            LogUtil2.e("环信 登录聊天服务器失败！")
             LogManager.newEventBuilder()
                 .put("type", "环信")
                 .put("err_msg", "$message")
-                .send("im_login_state")
+                .submit("im_login_state")
         }
     }
 
@@ -109,7 +109,7 @@ object HuanxinManager {
             listener?.onEngineChanged(IMEngine.ENGINE_HUANXIN, true, "")
             // silent suppresses only the disconnect event; the listener is told the result either
             // way.
-            if (!ImSessionState.isReady() && !silent) {
+            if (!ImSessionState.ready && !silent) {
                 EventBus.getDefault().post(NotifyIMDisconnect(IMEngine.ENGINE_HUANXIN, false))
             }
         }

@@ -24,10 +24,10 @@ object RongYunManager {
         when (status) {
             RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
             RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING -> {
-                LogUtil2.logError("RONGYUN连接成功")
+                LogUtil2.e("RONGYUN连接成功")
             }
             else -> {
-                if (!ImSessionState.isReady()) {
+                if (!ImSessionState.ready) {
                     // Only KICKED_OFFLINE_BY_OTHER_CLIENT marks the disconnect as a takeover by
                     // another client.
                     EventBus.getDefault().post(NotifyIMDisconnect(IMEngine.ENGINE_RONGYUN, status == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT))
@@ -35,7 +35,7 @@ object RongYunManager {
                 LogManager.newEventBuilder()
                     .put("type", "融云")
                     .put("state", status.toString())
-                    .send("im_connection_state_change")
+                    .submit("im_connection_state_change")
             }
         }
     }
@@ -64,7 +64,7 @@ object RongYunManager {
         // logout() takes no callback here, so the listener always gets true, after any disconnect
         // event has been posted.
         RongIMClient.getInstance().logout()
-        if (!ImSessionState.isReady() && !silent) {
+        if (!ImSessionState.ready && !silent) {
             EventBus.getDefault().post(NotifyIMDisconnect(IMEngine.ENGINE_RONGYUN, false))
         }
         listener?.onEngineChanged(IMEngine.ENGINE_RONGYUN, true, "")
@@ -77,7 +77,7 @@ object RongYunManager {
         RongIMClient.ConnectCallback() {
         override fun onSuccess(userId: String) {
             listener?.onEngineStateChanged(IMEngine.ENGINE_RONGYUN, true, "")
-            LogUtil2.logError("登录成功，用户id: $userId")
+            LogUtil2.e("登录成功，用户id: $userId")
         }
 
         override fun onDatabaseOpened(status: RongIMClient.DatabaseOpenStatus) {
@@ -85,11 +85,11 @@ object RongYunManager {
 
         override fun onError(errorCode: RongIMClient.ConnectionErrorCode) {
             listener?.onEngineStateChanged(IMEngine.ENGINE_RONGYUN, false, "")
-            LogUtil2.logError("连接融云失败, 错误码: $errorCode")
+            LogUtil2.e("连接融云失败, 错误码: $errorCode")
             LogManager.newEventBuilder()
                 .put("type", "融云")
                 .put("err_msg", "$errorCode")
-                .send("im_login_state")
+                .submit("im_login_state")
         }
     }
 }

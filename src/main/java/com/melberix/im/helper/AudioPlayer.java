@@ -99,9 +99,9 @@ public class AudioPlayer {
                 player.release();
             }
         } catch (OutOfMemoryError e) {
-            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_initAudio_release").put("errorContent", e.toString()).report("AudioPlayer_ERROR");
+            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_initAudio_release").put("errorContent", e.toString()).submit("AudioPlayer_ERROR");
         } catch (Exception e) {
-            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_initAudio_release").put("errorContent", e.toString()).report("AudioPlayer_exception");
+            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_initAudio_release").put("errorContent", e.toString()).submit("AudioPlayer_exception");
         }
         player = null;
 
@@ -178,10 +178,10 @@ public class AudioPlayer {
             }
             listener = null;
         } catch (OutOfMemoryError e) {
-            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_onDestroy_release").put("errorContent", e.toString()).report("AudioPlayer_ERROR");
+            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_onDestroy_release").put("errorContent", e.toString()).submit("AudioPlayer_ERROR");
             e.printStackTrace();
         } catch (Exception e) {
-            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_onDestroy_release").put("errorContent", e.toString()).report("AudioPlayer_exception");
+            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_onDestroy_release").put("errorContent", e.toString()).submit("AudioPlayer_exception");
         }
     }
 
@@ -210,9 +210,9 @@ public class AudioPlayer {
                 player.stop(true);
             }
         } catch (OutOfMemoryError e) {
-            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_stop").put("errorContent", e.toString()).report("AudioPlayer_ERROR");
+            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_stop").put("errorContent", e.toString()).submit("AudioPlayer_ERROR");
         } catch (Exception e) {
-            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_stop").put("errorContent", e.toString()).report("AudioPlayer_exception");
+            LogManager.INSTANCE.newEventBuilder().put("describe", "AudioPlayer_stop").put("errorContent", e.toString()).submit("AudioPlayer_exception");
         }
     }
 

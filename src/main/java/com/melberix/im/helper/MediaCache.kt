@@ -12,20 +12,20 @@ internal object MediaCache {
      * @return Files Root path
      */
     val filesRoot: String
-        get() = ImHelper.getApplication()?.filesDir.toString()
+        get() = ImHelper.application2?.filesDir.toString()
 
     private val screenshotDir: String
         get() {
             val root = filesRoot
             val dir = "$root/imCache/image/screenshot"
-            com.blankj.utilcode.util.i.i(dir)
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(dir)
             return dir
         }
     val audioDir: String
         get() {
             val root = filesRoot
             val dir = "$root/imCache/audio"
-            com.blankj.utilcode.util.i.i(dir)
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(dir)
             return dir
         }
 
@@ -36,7 +36,7 @@ internal object MediaCache {
         // Plain concatenation, so path must start with "/": "/imCache/x" gives
         // "<filesRoot>/imCache/x".
         val dir = filesRoot + path
-        com.blankj.utilcode.util.i.i(dir)
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(dir)
         return dir
     }
 

@@ -46,14 +46,14 @@ public class SoundEffectPlayer {
         if (originType == 1) {
             AssetFileDescriptor afd = null;
             try {
-                afd = ImHelper.Companion.getApplication().getAssets().openFd(path);
+                afd = ImHelper.INSTANCE.getApplication2().getAssets().openFd(path);
             } catch (IOException e) {
                 // If the asset cannot be opened, the callback gets onError and nothing is loaded.
                 if (listener != null) {
                     listener.onError("open file：" + e.toString());
                 }
                 e.printStackTrace();
-                LogManager.INSTANCE.newEventBuilder().put("describe", "open_assetFile").put("errCode", e.toString()).report("openAssetFile_ERROR");
+                LogManager.INSTANCE.newEventBuilder().put("describe", "open_assetFile").put("errCode", e.toString()).submit("openAssetFile_ERROR");
             }
             if (afd != null) {
                 soundPool.load(afd, 1);

@@ -158,7 +158,7 @@ object MessageParser {
                 }
             }
         } catch (e: JSONException) {
-            LogUtil2.logError("parseContent exception:$e")
+            LogUtil2.e("parseContent exception:$e")
             null
         }
     }

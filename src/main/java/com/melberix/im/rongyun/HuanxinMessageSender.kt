@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.melberix.im.ImHelper
 import com.melberix.im.config.IMEngine
 import com.melberix.im.config.ImSessionState
-import com.melberix.im.helper.GsonGet
-import com.melberix.im.helper.LogUtil
+import com.melberix.im.helper.JsonUtil
+import com.melberix.im.helper.LogUtil2
 import com.melberix.im.listener.MessageSendCallback
 import com.melberix.im.model.IMAnswerMessage
 import com.melberix.im.model.IMAudioMessage
@@ -61,7 +61,7 @@ object HuanxinMessageSender : MessageSender {
             "interact",
             "request_dialogue",
             "R_switch_teacher" ->
-                if (type == "interact") IMTextMessage(type, ImSessionState.instance.getUserId(), if (TextUtils.isEmpty(content)) "-1" else content)
+                if (type == "interact") IMTextMessage(type, ImSessionState.userId, if (TextUtils.isEmpty(content)) "-1" else content)
                 else IMTextMessage(type, if (TextUtils.isEmpty(content)) "-1" else content)
 
             "image" -> IMImageMessage(content, extraInfo, null, "")
@@ -77,7 +77,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", type)
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -98,7 +98,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "answer")
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -115,7 +115,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "audio")
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -130,7 +130,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "record_play_end")
-            setAttribute("content", GsonGet.toJson2(imTextMessage))
+            setAttribute("content", JsonUtil.toJson2(imTextMessage))
         }
         sendHuanxinMessage(emMessage, baseMsg, listener)
     }
@@ -150,7 +150,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "auto_work_status")
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -176,7 +176,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "switch_teacher")
-            setAttribute("content", GsonGet.toJson2(imNewTeacherMessage))
+            setAttribute("content", JsonUtil.toJson2(imNewTeacherMessage))
         }
         sendHuanxinMessage(message2, baseMsg, listener)
     }
@@ -196,7 +196,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "auto_screenshot_status")
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -213,7 +213,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "finish_video")
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(emMessage, baseMsg, callBack)
     }
@@ -232,37 +232,37 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", extra)
-            setAttribute("content", GsonGet.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson2(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
 
     private fun sendHuanxinMessage(message: EMMessage, baseMsg: IMBaseMessage<*>, callBack: MessageSendCallback?) {
         // Skip sending only when the Huanxin engine is known to be uninitialized
-        val agent = ImHelper.instance.getAgent(IMEngine.ENGINE_HUANXIN)
+        val agent = ImHelper.getAgent(IMEngine.ENGINE_HUANXIN)
         // A null agent does not equal false, so sending still proceeds when getAgent returns null.
-        if (agent?.isInitialized == false) {
+        if (agent?.isInit == false) {
             return
         }
-        LogUtil.logError("huanxin 发消息：${message.ext()}")
+        LogUtil2.e("huanxin 发消息：${message.ext()}")
         // The status callback is attached before sendMessage so that this send's outcome is
         // reported.
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
-                LogUtil.logError("huanxin 消息发送成功")
+                LogUtil2.e("huanxin 消息发送成功")
                 // Status 1 means sent. onError reports 2 with the error message.
                 callBack?.messageSend(1, baseMsg, "")
             }
 
             override fun onError(code: Int, errorMsg: String?) {
-                LogUtil.logError("huanxin 消息发送失败 $errorMsg")
+                LogUtil2.e("huanxin 消息发送失败 $errorMsg")
                 // The caller is notified first. The failure is then recorded as an
                 // "im_message_send_err" event with the code and the serialized message.
                 callBack?.messageSend(2, baseMsg, errorMsg)
                 LogManager.newEventBuilder()
                     .put("type", "环信")
                     .put("err_msg", "消息发送失败 $code,msg:$errorMsg")
-                    .put("message", GsonGet.get().toJson(message))
+                    .put("message", JsonUtil.gson.toJson(message))
                     .submit("im_message_send_err")
             }
 

@@ -41,12 +41,12 @@ object PrimaryReporter : MessageSender {
     ) {
         // A null agent makes this comparison false, so the send still goes ahead. Only an agent
         // that reports not initialized drops the message, and then the callback is never called.
-        if (ImHelper.getAgent(IMEngine.ENGINE_RONGYUN)?.isInitialized == false) {
+        if (ImHelper.getAgent(IMEngine.ENGINE_RONGYUN)?.isInit == false) {
             return
         }
 
         // This logs every outgoing message through the error-level logger, including normal sends.
-        LogUtil2.logError("rongyun 发消息：$content")
+        LogUtil2.e("rongyun 发消息：$content")
         // 拿到消息发送结果
         RongIMClient.getInstance().sendMessage(
             Conversation.ConversationType.PRIVATE,

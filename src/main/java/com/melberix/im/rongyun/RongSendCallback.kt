@@ -24,7 +24,7 @@ class RongSendCallback(
     }
 
     override fun onSuccess(message: Message) {
-        LogUtil2.logError("rongyun 消息发送成功")
+        LogUtil2.e("rongyun 消息发送成功")
         if (callback != null) {
             // Status 1 means sent, with an empty message.
             callback.messageSend(1, baseMsg, "")
@@ -32,7 +32,7 @@ class RongSendCallback(
     }
 
     override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-        LogUtil2.logError("rongyun 消息发送失败$errorCode")
+        LogUtil2.e("rongyun 消息发送失败$errorCode")
         if (callback != null) {
             // Status 2 means failed and carries the SDK error text. The event below is submitted
             // even when no callback was given.
@@ -43,7 +43,7 @@ class RongSendCallback(
             .put("type", "融云")
             .put("err_msg", "消息发送失败 $errorCode")
         // The failed message is serialized whole into the logged event.
-        JsonUtil.getGson().toJson(message).let {
+        JsonUtil.gson.toJson(message).let {
             logParam.put("message", it)
         }
         logParam.submit("im_message_send_err")

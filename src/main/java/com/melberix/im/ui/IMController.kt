@@ -378,7 +378,7 @@ class IMController @JvmOverloads constructor(
                                     targetUserId, createSendListener, baseMessage
                                 )
                             } else {
-                                LogUtil2.logError("IM 语音发送失败")
+                                LogUtil2.e("IM 语音发送失败")
 
                                 LogManager.newEventBuilder()
                                     .put("err_msg", error)
@@ -801,7 +801,7 @@ class IMController @JvmOverloads constructor(
                             file, audioTime, audioLocalPath, targetUserId, createSendListener, data
                         )
                     } else {
-                        LogUtil2.logError("IM 语音发送失败")
+                        LogUtil2.e("IM 语音发送失败")
 
                         LogManager.newEventBuilder().put("err_msg", error).put("remote_url", file)
                             .submit("im_upload_audio_fail")
@@ -830,7 +830,7 @@ class IMController @JvmOverloads constructor(
                             file, localUrl, targetUserId, createSendListener, data
                         )
                     } else {
-                        LogUtil2.logError("IM 图片发送失败")
+                        LogUtil2.e("IM 图片发送失败")
 
                         LogManager.newEventBuilder().put("err_msg", error).put("remote_url", file)
                             .submit("im_upload_audio_fail")

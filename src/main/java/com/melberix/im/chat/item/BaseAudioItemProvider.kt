@@ -70,7 +70,7 @@ abstract class BaseAudioItemProvider : BaseItemRenderer() {
                             LogManager.newEventBuilder()
                                 .put("err_url", audioUrl ?: "")
                                 .put("err_msg", errorCode)
-                                .report("im_list_audio_play_error")
+                                .submit("im_list_audio_play_error")
                             playing = false
                             finish.invoke()
                         }

@@ -44,9 +44,9 @@ class FileItemRenderer : BaseItemRenderer() {
 
         // Types other than bcmType, imageType and pyType do nothing on click.
         when (type) {
-            MediaCache.bcmType -> EventBus.getDefault().k(NotifyOpenCreateFile(fileUrl, type))
-            MediaCache.imageType -> ImagePreviewConfig.get().previewUrl(context, fileUrl)
-            MediaCache.pyType -> EventBus.getDefault().k(NotifyOpenCreateFile(fileUrl, type))
+            MediaCache.BCM_TYPE -> EventBus.getDefault().k(NotifyOpenCreateFile(fileUrl, type))
+            MediaCache.IMAGE_TYPE -> ImagePreviewConfig.get().previewUrl(context, fileUrl)
+            MediaCache.PY_TYPE -> EventBus.getDefault().k(NotifyOpenCreateFile(fileUrl, type))
         }
     }
 

@@ -36,7 +36,7 @@ object RongYunMessageHandler {
                 return jsonObject.optJSONObject("content")?.optString("type") ?: ""
             }
         } catch (e: JSONException) {
-            LogUtil2.logError("decodeRYMessage exception:$e")
+            LogUtil2.e("decodeRYMessage exception:$e")
         }
         // An empty string means the type could not be read.
         return ""
@@ -80,7 +80,7 @@ object RongYunMessageHandler {
             }
             return parsedMsg
         } catch (e: JSONException) {
-            LogUtil2.logError("decodeRYMessage exception:$e")
+            LogUtil2.e("decodeRYMessage exception:$e")
         }
         return null
     }

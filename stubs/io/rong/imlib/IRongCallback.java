@@ -1,0 +1,18 @@
+/*
+ * Stand-in for RongCloud's callback holder (io.rong.imlib.IRongCallback): only the send callback.
+ */
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public interface IRongCallback {
+
+  interface ISendMessageCallback {
+
+    void onAttached(Message message);
+
+    void onSuccess(Message message);
+
+    void onError(Message message, RongIMClient.ErrorCode errorCode);
+  }
+}
