@@ -16,7 +16,7 @@ import app.dialog.SimpleTipDialog
 import app.rx.PermissionRequester
 import app.tools.ui.ViewUtils
 import com.melberix.im.helper.PermissionUtil
-import com.melberix.im.helper.click.setClickListener
+import com.melberix.im.click.setClickListener
 import com.melberix.im.model.eventbus.NotifyPlayStateChanged
 import com.melberix.im.ui.IMController
 import com.melberix.im.ui.view.CommonTipsPromptPopupWindow
@@ -422,7 +422,7 @@ object IMPopwindowHelper {
     fun showRealtimeVoiceWindow(context: Context, receiverId: Int): VoiceCallPromptPopupWindow? {
         // Without an access token the call returns null and leaves any existing voice window
         // untouched.
-        if (!VoiceManager.hasAccessToken()) {
+        if (!VoiceManager.hasAccessToken) {
             return null
         }
         realtimeVoiceWindow?.dismiss()
@@ -476,7 +476,7 @@ object IMPopwindowHelper {
 
                             imController?.showRealTimeContainer()
 
-                            EventBus.getDefault().k(NotifyPlayStateChanged(false))
+                            EventBus.getDefault().post(NotifyPlayStateChanged(false))
                         }
                     } else if (id == R.id.refuse_button) {
                         popupWindow.dismiss()

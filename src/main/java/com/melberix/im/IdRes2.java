@@ -29,4 +29,19 @@ public final class IdRes2 {
   public static final int et_input = R.id.et_input;
   public static final int tv_send = R.id.tv_send;
   public static final int v_close_dialog = R.id.v_close_dialog;
+
+  // chat rows: upload status, bubble content and per-type views
+  public static final int flStatus = R.id.flStatus;
+  public static final int pbSending = R.id.pbSending;
+  public static final int ivRetry = R.id.ivRetry;
+  public static final int content = R.id.content;
+  public static final int emotionImage = R.id.emotionImage;
+  public static final int ivImage = R.id.ivImage;
+  public static final int ivLoading = R.id.ivLoading;
+  public static final int tvReload = R.id.tvReload;
+  public static final int tvFileName = R.id.tvFileName;
+  public static final int audioContainer = R.id.audioContainer;
+  public static final int audioDuration = R.id.audioDuration;
+  public static final int audioPlayIcon = R.id.audioPlayIcon;
+  public static final int audioUnreadDot = R.id.audioUnreadDot;
 }

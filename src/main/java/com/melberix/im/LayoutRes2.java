@@ -19,4 +19,13 @@ public final class LayoutRes2 {
   public static final int sendWorkGuide = R.layout.im_guide_send_work;
   public static final int playVideoGuide = R.layout.im_guide_play_video;
   public static final int receiveMessageGuide = R.layout.im_guide_receive_message;
+
+  // chat rows (registered per item type in ImHelper)
+  public static final int textItem = R.layout.im_item_text;
+  public static final int systemItem = R.layout.im_item_system;
+  public static final int audioReceiveItem = R.layout.im_item_audio_receive;
+  public static final int audioSendItem = R.layout.im_item_audio_send;
+  public static final int emotionItem = R.layout.im_item_emotion;
+  public static final int imageItem = R.layout.im_item_image;
+  public static final int fileItem = R.layout.im_item_file;
 }

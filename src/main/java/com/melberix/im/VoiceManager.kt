@@ -6,8 +6,8 @@ import android.app.Application
 import android.text.TextUtils
 import android.util.Log
 import app.logging.LogManager
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.cretin.tools.fanpermission.a_2
 import com.cretin.tools.fanpermission.b_2
 import io.agora.rtc.Constants
@@ -95,7 +95,7 @@ object VoiceManager {
 
         // 远端用户静音状态回调
         override fun onUserMuteAudio(uid: Int, muted: Boolean) {
-            x.e {
+            ThreadUtils.runOnUiThread {
                 notifyRemoteUserMuted(uid, muted)
             }
         }
@@ -103,7 +103,7 @@ object VoiceManager {
         // 连接断开回调
         override fun onConnectionLost() {
             super.onConnectionLost()
-            x.e {
+            ThreadUtils.runOnUiThread {
                 listener?.onConnectionLost()
             }
 
@@ -112,7 +112,7 @@ object VoiceManager {
         // 加入频道成功回调
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
-            x.e {
+            ThreadUtils.runOnUiThread {
                 listener?.onJoinChannelSuccess()
             }
 
@@ -120,7 +120,7 @@ object VoiceManager {
 
         // 远端用户离开回调
         override fun onUserOffline(uid: Int, reason: Int) {
-            x.e {
+            ThreadUtils.runOnUiThread {
                 notifyRemoteUserLeft(uid, reason)
             }
         }
@@ -152,7 +152,7 @@ object VoiceManager {
             .e(
                 String.format(
                     context.getString(R.string.str_permission_request),
-                    d_2.a()
+                    AppUtils.getAppName()
                 )
             ).a().e()
     }

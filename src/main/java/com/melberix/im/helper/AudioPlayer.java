@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.logging.LogManager;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.Utils;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
@@ -105,7 +105,7 @@ public class AudioPlayer {
         }
         player = null;
 
-        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(a0.a());
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(Utils.getApp());
         // Connect and read timeouts are 2000 ms each and cross-protocol redirects are allowed.
         // This factory is used only for DRM requests.
         DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("imclient", 2000, 2000, true);
@@ -119,7 +119,7 @@ public class AudioPlayer {
                 .setBufferDurationsMs(5_000, 10_000, 2_000, 5_000)
                 .setPrioritizeTimeOverSizeThresholds(false)
                 .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES).createDefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(a0.a()).setLoadControl(defaultLoadControl).build();
+        player = new SimpleExoPlayer.Builder(Utils.getApp()).setLoadControl(defaultLoadControl).build();
         player.addListener(playerListener);
     }
 

@@ -32,8 +32,8 @@ import com.melberix.im.helper.TimeFormatter
 import com.melberix.im.helper.ToastConfig
 import com.melberix.im.helper.VoiceRecorder
 import com.melberix.im.helper.VoiceRecorder2
-import com.melberix.im.helper.click.setClickListener
-import com.melberix.im.helper.click.setThrottledClickListener
+import com.melberix.im.click.setClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.im.listener.EmotionSelectListener
 import com.melberix.im.listener.FileDownloadCallback
 import com.melberix.im.listener.MessageSendCallback
@@ -56,7 +56,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import app.dialog.SimpleTipDialog
 import app.rx.PermissionRequester
-import lib.base.app.utils.view.setDebouncedClickListener
+import app.tools.ui.setDebouncedClickListener
 import app.logging.LogManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -400,7 +400,7 @@ class IMController @JvmOverloads constructor(
             audioPopupWindow?.reset()
 
             // NotifyPlayStateChanged(false) is posted only when ImSessionState.isPaused is set.
-            if (ImSessionState.isPaused) {
+            if (ImSessionState.paused) {
                 EventBus.getDefault().post(NotifyPlayStateChanged(false))
             }
         }
@@ -431,7 +431,7 @@ class IMController @JvmOverloads constructor(
         tvContinue = findViewById(IdRes2.tv_continue)
         tvHangup = findViewById(IdRes2.tv_hangup)
 
-        FullScreenViews.setImageView(ivTeacher)
+        FullScreenViews.imageView = ivTeacher
 
         RealTimeVoiceController.bindView(context, containerRealtime, tvHangupRightNow, tvContinue, tvHangup)
 
@@ -517,8 +517,8 @@ class IMController @JvmOverloads constructor(
             // Every call builds a fresh item and passes it to addData, including a later status 2
             // call for the same message. If createItem returns null, nothing is added.
             ItemEntityFactory.createItem(baseMessage, true, context)?.let {
-                it.setUploadStatus(uploadStatus)
-                it.setSender(true)
+                it.uploadStatus = uploadStatus
+                it.isSender = true
                 imList?.addData(it, false)
             }
         }
@@ -549,7 +549,7 @@ class IMController @JvmOverloads constructor(
         ImSessionState.joinInProgress = AtomicBoolean(false)
         TickManager.removeListener(imTimerChangeListener)
         stopRest()
-        IMPopwindowHelper.dismissAllPopups()
+        IMPopwindowHelper.dismissPopupsExcept()
         tvTime?.visibility = INVISIBLE
         ivCreate?.visibility = GONE
         imBottomControllerSecond?.visibility = INVISIBLE
@@ -699,7 +699,7 @@ class IMController @JvmOverloads constructor(
         // This is the same as onPause: it stops playback and clears the animation on every audio
         // item.
         AudioPlayer.getInstance().stop()
-        imList?.currentAdapter?.stopAllAudioItemAnimator("")
+        imList?.getCurrentAdapter()?.stopAllAudioItemAnimator("")
     }
 
     /**
@@ -707,7 +707,7 @@ class IMController @JvmOverloads constructor(
      */
     fun onPause() {
         AudioPlayer.getInstance().stop()
-        imList?.currentAdapter?.stopAllAudioItemAnimator("")
+        imList?.getCurrentAdapter()?.stopAllAudioItemAnimator("")
     }
 
 
@@ -769,7 +769,7 @@ class IMController @JvmOverloads constructor(
     fun recallAimMessage(aimMsgId: String?) {
         // A null id is passed on as an empty string. recallMsgTips is empty until setRecallMsgText
         // is called.
-        imList?.currentAdapter?.recallAimMessage(aimMsgId ?: "", recallMsgTips)
+        imList?.getCurrentAdapter()?.recallAimMessage(aimMsgId ?: "", recallMsgTips)
     }
 
     /**

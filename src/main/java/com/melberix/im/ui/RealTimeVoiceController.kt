@@ -10,11 +10,11 @@ import com.melberix.im.AudioStaticIconRes
 import com.melberix.im.R
 import com.melberix.im.VoiceManager
 import com.melberix.im.helper.TickManager
-import com.melberix.im.helper.TimeFormatter
+import com.melberix.im.helper.formatDuration
 import com.melberix.im.helper.ToastConfig
 import com.melberix.im.listener.PeriodTimerListener
 import com.melberix.im.model.eventbus.NotifyPlayStateChanged
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds view references across calls. bindView must run before showVoiceTime, and onDestroy drops
@@ -73,8 +73,8 @@ object RealTimeVoiceController {
         tvHangupRightNow?.isVisible = false
         containerRealtime?.isVisible = false
         VoiceManager.leaveChannel()
-        TickManager.rmListener(timerListener)
-        c_2.c().k(NotifyPlayStateChanged(true))
+        TickManager.removeListener(timerListener)
+        EventBus.getDefault().post(NotifyPlayStateChanged(true))
     }
 
     fun isShowing(): Boolean {
@@ -87,7 +87,7 @@ object RealTimeVoiceController {
         this.tvContinue = null
         this.tvHangup = null
         this.voiceTime = 0
-        TickManager.rmListener(timerListener)
+        TickManager.removeListener(timerListener)
         // Cleared so the next showVoiceTime builds a fresh listener.
         remoteUserHandlerListener = null
         this.context = null
@@ -104,13 +104,13 @@ object RealTimeVoiceController {
                     // After onDestroy, context is null, so updates posted late do nothing.
                     if (context != null) {
 
-                        val time = TimeFormatter.formatDuration(voiceTime)
+                        val time = formatDuration(voiceTime)
                         tvHangupRightNow?.let {
                             it.text = SpanUtils()
-                                .a(context?.getString(R.string.ice_5_continue) ?: "")
-                                .a("\n$time")
-                                .h(8, true)
-                                .d()
+                                .append(context?.getString(R.string.ice_5_continue) ?: "")
+                                .append("\n$time")
+                                .setFontSize(8, true)
+                                .create()
                         }
                     }
                 } catch (e: Throwable) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.AudioPlayingAnimRes
 import com.melberix.im.AudioStaticIconRes
 import com.melberix.im.IdRes2
@@ -62,8 +62,8 @@ class AudioReceiveItemProvider : BaseAudioItemProvider() {
                 updatePlayIcon(entity.playState)
                 // The adapter position minus the header count gives the data index, e.g. position
                 // 5 with 1 header gives 4. A null holder counts as position 0.
-                adapter?.setCurrentPlayIndex((holder?.adapterPosition
-                    ?: 0) - (adapter?.headerLayoutCount ?: 0))
+                adapter?.currentPlayIndex = (holder?.adapterPosition
+                    ?: 0) - (adapter?.headerLayoutCount ?: 0)
                 playAudio(
                     entity.audioContent,
                     context!!, false, entity.autoNext,
@@ -73,7 +73,7 @@ class AudioReceiveItemProvider : BaseAudioItemProvider() {
                         if (beforePlayState == 0) {
                             playListener?.playComplete()
                         }
-                        EventBus.getDefault().k(NotifyPlayStateChanged(true))
+                        EventBus.getDefault().post(NotifyPlayStateChanged(true))
                     }
                 )
             }
@@ -82,8 +82,8 @@ class AudioReceiveItemProvider : BaseAudioItemProvider() {
             entity as ItemAudioReceiveEntity
             entity.playState = 2
             updatePlayIcon(entity.playState)
-            adapter?.setCurrentPlayIndex((holder?.adapterPosition
-                ?: 0) - (adapter?.headerLayoutCount ?: 0))
+            adapter?.currentPlayIndex = (holder?.adapterPosition
+                ?: 0) - (adapter?.headerLayoutCount ?: 0)
             playAudio(
                 entity.audioContent,
                 context!!, false, entity.autoNext,
@@ -93,7 +93,7 @@ class AudioReceiveItemProvider : BaseAudioItemProvider() {
                     if (beforePlayState == 0) {
                         playListener?.playComplete()
                     }
-                    EventBus.getDefault().k(NotifyPlayStateChanged(true))
+                    EventBus.getDefault().post(NotifyPlayStateChanged(true))
                 }
             )
         }
@@ -104,7 +104,7 @@ class AudioReceiveItemProvider : BaseAudioItemProvider() {
      * again. Completion always calls playListener, whatever the earlier state.
      */
     private fun autoPlayItem(holder: BaseViewHolder?, entity: IMBaseItemEntity, itemData: ItemAudioReceiveEntity) {
-        adapter?.setCurrentPlayIndex((holder?.adapterPosition ?: 0) - (adapter?.headerLayoutCount ?: 0))
+        adapter?.currentPlayIndex = (holder?.adapterPosition ?: 0) - (adapter?.headerLayoutCount ?: 0)
         adapter?.stopAllAudioItemAnimator((entity as ItemAudioReceiveEntity).id)
         itemData.playState = 2
         itemData.isAutoPlay = false

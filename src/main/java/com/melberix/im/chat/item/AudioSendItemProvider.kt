@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.AudioPlayingAnimRes
 import com.melberix.im.AudioStaticIconRes
 import com.melberix.im.IdRes2
@@ -82,7 +82,7 @@ class AudioSendItemProvider : BaseAudioItemProvider() {
                     fun() {
                         itemData?.playState = 1
                         adapter?.notifyItemChanged(itemData)
-                        EventBus.getDefault().k(NotifyPlayStateChanged(true))
+                        EventBus.getDefault().post(NotifyPlayStateChanged(true))
                     }
                 )
             }
@@ -97,7 +97,7 @@ class AudioSendItemProvider : BaseAudioItemProvider() {
                 fun() {
                     itemData?.playState = 1
                     adapter?.notifyItemChanged(itemData)
-                    EventBus.getDefault().k(NotifyPlayStateChanged(true))
+                    EventBus.getDefault().post(NotifyPlayStateChanged(true))
                 }
             )
         }

@@ -45,7 +45,7 @@ abstract class BaseAudioItemProvider : BaseItemRenderer() {
         }
         // NotifyPlayStateChanged(false) goes to the default EventBus before playback starts. The
         // subclasses' finish callbacks send true.
-        EventBus.getDefault().k(NotifyPlayStateChanged(false))
+        EventBus.getDefault().post(NotifyPlayStateChanged(false))
         AudioPlayer.getInstance()
             .play(audioUrl, true, object : AudioPlayer.PlaybackCallback {
                 override fun onComplete() {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.tools.ui.setDebouncedClickListener
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.AudioPlayingAnimRes
 import com.melberix.im.IdRes2
 import com.melberix.im.model.eventbus.NotifyResendMessage
@@ -171,7 +171,7 @@ abstract class BaseItemRenderer {
      */
     fun resendMessage() {
         // Wraps the item's originData in a NotifyResendMessage; it is null when no item is set.
-        EventBus.getDefault().k(NotifyResendMessage(item?.originData))
+        EventBus.getDefault().post(NotifyResendMessage(item?.originData))
     }
 
     /**

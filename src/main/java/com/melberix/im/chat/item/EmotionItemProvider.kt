@@ -2,7 +2,7 @@ package com.melberix.im.chat.item
 
 import android.view.View
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.IdRes2
 import com.melberix.im.helper.ImageLoaderConfig
 import com.melberix.im.model.ui.IMBaseItemEntity

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.IdRes2
 import com.melberix.im.helper.ImagePreviewConfig
 import com.melberix.im.helper.MediaCache
@@ -44,9 +44,9 @@ class FileItemRenderer : BaseItemRenderer() {
 
         // Types other than bcmType, imageType and pyType do nothing on click.
         when (type) {
-            MediaCache.BCM_TYPE -> EventBus.getDefault().k(NotifyOpenCreateFile(fileUrl, type))
+            MediaCache.BCM_TYPE -> EventBus.getDefault().post(NotifyOpenCreateFile(fileUrl, type))
             MediaCache.IMAGE_TYPE -> ImagePreviewConfig.get().previewUrl(context, fileUrl)
-            MediaCache.PY_TYPE -> EventBus.getDefault().k(NotifyOpenCreateFile(fileUrl, type))
+            MediaCache.PY_TYPE -> EventBus.getDefault().post(NotifyOpenCreateFile(fileUrl, type))
         }
     }
 

@@ -2,7 +2,7 @@ package com.melberix.im.chat.item
 
 import android.view.View
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.IdRes2
 import com.melberix.im.model.ui.IMBaseItemEntity
 import com.melberix.im.model.ui.ItemSystemEntity

@@ -11,8 +11,8 @@ import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.d0
-import com.chad.library.adapter.base.BaseViewHolder
+import com.blankj.utilcode.util.VibrateUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.IdRes2
 import com.melberix.im.model.ui.IMBaseItemEntity
 import com.melberix.im.model.ui.ItemTextEntity
@@ -55,7 +55,7 @@ class TextItemRenderer : BaseItemRenderer() {
 
         // Returning true consumes the long press, so it does not also count as a click.
         getContentView(holder).setOnLongClickListener {
-            d0.b(300)
+            VibrateUtils.vibrate(300)
             CopyPop(context).isChangeBackground(false).showGuide(it)
             true
         }

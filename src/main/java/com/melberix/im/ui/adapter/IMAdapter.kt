@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.melberix.im.StringRes2
 import com.melberix.im.message.ItemTypeRegistry
 import com.melberix.im.chat.item.BaseAudioItemProvider
-import com.melberix.im.convert.listview.ItemBaseConverter
+import com.melberix.im.chat.item.BaseItemRenderer
 import com.melberix.im.helper.AudioPlayer
 import com.melberix.im.listener.PlayCompleteListener
 import com.melberix.im.model.eventbus.NotifyPlayStateChanged
@@ -15,7 +15,7 @@ import com.melberix.im.model.ui.ItemAudioReceiveEntity
 import com.melberix.im.model.ui.ItemAudioSendEntity
 import com.melberix.im.model.ui.ItemSystemEntity
 import org.greenrobot.eventbus.EventBus
-import tracking.sdk.core.Tracker
+import app.logging.LogManager
 
 class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
 
@@ -26,7 +26,7 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
     var currentPlayIndex: Int = -1
 
     constructor(context: Context,data: MutableList<IMBaseItemEntity>) : super(data) {
-        for (entity in ItemTypeRegistry.items) {
+        for (entity in ItemTypeRegistry.getItems()) {
             addItemType(entity.itemType, entity.layoutRes)
         }
     }
@@ -86,7 +86,7 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
                 if (newCurrentItem is ItemAudioReceiveEntity) {
                     // Setting the flag and then doing a full rebind lets the item's converter
                     // start playback.
-                    newCurrentItem.autoPlay = true
+                    newCurrentItem.isAutoPlay = true
                     notifyItemChanged(data.indexOf(newCurrentItem))
                 }
             } else {
@@ -115,7 +115,7 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
                         AudioPlayer.getInstance().stopPlayer(true)
                         currentPlayIndex --
                     }
-                    val tips = if (TextUtils.isEmpty(recallMsgTips)) mContext.getString(StringRes2.str_classroom_recall_msg) else recallMsgTips
+                    val tips = if (TextUtils.isEmpty(recallMsgTips)) context.getString(StringRes2.str_classroom_recall_msg) else recallMsgTips
                     // The original time is kept on the system entity that replaces the message.
                     val time = currentItem.time
                     val itemSystemEntity = ItemSystemEntity(tips, true, msgId, time)
@@ -126,7 +126,7 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
                 }
             }
         }catch (e: Throwable) {
-            val event = Tracker.newEvent()
+            val event = LogManager.newEventBuilder()
             event.put("error_msg", e.message ?: "").submit("im_recall_aim_message_err")
         }
 
@@ -162,11 +162,11 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
     fun playAudioByClick(itemData: ItemAudioReceiveEntity) {
     }
 
-    override fun convert(holder: IMViewHolder?, item: IMBaseItemEntity?) {
+    override fun convert(holder: IMViewHolder, item: IMBaseItemEntity) {
         // The converter cached on the holder is reused. Otherwise a new one is created for the
         // item type, and a null item looks up type -1.
         val converter = holder?.converter ?: ItemTypeRegistry.findClassByType(
-            item?.itemType ?: -1)?.newInstance() as ItemBaseConverter
+            item?.itemType ?: -1)?.newInstance() as BaseItemRenderer
         if (converter is BaseAudioItemProvider) {
             // When a clip finishes, playback moves on to the next unplayed received audio from the
             // stored index.
@@ -176,9 +176,9 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
                 }
             })
         }
-        converter?.setAdapter(this)
-        converter?.setContext(mContext)
-        converter?.setItem(item)
+        converter?.attachAdapter(this)
+        converter?.attachContext(context)
+        converter?.item = item
         converter?.bindViewHolder(holder, item?.isSender ?: true)
         converter?.convert(holder,item)
         // This is cached so later payload binds can use onBindExtra.
@@ -188,7 +188,7 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
     override fun onBindViewHolder(
         holder: IMViewHolder,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (payloads.isNotEmpty()) {
             if(holder.converter != null) {

@@ -2,7 +2,7 @@ package com.melberix.im.ui.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melberix.im.chat.item.BaseItemRenderer;
 
 /**

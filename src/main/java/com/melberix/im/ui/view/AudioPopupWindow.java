@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.SizeUtils;
 import com.melberix.im.IdRes2;
 import com.melberix.im.ImResIdsOne;
 import com.melberix.im.LayoutRes2;
@@ -290,7 +290,7 @@ public class AudioPopupWindow {
     public void show(View anchor) {
         // Moves the popup above the anchor by its height (mWidth), the anchor height and
         // f.a(16.0F). It also shifts left by half the anchor width plus f.a(3.0F).
-        voicePopupWindow.showAsDropDown(anchor, -(anchor.getMeasuredWidth() / 2 + f.a(3.0F)), -(mWidth + f.a(16.0F) + anchor.getMeasuredHeight()));
+        voicePopupWindow.showAsDropDown(anchor, -(anchor.getMeasuredWidth() / 2 + SizeUtils.dp2px(3.0F)), -(mWidth + SizeUtils.dp2px(16.0F) + anchor.getMeasuredHeight()));
         animationDrawable.start();
     }
 

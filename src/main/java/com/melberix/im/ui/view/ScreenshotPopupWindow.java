@@ -59,7 +59,7 @@ public class ScreenshotPopupWindow {
                 if (null != sendBtnClickListener) {
                     String path = MediaCache.INSTANCE.newScreenshotPath();
                     // This must come before dismiss(), because dismissing recycles mBitmap.
-                    ImageUtils.d(mBitmap, path, Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save(mBitmap, path, Bitmap.CompressFormat.JPEG);
                     sendBtnClickListener.onSendBtnClick(path);
                     dismiss();
                 }
