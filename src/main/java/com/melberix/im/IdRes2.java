@@ -44,4 +44,42 @@ public final class IdRes2 {
   public static final int audioDuration = R.id.audioDuration;
   public static final int audioPlayIcon = R.id.audioPlayIcon;
   public static final int audioUnreadDot = R.id.audioUnreadDot;
+
+  // chat panel (IMController)
+  public static final int iv_emotion = R.id.iv_emotion;
+  public static final int iv_screenshot = R.id.iv_screenshot;
+  public static final int iv_keyboard = R.id.iv_keyboard;
+  public static final int im_list = R.id.im_list;
+  public static final int tv_work = R.id.tv_work;
+  public static final int tv_record = R.id.tv_record;
+  public static final int iv_teacher = R.id.iv_teacher;
+  public static final int iv_teacher_click = R.id.iv_teacher_click;
+  public static final int tv_time = R.id.tv_time;
+  public static final int container_rest = R.id.container_rest;
+  public static final int rest_time_now = R.id.rest_time_now;
+  public static final int rest_time_total = R.id.rest_time_total;
+  public static final int iv_create = R.id.iv_create;
+  public static final int iv_setting = R.id.iv_setting;
+  public static final int iv_exit = R.id.iv_exit;
+  public static final int im_bottom_controller_second = R.id.im_bottom_controller_second;
+  public static final int im_bottom_controller = R.id.im_bottom_controller;
+  public static final int tv_class_pre_tips = R.id.tv_class_pre_tips;
+  public static final int container_realtime = R.id.container_realtime;
+  public static final int tv_hangup_right_now = R.id.tv_hangup_right_now;
+  public static final int tv_continue = R.id.tv_continue;
+  public static final int tv_hangup = R.id.tv_hangup;
+
+  // recording popup
+  public static final int voiceIcon = R.id.voiceIcon;
+  public static final int voiceAnimation = R.id.voiceAnimation;
+  public static final int timerCount = R.id.timerCount;
+  public static final int countDown = R.id.countDown;
+  public static final int cancelRecord = R.id.cancelRecord;
+  public static final int voiceTooShort = R.id.voiceTooShort;
+  public static final int operatePrompt = R.id.operatePrompt;
+
+  // screenshot popup
+  public static final int iv_pic = R.id.iv_pic;
+  public static final int btn_cancel = R.id.btn_cancel;
+  public static final int btn_send = R.id.btn_send;
 }

@@ -28,4 +28,9 @@ public final class LayoutRes2 {
   public static final int emotionItem = R.layout.im_item_emotion;
   public static final int imageItem = R.layout.im_item_image;
   public static final int fileItem = R.layout.im_item_file;
+
+  // chat panel and its popups
+  public static final int layout_im_controller = R.layout.layout_im_controller;
+  public static final int voicePopup = R.layout.im_popup_voice;
+  public static final int popup_screenshot = R.layout.popup_screenshot;
 }
