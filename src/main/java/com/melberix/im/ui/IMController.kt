@@ -28,7 +28,7 @@ import com.melberix.im.helper.LogUtil2
 import com.melberix.im.helper.MessageUploadConfig
 import com.melberix.im.helper.PermissionUtil
 import com.melberix.im.helper.TickManager
-import com.melberix.im.helper.TimeFormatter
+import com.melberix.im.helper.formatDuration
 import com.melberix.im.helper.ToastConfig
 import com.melberix.im.helper.VoiceRecorder
 import com.melberix.im.helper.VoiceRecorder2
@@ -108,7 +108,7 @@ class IMController @JvmOverloads constructor(
                 serverTimeSecond += 1
                 val longTime = serverTimeSecond - beginTime
                 val leftTime: Long = finishTime - serverTimeSecond
-                val timeStr = TimeFormatter.formatDuration(longTime)
+                val timeStr = formatDuration(longTime)
                 // The text change is posted to the view, so it runs on the UI thread whatever
                 // thread TickManager ticks on.
                 tvTime?.post { tvTime?.text = timeStr }
@@ -139,7 +139,7 @@ class IMController @JvmOverloads constructor(
         override fun timerChange() {
             try {
                 restTime += 1
-                restTimeNow?.post { restTimeNow?.text = TimeFormatter.formatDuration(restTotalTime - restTime) }
+                restTimeNow?.post { restTimeNow?.text = formatDuration(restTotalTime - restTime) }
                 val leftTime: Long = restTotalTime - restTime
                 // For example, with a total of 300 and a notice time of 60, the notice fires when
                 // restTime reaches 240.
@@ -152,7 +152,7 @@ class IMController @JvmOverloads constructor(
                 // The restTime != 0 check keeps a zeroed state from counting as finished. When the
                 // rest ends, all three rest fields are reset to 0.
                 if (restTime != 0L && restTime >= restTotalTime) {
-                    restTimeNow?.post { restTimeNow?.text = TimeFormatter.formatDuration(restTotalTime) }
+                    restTimeNow?.post { restTimeNow?.text = formatDuration(restTotalTime) }
                     TickManager.removeListener(this)
                     containerRest?.visibility = GONE
                     restTime = 0
@@ -494,9 +494,9 @@ class IMController @JvmOverloads constructor(
         // This updates only the state and the icon; viewClickListener is not notified.
         val createImageView = findViewById<ImageView>(IdRes2.iv_create)
         if (this.createState) {
-            createImageView.setImageResource(AudioStaticIconRes.ic_create_selected)
+            createImageView?.setImageResource(AudioStaticIconRes.ic_create_selected)
         } else {
-            createImageView.setImageResource(AudioStaticIconRes.ic_create_normal)
+            createImageView?.setImageResource(AudioStaticIconRes.ic_create_normal)
         }
     }
 
@@ -630,8 +630,8 @@ class IMController @JvmOverloads constructor(
 
         containerRest?.visibility = VISIBLE
         // The "/" prefix makes the pair read as now/total next to restTimeNow.
-        restTimeTotal?.text = "/" + TimeFormatter.formatDuration(restTotalTime)
-        restTimeNow?.text = TimeFormatter.formatDuration(restTime)
+        restTimeTotal?.text = "/" + formatDuration(restTotalTime)
+        restTimeNow?.text = formatDuration(restTime)
 
         TickManager.addListener(imRestTimeListener)
     }
