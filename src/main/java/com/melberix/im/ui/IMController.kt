@@ -28,12 +28,12 @@ import com.melberix.im.helper.LogUtil2
 import com.melberix.im.helper.MessageUploadConfig
 import com.melberix.im.helper.PermissionUtil
 import com.melberix.im.helper.TickManager
-import com.melberix.im.helper.TimeFormatter
+import com.melberix.im.helper.formatDuration
 import com.melberix.im.helper.ToastConfig
 import com.melberix.im.helper.VoiceRecorder
 import com.melberix.im.helper.VoiceRecorder2
-import com.melberix.im.helper.click.setClickListener
-import com.melberix.im.helper.click.setThrottledClickListener
+import com.melberix.im.click.setClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.im.listener.EmotionSelectListener
 import com.melberix.im.listener.FileDownloadCallback
 import com.melberix.im.listener.MessageSendCallback
@@ -56,7 +56,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import app.dialog.SimpleTipDialog
 import app.rx.PermissionRequester
-import lib.base.app.utils.view.setDebouncedClickListener
+import app.tools.ui.setDebouncedClickListener
 import app.logging.LogManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -108,7 +108,7 @@ class IMController @JvmOverloads constructor(
                 serverTimeSecond += 1
                 val longTime = serverTimeSecond - beginTime
                 val leftTime: Long = finishTime - serverTimeSecond
-                val timeStr = TimeFormatter.formatDuration(longTime)
+                val timeStr = formatDuration(longTime)
                 // The text change is posted to the view, so it runs on the UI thread whatever
                 // thread TickManager ticks on.
                 tvTime?.post { tvTime?.text = timeStr }
@@ -139,7 +139,7 @@ class IMController @JvmOverloads constructor(
         override fun timerChange() {
             try {
                 restTime += 1
-                restTimeNow?.post { restTimeNow?.text = TimeFormatter.formatDuration(restTotalTime - restTime) }
+                restTimeNow?.post { restTimeNow?.text = formatDuration(restTotalTime - restTime) }
                 val leftTime: Long = restTotalTime - restTime
                 // For example, with a total of 300 and a notice time of 60, the notice fires when
                 // restTime reaches 240.
@@ -152,7 +152,7 @@ class IMController @JvmOverloads constructor(
                 // The restTime != 0 check keeps a zeroed state from counting as finished. When the
                 // rest ends, all three rest fields are reset to 0.
                 if (restTime != 0L && restTime >= restTotalTime) {
-                    restTimeNow?.post { restTimeNow?.text = TimeFormatter.formatDuration(restTotalTime) }
+                    restTimeNow?.post { restTimeNow?.text = formatDuration(restTotalTime) }
                     TickManager.removeListener(this)
                     containerRest?.visibility = GONE
                     restTime = 0
@@ -378,7 +378,7 @@ class IMController @JvmOverloads constructor(
                                     targetUserId, createSendListener, baseMessage
                                 )
                             } else {
-                                LogUtil2.logError("IM 语音发送失败")
+                                LogUtil2.e("IM 语音发送失败")
 
                                 LogManager.newEventBuilder()
                                     .put("err_msg", error)
@@ -400,7 +400,7 @@ class IMController @JvmOverloads constructor(
             audioPopupWindow?.reset()
 
             // NotifyPlayStateChanged(false) is posted only when ImSessionState.isPaused is set.
-            if (ImSessionState.isPaused) {
+            if (ImSessionState.paused) {
                 EventBus.getDefault().post(NotifyPlayStateChanged(false))
             }
         }
@@ -431,7 +431,7 @@ class IMController @JvmOverloads constructor(
         tvContinue = findViewById(IdRes2.tv_continue)
         tvHangup = findViewById(IdRes2.tv_hangup)
 
-        FullScreenViews.setImageView(ivTeacher)
+        FullScreenViews.imageView = ivTeacher
 
         RealTimeVoiceController.bindView(context, containerRealtime, tvHangupRightNow, tvContinue, tvHangup)
 
@@ -494,9 +494,9 @@ class IMController @JvmOverloads constructor(
         // This updates only the state and the icon; viewClickListener is not notified.
         val createImageView = findViewById<ImageView>(IdRes2.iv_create)
         if (this.createState) {
-            createImageView.setImageResource(AudioStaticIconRes.ic_create_selected)
+            createImageView?.setImageResource(AudioStaticIconRes.ic_create_selected)
         } else {
-            createImageView.setImageResource(AudioStaticIconRes.ic_create_normal)
+            createImageView?.setImageResource(AudioStaticIconRes.ic_create_normal)
         }
     }
 
@@ -517,8 +517,8 @@ class IMController @JvmOverloads constructor(
             // Every call builds a fresh item and passes it to addData, including a later status 2
             // call for the same message. If createItem returns null, nothing is added.
             ItemEntityFactory.createItem(baseMessage, true, context)?.let {
-                it.setUploadStatus(uploadStatus)
-                it.setSender(true)
+                it.uploadStatus = uploadStatus
+                it.isSender = true
                 imList?.addData(it, false)
             }
         }
@@ -549,7 +549,7 @@ class IMController @JvmOverloads constructor(
         ImSessionState.joinInProgress = AtomicBoolean(false)
         TickManager.removeListener(imTimerChangeListener)
         stopRest()
-        IMPopwindowHelper.dismissAllPopups()
+        IMPopwindowHelper.dismissPopupsExcept()
         tvTime?.visibility = INVISIBLE
         ivCreate?.visibility = GONE
         imBottomControllerSecond?.visibility = INVISIBLE
@@ -630,8 +630,8 @@ class IMController @JvmOverloads constructor(
 
         containerRest?.visibility = VISIBLE
         // The "/" prefix makes the pair read as now/total next to restTimeNow.
-        restTimeTotal?.text = "/" + TimeFormatter.formatDuration(restTotalTime)
-        restTimeNow?.text = TimeFormatter.formatDuration(restTime)
+        restTimeTotal?.text = "/" + formatDuration(restTotalTime)
+        restTimeNow?.text = formatDuration(restTime)
 
         TickManager.addListener(imRestTimeListener)
     }
@@ -699,7 +699,7 @@ class IMController @JvmOverloads constructor(
         // This is the same as onPause: it stops playback and clears the animation on every audio
         // item.
         AudioPlayer.getInstance().stop()
-        imList?.currentAdapter?.stopAllAudioItemAnimator("")
+        imList?.getCurrentAdapter()?.stopAllAudioItemAnimator("")
     }
 
     /**
@@ -707,7 +707,7 @@ class IMController @JvmOverloads constructor(
      */
     fun onPause() {
         AudioPlayer.getInstance().stop()
-        imList?.currentAdapter?.stopAllAudioItemAnimator("")
+        imList?.getCurrentAdapter()?.stopAllAudioItemAnimator("")
     }
 
 
@@ -769,7 +769,7 @@ class IMController @JvmOverloads constructor(
     fun recallAimMessage(aimMsgId: String?) {
         // A null id is passed on as an empty string. recallMsgTips is empty until setRecallMsgText
         // is called.
-        imList?.currentAdapter?.recallAimMessage(aimMsgId ?: "", recallMsgTips)
+        imList?.getCurrentAdapter()?.recallAimMessage(aimMsgId ?: "", recallMsgTips)
     }
 
     /**
@@ -801,7 +801,7 @@ class IMController @JvmOverloads constructor(
                             file, audioTime, audioLocalPath, targetUserId, createSendListener, data
                         )
                     } else {
-                        LogUtil2.logError("IM 语音发送失败")
+                        LogUtil2.e("IM 语音发送失败")
 
                         LogManager.newEventBuilder().put("err_msg", error).put("remote_url", file)
                             .submit("im_upload_audio_fail")
@@ -830,7 +830,7 @@ class IMController @JvmOverloads constructor(
                             file, localUrl, targetUserId, createSendListener, data
                         )
                     } else {
-                        LogUtil2.logError("IM 图片发送失败")
+                        LogUtil2.e("IM 图片发送失败")
 
                         LogManager.newEventBuilder().put("err_msg", error).put("remote_url", file)
                             .submit("im_upload_audio_fail")

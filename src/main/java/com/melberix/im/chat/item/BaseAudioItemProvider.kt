@@ -45,7 +45,7 @@ abstract class BaseAudioItemProvider : BaseItemRenderer() {
         }
         // NotifyPlayStateChanged(false) goes to the default EventBus before playback starts. The
         // subclasses' finish callbacks send true.
-        EventBus.getDefault().k(NotifyPlayStateChanged(false))
+        EventBus.getDefault().post(NotifyPlayStateChanged(false))
         AudioPlayer.getInstance()
             .play(audioUrl, true, object : AudioPlayer.PlaybackCallback {
                 override fun onComplete() {
@@ -70,7 +70,7 @@ abstract class BaseAudioItemProvider : BaseItemRenderer() {
                             LogManager.newEventBuilder()
                                 .put("err_url", audioUrl ?: "")
                                 .put("err_msg", errorCode)
-                                .report("im_list_audio_play_error")
+                                .submit("im_list_audio_play_error")
                             playing = false
                             finish.invoke()
                         }
