@@ -41,7 +41,7 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
             .statusBarDarkFont(true, 0.2F)
             .statusBarColor(R.color.transparent)
             .fitsSystemWindows(false)
-            .navigationBarEnable(false)
+            .keyboardEnable(false)
             .hideBar(BarHide.FLAG_HIDE_BAR)
             .fullScreen(true).init()
         // Called before the dialog chain that ends in enterHome, which reads the
