@@ -83,7 +83,7 @@ object DialogManager {
         if (context == null) return null
         val dialog = Dialog(context)
         dialog.setContentView(LayoutIds.dialogLoading)
-        dialog.findViewById<TextView>(ViewIds.titleText).text = message
+        dialog.findViewById<TextView>(ViewIds.titleText)!!.text = message
         val progress: ImageView = dialog.findViewById<ImageView>(ViewIds.loadingImage)?.apply {
             setImageResource(MiscResIds.loadingIcon)
         } ?: return null
@@ -102,7 +102,7 @@ object DialogManager {
             repeatCount = -1
         }
         progress.animation = rotateAnimation
-        if (TextUtils.isEmpty(message)) dialog.findViewById<TextView>(ViewIds.titleText).visibility = View.GONE
+        if (TextUtils.isEmpty(message)) dialog.findViewById<TextView>(ViewIds.titleText)!!.visibility = View.GONE
         // After 3 seconds the loading dialog may be dismissed by the user
         progress.postDelayed({
             // From 3000 ms on, back press and outside touch close the dialog. Exceptions thrown

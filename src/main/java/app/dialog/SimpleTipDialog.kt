@@ -24,19 +24,19 @@ object SimpleTipDialog {
         simpleTipDialog?.dismiss()
         val dialog = Dialog(context)
         dialog.setContentView(LayoutIds.dialogTip)
-        dialog.findViewById<TextView>(ViewIds.tipTitleText).text = title
-        dialog.findViewById<TextView>(ViewIds.tipContentText).text = tips
+        dialog.findViewById<TextView>(ViewIds.tipTitleText)!!.text = title
+        dialog.findViewById<TextView>(ViewIds.tipContentText)!!.text = tips
         // INVISIBLE keeps the content's space in the layout, unlike GONE.
-        if (TextUtils.isEmpty(tips)) dialog.findViewById<TextView>(ViewIds.tipContentText).visibility = View.INVISIBLE
+        if (TextUtils.isEmpty(tips)) dialog.findViewById<TextView>(ViewIds.tipContentText)!!.visibility = View.INVISIBLE
         // A null or empty confirmText falls back to the default label.
-        if (confirmText?.isNotEmpty() == true) dialog.findViewById<TextView>(ViewIds.tipConfirmButton).text = confirmText
-        else dialog.findViewById<TextView>(ViewIds.tipConfirmButton).text = context.getString(StringIds.tipConfirm)
-        dialog.findViewById<TextView>(ViewIds.tipConfirmButton).setOnClickListener {
+        if (confirmText?.isNotEmpty() == true) dialog.findViewById<TextView>(ViewIds.tipConfirmButton)!!.text = confirmText
+        else dialog.findViewById<TextView>(ViewIds.tipConfirmButton)!!.text = context.getString(StringIds.tipConfirm)
+        dialog.findViewById<TextView>(ViewIds.tipConfirmButton)!!.setOnClickListener {
             // The callback runs before the dialog is dismissed.
             open.invoke()
             dialog.dismiss()
         }
-        dialog.findViewById<Button>(ViewIds.tipCloseButton).setOnClickListener {
+        dialog.findViewById<Button>(ViewIds.tipCloseButton)!!.setOnClickListener {
             dialog.dismiss()
         }
         dialog.setCancelable(true)

@@ -5,5 +5,5 @@ package app.res.layouts;
  */
 public final class MiscResIds {
 
-  public static final int resId = 0x7f0f0044;
+  public static final int loadingIcon = 0x7f0f0044;
 }

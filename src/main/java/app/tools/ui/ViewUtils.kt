@@ -48,3 +48,7 @@ fun Dialog.showDialogImmersive(activity: Activity?) {
         }
     }
 }
+
+object ViewUtils {
+    fun showDialogImmersive(dialog: Dialog, activity: Activity?) = dialog.showDialogImmersive(activity)
+}
