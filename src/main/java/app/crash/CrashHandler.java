@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.logging.LogManager;
 import app.lib.log.http.HttpLogHelper;
-import app.debug.SchedulerUtil;
+import app.rx.RxSchedulers;
 import app.debug.SizeFormatter;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -157,7 +157,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
               .getInstance()
               .getApi()
               .sendMessage(logManager.getLogConfig().getId(), logManager.getLogConfig().getApiKey(), "警告警告，捕获到异常崩溃信息：\n" + exceptionMsg, false)
-              .compose(SchedulerUtil.applySchedulers())
+              .compose(RxSchedulers.ioToMainTransformer())
               .subscribe(o -> {
               }, error -> {
               });

@@ -40,7 +40,7 @@ internal object DebugDialog {
 
         val adapter = DebugDialogAdapter(dataList)
 
-        view.findViewById<RecyclerView>(R.id.recyclerView).let {
+        view.findViewById<RecyclerView>(R.id.recyclerView)!!.let {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
         }
@@ -56,7 +56,7 @@ internal object DebugDialog {
             funcList.add(unit)
         }
 
-        adapter.setListener(object : DebugDialogAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : DebugDialogAdapter.OnItemClickListener {
             override fun onItemClick(index: Int) {
                 @Suppress("NON_EXHAUSTIVE_WHEN")
                 when {

@@ -97,7 +97,7 @@ object AliyunLogHelper {
             appInfo = "${d_2.e()};${d_2.c()}"
         }
         if (TextUtils.isEmpty(deviceState)) {
-            deviceState = "${NetworkUtils.b().toString()};${SizeFormatter.memorySize(application)};${SizeFormatter.storageSize(application)}"
+            deviceState = "${NetworkUtils.b().toString()};${SizeFormatter.getMemoryInfo(application)};${SizeFormatter.getStorageInfo(application)}"
         }
         log.putContent("app_info", appInfo);
         log.putContent("device_info", deviceInfo);

@@ -9,7 +9,7 @@ import app.debug.DebugDialog
 import app.debug.GsonProvider
 import app.debug.LogParams
 import app.debug.LogUtil2
-import app.debug.SchedulerUtil
+import app.rx.RxSchedulers
 import app.debug.formatTime
 import app.debug.isMainThread
 import app.log.LogHttpHelper
@@ -244,7 +244,7 @@ object LogManager {
         // A failed token request is dropped by the empty error handler, and the producer then
         // stays uninitialised. The channel falls back to an empty string.
         LogApi.TokenRepository.getAliyunLogToken(args)
-            .compose(SchedulerUtil.ioToMain())
+            .compose(RxSchedulers.ioToMainTransformer())
             .subscribe({ token ->
                 initProducer(
                     token.access_key,

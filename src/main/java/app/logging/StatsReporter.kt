@@ -7,9 +7,9 @@ import app.model.SessionInfo
 import app.logging.http.LogHttpHelper
 import app.debug.DisplayUtils
 import app.debug.LogUtil2
-import app.debug.SchedulerUtil
-import app.logging.util.UserInfoHelper
-import app.logging.util.isMainThread
+import app.rx.RxSchedulers
+import app.debug.SizeFormatter
+import app.debug.isMainThread
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.d_2
@@ -63,7 +63,7 @@ object StatsReporter {
                             // If the api returns null the call chain stops, nothing is sent and
                             // the rows stay stored.
                             LogHttpHelper.getInstance().api.reportEvents(events)
-                                ?.compose(SchedulerUtil.transformer())
+                                ?.compose(RxSchedulers.ioToMainTransformer())
                                 ?.subscribe({
                                     // Success is only a code equal to the Double 1.0; any other
                                     // code or a request error leaves the rows in the database.
@@ -131,7 +131,7 @@ object StatsReporter {
                                 )
                             }
                             LogHttpHelper.getInstance().api.reportPages(pages)
-                                ?.compose(SchedulerUtil.transformer())
+                                ?.compose(RxSchedulers.ioToMainTransformer())
                                 ?.subscribe({
                                     if (it["code"] == 1.0) {
                                         LogDbHelper.deletePageLogs(recordId)
@@ -165,7 +165,7 @@ object StatsReporter {
     fun scheduleCleanup() {
         // An initial delay of 0 runs the first cleanup at once, then again every 30 seconds.
         Observable.interval(0, 30, TimeUnit.SECONDS)
-            .compose(SchedulerUtil.transformer())
+            .compose(RxSchedulers.ioToMainTransformer())
             .map {
                 // Catching here keeps a failed pass from ending the interval, because an error
                 // would terminate the stream.
@@ -196,7 +196,7 @@ object StatsReporter {
                 )
             }
             LogHttpHelper.getInstance().api.reportEvents(events)
-                ?.compose(SchedulerUtil.transformer())
+                ?.compose(RxSchedulers.ioToMainTransformer())
                 ?.subscribe({
                     if (it["code"] == 1.0) {
                         // Deletion is keyed by the id of the last row in the batch that was sent;
@@ -221,7 +221,7 @@ object StatsReporter {
                 )
             }
             LogHttpHelper.getInstance().api.reportPages(pages)
-                ?.compose(SchedulerUtil.transformer())
+                ?.compose(RxSchedulers.ioToMainTransformer())
                 ?.subscribe({
                     if (it["code"] == 1.0) {
                         // Deletion is keyed by the id of the last row in the batch that was sent;
@@ -249,8 +249,8 @@ object StatsReporter {
                 "channel" to channel,
                 "uniqueId" to DeviceUtils.getUniqueDeviceId(),
                 "network_state" to NetworkUtils.b().toString(),
-                "storage_size" to UserInfoHelper.getStorageSize(LogManager.getMainConfig()?.application),
-                "memory_size" to UserInfoHelper.getMemorySize(LogManager.getMainConfig()?.application),
+                "storage_size" to SizeFormatter.getStorageInfo(LogManager.getMainConfig()?.application),
+                "memory_size" to SizeFormatter.getMemoryInfo(LogManager.getMainConfig()?.application),
                 "device_brand" to Build.BRAND,
                 "device_hardware" to Build.HARDWARE,
                 "system_version" to Build.VERSION.RELEASE,
@@ -260,7 +260,7 @@ object StatsReporter {
                 "screen_size" to t.c().toString() + "x" + t.b()
             )
             LogHttpHelper.getInstance().api.reportDeviceInfo(deviceInfo)
-                ?.compose(SchedulerUtil.transformer())
+                ?.compose(RxSchedulers.ioToMainTransformer())
                 ?.subscribe({
                     LogUtil2.log("设备信息上报成功")
                 }, {

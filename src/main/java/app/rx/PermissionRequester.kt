@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.R
-import com.cretin.tools.fanpermission.a_2
-import com.cretin.tools.fanpermission.b_2
+import com.cretin.tools.fanpermission.FanPermissionBuilder
+import com.cretin.tools.fanpermission.PermissionCheckListener
 
 /**
  * 权限获取
@@ -29,18 +29,18 @@ object PermissionRequester {
         // Any Throwable thrown while building or showing the request is swallowed, and complete is
         // not called in that case.
         try {
-            val builder = b_2.f(context as Activity)
+            val builder = FanPermissionBuilder.create(context as Activity)
             for (perm in permission) {
-                builder.a(perm)
+                builder.addPermission(perm)
             }
-            builder.d(object : a_2 {
-                override fun a() {
+            builder.setListener(object : PermissionCheckListener {
+                override fun onPermissionGranted() {
                     complete(true)
                 }
 
                 // When any permission is force-denied, this opens the app's details settings
                 // screen with request code 1002. complete(false) is still called at once.
-                override fun b(grantedPermissions: Array<String>, deniedPermissions: Array<String>, forceDeniedPermissions: Array<String>) {
+                override fun onPermissionResult(grantedPermissions: Array<String>, deniedPermissions: Array<String>, forceDeniedPermissions: Array<String>) {
                     if (forceDeniedPermissions.isNotEmpty()) {
                         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                         intent.data = Uri.fromParts("package", context.packageName, null)
@@ -48,7 +48,7 @@ object PermissionRequester {
                     }
                     complete(false)
                 }
-            }).b().d(false).e(String.format(context.getString(R.string.app_widget_str_permission_request), b_2.c(context))).a().e()
+            }).buildConfig().setEnabled(false).setTip(String.format(context.getString(R.string.app_widget_str_permission_request), FanPermissionBuilder.getAppName(context))).getBuilder().start()
         } catch (ignore: Throwable) {
         }
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.logging.core.LogHelper
 import app.logging.core.LogSdk
 import app.logging.core.R
-import app.debug.SchedulerUtil
+import app.rx.RxSchedulers
 import app.logging.core.debug.ScreenUtil
 import app.logging.core.debug.formatTime
 import app.model.CrashReport
@@ -190,7 +190,7 @@ class ApiDataActivity : BaseActivity() {
         // The title keeps its default text here. In the path branch it is replaced by the path.
         if (TextUtils.isEmpty(path)) {
             // 加载所有的日志
-            Observable.just(0L).map(LoadAllLogs).compose(SchedulerUtil.applySchedulers())
+            Observable.just(0L).map(LoadAllLogs).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe({ list ->
                     logs?.clear()
                     // logCache keeps the full unfiltered result, so clearing the search can
@@ -206,7 +206,7 @@ class ApiDataActivity : BaseActivity() {
             // 加载指定的日志
             Observable.just(0L).map {
                 LogHelper.instance.queryHttpLogsByPath(path ?: "")
-            }.compose(SchedulerUtil.applySchedulers()).subscribe({ list ->
+            }.compose(RxSchedulers.ioToMainTransformer()).subscribe({ list ->
                 logs?.clear()
                 logCache?.clear()
                 logCache?.addAll(list ?: emptyList())
@@ -224,7 +224,7 @@ class ApiDataActivity : BaseActivity() {
     private fun filterLogs(b: String) {
         Observable.just(0L).map {
             LogHelper.instance.queryHttpLogsByUrlAndPath(b, path)
-        }.compose(SchedulerUtil.applySchedulers()).subscribe({ list ->
+        }.compose(RxSchedulers.ioToMainTransformer()).subscribe({ list ->
             logs?.clear()
             logs?.addAll(list ?: emptyList())
             titleView?.text = "${title}[${logs?.size}条]"

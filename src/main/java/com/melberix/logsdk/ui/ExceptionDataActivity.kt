@@ -16,7 +16,7 @@ import app.logging.LogManager
 import app.logging.core.R
 import app.logging.core.http.LogHttpHelper
 import app.model.ExceptionLog
-import app.debug.SchedulerUtil
+import app.rx.RxSchedulers
 import app.logging.core.util.ScreenUtil
 import app.logging.core.util.showWithImmersiveCheck
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -151,7 +151,7 @@ class ExceptionDataActivity : BaseActivity() {
                                 LogHttpHelper.getInstance().getApi().postError(LogManager.getLogConfig()?.accessToken ?: ""
                                         , LogManager.getLogConfig()?.accessSecret ?: ""
                                         , "警告警告，捕获到异常崩溃信息：\n" + content.toString() + "\n崩溃日志：\n" + bean1?.crashLog)
-                                        .compose(SchedulerUtil.transformer())
+                                        .compose(RxSchedulers.ioToMainTransformer())
                                         .subscribe(ExceptionSendSuccessConsumer, ExceptionSendErrorConsumer)
                             } catch (e: Throwable) {
                                 // 发送失败时忽略

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import app.logging.LogManager
 import app.sdk.logging.R
 import app.sdk.logging.http.LogHttpHelper
-import app.debug.SchedulerUtil
+import app.rx.RxSchedulers
 import app.sdk.logging.util.showWithImmersiveCheck
 import com.yuyh.jsonviewer.library.JsonRecyclerView
 
@@ -66,7 +66,7 @@ class JsonDetailsActivity : BaseActivity() {
                                 intent?.getStringExtra("content") ?: "",
                                 true
                             )
-                            .compose((SchedulerUtil.applySchedulers()))
+                            .compose((RxSchedulers.ioToMainTransformer()))
                             .subscribe(SuccessConsumer, ErrorConsumer)
                     } catch (e: Throwable) {
                     }

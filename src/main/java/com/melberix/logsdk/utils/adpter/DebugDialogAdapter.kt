@@ -14,7 +14,7 @@ class DebugDialogAdapter(dadas: List<String>) :
     RecyclerView.Adapter<DebugDialogAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_content)
+        val title: TextView = view.findViewById<TextView>(R.id.tv_content)!!
     }
 
 

@@ -1,0 +1,7 @@
+package com.melberix.logsdk.model.resp
+
+/**
+ * The common part of an API response body that the HTTP log reads: the server's log id and whether
+ * the call succeeded.
+ */
+data class ResultModel(val log_uuid: String, val isSuccess: Boolean)
