@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.logging.LogManager;
-import app.lib.log.http.HttpLogHelper;
+import app.log.LogHttpHelper;
 import app.rx.RxSchedulers;
 import app.debug.SizeFormatter;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import io.reactivex.Observable;
 
@@ -102,7 +102,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       String devInfo = Build.BRAND + ";" + Build.VERSION.RELEASE + ";" + Build.MODEL + ";"
           + Build.HARDWARE;
       String netType = NetworkUtils
-          .b()
+          .getNetworkType()
           .toString();
       String storage = SizeFormatter
           .getStorageInfo(context);
@@ -110,13 +110,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
           .getMemoryInfo(context);
       sb.append("***** main info *****\n");
       sb.append("crash_time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:sss").format(new Date()) + "\n");
-      sb.append("app_version=" + d_2
-          .e() + "\n");
-      sb.append("app_code=" + d_2
-          .c() + "\n");
+      sb.append("app_version=" + AppUtils
+          .getAppVersionName() + "\n");
+      sb.append("app_code=" + AppUtils
+          .getAppVersionCode() + "\n");
       sb.append("device_info=" + devInfo + "\n");
-      sb.append("unique_id=" + g
-          .e() + "\n");
+      sb.append("unique_id=" + DeviceUtils
+          .getUniqueDeviceId() + "\n");
       sb.append("net_work=" + netType + "\n");
       sb.append("storage=" + storage + "\n");
       sb.append("memory=" + memory + "\n");
@@ -152,11 +152,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         LogManager logManager = LogManager.INSTANCE;
         // Uploads only in debug mode with a non-empty api key; the result and any error are
         // ignored.
-        if (!TextUtils.isEmpty(logManager.getLogConfig().getApiKey())) {
-          HttpLogHelper
+        if (!TextUtils.isEmpty(logManager.getConfig().getAccessSecret())) {
+          LogHttpHelper
               .getInstance()
               .getApi()
-              .sendMessage(logManager.getLogConfig().getId(), logManager.getLogConfig().getApiKey(), "警告警告，捕获到异常崩溃信息：\n" + exceptionMsg, false)
+              .postError(logManager.getConfig().getAccessToken(), logManager.getConfig().getAccessSecret(), "警告警告，捕获到异常崩溃信息：\n" + exceptionMsg, false)
               .compose(RxSchedulers.ioToMainTransformer())
               .subscribe(o -> {
               }, error -> {

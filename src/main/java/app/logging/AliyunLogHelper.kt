@@ -11,8 +11,8 @@ import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
 import com.aliyun.sls.android.producer.LogProducerException
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -94,20 +94,20 @@ object AliyunLogHelper {
             deviceInfo = "${Build.BRAND};${Build.VERSION.RELEASE};${Build.MODEL};${Build.HARDWARE}"
         }
         if (TextUtils.isEmpty(appInfo)) {
-            appInfo = "${d_2.e()};${d_2.c()}"
+            appInfo = "${AppUtils.getAppVersionName()};${AppUtils.getAppVersionCode()}"
         }
         if (TextUtils.isEmpty(deviceState)) {
-            deviceState = "${NetworkUtils.b().toString()};${SizeFormatter.getMemoryInfo(application)};${SizeFormatter.getStorageInfo(application)}"
+            deviceState = "${NetworkUtils.getNetworkType().toString()};${SizeFormatter.getMemoryInfo(application)};${SizeFormatter.getStorageInfo(application)}"
         }
         log.putContent("app_info", appInfo);
         log.putContent("device_info", deviceInfo);
         log.putContent("user_id", userId);
         log.putContent("device_state", deviceState);
         log.putContent("channel", channel);
-        log.putContent("uniqueId", g.e())
+        log.putContent("uniqueId", DeviceUtils.getUniqueDeviceId())
     }
 
-    internal fun sendLog(map: Map<String, String>?, logType: String) {
+    internal fun sendLog(map: Map<String, String?>?, logType: String) {
         // A null map sends nothing. A null logClient, meaning init has not succeeded, also returns
         // silently.
         if (map == null) return
@@ -125,7 +125,7 @@ object AliyunLogHelper {
 
             log.putContent("log_content", logContent);
 
-            if (LogManager.getLogConfig()?.debugMode == true) {
+            if (LogManager.getConfig()?.debugMode == true) {
                 android.util.Log.e(TAG, "提交了一条日志：$logType\nlog_content：$logContent")
             }
             logClient?.addLog(log, 1)
@@ -135,7 +135,7 @@ object AliyunLogHelper {
         }
     }
 
-    internal fun sendLogWithExtras(map: Map<String, String>?, extras: Map<String, String>?, logType: String) {
+    internal fun sendLogWithExtras(map: Map<String, String?>?, extras: Map<String, String?>?, logType: String) {
         if (map == null) return
         try {
             if (logClient == null) return
@@ -152,7 +152,7 @@ object AliyunLogHelper {
             extras?.forEach {
                 log.putContent(it.key, it.value)
             }
-            if (LogManager.getLogConfig()?.debugMode == true) {
+            if (LogManager.getConfig()?.debugMode == true) {
                 android.util.Log.e(TAG, "提交了一条日志：$logType\nlog_content：$logContent")
             }
             logClient?.addLog(log, 1)
@@ -168,7 +168,7 @@ object AliyunLogHelper {
     internal class LogCallback : LogProducerCallback {
 
         override fun onCall(resultCode: Int, reqId: String?, errorMessage: String?, logBytes: Int, compressedBytes: Int) {
-            if (LogManager.getLogConfig()?.debugMode == true) {
+            if (LogManager.getConfig()?.debugMode == true) {
                 android.util.Log.e(TAG, "resultCode：" + resultCode
                         + "\n" + "reqId：" + reqId.toString()
                         + "\n" + "errorMessage：" + errorMessage.toString()

@@ -15,12 +15,12 @@ import app.debug.isMainThread
 import app.log.LogHttpHelper
 import app.log.api.LogApi
 import app.model.ExceptionLog
-import app.model.HttpLog
+import app.model.CrashReport
 import app.shake.ShakeDetector
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
 import com.melberix.logsdk.model.resp.ResultModel
 import com.melberix.logsdk.ui.ApiDataActivity
 import com.melberix.logsdk.ui.ExceptionDataActivity
@@ -34,7 +34,7 @@ object LogManager {
     fun isInitialized(): Boolean = initialized
     private fun initProducer(access_key: String, access_key_secret: String, channel: String, host: String, log_project: String, log_store: String, expiration: String, security_token: String) {
         // This throws if logConfig or its application is null.
-        AliyunLogHelper.init(logConfig?.application!!, access_key, access_key_secret, channel, host, log_project, log_store, expiration, security_token)
+        AliyunLogHelper.init(logConfig?.getApplication()!!, access_key, access_key_secret, channel, host, log_project, log_store, expiration, security_token)
     }
     fun recordEvent(extras0: Map<String, String?>?, type: String) {
         // A null map is dropped silently. Null values inside the map are passed on unchanged.
@@ -48,13 +48,13 @@ object LogManager {
     fun initLogHelper() {
         // Shake listening needs init to have run and uploads to be enabled.
         if (!isInitialized()) return
-        if (logConfig?.isUploadEnabled != true) return
+        if (logConfig?.uploadEnabled != true) return
         // Only one detector is ever created. Later calls reuse it and just restart listening.
         if (logHelper == null) {
-            if (null != logConfig?.application) {
+            if (null != logConfig?.getApplication()) {
                 logHelper = ShakeDetector()
-                logHelper?.init(logConfig?.application!!) {
-                    val activity = a_2.j()
+                logHelper?.init(logConfig?.getApplication()!!) {
+                    val activity = ActivityUtils.getTopActivity()
                     // Shakes with no usable activity, or while the activity is finishing, are
                     // ignored.
                     if (activity == null || activity.isFinishing) {
@@ -63,15 +63,15 @@ object LogManager {
                     val config = logConfig
                     // isLogEnabled doubles as an "open" flag. It is set before show and cleared in
                     // the dismiss callback, so repeated shakes cannot stack dialogs.
-                    if (config != null && !config.isLogEnabled) {
-                        logConfig?.isLogEnabled = true
+                    if (config != null && !config.logEnabled) {
+                        logConfig?.logEnabled = true
                         DebugDialog.show(activity, logConfig?.toolsList, { btnIndex ->
                             when (btnIndex) {
                                 0 -> activity.startActivity(Intent(activity, ApiDataActivity::class.java))
                                 1 -> activity.startActivity(Intent(activity, ExceptionDataActivity::class.java))
                             }
                         }) {
-                            logConfig?.isLogEnabled = false
+                            logConfig?.logEnabled = false
                         }
                     }
                 }
@@ -89,14 +89,14 @@ object LogManager {
         if (!isInitialized()) return
         val run = {
             val exceptionLog = ExceptionLog()
-            exceptionLog.timestamp = formatTime(System.currentTimeMillis())
-            exceptionLog.model = d_2.e() + ";" + d_2.c()
+            exceptionLog.crashTime = formatTime(System.currentTimeMillis())
+            exceptionLog.appInfo = AppUtils.getAppVersionName() + ";" + AppUtils.getAppVersionCode()
             exceptionLog.deviceInfo = device_info
-            exceptionLog.networkType = network_type
-            exceptionLog.storage = storage
-            exceptionLog.memory = memory
-            exceptionLog.userId = AliyunLogHelper.getUserId()
-            exceptionLog.deviceId = logConfig?.deviceId
+            exceptionLog.networkState = network_type
+            exceptionLog.storageSize = storage
+            exceptionLog.memorySize = memory
+            exceptionLog.userId = AliyunLogHelper.userId
+            exceptionLog.uniqueId = logConfig?.deviceId
             exceptionLog.errMsg = err_msg
             MelberixLogHelper.insertExceptionLog(exceptionLog)
         }
@@ -131,25 +131,25 @@ object LogManager {
     ) {
         if (!isInitialized()) return
         val run = {
-            val httpLog = HttpLog()
-            httpLog.elapsedTime = elapsed_time
-            httpLog.headers = GsonProvider.gson.toJson(headers)
-            httpLog.httpStatus = http_status
-            httpLog.method = method
-            httpLog.path = path
-            httpLog.url = url
-            httpLog.requestTime = System.currentTimeMillis()
-            httpLog.response = response
-            httpLog.params = params
+            val httpLog = CrashReport()
+            httpLog.timestamp = elapsed_time
+            httpLog.model = GsonProvider.gson.toJson(headers)
+            httpLog.level = http_status
+            httpLog.message = method
+            httpLog.tag = path
+            httpLog.osVersion = url
+            httpLog.duration = System.currentTimeMillis()
+            httpLog.brand = response
+            httpLog.stack = params
             if (http_status != 200) {
                 // A non-200 status is reported without parsing the body, so log_id carries a fixed
                 // marker text instead of a server uuid.
                 LogManager.newEventBuilder()
                     .put("elapsed_time", elapsed_time.toString())
-                    .put("headers", httpLog.headers)
-                    .put("http_status", httpLog.httpStatus.toString())
-                    .put("method", httpLog.method)
-                    .put("path", httpLog.path)
+                    .put("headers", httpLog.model)
+                    .put("http_status", httpLog.level.toString())
+                    .put("method", httpLog.message)
+                    .put("path", httpLog.tag)
                     .put("url", url)
                     .put("response_content", response ?: "")
                     .put("params", params ?: "")
@@ -165,10 +165,10 @@ object LogManager {
                         // 状态码正常 但接口报错
                         LogManager.newEventBuilder()
                             .put("elapsed_time", elapsed_time.toString())
-                            .put("headers", httpLog.headers)
-                            .put("http_status", httpLog.httpStatus.toString())
-                            .put("method", httpLog.method)
-                            .put("path", httpLog.path)
+                            .put("headers", httpLog.model)
+                            .put("http_status", httpLog.level.toString())
+                            .put("method", httpLog.message)
+                            .put("path", httpLog.tag)
                             .put("url", url)
                             .put("response_content", response ?: "")
                             .put("params", params ?: "")
@@ -179,7 +179,7 @@ object LogManager {
                     // responses that cannot be parsed are not reported
                 }
             }
-            if (logConfig?.isDebugMode == true) {
+            if (logConfig?.debugMode == true) {
                 MelberixLogHelper.insertHttpLog(httpLog)
             } else {
                 // Returning 0L gives both branches a Long, so the logged record id is 0 whenever
@@ -206,7 +206,7 @@ object LogManager {
 
     }
     fun createLogConfig(application: Application): SdkConfig {
-        return SdkConfig.factory.create(application)
+        return SdkConfig.create(application)
     }
     fun newEventBuilder(): LogParams {
         return LogParams.create()
@@ -216,7 +216,7 @@ object LogManager {
         // The flag is set even when log_config is null, so the save methods run with a null config
         // from here on.
         initialized = true
-        a0.b(application)
+        Utils.init(application)
         LogHttpHelper.init(application, log_config?.baseUrl ?: "")
         try {
             // Reflection raises the CursorWindow limit to 100 * 1024 * 1024 = 104857600 bytes, so
@@ -232,18 +232,17 @@ object LogManager {
         MelberixLogHelper.init(application)
         // A device id is generated only when a config exists and its id is null or empty.
         if (TextUtils.isEmpty(log_config?.deviceId) && log_config != null) {
-            log_config.deviceId = g.e()
+            log_config.deviceId = DeviceUtils.getUniqueDeviceId()
         }
         // The crash handler and debug logging are installed only in debug mode.
-        if (log_config != null && log_config.isDebugMode) {
-            LogUtil2.setDebugMode(log_config.isDebugMode)
-            CrashHandler.getInstance().init(application, log_config.isTrackingEnabled)
+        if (log_config != null && log_config.debugMode) {
+            LogUtil2.setDebugMode(log_config.debugMode)
+            CrashHandler.getInstance().init(application, log_config.trackingEnabled)
         }
         val helper = LogHttpHelper.getInstance()
-        val args = helper.getToken()
         // A failed token request is dropped by the empty error handler, and the producer then
         // stays uninitialised. The channel falls back to an empty string.
-        LogApi.TokenRepository.getAliyunLogToken(args)
+        helper.api.getAliyunLogToken()
             .compose(RxSchedulers.ioToMainTransformer())
             .subscribe({ token ->
                 initProducer(

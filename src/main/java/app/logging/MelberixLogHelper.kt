@@ -45,26 +45,26 @@ object MelberixLogHelper {
             daoSession?.eventStatisticsLogDao?.deleteAll()
             // A bulk delete skips greenDAO's identity cache, so clearing it stops later loads from
             // returning deleted rows.
-            daoSession?.clearIdentityScopes()
+            daoSession?.clear()
         } else {
             daoSession?.queryBuilder(SessionInfo::class.java)?.where(
-                DBEventStatisticsLogDao.Properties.Id.b(id))?.buildDelete()
+                DBEventStatisticsLogDao.Properties.Id.le(id))?.buildDelete()
                     ?.executeDeleteWithoutDetachingEntities()
             // The delete above leaves cached entities attached, so the cache is cleared here too.
-            daoSession?.clearIdentityScopes()
+            daoSession?.clear()
         }
     }
 
     fun deletePageLogs(id: Long) {
         if (id <= 0) {
             daoSession?.pageStatisticsLogDao?.deleteAll()
-            daoSession?.clearIdentityScopes()
+            daoSession?.clear()
         } else {
             daoSession?.queryBuilder(ServerConfig::class.java)
-                    ?.where(DBPageStatisticsLogDao.Properties.Id.b(id))?.buildDelete()
+                    ?.where(DBPageStatisticsLogDao.Properties.Id.le(id))?.buildDelete()
                     ?.executeDeleteWithoutDetachingEntities()
             // The delete above leaves cached entities attached, so the cache is cleared here too.
-            daoSession?.clearIdentityScopes()
+            daoSession?.clear()
         }
     }
 
@@ -82,7 +82,7 @@ object MelberixLogHelper {
             daoSession?.eventStatisticsLogDao?.queryBuilder()?.list()
         } else {
             daoSession?.eventStatisticsLogDao?.queryBuilder()?.where(
-                DBEventStatisticsLogDao.Properties.Id.b(id))?.list()
+                DBEventStatisticsLogDao.Properties.Id.le(id))?.list()
         }
     }
 
@@ -91,7 +91,7 @@ object MelberixLogHelper {
             daoSession?.pageStatisticsLogDao?.queryBuilder()?.list()
         } else {
             daoSession?.pageStatisticsLogDao?.queryBuilder()?.where(
-                DBPageStatisticsLogDao.Properties.Id.b(id))?.list()
+                DBPageStatisticsLogDao.Properties.Id.le(id))?.list()
         }
     }
 

@@ -3,7 +3,7 @@ package app.logging
 import android.annotation.SuppressLint
 import android.app.Application
 import android.text.TextUtils
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.DeviceUtils
 
 /**
  * Holds only the Application, never an Activity.
@@ -95,7 +95,7 @@ class SdkConfig private constructor(private val application: Application) {
     /**
      * 设备识别码
      */
-    var deviceId = g.e()
+    var deviceId = DeviceUtils.getUniqueDeviceId()
 
     fun withDeviceId(deviceId: String): SdkConfig {
         this.deviceId = deviceId
@@ -136,7 +136,7 @@ class SdkConfig private constructor(private val application: Application) {
      * Call the with-methods before this, since it hands this instance to LogManager.
      */
     fun start() {
-        LogManager.start(application, this)
+        LogManager.init(application, this)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import app.model.ServerConfig
 import app.model.SessionInfo
-import app.logging.http.LogHttpHelper
+import app.log.LogHttpHelper
 import app.debug.DisplayUtils
 import app.debug.LogUtil2
 import app.rx.RxSchedulers
@@ -12,8 +12,8 @@ import app.debug.SizeFormatter
 import app.debug.isMainThread
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -29,15 +29,15 @@ object StatsReporter {
     fun addEvent(user_id: String, page_type: String, channel: String, is_debug: Boolean) {
         // Every entry point returns silently until LogManager is initialized, so calls made
         // earlier are dropped, not queued.
-        if (!LogManager.isInitialized) return
+        if (!LogManager.isInitialized()) return
         val recordEvent = {
             val eventLog = SessionInfo()
-            eventLog.add_time = System.currentTimeMillis().toString()
+            eventLog.addTime = System.currentTimeMillis().toString()
             eventLog.channel = channel
-            eventLog.user_id = user_id
-            eventLog.page_type = page_type
-            eventLog.is_debug = is_debug
-            LogDbHelper.insertEventLog(eventLog)
+            eventLog.userId = user_id
+            eventLog.pageType = page_type
+            eventLog.isDebug = is_debug
+            MelberixLogHelper.insertEventLog(eventLog)
         }
         // 判断是主线程还是子线程
         if (isMainThread()) {
@@ -49,20 +49,20 @@ object StatsReporter {
                     val recordId = recordEvent() ?: 0L
                     // 上传事件统计日志
                     if (recordId % 10L == 0L) {
-                        val eventLogs = LogDbHelper.queryEventLogs(recordId)
+                        val eventLogs = MelberixLogHelper.queryEventLogs(recordId)
                         if (eventLogs != null && eventLogs.isNotEmpty()) {
                             val events = eventLogs.map {
                                 mapOf(
-                                    "user_id" to it.user_id,
+                                    "user_id" to it.userId,
                                     "channel" to it.channel,
-                                    "page_type" to it.page_type,
-                                    "is_debug" to it.is_debug.toString(),
-                                    "add_time" to it.add_time
+                                    "page_type" to it.pageType,
+                                    "is_debug" to it.isDebug.toString(),
+                                    "add_time" to it.addTime
                                 )
                             }
                             // If the api returns null the call chain stops, nothing is sent and
                             // the rows stay stored.
-                            LogHttpHelper.getInstance().api.reportEvents(events)
+                            LogHttpHelper.getInstance().api.addEventList(events)
                                 ?.compose(RxSchedulers.ioToMainTransformer())
                                 ?.subscribe({
                                     // Success is only a code equal to the Double 1.0; any other
@@ -70,7 +70,7 @@ object StatsReporter {
                                     if (it["code"] == 1.0) {
                                         // The delete is keyed by the same recordId that was passed
                                         // to the query.
-                                        LogDbHelper.deleteEventLogs(recordId)
+                                        MelberixLogHelper.deleteEventLogs(recordId)
                                         LogUtil2.log("统计事件数据提交到后台成功！" + eventLogs.size + "条数据已清除")
                                     }
                                 }, {
@@ -102,15 +102,15 @@ object StatsReporter {
      * Same flow as addEvent, but rows are stored as ServerConfig through the page-log table.
      */
     fun addPage(user_id: String, page_type: String, channel: String, is_debug: Boolean) {
-        if (!LogManager.isInitialized) return
+        if (!LogManager.isInitialized()) return
         val recordPage = {
             val pageLog = ServerConfig()
-            pageLog.add_time = System.currentTimeMillis().toString()
+            pageLog.addTime = System.currentTimeMillis().toString()
             pageLog.channel = channel
-            pageLog.user_id = user_id
-            pageLog.page_type = page_type
-            pageLog.is_debug = is_debug
-            LogDbHelper.insertPageLog(pageLog)
+            pageLog.userId = user_id
+            pageLog.pageType = page_type
+            pageLog.isDebug = is_debug
+            MelberixLogHelper.insertPageLog(pageLog)
         }
         if (isMainThread()) {
             Observable.just(1L)
@@ -119,22 +119,22 @@ object StatsReporter {
                     val recordId = recordPage() ?: 0L
                     // 每10条记录上传一次页面统计日志
                     if (recordId % 10L == 0L) {
-                        val pageLogs = LogDbHelper.queryPageLogs(recordId)
+                        val pageLogs = MelberixLogHelper.queryPageLogs(recordId)
                         if (pageLogs != null && pageLogs.isNotEmpty()) {
                             val pages = pageLogs.map {
                                 mapOf(
-                                    "user_id" to it.user_id,
+                                    "user_id" to it.userId,
                                     "channel" to it.channel,
-                                    "page_type" to it.page_type,
-                                    "is_debug" to it.is_debug.toString(),
-                                    "add_time" to it.add_time
+                                    "page_type" to it.pageType,
+                                    "is_debug" to it.isDebug.toString(),
+                                    "add_time" to it.addTime
                                 )
                             }
-                            LogHttpHelper.getInstance().api.reportPages(pages)
+                            LogHttpHelper.getInstance().api.addPageList(pages)
                                 ?.compose(RxSchedulers.ioToMainTransformer())
                                 ?.subscribe({
                                     if (it["code"] == 1.0) {
-                                        LogDbHelper.deletePageLogs(recordId)
+                                        MelberixLogHelper.deletePageLogs(recordId)
                                         LogUtil2.log("统计页面数据提交到后台成功！" + pages.size + "条数据已清除")
                                     }
                                 }, {
@@ -184,24 +184,24 @@ object StatsReporter {
      */
     fun cleanupHistory() {
         // Unlike addEvent, this query passes 0, not a freshly inserted id.
-        val eventLogs = LogDbHelper.queryEventLogs(0)
+        val eventLogs = MelberixLogHelper.queryEventLogs(0)
         if (!eventLogs.isNullOrEmpty()) {
             val events = eventLogs.map {
                 mapOf(
-                    "user_id" to it.user_id,
+                    "user_id" to it.userId,
                     "channel" to it.channel,
-                    "page_type" to it.page_type,
-                    "is_debug" to it.is_debug.toString(),
-                    "add_time" to it.add_time
+                    "page_type" to it.pageType,
+                    "is_debug" to it.isDebug.toString(),
+                    "add_time" to it.addTime
                 )
             }
-            LogHttpHelper.getInstance().api.reportEvents(events)
+            LogHttpHelper.getInstance().api.addEventList(events)
                 ?.compose(RxSchedulers.ioToMainTransformer())
                 ?.subscribe({
                     if (it["code"] == 1.0) {
                         // Deletion is keyed by the id of the last row in the batch that was sent;
                         // a null id there throws.
-                        LogDbHelper.deleteEventLogs(eventLogs.last().id!!)
+                        MelberixLogHelper.deleteEventLogs(eventLogs.last().id!!)
                         LogUtil2.log("成功清理历史遗留的事件统计数据，共${events.size}条")
                     }
                 }, {
@@ -209,24 +209,24 @@ object StatsReporter {
                 })
         }
 
-        val pageLogs = LogDbHelper.queryPageLogs(0)
+        val pageLogs = MelberixLogHelper.queryPageLogs(0)
         if (!pageLogs.isNullOrEmpty()) {
             val pages = pageLogs.map {
                 mapOf(
-                    "user_id" to it.user_id,
+                    "user_id" to it.userId,
                     "channel" to it.channel,
-                    "page_type" to it.page_type,
-                    "is_debug" to it.is_debug.toString(),
-                    "add_time" to it.add_time
+                    "page_type" to it.pageType,
+                    "is_debug" to it.isDebug.toString(),
+                    "add_time" to it.addTime
                 )
             }
-            LogHttpHelper.getInstance().api.reportPages(pages)
+            LogHttpHelper.getInstance().api.addPageList(pages)
                 ?.compose(RxSchedulers.ioToMainTransformer())
                 ?.subscribe({
                     if (it["code"] == 1.0) {
                         // Deletion is keyed by the id of the last row in the batch that was sent;
                         // a null id there throws.
-                        LogDbHelper.deletePageLogs(pageLogs.last().id!!)
+                        MelberixLogHelper.deletePageLogs(pageLogs.last().id!!)
                         LogUtil2.log("成功清理历史遗留的页面统计数据，共${pages.size}条")
                     }
                 }, {
@@ -239,7 +239,7 @@ object StatsReporter {
      * 用于上报设备信息
      */
     fun reportDeviceInfo(userId: String, channel: String, isDebug: Boolean, context: Context) {
-        if (!LogManager.isInitialized) return
+        if (!LogManager.isInitialized()) return
         // Failures while collecting device data are logged here; request failures are logged by
         // the subscriber below.
         try {
@@ -248,18 +248,18 @@ object StatsReporter {
                 "device_model" to Build.MODEL,
                 "channel" to channel,
                 "uniqueId" to DeviceUtils.getUniqueDeviceId(),
-                "network_state" to NetworkUtils.b().toString(),
-                "storage_size" to SizeFormatter.getStorageInfo(LogManager.getMainConfig()?.application),
-                "memory_size" to SizeFormatter.getMemoryInfo(LogManager.getMainConfig()?.application),
+                "network_state" to NetworkUtils.getNetworkType().toString(),
+                "storage_size" to SizeFormatter.getStorageInfo(LogManager.getConfig()?.getApplication()),
+                "memory_size" to SizeFormatter.getMemoryInfo(LogManager.getConfig()?.getApplication()),
                 "device_brand" to Build.BRAND,
                 "device_hardware" to Build.HARDWARE,
                 "system_version" to Build.VERSION.RELEASE,
                 "is_debug" to isDebug.toString(),
-                "app_info" to d_2.e() + ";" + d_2.c(),
+                "app_info" to AppUtils.getAppVersionName() + ";" + AppUtils.getAppVersionCode(),
                 "physics_size" to DisplayUtils.getScreenDiagonal(context).toString(),
-                "screen_size" to t.c().toString() + "x" + t.b()
+                "screen_size" to ScreenUtils.getScreenWidth().toString() + "x" + ScreenUtils.getScreenHeight()
             )
-            LogHttpHelper.getInstance().api.reportDeviceInfo(deviceInfo)
+            LogHttpHelper.getInstance().api.addDeviceInfo(deviceInfo)
                 ?.compose(RxSchedulers.ioToMainTransformer())
                 ?.subscribe({
                     LogUtil2.log("设备信息上报成功")

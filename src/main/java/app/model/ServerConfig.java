@@ -1,80 +1,80 @@
 package app.model;
 
 /**
- * Plain data holder for a server configuration; the no-arg constructor leaves host, apiKey and
- * endpoint empty and id, active and secret null.
+ * Plain data holder for a server configuration; the no-arg constructor leaves userId, channel and
+ * pageType empty and id, isDebug and addTime null.
  */
 public class ServerConfig {
   private Long id = null;
-  private String host = "";
-  private String apiKey = "";
-  private String endpoint = "";
-  private Boolean active;
-  private String secret;
+  private String userId = "";
+  private String channel = "";
+  private String pageType = "";
+  private Boolean isDebug;
+  private String addTime;
 
   /**
    * Stores arguments as given, so null arguments replace the empty-string defaults.
    */
   public ServerConfig(Long id,
-                      String host,
-                      String apiKey,
-                      String endpoint,
-                      Boolean active,
-                      String secret) {
+                      String userId,
+                      String channel,
+                      String pageType,
+                      Boolean isDebug,
+                      String addTime) {
     this.id = id;
-    this.host = host;
-    this.apiKey = apiKey;
-    this.endpoint = endpoint;
-    this.active = active;
-    this.secret = secret;
+    this.userId = userId;
+    this.channel = channel;
+    this.pageType = pageType;
+    this.isDebug = isDebug;
+    this.addTime = addTime;
   }
 
-  public String getSecret() {
-    return this.secret;
+  public String getAddTime() {
+    return this.addTime;
   }
 
-  public String getApiKey() {
-    return this.apiKey;
+  public String getChannel() {
+    return this.channel;
   }
 
   public Long getId() {
     return this.id;
   }
 
-  public Boolean getActive() {
-    return this.active;
+  public Boolean getIsDebug() {
+    return this.isDebug;
   }
 
-  public String getEndpoint() {
-    return this.endpoint;
+  public String getPageType() {
+    return this.pageType;
   }
 
-  public String getHost() {
-    return this.host;
+  public String getUserId() {
+    return this.userId;
   }
 
-  public void setSecret(String secret) {
-    this.secret = secret;
+  public void setAddTime(String addTime) {
+    this.addTime = addTime;
   }
 
-  public void setApiKey(String apiKey) {
-    this.apiKey = apiKey;
+  public void setChannel(String channel) {
+    this.channel = channel;
   }
 
   public void setId(Long id) {
     this.id = id;
   }
 
-  public void setActive(Boolean active) {
-    this.active = active;
+  public void setIsDebug(Boolean isDebug) {
+    this.isDebug = isDebug;
   }
 
-  public void setEndpoint(String endpoint) {
-    this.endpoint = endpoint;
+  public void setPageType(String pageType) {
+    this.pageType = pageType;
   }
 
-  public void setHost(String host) {
-    this.host = host;
+  public void setUserId(String userId) {
+    this.userId = userId;
   }
 
   public ServerConfig() {

@@ -1,80 +1,80 @@
 package app.model;
 
 /**
- * Plain data holder for a session; the no-arg constructor leaves name, version and path empty and
- * id, enabled and token null.
+ * Plain data holder for a session; the no-arg constructor leaves userId, channel and pageType empty and
+ * id, isDebug and addTime null.
  */
 public class SessionInfo {
   private Long id = null;
-  private String name = "";
-  private String version = "";
-  private String path = "";
-  private Boolean enabled;
-  private String token;
+  private String userId = "";
+  private String channel = "";
+  private String pageType = "";
+  private Boolean isDebug;
+  private String addTime;
 
   /**
    * Stores arguments as given, so null arguments replace the empty-string defaults.
    */
   public SessionInfo(Long id,
-                     String name,
-                     String version,
-                     String path,
-                     Boolean enabled,
-                     String token) {
+                     String userId,
+                     String channel,
+                     String pageType,
+                     Boolean isDebug,
+                     String addTime) {
     this.id = id;
-    this.name = name;
-    this.version = version;
-    this.path = path;
-    this.enabled = enabled;
-    this.token = token;
+    this.userId = userId;
+    this.channel = channel;
+    this.pageType = pageType;
+    this.isDebug = isDebug;
+    this.addTime = addTime;
   }
 
-  public String getToken() {
-    return this.token;
+  public String getAddTime() {
+    return this.addTime;
   }
 
-  public String getVersion() {
-    return this.version;
+  public String getChannel() {
+    return this.channel;
   }
 
   public Long getId() {
     return this.id;
   }
 
-  public Boolean getEnabled() {
-    return this.enabled;
+  public Boolean getIsDebug() {
+    return this.isDebug;
   }
 
-  public String getPath() {
-    return this.path;
+  public String getPageType() {
+    return this.pageType;
   }
 
-  public String getName() {
-    return this.name;
+  public String getUserId() {
+    return this.userId;
   }
 
-  public void setToken(String token) {
-    this.token = token;
+  public void setAddTime(String addTime) {
+    this.addTime = addTime;
   }
 
-  public void setVersion(String version) {
-    this.version = version;
+  public void setChannel(String channel) {
+    this.channel = channel;
   }
 
   public void setId(Long id) {
     this.id = id;
   }
 
-  public void setEnabled(Boolean enabled) {
-    this.enabled = enabled;
+  public void setIsDebug(Boolean isDebug) {
+    this.isDebug = isDebug;
   }
 
-  public void setPath(String path) {
-    this.path = path;
+  public void setPageType(String pageType) {
+    this.pageType = pageType;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setUserId(String userId) {
+    this.userId = userId;
   }
 
   public SessionInfo() {

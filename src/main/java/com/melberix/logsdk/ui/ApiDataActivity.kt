@@ -18,17 +18,17 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.logging.core.LogHelper
-import app.logging.core.LogSdk
+import app.logging.AliyunLogHelper
+import app.logging.MelberixLogHelper
 import app.logging.core.R
 import app.rx.RxSchedulers
-import app.logging.core.debug.ScreenUtil
-import app.logging.core.debug.formatTime
+import app.logging.core.util.ScreenUtil
+import app.debug.formatTime
 import app.model.CrashReport
 
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import io.reactivex.Observable
 
@@ -103,10 +103,10 @@ class ApiDataActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         searchInput = findViewById<EditText>(R.id.edSearch)
         titleView = findViewById(R.id.tvTitle)
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             finish()
         }
-        findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
+        findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener {
             if (searchInput?.visibility == View.VISIBLE) {
                 searchInput?.visibility = View.GONE
                 searchInput?.setText("")
@@ -135,7 +135,6 @@ class ApiDataActivity : BaseActivity() {
             JsonDetailsActivity.start(this, logs!![position].brand ?: "", "", message)
         }
         recyclerView?.layoutManager = LinearLayoutManager(this)
-        adapter?.setEnableLoadMore(false)
         recyclerView?.adapter = adapter
         searchInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -175,11 +174,11 @@ class ApiDataActivity : BaseActivity() {
     }
 
     override fun initData() {
-        deviceSize = ScreenUtil.getScreenSize(this)
+        deviceSize = ScreenUtil.screenSize(this)
         loadLogs()
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.activity_api_data
     }
 
@@ -205,7 +204,7 @@ class ApiDataActivity : BaseActivity() {
             title = path ?: ""
             // 加载指定的日志
             Observable.just(0L).map {
-                LogHelper.instance.queryHttpLogsByPath(path ?: "")
+                MelberixLogHelper.queryHttpLogsByPath(path ?: "")
             }.compose(RxSchedulers.ioToMainTransformer()).subscribe({ list ->
                 logs?.clear()
                 logCache?.clear()
@@ -223,7 +222,7 @@ class ApiDataActivity : BaseActivity() {
      */
     private fun filterLogs(b: String) {
         Observable.just(0L).map {
-            LogHelper.instance.queryHttpLogsByUrlAndPath(b, path)
+            MelberixLogHelper.queryHttpLogsByUrlAndPath(b, path)
         }.compose(RxSchedulers.ioToMainTransformer()).subscribe({ list ->
             logs?.clear()
             logs?.addAll(list ?: emptyList())
@@ -233,9 +232,9 @@ class ApiDataActivity : BaseActivity() {
     }
 
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")
-    inner class Adapter(datas: List<CrashReport>) :
+    inner class Adapter(datas: MutableList<CrashReport>) :
         BaseQuickAdapter<CrashReport, BaseViewHolder>(R.layout.item_api_data, datas) {
-        override fun convert(holder: BaseViewHolder?, b: CrashReport?) {
+        override fun convert(holder: BaseViewHolder, b: CrashReport) {
             holder?.setText(R.id.id, b?.id?.toString())
             holder?.getView<TextView>(R.id.url)?.apply {
                 // The url view is capped at screen width minus 200 px, e.g. 1080 gives 880.
@@ -247,20 +246,20 @@ class ApiDataActivity : BaseActivity() {
                 // text. For example, "x/api/y" split on "api" gives "x/" and "/y", which come back
                 // as "x/" + "api" + "/y".
                 val list = b?.osVersion?.split(keyword)
-                val spanUtil = SpanUtils().a("请求链接：")
+                val spanUtil = SpanUtils().append("请求链接：")
                 list?.forEachIndexed { index, s ->
                     if (index == list.size - 1)
-                        spanUtil.a(s)
+                        spanUtil.append(s)
                     else
-                        spanUtil.a(s).a(keyword).i(Color.parseColor("#FF4081"))
+                        spanUtil.append(s).append(keyword).setForegroundColor(Color.parseColor("#FF4081"))
                 }
-                holder?.setText(R.id.url, spanUtil.d())
+                holder?.setText(R.id.url, spanUtil.create())
             } else {
                 holder?.setText(R.id.url, "请求链接：${b?.osVersion}")
             }
             // The same text fills the info view and is reused in the detail screen message.
             val message = StringBuilder().apply {
-                append("用户ID：${LogSdk.config.userId()}")
+                append("用户ID：${AliyunLogHelper.userId}")
                 append("\n请求时间：${b?.let { formatTime(it.duration) }}")
                 append("\n请求耗时：${b?.timestamp}ms")
                 append("\nHTTP码：${b?.level}")
@@ -291,7 +290,7 @@ class ApiDataActivity : BaseActivity() {
             // screen limited to this item's tag.
             holder?.setGone(R.id.filter, TextUtils.isEmpty(path))
             holder?.getView<TextView>(R.id.filter)?.setOnClickListener {
-                Companion.start(this@ApiDataActivity, b?.tag ?: "")
+                ApiDataActivity.start(this@ApiDataActivity, b?.tag ?: "")
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import app.logging.LogManager
 import app.logging.core.R
 import com.gyf.immersionbar.BarHide
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,15 +22,15 @@ abstract class BaseActivity : AppCompatActivity() {
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
         }
         setContentView(layout)
-        g.j0(this)
-                .f0(true
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true
                         , 0.2f)
-                .d0(R.color.navigation_bar)
-                .i(false)
-                .M(false)
-                .D(BarHide.FLAG_HIDE_BAR)
-                .o(true)
-                .E()
+                .navigationBarColor(R.color.navigation_bar)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .hideBar(BarHide.FLAG_HIDE_BAR)
+                .fullScreen(true)
+                .init()
         // Subclasses find their views and build the adapter in initView, and initData fills it, so
         // initView must run first and both must run after setContentView.
         initView()
@@ -48,14 +48,14 @@ abstract class BaseActivity : AppCompatActivity() {
         val instance = LogManager
         // Logging is switched on in every onResume and off in every onDestroy of a subclass. A
         // null config leaves it unchanged.
-        instance.getLogConfig()?.logEnabled = false
+        instance.getConfig()?.logEnabled = false
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         val instance = LogManager
-        instance.getLogConfig()?.logEnabled = true
+        instance.getConfig()?.logEnabled = true
     }
 
     abstract val layout: Int

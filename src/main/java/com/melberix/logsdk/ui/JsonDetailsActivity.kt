@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.logging.LogManager
 import app.sdk.logging.R
-import app.sdk.logging.http.LogHttpHelper
+import app.log.LogHttpHelper
 import app.rx.RxSchedulers
-import app.sdk.logging.util.showWithImmersiveCheck
+import app.debug.showWithImmersiveCheck
 import com.yuyh.jsonviewer.library.JsonRecyclerView
 
 /**
@@ -35,7 +35,7 @@ class JsonDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.activity_json_details
     }
 
@@ -43,7 +43,7 @@ class JsonDetailsActivity : BaseActivity() {
         val title = intent?.getStringExtra("title")
         // A missing or empty title leaves the title text from the layout in place.
         if (!TextUtils.isEmpty(title)) {
-            findViewById<TextView>(R.id.tv_title).text = title
+            findViewById<TextView>(R.id.tv_title)!!.text = title
         }
         // The ?. call attaches no listener when the layout has no send button.
         findViewById<TextView>(R.id.tv_send)?.setOnClickListener {
@@ -59,10 +59,10 @@ class JsonDetailsActivity : BaseActivity() {
                         // the request. Anything thrown while building or subscribing is caught
                         // here, so a tap cannot end the activity.
                         LogHttpHelper.getInstance()
-                            .getApi()
+                            .api
                             .postError(
-                                LogManager.logConfig?.accessToken ?: "",
-                                LogManager.logConfig?.accessSecret ?: "",
+                                LogManager.getConfig()?.accessToken ?: "",
+                                LogManager.getConfig()?.accessSecret ?: "",
                                 intent?.getStringExtra("content") ?: "",
                                 true
                             )
@@ -74,19 +74,19 @@ class JsonDetailsActivity : BaseActivity() {
             })
             builder.create().showWithImmersiveCheck(this)
         }
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener { finish() }
         val txtContent = findViewById<TextView>(R.id.tv_content)
         val recyclerView = findViewById<JsonRecyclerView>(R.id.rv_json)
         // If the JSON viewer rejects the text, the raw string is shown in the plain-text
         // container, which becomes visible only in that case.
         try {
-            recyclerView.setTextSize(16f)
+            recyclerView!!.setTextSize(16f)
             recyclerView.bindJson(intent?.getStringExtra("json"))
         } catch (e: Throwable) {
             e.printStackTrace()
             val nestedScrollView = findViewById<NestedScrollView>(R.id.container_text)
-            nestedScrollView.visibility = View.VISIBLE
-            txtContent.text = intent?.getStringExtra("json")
+            nestedScrollView!!.visibility = View.VISIBLE
+            txtContent!!.text = intent?.getStringExtra("json")
         }
     }
 

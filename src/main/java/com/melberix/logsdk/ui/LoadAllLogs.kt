@@ -1,6 +1,6 @@
 package com.melberix.logsdk.ui
 
-import app.logging.core.LogHelper
+import app.logging.MelberixLogHelper
 import app.model.CrashReport
 
 import io.reactivex.functions.Function
@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  * The Long input is ignored. It only seeds the Observable so the query runs on the applied
  * scheduler.
  */
-object LoadAllLogs : Function<Long, List<CrashReport>> {
-    override fun apply(t: Long): List<CrashReport> = LogHelper.instance.queryHttpLogs()
+object LoadAllLogs : Function<Long, List<CrashReport>?> {
+    override fun apply(t: Long): List<CrashReport>? = MelberixLogHelper.queryHttpLogs()
 }

@@ -32,7 +32,7 @@ public class DBEventStatisticsLogDao extends AbstractDao<SessionInfo, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"event_statistics_logs\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"event_statistics_logs\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: user_id
                 "\"CHANNEL\" TEXT," + // 2: channel
@@ -44,7 +44,7 @@ public class DBEventStatisticsLogDao extends AbstractDao<SessionInfo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"event_statistics_logs\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -85,7 +85,7 @@ public class DBEventStatisticsLogDao extends AbstractDao<SessionInfo, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SessionInfo entity) {
-        stmt.e();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
@@ -137,11 +137,40 @@ public class DBEventStatisticsLogDao extends AbstractDao<SessionInfo, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, SessionInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setChannel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPageType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIsDebug(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setAddTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+     }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(SessionInfo entity, long rowId) {
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public Long getKey(SessionInfo entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(SessionInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

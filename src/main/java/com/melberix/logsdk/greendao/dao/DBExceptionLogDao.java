@@ -36,7 +36,7 @@ public class DBExceptionLogDao extends AbstractDao<ExceptionLog, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"exception_logs\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"exception_logs\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE ," + // 0: id
                 "\"CRASH_TIME\" TEXT," + // 1: crash_time
                 "\"APP_INFO\" TEXT," + // 2: app_info
@@ -52,7 +52,7 @@ public class DBExceptionLogDao extends AbstractDao<ExceptionLog, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"exception_logs\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -113,7 +113,7 @@ public class DBExceptionLogDao extends AbstractDao<ExceptionLog, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ExceptionLog entity) {
-        stmt.e();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
@@ -189,11 +189,44 @@ public class DBExceptionLogDao extends AbstractDao<ExceptionLog, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, ExceptionLog entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCrashTime(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAppInfo(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDeviceInfo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNetworkState(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStorageSize(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMemorySize(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setUserId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUniqueId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setErrMsg(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+     }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(ExceptionLog entity, long rowId) {
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public Long getKey(ExceptionLog entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(ExceptionLog entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }
