@@ -18,13 +18,13 @@ internal object StatSdkAnalytics {
      * events are still recorded.
      */
     fun trackEvent(application: Application, key: String, map: HashMap<String, String>?) {
-        if (agent != null && !agent!!.initialized) {
+        if (agent != null && !agent!!.isInit) {
             return
         }
         // Config extra params go in first and the caller's map second, so a caller key overrides
         // the same extra key. A null map sends only the extras.
         val map2: HashMap<String, String> = HashMap()
-        StatisticsTracker.config?.extraInfo?.params?.let {
+        StatisticsTracker.getConfig()?.getExtraInfo()?.getParams()?.let {
             for (mutableEntry in it) {
                 map2[mutableEntry.key] = mutableEntry.value
             }
@@ -46,16 +46,16 @@ internal object StatSdkAnalytics {
         MelbeRixStat.sharedInstance()
             .setLoggingEnabled(false)
             .setViewTracking(false)
-            .setLoggingEnabled(StatisticsTracker.config?.debug ?: false)
+            .setLoggingEnabled(StatisticsTracker.getConfig()?.isDebug() ?: false)
             .setAutoTrackingUseShortName(false)
             .setEventQueueSizeToSend(10)
             .setEventQueueTimeToSend(10L)
-            .setChannel(StatisticsTracker.config?.channel ?: DEFAULT_CHANNEL)
-            .setENV(if (StatisticsTracker.config?.debug == true) 0 else 1)
+            .setChannel(StatisticsTracker.getConfig()?.getChannel() ?: DEFAULT_CHANNEL)
+            .setENV(if (StatisticsTracker.getConfig()?.isDebug() == true) 0 else 1)
         MelbeRixStat.sharedInstance().init(application, agent.appId)
         // Marked only after the SDK init call returns, so trackEvent stops dropping events from
         // here on.
-        agent.initialized = true
+        agent.isInit = true
     }
 
     fun onActivityStop(context: Activity) {

@@ -18,7 +18,7 @@ internal object UmengAnalytics {
      * one, they are silently discarded.
      */
     fun trackEvent(application: Application, key: String, map: HashMap<String, String>?) {
-        if (agent != null && agent!!.initialized) {
+        if (agent != null && agent!!.isInit) {
             MobclickAgent.onEvent(application, key, map)
         }
     }
@@ -26,10 +26,10 @@ internal object UmengAnalytics {
     fun init(application: Application, agent: StatisticsAgent) {
         UmengAnalytics.agent = agent
         // The channel falls back to DEFAULT_CHANNEL when config or channel is null.
-        UMConfigure.init(application, agent.appId, StatisticsTracker.config?.channel ?: DEFAULT_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(application, agent.appId, StatisticsTracker.getConfig()?.getChannel() ?: DEFAULT_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         UMConfigure.setProcessEvent(true)
-        agent.initialized = true
+        agent.isInit = true
     }
 
     fun onActivityPause(context: Activity) {

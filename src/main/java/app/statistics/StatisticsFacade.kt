@@ -30,7 +30,7 @@ object StatisticsFacade {
      * engines stay unset until then.
      */
     fun getStatisticsConfig(context: Application): StatisticsBuilder {
-        return StatisticsBuilder.creator.create(context)
+        return StatisticsBuilder.create(context)
     }
 
     fun updateExtraInfo(extraInfo: PageVisitConfig) {

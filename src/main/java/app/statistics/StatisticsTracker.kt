@@ -2,7 +2,7 @@ package app.statistics
 
 import android.app.Activity
 import android.app.Application
-import app.analytics.MelbeRixAnalytics
+import app.analytics.StatSdkAnalytics
 import app.analytics.UmengAnalytics
 import app.page.contract.PageNameProvider
 import app.page.model.PageInfo
@@ -38,7 +38,7 @@ object StatisticsTracker {
             val value = it?.second ?: ""
             visitData[key] = value
         }
-        val key = config?.extraInfo?.pageVisitKey ?: "page_visit"
+        val key = config?.getExtraInfo()?.getPageVisitKey() ?: "page_visit"
         sendEvent(key, visitData)
     }
 
@@ -56,7 +56,7 @@ object StatisticsTracker {
                 }
 
                 StatisticsEngineType.ENGINE_MELBERIX -> {
-                    MelbeRixAnalytics.init2(application!!, it)
+                    StatSdkAnalytics.init2(application!!, it)
                 }
 
                 else -> {}
@@ -71,8 +71,8 @@ object StatisticsTracker {
     fun init(app: Application, config: StatisticsBuilder) {
         application = app
         this.config = config
-        engineConfigs = config.agents
-        config.pageNumMapping?.prepare()
+        engineConfigs = config.getAgents()
+        config.getPageNumMapping()?.prepare()
         initEngines()
     }
 
@@ -91,7 +91,7 @@ object StatisticsTracker {
     private fun resolvePageName(pageName: String): String {
         // A mapping of "" falls back to the class name. With no config or registry, the result is
         // "".
-        return config?.pageNumMapping?.getPageName(pageName)?.let {
+        return config?.getPageNumMapping()?.getPageName(pageName)?.let {
             if (it.isNotEmpty()) it else pageName
         } ?: ""
     }
@@ -102,7 +102,7 @@ object StatisticsTracker {
      */
     fun sendEvent(key: String, data: HashMap<String, String>) {
         val mergeData = hashMapOf<String, String>()
-        config?.extraInfo?.params?.forEach {
+        config?.getExtraInfo()?.getParams()?.forEach {
             mergeData[it.key] = it.value
         }
         data.forEach {
@@ -112,11 +112,11 @@ object StatisticsTracker {
             when (it.statisticsEngine) {
 
                 StatisticsEngineType.ENGINE_UMENG -> {
-                    UmengAnalytics.trackEvent(application, key, mergeData)
+                    UmengAnalytics.trackEvent(application!!, key, mergeData)
                 }
 
                 StatisticsEngineType.ENGINE_MELBERIX -> {
-                    MelbeRixAnalytics.trackEvent(application, key, mergeData)
+                    StatSdkAnalytics.trackEvent(application!!, key, mergeData)
                 }
 
                 else -> {}
@@ -144,7 +144,7 @@ object StatisticsTracker {
                 }
 
                 StatisticsEngineType.ENGINE_MELBERIX -> {
-                    MelbeRixAnalytics.onActivityStop(context)
+                    StatSdkAnalytics.onActivityStop(context)
                 }
 
                 else -> {}
@@ -170,7 +170,7 @@ object StatisticsTracker {
                 }
 
                 StatisticsEngineType.ENGINE_MELBERIX -> {
-                    MelbeRixAnalytics.onActivityStart(context)
+                    StatSdkAnalytics.onActivityStart(context)
                 }
 
                 else -> {}
@@ -195,7 +195,7 @@ object StatisticsTracker {
             return
         }
         if (config == null) {
-            config = StatisticsBuilder.creator.create(application!!)
+            config = StatisticsBuilder.create(application!!)
         }
         config?.setExtraInfo(extraInfo)
     }
