@@ -218,13 +218,13 @@ public abstract class GameCenterClient {
         debugMode = gameCenterSettings.isDebugModel;
         PluginLog.setDebug(debugMode, "GameCenterSDK");
         int status = PluginLoader.installPlugin(context, "oppo_game_service.so", "oppo_game_service_203005.so", true);
-        if (PluginLoader.INSTALL_STATUS_FAILED == status) {
+        if (PluginLoader.installStatus == status) {
             throw new RuntimeException("install game service failed!");
         } else {
             // Install may only go ahead in the app's main process; any other process throws. On a
             // reinstall the old plugin process is stopped before binding.
             if (context.getApplicationInfo().packageName.equals(ProcessUtils.getProcessName(context))) {
-                if (PluginLoader.INSTALL_STATUS_REINSTALL == status) {
+                if (PluginLoader.statusInstalled == status) {
                     ProcessUtils.stopPluginProcess(context);
                     PluginLog.logDebug("GCInternal", "PluginLoader.INSTALL_STATUS_REINSTALL");
                 }

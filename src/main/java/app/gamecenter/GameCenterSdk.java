@@ -3,7 +3,7 @@ package app.gamecenter;
 import android.content.Context;
 
 import app.gamecenter.sdk.callback.RequestCallback;
-import app.gamecenter.sdk.core.instrument.util.ProcessUtils;
+import app.gamecenter.instrument.util.ProcessUtils;
 
 import com.nearme.game.sdk.common.model.biz.ReportParam;
 import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
