@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (the class API of ClassApi.kt and the account SDK's ProtocolApi).
+ * Stand-in for the app's servers (the class API of ClassApi.kt and the account SDK's ProtocolApi and V3AccountApi).
  * The real servers cannot be reached from here, so this small HTTP server runs in-process on
  * 127.0.0.1 and an ephemeral port, and serves only the paths the app calls. Every reply is computed
  * from in-memory state seeded from seed.json beside this file; writes change that state.
@@ -28,6 +28,19 @@
  *   protocols it signed. need-sign and sign need the "Authorization" header to hold a seeded
  *   account token (a "Bearer " prefix is allowed).
  * - Errors: a non-2xx status with the body of HttpErrorResp {"error_code", "error_name", "method", "path"}.
+ *
+ * - Account endpoints (same base, no envelope; the token goes in "Authorization"):
+ *   POST captchas {phone_number, type} stores a fresh 6-digit code for the phone (State.codeOf
+ *   reads it; one use); POST login/silent {phone_number, captcha} (an unknown phone gets a new
+ *   account); POST login/account {identity (account, username or phone), password}; both answer
+ *   a login result {token, auth: {phone_number, username, has_password}, user_info: UserInfoVO}.
+ *   POST logout ends the token. GET auth -> auth part; GET/PATCH info -> user_info (PATCH applies
+ *   the fields sent). GET phone/existing?phone_number -> {"existing": bool}. POST phone (bind) and
+ *   PUT phone (change) {phone_number, captcha} -> auth part. POST password {password,
+ *   password_confirm} (set), PUT password {old_password, password, password_confirm} (change),
+ *   POST password/reset {phone_number, captcha, password}: plain-text reply. GET oauths ->
+ *   [BindStatusVO] for 微信 and QQ (never bound here: the WeChat/QQ stand-ins do not sign in);
+ *   DELETE oauths/{wechat|qq}: plain-text reply.
  *
  * A protocol's "id" is the id of its current version: raising it (State.raiseProtocolId) is how a
  * test simulates a new version, which every account then has to sign again.
@@ -175,6 +188,8 @@ public final class BackendStandIn {
           return;
         }
         send(ex, 200, "application/json", GSON.toJson(state.protocolInfos(ids)));
+      } else if (path.startsWith(ACCOUNTS) && account(ex, method, path.substring(ACCOUNTS.length()))) {
+        return;
       } else if (path.startsWith("/pages/") && method.equals("GET")) {
         String page = state.page(path.substring(1));
         if (page == null) {
@@ -190,6 +205,126 @@ public final class BackendStandIn {
     } finally {
       ex.close();
     }
+  }
+
+  /** The account endpoints; false when the path is not one of them. */
+  private boolean account(HttpExchange ex, String method, String path) throws IOException {
+    String route = method + " " + path;
+    JsonObject body = method.equals("GET") || method.equals("DELETE") ? new JsonObject() : readBody(ex);
+    if (route.equals("POST captchas")) {
+      String phone = str(body, "phone_number");
+      if (!phone.matches("1\\d{10}")) {
+        sendError(ex, 422, "PHONE_INVALID", "not a phone number: " + phone);
+      } else {
+        state.sendCode(phone);
+        send(ex, 200, "text/plain", "验证码已发送");
+      }
+      return true;
+    }
+    if (route.equals("POST login/silent")) {
+      String phone = str(body, "phone_number");
+      if (!state.useCode(phone, str(body, "captcha"))) {
+        sendError(ex, 422, "CAPTCHA_INVALID", "wrong or used code");
+      } else {
+        send(ex, 200, "application/json", GSON.toJson(state.login(state.accountForPhone(phone, true))));
+      }
+      return true;
+    }
+    if (route.equals("POST login/account")) {
+      JsonObject a = state.accountFor(str(body, "identity"));
+      if (a == null || str(a, "password").isEmpty() || !str(a, "password").equals(str(body, "password"))) {
+        sendError(ex, 422, "ACCOUNT_OR_PASSWORD_WRONG", "wrong account or password");
+      } else {
+        send(ex, 200, "application/json", GSON.toJson(state.login(a)));
+      }
+      return true;
+    }
+    if (route.equals("GET phone/existing")) {
+      JsonObject reply = new JsonObject();
+      reply.addProperty("existing", state.accountForPhone(query(ex, "phone_number"), false) != null);
+      send(ex, 200, "application/json", GSON.toJson(reply));
+      return true;
+    }
+    if (route.equals("POST password/reset")) {
+      String phone = str(body, "phone_number");
+      JsonObject a = state.accountForPhone(phone, false);
+      if (a == null || !state.useCode(phone, str(body, "captcha"))) {
+        sendError(ex, 422, "CAPTCHA_INVALID", "wrong or used code, or no such phone");
+      } else if (str(body, "password").isEmpty()) {
+        sendError(ex, 422, "PASSWORD_REQUIRED", "password is required");
+      } else {
+        state.setPassword(a, str(body, "password"));
+        send(ex, 200, "text/plain", "密码已重设");
+      }
+      return true;
+    }
+    List<String> needToken = java.util.Arrays.asList("POST logout", "GET auth", "GET info", "PATCH info",
+        "POST phone", "PUT phone", "POST password", "PUT password", "GET oauths", "DELETE oauths/wechat",
+        "DELETE oauths/qq");
+    if (!needToken.contains(route)) {
+      return false;
+    }
+    String token = ex.getRequestHeaders().getFirst("Authorization");
+    JsonObject a = state.accountForToken(token);
+    if (a == null) {
+      sendError(ex, 401, "TOKEN_INVALID", "unknown or missing Authorization token");
+    } else if (route.equals("POST logout")) {
+      state.logout(token);
+      send(ex, 200, "text/plain", "");
+    } else if (route.equals("GET auth")) {
+      send(ex, 200, "application/json", GSON.toJson(state.auth(a)));
+    } else if (route.equals("GET info")) {
+      send(ex, 200, "application/json", GSON.toJson(state.userInfo(a)));
+    } else if (route.equals("PATCH info")) {
+      send(ex, 200, "application/json", GSON.toJson(state.changeInfo(a, body)));
+    } else if (route.equals("POST phone") || route.equals("PUT phone")) {
+      String phone = str(body, "phone_number");
+      JsonObject owner = state.accountForPhone(phone, false);
+      if (owner != null && owner != a) {
+        sendError(ex, 409, "PHONE_USED", "the phone belongs to another account");
+      } else if (route.equals("POST phone") && !str(a, "phone_number").isEmpty()) {
+        sendError(ex, 409, "PHONE_ALREADY_BOUND", "the account already has a phone");
+      } else if (!state.useCode(phone, str(body, "captcha"))) {
+        sendError(ex, 422, "CAPTCHA_INVALID", "wrong or used code");
+      } else {
+        send(ex, 200, "application/json", GSON.toJson(state.setPhone(a, phone)));
+      }
+    } else if (route.endsWith(" password")) {
+      String password = str(body, "password");
+      if (password.isEmpty() || !password.equals(str(body, "password_confirm"))) {
+        sendError(ex, 422, "PASSWORD_MISMATCH", "password and password_confirm differ or are empty");
+      } else if (route.startsWith("PUT") && !str(a, "password").equals(str(body, "old_password"))) {
+        sendError(ex, 422, "OLD_PASSWORD_WRONG", "old password is wrong");
+      } else if (route.startsWith("POST") && !str(a, "password").isEmpty()) {
+        sendError(ex, 409, "PASSWORD_ALREADY_SET", "the account already has a password");
+      } else {
+        state.setPassword(a, password);
+        send(ex, 200, "text/plain", route.startsWith("POST") ? "密码已设置" : "密码已修改");
+      }
+    } else if (route.equals("GET oauths")) {
+      send(ex, 200, "application/json", GSON.toJson(state.bindStatus(a)));
+    } else {
+      state.unbind(a, path.substring("oauths/".length()));
+      send(ex, 200, "text/plain", "已解绑");
+    }
+    return true;
+  }
+
+  private static String str(JsonObject o, String key) {
+    return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+  }
+
+  private static String query(HttpExchange ex, String key) throws IOException {
+    String raw = ex.getRequestURI().getRawQuery();
+    if (raw != null) {
+      for (String pair : raw.split("&")) {
+        int eq = pair.indexOf('=');
+        if (eq > 0 && pair.substring(0, eq).equals(key)) {
+          return java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+        }
+      }
+    }
+    return "";
   }
 
   private static JsonObject readBody(HttpExchange ex) throws IOException {
@@ -238,6 +373,12 @@ public final class BackendStandIn {
     private final Map<String, String> uidByToken = new HashMap<>();
     private final Map<String, String> tokenByAccount = new HashMap<>();
     private final Map<String, Set<String>> signedByUid = new HashMap<>();
+    /** Accounts by uid: {uid, account, password, phone_number, username, user_info, oauths}. */
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** The last code sent to each phone, until it is used. */
+    private final Map<String, String> codeByPhone = new HashMap<>();
+    private final java.util.Random random = new java.security.SecureRandom();
+    private int nextUid = 20001;
     private volatile String baseUrl = "";
 
     State(JsonObject seed) {
@@ -252,7 +393,143 @@ public final class BackendStandIn {
         uidByToken.put(a.get("token").getAsString(), uid);
         tokenByAccount.put(a.get("account").getAsString(), a.get("token").getAsString());
         signedByUid.put(uid, new HashSet<>(strings(a.getAsJsonArray("signed_agreement_ids"))));
+        JsonObject account = a.deepCopy();
+        account.remove("token");
+        account.remove("signed_agreement_ids");
+        account.add("oauths", new JsonArray());
+        accounts.put(uid, account);
       }
+    }
+
+    /** The code last sent to this phone and not yet used, or null. */
+    public synchronized String codeOf(String phone) {
+      return codeByPhone.get(phone);
+    }
+
+    synchronized void sendCode(String phone) {
+      codeByPhone.put(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** True, and the code is used up, if it is the one sent to this phone. */
+    synchronized boolean useCode(String phone, String code) {
+      if (code.isEmpty() || !code.equals(codeByPhone.get(phone))) {
+        return false;
+      }
+      codeByPhone.remove(phone);
+      return true;
+    }
+
+    /** The account with this phone; with create, a new account when there is none. */
+    synchronized JsonObject accountForPhone(String phone, boolean create) {
+      for (JsonObject a : accounts.values()) {
+        if (!phone.isEmpty() && phone.equals(str(a, "phone_number"))) {
+          return a;
+        }
+      }
+      if (!create) {
+        return null;
+      }
+      String uid = String.valueOf(nextUid++);
+      JsonObject a = new JsonObject();
+      a.addProperty("uid", uid);
+      a.addProperty("account", phone);
+      a.addProperty("password", "");
+      a.addProperty("phone_number", phone);
+      a.addProperty("username", "");
+      JsonObject info = new JsonObject();
+      info.addProperty("id", Long.parseLong(uid));
+      info.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+      a.add("user_info", info);
+      a.add("oauths", new JsonArray());
+      accounts.put(uid, a);
+      signedByUid.put(uid, new HashSet<>());
+      return a;
+    }
+
+    /** The account whose account name, username or phone is this identity, or null. */
+    synchronized JsonObject accountFor(String identity) {
+      for (JsonObject a : accounts.values()) {
+        if (!identity.isEmpty() && (identity.equals(str(a, "account")) || identity.equals(str(a, "username"))
+            || identity.equals(str(a, "phone_number")))) {
+          return a;
+        }
+      }
+      return null;
+    }
+
+    synchronized JsonObject accountForToken(String authorization) {
+      String uid = uidForToken(authorization);
+      return uid == null ? null : accounts.get(uid);
+    }
+
+    /** The login result; the account keeps its live token, or gets a new one. */
+    synchronized JsonObject login(JsonObject a) {
+      String token = tokenByAccount.get(str(a, "account"));
+      if (token == null) {
+        token = "stand-in-token-" + str(a, "uid") + "-" + Integer.toHexString(random.nextInt());
+        tokenByAccount.put(str(a, "account"), token);
+        uidByToken.put(token, str(a, "uid"));
+      }
+      JsonObject result = new JsonObject();
+      result.addProperty("token", token);
+      result.add("auth", auth(a));
+      result.add("user_info", userInfo(a));
+      return result;
+    }
+
+    synchronized void logout(String authorization) {
+      String uid = uidForToken(authorization);
+      uidByToken.values().remove(uid);
+      tokenByAccount.remove(str(accounts.get(uid), "account"));
+    }
+
+    synchronized JsonObject auth(JsonObject a) {
+      JsonObject auth = new JsonObject();
+      auth.addProperty("phone_number", str(a, "phone_number"));
+      auth.addProperty("username", str(a, "username"));
+      auth.addProperty("has_password", !str(a, "password").isEmpty());
+      return auth;
+    }
+
+    synchronized JsonObject userInfo(JsonObject a) {
+      return a.getAsJsonObject("user_info").deepCopy();
+    }
+
+    /** Applies the UpdateInformationVO fields sent (nickname, fullname, avatar_url, sex, birthday). */
+    synchronized JsonObject changeInfo(JsonObject a, JsonObject update) {
+      JsonObject info = a.getAsJsonObject("user_info");
+      for (String key : new String[] {"nickname", "fullname", "avatar_url", "sex", "birthday"}) {
+        if (update.has(key)) {
+          info.add(key, update.get(key));
+        }
+      }
+      return info.deepCopy();
+    }
+
+    synchronized JsonObject setPhone(JsonObject a, String phone) {
+      a.addProperty("phone_number", phone);
+      return auth(a);
+    }
+
+    synchronized void setPassword(JsonObject a, String password) {
+      a.addProperty("password", password);
+    }
+
+    synchronized JsonArray bindStatus(JsonObject a) {
+      JsonArray out = new JsonArray();
+      String[][] platforms = {{"wechat", "微信"}, {"qq", "QQ"}};
+      for (String[] p : platforms) {
+        JsonObject status = new JsonObject();
+        status.addProperty("name", p[1]);
+        status.addProperty("is_bound", a.getAsJsonArray("oauths").contains(new com.google.gson.JsonPrimitive(p[0])));
+        status.addProperty("nickname", "");
+        out.add(status);
+      }
+      return out;
+    }
+
+    synchronized void unbind(JsonObject a, String platform) {
+      a.getAsJsonArray("oauths").remove(new com.google.gson.JsonPrimitive(platform));
     }
 
     public synchronized JsonObject generalConfig() {

@@ -35,7 +35,7 @@ public class AccountRequest {
     private AccountRequest() {
     }
 
-    private static <T> Disposable request(Flowable<Response<T>> flowable, NetSuccessResultListener<T> successResultListener, NetFailResultListener failResultListener) {
+    public static <T> Disposable request(Flowable<Response<T>> flowable, NetSuccessResultListener<T> successResultListener, NetFailResultListener failResultListener) {
         return flowable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())  //订阅结果在主线程执行

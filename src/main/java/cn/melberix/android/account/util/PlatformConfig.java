@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import cn.melberix.android.account.bean.UserInfoVO;
 
+import com.google.gson.Gson;
+
 /**
  * SDK 全局配置：由 MelbeRixAccount 初始化时写入，网络层与各登录管理类读取。
  * token 保存在 SharedPreferences 中，进程重启后仍可读取。
@@ -12,6 +14,13 @@ import cn.melberix.android.account.bean.UserInfoVO;
 public class PlatformConfig {
 
     private static final String SP_NAME = "melberix_account_config";
+    private static final String SP_USER_INFO = "sdk_config_user_info";
+    private static final String SP_PHONE_NUMBER = "sdk_config_phone_number";
+
+    /**
+     * 账号服务器地址的默认值；可用 Java 系统属性 octopus.accountUrl 改指其它服务器
+     */
+    private static final String DEFAULT_MELBERIX_URL = "https://account.platform.example/";
 
     private static Context sContext;
     private static String sPID;
@@ -52,7 +61,11 @@ public class PlatformConfig {
      * 账号服务器地址，Retrofit 的 baseUrl
      */
     public static String getMelberixUrl() {
-        return sMelberixUrl;
+        String url = System.getProperty("octopus.accountUrl");
+        if (url != null) {
+            return url;
+        }
+        return sMelberixUrl != null ? sMelberixUrl : DEFAULT_MELBERIX_URL;
     }
 
     public static void setMelberixUrl(String url) {
@@ -123,11 +136,46 @@ public class PlatformConfig {
         sDralatroUid = uid;
     }
 
+    /**
+     * 缓存的用户资料，以 JSON 存在 SharedPreferences 中，进程重启后仍可读取
+     */
     public static UserInfoVO getUserInfo() {
+        if (sUserInfo == null && sContext != null) {
+            String json = getSp().getString(SP_USER_INFO, null);
+            if (json != null) {
+                sUserInfo = new Gson().fromJson(json, UserInfoVO.class);
+            }
+        }
         return sUserInfo;
     }
 
     public static void setUserInfo(UserInfoVO userInfo) {
         sUserInfo = userInfo;
+        getSp().edit().putString(SP_USER_INFO, userInfo == null ? null : new Gson().toJson(userInfo)).apply();
+    }
+
+    /**
+     * 当前账号绑定的手机号
+     */
+    public static String getPhoneNumber() {
+        return sContext == null ? null : getSp().getString(SP_PHONE_NUMBER, null);
+    }
+
+    public static void setPhoneNumber(String phoneNumber) {
+        getSp().edit().putString(SP_PHONE_NUMBER, phoneNumber).apply();
+    }
+
+    /**
+     * 清除 token、用户资料与手机号（退出登录）
+     */
+    public static void clearAccount() {
+        sUserInfo = null;
+        if (sContext != null) {
+            getSp().edit()
+                    .remove(ConstantUtil.SDK_CONFIG_ACCOUNT_TOKEN)
+                    .remove(SP_USER_INFO)
+                    .remove(SP_PHONE_NUMBER)
+                    .apply();
+        }
     }
 }
