@@ -32,7 +32,7 @@ data class AudioOpParams(
             return try {
                 Gson().fromJson(json, AudioOpParams::class.java)
             } catch (e: Exception) {
-                AppLogger.instance.errorByClass(AudioOpParams::class.java, e.toString())
+                AppLogger.errorByClass(AudioOpParams::class.java, e.toString())
                 AudioOpParams()
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.melberix.octopus.base.ui.helper.loadImage
+import com.melberix.octopus.base.ui.helper.loadUrl
 
 abstract class CommonAdapter<T>(private val data: List<T>) : RecyclerView.Adapter<CommonAdapter.VH>() {
     private val firstType = 1;
@@ -74,7 +74,7 @@ abstract class CommonAdapter<T>(private val data: List<T>) : RecyclerView.Adapte
         fun setImage(@IdRes res: Int, url: String?) {
             val iv = getView<ImageView>(res)!!
             // A null url throws.
-            iv.loadImage(url!!)
+            iv.loadUrl(url!!)
         }
 
         companion object ViewHolderFactory {

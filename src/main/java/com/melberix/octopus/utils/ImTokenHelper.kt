@@ -7,6 +7,6 @@ object ImTokenHelper {
     fun clearImToken() {
         // Removes only the entry under this exact key spelling; it must match the key used when
         // the token was stored.
-        KeyValueStore.remove("IM_TOKEM")
+        KeyValueStore.remove<Any>("IM_TOKEM")
     }
 }

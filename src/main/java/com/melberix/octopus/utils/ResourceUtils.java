@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 public class ResourceUtils {
 
     /**
-     * Prefers the resources of the activity from a_2.j() when it is non-null, so its current
+     * Prefers the resources of the activity from ActivityUtils.getTopActivity() when it is non-null, so its current
      * configuration applies. Otherwise it falls back to getAppContext().
      */
     public static Resources getResources3() {
-        Activity currentActivity = a_2.j();
+        Activity currentActivity = ActivityUtils.getTopActivity();
         if (currentActivity != null) {
             return currentActivity.getResources();
         }
@@ -50,6 +50,6 @@ public class ResourceUtils {
 
     @NonNull
     private static Context getAppContext() {
-        return a0.a();
+        return Utils.getApp();
     }
 }

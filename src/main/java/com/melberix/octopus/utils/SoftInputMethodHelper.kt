@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.Utils
 import java.lang.ref.WeakReference
 
 object SoftInputMethodHelper {
@@ -54,7 +54,7 @@ object SoftInputMethodHelper {
     private fun tryToHideSoftInputMethod(view: View?) {
         // Without a window token the view is detached and there is nothing to hide.
         val windowToken = view?.windowToken ?: return
-        val imm = a0.a().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Weak, so the pending result does not keep the view alive; notification is skipped if it
         // was collected.
         val weak = WeakReference<View>(view)

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.melberix.im.SoundEffects;
 import com.melberix.octopus.R;
 
@@ -28,10 +28,10 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(message)) {
             // The sound plays only when a message is actually shown.
             SoundEffects.INSTANCE.playPositionToast(null);
-            View view = View.inflate(a0.a(), R.layout.layout_toast, null);
+            View view = View.inflate(Utils.getApp(), R.layout.layout_toast, null);
             ((TextView) view.findViewById(R.id.tv_content)).setText(message);
-            toast = new Toast(a0.a());
-            toast.setGravity(Gravity.TOP, 0, f.a(48.0F));
+            toast = new Toast(Utils.getApp());
+            toast.setGravity(Gravity.TOP, 0, SizeUtils.dp2px(48.0F));
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
@@ -45,11 +45,11 @@ public class ToastUtils {
         // These toasts are not stored in the toast field, so showToast never cancels them and they
         // queue normally.
         if (!TextUtils.isEmpty(message)) {
-            x.e(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 @SuppressLint("ShowToast")
                 public void run() {
-                    Toast.makeText(a0.a(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show();
                 }
             });
         }

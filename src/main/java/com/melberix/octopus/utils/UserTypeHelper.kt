@@ -11,7 +11,7 @@ object UserTypeHelper {
 
         // A missing value gives false; a stored value that is not a UserType throws
         // ClassCastException.
-        KeyValueStore.get("USER_TYPE")?.let {
+        KeyValueStore.get<Any>("USER_TYPE")?.let {
             isServiceModelTwo = (it as UserType).service_model == 2
         }
         return isServiceModelTwo

@@ -1,5 +1,6 @@
 package com.melberix.pythonmobile.heartbeat
 
+import app.rx.RxSchedulers.ioTransformer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

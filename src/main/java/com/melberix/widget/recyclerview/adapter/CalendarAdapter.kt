@@ -24,7 +24,7 @@ class CalendarAdapter(private val context: Context, private val weeks: List<Cale
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
+        val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -33,7 +33,7 @@ class CalendarAdapter(private val context: Context, private val weeks: List<Cale
         val adapter = CalendarItemAdapter()
 
         adapter.setContext(context)
-        adapter.setDays(weeks[position].dates)
+        adapter.setDays(weeks[position].dates.toMutableList())
         holder.recyclerView.apply {
             // Seven columns, one per weekday; the grid itself never scrolls
             layoutManager = object : GridLayoutManager(this@CalendarAdapter.context, 7) {

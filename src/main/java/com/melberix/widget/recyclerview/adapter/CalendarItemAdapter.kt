@@ -41,9 +41,9 @@ class CalendarItemAdapter() :
 
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val dateText: TextView = view.findViewById(R.id.tv_date)
-        val contentView: ConstraintLayout = view.findViewById(R.id.content_view)
-        val interceptorView: View = view.findViewById(R.id.view_interceptor)
+        val dateText: TextView = view.findViewById<TextView>(R.id.tv_date)!!
+        val contentView: ConstraintLayout = view.findViewById<ConstraintLayout>(R.id.content_view)!!
+        val interceptorView: View = view.findViewById<View>(R.id.view_interceptor)!!
 
         init {
             contentView.setOnClickListener {
