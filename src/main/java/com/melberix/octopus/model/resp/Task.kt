@@ -15,6 +15,9 @@ data class Task(
     val is_commented: Boolean = false,
     val preview_url: String = "",
     val reward_text: String = "",
+    val handout_url: String = "",
+    val jump_url: String? = null,
+    val videos: List<TaskVideo> = emptyList(),
     val reward_remain_time: Long = 0L,
     val subject_id: Long? = null,
     val point_id: Long? = null
