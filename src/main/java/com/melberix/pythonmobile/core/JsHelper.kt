@@ -19,7 +19,7 @@ abstract class JsHelper : JsHelperMixin {
 
     open fun onMessage(msg: JSONObject, type: Any): String? = null
     open fun onRequest(msg: JSONObject, type: Any): String? = null
-    open fun onResult(fromSelf: Boolean, finish: Boolean, data: Map<String, Any>?, msg: String) {}
+    open fun onResult(fromSelf: Boolean, finish: Boolean, data: Map<String, Any?>?, msg: String) {}
 
     val isReady: Boolean
         get() = ready
@@ -43,7 +43,7 @@ abstract class JsHelper : JsHelperMixin {
         title: String? = "",
         callback: (Any, Boolean, String) -> Unit
     ) {
-        jsSender?.openWork(workId, title, callback = callback)
+        jsSender?.openWork(workId, title ?: "", callback = callback)
     }
 
     /**
@@ -59,13 +59,13 @@ abstract class JsHelper : JsHelperMixin {
     ) {
         // An empty string counts as absent here, exactly like null.
         if (!TextUtils.isEmpty(content)) {
-            jsSender?.openWork(workId ?: "", content = content, callback = callback)
+            jsSender?.openWork(workId ?: "", content = content ?: "", callback = callback)
         } else if (!TextUtils.isEmpty(url)) {
             // The chain is download, then read, then open. Only a failed download reports false
             // with its message. From the read callback, only the content value is used.
-            jsSender?.downloadFile(url ?: "", false) { _, success, msg, filePath ->
+            jsSender?.openUrl(url ?: "", false) { _, success, msg, filePath ->
                 if (success) {
-                    jsSender?.readFileAndOpen(File(filePath), false
+                    jsSender?.openFile(File(filePath), false
                     ) { _, _, _, fileContent ->
                         jsSender?.openWork(workId ?: "", content = fileContent, callback = callback)
                     }
@@ -74,7 +74,7 @@ abstract class JsHelper : JsHelperMixin {
                 }
             }
         } else if (contentFile != null && contentFile.exists()) {
-            jsSender?.readFileAndOpen(contentFile, false
+            jsSender?.openFile(contentFile, false
             ) { _, _, _, content2 ->
                 jsSender?.openWork(workId ?: "", content = content2, callback = callback)
             }

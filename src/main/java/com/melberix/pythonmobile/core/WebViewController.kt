@@ -113,7 +113,7 @@ class WebViewController {
         jsReceiver?.bindUserJsHelper(jsHelper)
         val sender = jsSender
         if (sender != null) {
-            sender.setBridge(jsHelper)
+            sender.bindHelper(jsHelper)
             jsHelper.setJsSender(sender)
         }
     }
@@ -177,7 +177,7 @@ class WebViewController {
             jsReceiver!!.onDestroy()
         }
         if (jsSender != null) {
-            jsSender!!.detach()
+            jsSender!!.destroy()
         }
     }
 

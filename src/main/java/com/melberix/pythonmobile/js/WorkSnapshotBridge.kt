@@ -6,7 +6,7 @@ import com.melberix.pythonmobile.dsbridge.DWebView
 import com.melberix.pythonmobile.dsbridge.OnReturnValue
 import com.melberix.pythonmobile.heartbeat.FileDownloader
 import com.melberix.pythonmobile.heartbeat.PythonLogger
-import com.melberix.pythonmobile.heartbeat.RxSchedulers
+import app.rx.RxSchedulers
 import io.reactivex.Observable
 import java.io.File
 import java.nio.charset.Charset
@@ -208,7 +208,7 @@ class WorkSnapshotBridge(val webView: DWebView?) {
      * 通过 asyncPostMessage 发送消息给网页
      */
     private fun postAsyncMessage(arg: JSONObject, callback: (Any, Boolean, String) -> Unit) {
-        if (bridge?.isReady() == true) {
+        if (bridge?.isReady == true) {
             // When the helper is ready but webView is null, no call is made and the callback is
             // never invoked.
             webView?.callHandler(
@@ -225,7 +225,7 @@ class WorkSnapshotBridge(val webView: DWebView?) {
      * 通过 postMessage 发送消息给网页
      */
     private fun postMessage(arg: JSONObject, callback: (Any, Boolean, String) -> Unit) {
-        if (bridge?.isReady() == true) {
+        if (bridge?.isReady == true) {
             webView?.callHandler(
                 "postMessage", arrayOf(arg.toString()),
                 SyncReturnValueHandler(callback)
