@@ -100,7 +100,7 @@ class CMCtrlView @JvmOverloads constructor(
         this.config = config
         // The full-screen controller is created only when hideControls is true. Otherwise toggles
         // and the event listener do nothing.
-        if (config.hideControls) {
+        if (config.isHideControls) {
             controller = FullScreenController(context)
             controller?.attachView(this)
             controller?.setConfig(config)
@@ -110,7 +110,7 @@ class CMCtrlView @JvmOverloads constructor(
             }
         }
 
-        player?.enablePlayerCtrl(config.rotateEnabled)
+        player?.enablePlayerCtrl(config.isRotateEnabled)
         player?.setAutoPlay(true)
 
         // -1 keeps the button image from the layout.
