@@ -1,7 +1,7 @@
 package com.melberix.kittenweb;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public interface BridgeHandler {
-    void handle(String methodName, a_2<String> callback);
+    void handle(String methodName, CompletionHandler<String> callback);
 }

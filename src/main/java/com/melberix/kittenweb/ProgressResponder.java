@@ -1,8 +1,8 @@
 package com.melberix.kittenweb;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public interface ProgressResponder<T> {
-    void respond(a_2<T> handler, int progress);
+    void respond(CompletionHandler<T> handler, int progress);
     void cancel();
 }

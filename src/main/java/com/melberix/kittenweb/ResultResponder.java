@@ -1,8 +1,8 @@
 package com.melberix.kittenweb;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public interface ResultResponder<T> {
-    void respond(a_2<T> handler);
+    void respond(CompletionHandler<T> handler);
     void cancel();
 }
