@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renvatro.nativeivview.resourcesloader.MediaTypeLoader;
-import com.renvatro.nativeivview.svgloader.SVG;
+import com.caverock.androidsvg.SVG;
 
 import java.io.File;
 import java.io.FileInputStream;

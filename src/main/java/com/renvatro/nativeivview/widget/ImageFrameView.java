@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.renvatro.nativeivview.svgloader.SVG;
+import com.caverock.androidsvg.SVG;
 
 import java.io.File;
 import java.io.FileInputStream;
