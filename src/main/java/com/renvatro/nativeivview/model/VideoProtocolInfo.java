@@ -22,6 +22,29 @@ public class VideoProtocolInfo {
         public String submit_text;
         public String popup_content;
         public EventCardInfo card_info;
+        public List<EventOption> options;
+        public EventFeature feature;
+        public float active_skip_time;
+        public float ended_skip_time;
+        public int default_skip_option;
+        public boolean display_card;
+        public boolean is_submit;
+        public String submit_mode;
+        public String judge_condition;
+        public List<EventNumvalTriggers> numval_showers;
+        public List<EventNumvalTriggers> numval_triggers;
+        public List<EventOptionNumvalInfluence> numval_influencers;
+        public List<EventKey> keys;
+        public String model_info;
+        public int least_active_num;
+        public String match_words;
+        public boolean length_match_mode;
+        public boolean allow_error_reenter;
+        public boolean allow_dragging_error;
+        public boolean near_adsorb;
+        public boolean auto_mode;
+        public int longpress_time;
+        public String slide_direction;
     }
 
     /**
@@ -29,7 +52,14 @@ public class VideoProtocolInfo {
      * video to the container it is shown in.
      */
     public static class EventOption {
+        public String option_id;
         public String type;
+        public String combine_id;
+        public boolean hide_option;
+        public boolean move;
+        public float skip_start_time;
+        public List<EventNumvalTriggers> numval_showers;
+        public List<EventOptionNumvalInfluence> numval_influencers;
         public boolean blink;
         public EventOptionCustom custom;
         public EventOptionStyle layout_style;
@@ -37,6 +67,49 @@ public class VideoProtocolInfo {
         public float containerHeight;
         public float videoWidth;
         public float videoHeight;
+        private float moveLeft;
+        private float moveTop;
+
+        private float scaleX() {
+            return videoWidth > 0 ? containerWidth / videoWidth : 1f;
+        }
+
+        private float scaleY() {
+            return videoHeight > 0 ? containerHeight / videoHeight : 1f;
+        }
+
+        public float getWidth() {
+            return layout_style == null ? 0f : layout_style.width * scaleX();
+        }
+
+        public float getHeight() {
+            return layout_style == null ? 0f : layout_style.height * scaleY();
+        }
+
+        /**
+         * Left edge in container pixels; where the user dropped the option while it is moved.
+         */
+        public float getLeft() {
+            if (move) {
+                return moveLeft;
+            }
+            return layout_style == null ? 0f : layout_style.left * scaleX();
+        }
+
+        public float getTop() {
+            if (move) {
+                return moveTop;
+            }
+            return layout_style == null ? 0f : layout_style.top * scaleY();
+        }
+
+        public void setMoveLeft(float moveLeft) {
+            this.moveLeft = moveLeft;
+        }
+
+        public void setMoveTop(float moveTop) {
+            this.moveTop = moveTop;
+        }
 
         /**
          * Font size of layout_style in container pixels.
@@ -62,6 +135,12 @@ public class VideoProtocolInfo {
     public static class EventOptionStatus {
         public String image_url;
         public String image_objid;
+        public String audio_url;
+        public String audio_objid;
+        /**
+         * Seconds the result image stays.
+         */
+        public long display_time;
     }
 
     public static class EventOptionStyle {
@@ -72,6 +151,10 @@ public class VideoProtocolInfo {
         public String text;
         public String writing_mode;
         public float font_size;
+        public float left;
+        public float top;
+        public float width;
+        public float height;
     }
 
     /**
@@ -107,5 +190,60 @@ public class VideoProtocolInfo {
         public String share_image_objid;
         public String close_image;
         public String close_image_objid;
+    }
+
+    /**
+     * What an event does when it is triggered: choice is the action ("none", "toggle_playpause",
+     * "play", "pause", "href_url", "call_phone", "open_app", "miniprogram"), the rest its targets.
+     */
+    public static class EventFeature {
+        public String choice;
+        public String href_url;
+        public String call_phone;
+        public String app_url;
+        public String web_url;
+        public String miniprogram;
+        public String miniprogram_path;
+    }
+
+    /**
+     * A spoken key word and the feature it triggers.
+     */
+    public static class EventKey {
+        public String key;
+        public EventFeature feature;
+    }
+
+    /**
+     * The numeric values shared by all events of a video.
+     */
+    public static class EventGlobalVal {
+        public List<EventNumval> event_numvals;
+    }
+
+    /**
+     * One named numeric value.
+     */
+    public static class EventNumval {
+        public String numval_id;
+        public float value;
+    }
+
+    /**
+     * A condition on a numeric value: judge is one of "eq", "ne", "gt", "ge", "lt", "le".
+     */
+    public static class EventNumvalTriggers {
+        public String numval_id;
+        public String judge;
+        public float value;
+    }
+
+    /**
+     * A change of a numeric value: operation is "add", "sub" or "set".
+     */
+    public static class EventOptionNumvalInfluence {
+        public String numval_id;
+        public String operation;
+        public float value;
     }
 }
