@@ -246,4 +246,28 @@ public class VideoProtocolInfo {
         public String operation;
         public float value;
     }
+
+    /**
+     * Which parts of the player controller are shown.
+     */
+    public static class PlayerController {
+        public boolean show_start_btn;
+        public boolean show_playPause_btn;
+        public boolean show_seekbar;
+        public boolean show_multiSpeed_btn;
+        public boolean show_title;
+    }
+
+    /**
+     * Publishing data of the video: cover, share title and controller settings.
+     */
+    public static class ReleaseInfo {
+        public String player_cover;
+        public String share_title;
+        public PlayerController player_controller;
+
+        public PlayerController getPlayerController() {
+            return player_controller;
+        }
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for com.renvatro.comment.model.Numval of the interactive-video SDK (not in the first commit, no registry serves it):
+// IView only names the type.
+package com.renvatro.comment.model;
+
+public class Numval {
+}
