@@ -101,7 +101,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        AppLogger.instance.debug("KittenConsole", consoleMessage.message());
+        AppLogger.INSTANCE.debug("KittenConsole", consoleMessage.message());
         return super.onConsoleMessage(consoleMessage);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.CookieManager;
@@ -92,7 +92,7 @@ public class WebConfig {
         WebSettings webSetting = webView.getSettings();
 
         //设置User Agent
-        webSetting.setUserAgentString(webSetting.getUserAgentString() + " kittenForPad Octopus/Android/" + d_2.e());
+        webSetting.setUserAgentString(webSetting.getUserAgentString() + " kittenForPad Octopus/Android/" + AppUtils.getAppVersionName());
 
         // 不保存密码
         webSetting.setSavePassword(false);

@@ -1,0 +1,75 @@
+// Stand-in for the Tencent X5 (TBS) web SDK, which no registry serves. A web view that holds a
+// platform android.webkit.WebView and hands its events to the X5-style clients. Only the members
+// the app calls.
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.export.external.interfaces.SslError;
+
+public class WebView extends FrameLayout {
+    private final android.webkit.WebView webView;
+    private final WebSettings settings;
+
+    public WebView(Context context) {
+        this(context, null);
+    }
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        webView = new android.webkit.WebView(context);
+        addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        settings = new WebSettings(webView.getSettings());
+    }
+
+    public WebSettings getSettings() {
+        return settings;
+    }
+
+    public void setWebViewClient(final WebViewClient client) {
+        webView.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
+                                           android.net.http.SslError error) {
+                client.onReceivedSslError(WebView.this, handler::cancel, new SslError(error == null ? null : error.getUrl()));
+            }
+        });
+    }
+
+    public void setWebChromeClient(final WebChromeClient client) {
+        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
+            public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
+                return client.onConsoleMessage(consoleMessage::message);
+            }
+
+            @Override
+            public void onPermissionRequest(final android.webkit.PermissionRequest request) {
+                client.onPermissionRequest(new PermissionRequest() {
+                    @Override
+                    public String[] getResources() {
+                        return request.getResources();
+                    }
+
+                    @Override
+                    public void grant(String[] resources) {
+                        request.grant(resources);
+                    }
+                });
+            }
+
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView view, android.webkit.ValueCallback<Uri[]> callback,
+                                             FileChooserParams params) {
+                return client.onShowFileChooser(WebView.this, callback::onReceiveValue,
+                        new WebChromeClient.FileChooserParams() {
+                        });
+            }
+        });
+    }
+}
