@@ -75,7 +75,7 @@ class KittenBridge(private val mWeb: KittenWeb) {
                 }
                 LogManager.newEventBuilder().put("kitten-save-work", it.toString())
                     .put("real_content", url)
-                    .report("kitten_log")
+                    .submit("kitten_log")
                 // isSuccess is true whenever the page replied, even if the status was not
                 // "success". In that case the url is empty.
                 callback.invoke(url, result.work_id, true)

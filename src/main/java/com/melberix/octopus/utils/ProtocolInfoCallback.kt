@@ -45,8 +45,8 @@ class ProtocolInfoCallback internal constructor() : AccountManager.ResultCallbac
         // On failure, stored values are left unchanged; the error is only logged and reported.
         AppLogger.error("getProtocols p0:$p0---P1:$p1")
         LogManager.newEventBuilder()
-            .add("describe", "$p1")
-            .add("errCode", "$p0")
+            .put("describe", "$p1")
+            .put("errCode", "$p0")
             .submit("getProtocols_ERROR")
     }
 }

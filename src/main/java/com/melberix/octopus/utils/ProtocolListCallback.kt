@@ -44,8 +44,8 @@ class ProtocolListCallback internal constructor() : AccountManager.ResultCallbac
     override fun onFailure(p0: String?, p1: String?) {
         AppLogger.error("getProtocolList p0:$p0---P1:$p1")
         LogManager.newEventBuilder()
-            .add("describe", "$p1")
-            .add("errCode", "$p0")
+            .put("describe", "$p1")
+            .put("errCode", "$p0")
             .submit("getProtocols_ERROR")
     }
 }

@@ -37,7 +37,7 @@ object TimeSync {
     fun syncTime(helper: HttpRequestHelper, api: ClassApi?) {
         // Taken before the request, so the measured delay covers the whole round trip.
         val strat = DateTime.now()
-        api?.serverTime?.compose(RxSchedulers.ioToMainTransformer())?.subscribe { t ->
+        api?.getTimeInfo()?.compose(RxSchedulers.ioToMainTransformer())?.subscribe { t ->
             calibrateTime(
                 strat,
                 t

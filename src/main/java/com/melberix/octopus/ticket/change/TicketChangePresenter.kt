@@ -19,8 +19,8 @@ class TicketChangePresenter : BasePresenter<TicketChangePresenter.TicketView>() 
                     TicketChangeCallback(first,this),
                     { msg, _, errCode ->
                         view?.hideLoading()
-                        LogManager.newEventBuilder().addParam("describe", "$msg").addParam("errCode", "$errCode")
-                                .send("getTicketsChange_ERROR")
+                        LogManager.newEventBuilder().put("describe", "$msg").put("errCode", "$errCode")
+                                .submit("getTicketsChange_ERROR")
                     },
                     showError = true,
                     showLoading = false
@@ -32,8 +32,8 @@ class TicketChangePresenter : BasePresenter<TicketChangePresenter.TicketView>() 
                     TicketFreezeChangeCallback(first,this),
                     { msg, _, errCode ->
                         view?.hideLoading()
-                        LogManager.newEventBuilder().addParam("describe", "$msg").addParam("errCode", "$errCode")
-                                .send("getTicketsFreezeChange_ERROR")
+                        LogManager.newEventBuilder().put("describe", "$msg").put("errCode", "$errCode")
+                                .submit("getTicketsFreezeChange_ERROR")
                     },
                     showError = true,
                     showLoading = false

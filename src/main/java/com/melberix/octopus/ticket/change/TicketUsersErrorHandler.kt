@@ -14,7 +14,7 @@ class TicketUsersErrorHandler : (String, Boolean, String) -> Unit {
     }
 
     private fun reportUsersError(msg: String, paramBoolean: Boolean, errCode: String) {
-        LogManager.newEventBuilder().addParam("describe", "$msg").addParam("errCode", "$errCode")
-                .send("getTicketsForUser_ERROR")
+        LogManager.newEventBuilder().put("describe", "$msg").put("errCode", "$errCode")
+                .submit("getTicketsForUser_ERROR")
     }
 }

@@ -139,7 +139,7 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
             error = { message, _, code ->
                 tagNames = arrayTagsDef.toTypedArray()
                 LogManager.newEventBuilder().put("describe", message.toString())
-                    .put("errCode", code.toString()).report("getFeedBackTags_ERROR")
+                    .put("errCode", code.toString()).submit("getFeedBackTags_ERROR")
             },
             complete = { tagFlowLayout?.adapter = TagAdapter(tagNames) },
             showLoading = true,
@@ -379,7 +379,7 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
                     error = { message, _, code ->
                         ToastUtils.showToast(resources.getString(R.string.evaluate_success))
                         LogManager.newEventBuilder().put("describe", message.toString())
-                            .put("errCode", code.toString()).report("postFeedBack_ERROR")
+                            .put("errCode", code.toString()).submit("postFeedBack_ERROR")
                     },
                     complete = {
                         animateDismiss()

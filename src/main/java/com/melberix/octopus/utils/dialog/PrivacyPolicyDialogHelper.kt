@@ -169,9 +169,9 @@ object PrivacyPolicyDialogHelper {
 
                         override fun onFailure(errCode: String?, describe: String?) {
                             AppLogger.error("singProtocols p0:$errCode" + "---P1:" + describe)
-                            LogManager.newEventBuilder().addParam("describe", describe.toString())
-                                .addParam("errCode", errCode.toString())
-                                .report("singProtocols_ERROR")
+                            LogManager.newEventBuilder().put("describe", describe.toString())
+                                .put("errCode", errCode.toString())
+                                .submit("singProtocols_ERROR")
                         }
                     })
             }

@@ -1,0 +1,8 @@
+package com.melberix.widget.recyclerview.listener
+
+/**
+ * The calendar finished loading the data of a month.
+ */
+interface OnDataLoadListener {
+    fun onDataLoaded()
+}
