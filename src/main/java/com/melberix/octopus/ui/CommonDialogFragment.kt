@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.overlay.SoftLightOverlay
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ScreenUtils
 import com.melberix.im.ViewClickSound
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.showImmersiveDialog
@@ -107,8 +107,8 @@ class CommonDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         contentContainer?.apply {
-            val w = t.c()
-            val h = t.b()
+            val w = ScreenUtils.getScreenWidth()
+            val h = ScreenUtils.getScreenHeight()
 
             // The window size changes only when both values are positive; otherwise the size from
             // the style stays.
@@ -122,7 +122,7 @@ class CommonDialogFragment : DialogFragment() {
         // Runs before super.onStart(), which shows the dialog, so the immersive setup is in place
         // before the window appears.
         dialog?.showImmersiveDialog(activity)
-        if (SoftLightOverlay.isSoftLight) {
+        if (SoftLightOverlay.isSoftLight()) {
             softLightView?.visibility = View.VISIBLE
         } else {
             softLightView?.visibility = View.GONE

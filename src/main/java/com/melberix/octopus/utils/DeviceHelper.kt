@@ -53,9 +53,9 @@ object DeviceHelper {
         // The web fragment is added through the dialog's childFragmentManager once the view
         // exists, so it is removed together with the dialog.
         val webDialog = CommonDialogFragment.newBuilder()
-            .setLayoutId(R.layout.layout_user_agreement)
-            .setCancelable(true)
-            .setOnViewCreated { view, dialogFragment ->
+            .setContentLayoutId(R.layout.layout_user_agreement)
+            .setCancelable2(true)
+            .setOnCreatedListener { view, dialogFragment ->
                 dialogFragment.childFragmentManager.beginTransaction()
                     .replace(R.id.user_agreement_web, SystemWebFragment.newInstance(url))
                     .commit()

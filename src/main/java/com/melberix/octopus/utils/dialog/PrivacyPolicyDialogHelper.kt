@@ -42,9 +42,9 @@ object PrivacyPolicyDialogHelper {
         // two buttons bound in bindContent. The activity must still be alive here, since get() is
         // force-unwrapped.
         CommonDialogFragment.newBuilder()
-            .setLayoutId(R.layout.layout_first_privacy_policy)
-            .setCancelable(false).setCanceledOnTouchOutside(false)
-            .setOnBindView(PrivacyDialogInitializer(isUpdate, activity, agreement, privacy, childPrivacy, isLogin, callback))
+            .setContentLayoutId(R.layout.layout_first_privacy_policy)
+            .setCancelable2(false)
+            .setOnCreatedListener(PrivacyDialogInitializer(isUpdate, activity, agreement, privacy, childPrivacy, isLogin, callback))
             .build()
             .show(activity.get()!!.supportFragmentManager, "privacy_policy")
     }
@@ -79,28 +79,28 @@ object PrivacyPolicyDialogHelper {
         private fun bindContent(dialogView: View, dialog: CommonDialogFragment) {
             // Fractions are truncated by toInt(). For example, 1080 * 0.8 gives a width of 864 and
             // 1920 * 0.7 gives a height of 1344.
-            val width = (com.blankj.utilcode.util.t.c() * 0.8).toInt()
+            val width = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.8).toInt()
             val params = dialogView.layoutParams
             params.width = width
-            params.height = (com.blankj.utilcode.util.t.b() * 0.7).toInt()
+            params.height = (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.7).toInt()
             // The chain order is the reading order: part1, agreement link, part3, privacy link,
             // part3 again, child-privacy link, part5. Each link text is followed by its own
             // highlight colour and click span.
             val spannableStringBuilder = SpanUtils()
-                .a(ResourceUtils.getString(R.string.user_privacy_part1))
-                .a(ResourceUtils.getString(R.string.user_privacy_part2))
-                .i(ResourceUtils.getColor(R.color.privacy_highlight_color))
-                .f(AgreementClickSpan(activity, agreement))
-                .a(ResourceUtils.getString(R.string.user_privacy_part3))
-                .a(ResourceUtils.getString(R.string.user_privacy_part4))
-                .i(ResourceUtils.getColor(R.color.privacy_highlight_color))
-                .f(PrivacyClickSpan(activity, privacy))
-                .a(ResourceUtils.getString(R.string.user_privacy_part3))
-                .a(ResourceUtils.getString(R.string.child_privacy_part4))
-                .i(ResourceUtils.getColor(R.color.privacy_highlight_color))
-                .f(ChildPrivacyClickSpan(activity, childPrivacy))
-                .a(ResourceUtils.getString(R.string.user_privacy_part5))
-                .d()
+                .append(ResourceUtils.getString(R.string.user_privacy_part1))
+                .append(ResourceUtils.getString(R.string.user_privacy_part2))
+                .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
+                .setClickSpan(AgreementClickSpan(activity, agreement))
+                .append(ResourceUtils.getString(R.string.user_privacy_part3))
+                .append(ResourceUtils.getString(R.string.user_privacy_part4))
+                .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
+                .setClickSpan(PrivacyClickSpan(activity, privacy))
+                .append(ResourceUtils.getString(R.string.user_privacy_part3))
+                .append(ResourceUtils.getString(R.string.child_privacy_part4))
+                .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
+                .setClickSpan(ChildPrivacyClickSpan(activity, childPrivacy))
+                .append(ResourceUtils.getString(R.string.user_privacy_part5))
+                .create()
 
             // A transparent highlight stops a tapped link from flashing a selection colour.
             dialogView.findViewById<TextView>(R.id.enter_class_tips_desc).highlightColor =
@@ -151,8 +151,8 @@ object PrivacyPolicyDialogHelper {
 
 
             // 同意协议后立即初始化
-            if (BaseApplication.getInstance() != null) {
-                BaseApplication.initApp(BaseApplication.getInstance()!!)
+            if (BaseApplication.instance != null) {
+                BaseApplication.initApp(BaseApplication.instance!!)
             }
 
 
@@ -182,7 +182,7 @@ object PrivacyPolicyDialogHelper {
         }
 
         private fun onCancelClick(v: View) {
-            com.blankj.utilcode.util.a_2.b()
+            com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
         }
 
         class AgreementClickSpan(

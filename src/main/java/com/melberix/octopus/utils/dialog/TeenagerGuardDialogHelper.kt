@@ -27,9 +27,9 @@ object TeenagerGuardDialogHelper {
         isRequiringGuardian: Boolean = false
     ) {
         CommonDialogFragment.newBuilder()
-            .setLayoutId(R.layout.layout_first_teenager_guard)
-            .setCancelable(false).setCanceledOnTouchOutside(false)
-            .setOnBindView(TeenagerGuardDialogInitializer(isRequiringGuardian, callback, activity))
+            .setContentLayoutId(R.layout.layout_first_teenager_guard)
+            .setCancelable2(false)
+            .setOnCreatedListener(TeenagerGuardDialogInitializer(isRequiringGuardian, callback, activity))
             .build()
             .show(activity.get()!!.supportFragmentManager, "teenager_guard")
     }
@@ -64,10 +64,10 @@ object TeenagerGuardDialogHelper {
         }
 
         private fun bindContent(dialogView: View, dialog: CommonDialogFragment) {
-            val width = (com.blankj.utilcode.util.t.c() * 0.8).toInt()
+            val width = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.8).toInt()
             val params = dialogView.layoutParams
             params.width = width
-            params.height = (com.blankj.utilcode.util.t.b() * 0.7).toInt()
+            params.height = (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.7).toInt()
 
             val content: String
             // The guardian step swaps the title and both button labels. The first step keeps the
@@ -107,8 +107,8 @@ object TeenagerGuardDialogHelper {
             KeyValueStore.put("teenager_below_14", isRequiringGuardian)
             // If there is no application instance, initialisation is skipped. Both flags are
             // already stored before it runs.
-            if (BaseApplication.getInstance() != null) {
-                BaseApplication.initApp(BaseApplication.getInstance()!!)
+            if (BaseApplication.instance != null) {
+                BaseApplication.initApp(BaseApplication.instance!!)
             }
             dialog.dismiss()
             callback?.onAgree()
@@ -145,7 +145,7 @@ object TeenagerGuardDialogHelper {
         }
 
         override fun deny() {
-            com.blankj.utilcode.util.a_2.b()
+            com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
         }
     }
 }

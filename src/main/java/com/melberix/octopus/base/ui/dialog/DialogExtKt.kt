@@ -39,7 +39,7 @@ fun Activity.createLoadingDialog(msg: CharSequence, dialogGravity: Int): Dialog 
     loadingDialog.setCancelable(false)
     loadingDialog.setCanceledOnTouchOutside(false)
 
-    ViewUtils.showDialog(loadingDialog, this)
+    ViewUtils.showDialogImmersive(loadingDialog, this)
 
     val ivLoading: ImageView = loadingDialog.findViewById(R.id.iv_loading)
     ivLoading.loadResource(R.drawable.loading_bg)

@@ -19,12 +19,12 @@ object ActivityNavigator {
             extras?.let { putExtras(it) }
             if (playClick) {
                 // The click sound plays while the intent is being built, before the target starts.
-                SoundEffects.playClickSound()
+                SoundEffects.playButtonClick()
             }
         })
         // Finishing only happens when context is an Activity.
         if (context is Activity) {
-            if (DeviceHelper.isHuawei()) {
+            if (DeviceHelper.isHuawei) {
                 context.overridePendingTransition(0, 0)
             }
             if (finishCurrent) {

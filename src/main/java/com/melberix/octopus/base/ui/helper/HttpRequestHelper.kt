@@ -174,7 +174,7 @@ class HttpRequestHelper(private val rootActivity: RootActivity<*>) {
                                 // is left unconsumed.
                                 val json = (error).response()?.errorBody()?.source()?.buffer?.clone()
                                     ?.readString(StandardCharsets.UTF_8)
-                                val resp = JsonUtil.getGson().fromJson<HttpErrorResp>(json, HttpErrorResp::class.java)
+                                val resp = JsonUtil.gson.fromJson<HttpErrorResp>(json, HttpErrorResp::class.java)
                                 // The server error code stands in as the message before resolving.
                                 // If there is none, the generic text is used. A null body or
                                 // parsed response throws here and lands in the catch below.
