@@ -14,9 +14,9 @@ import cn.melberix.android.account.bean.UserInfoVO
 import cn.melberix.android.account.listener.NetFailResultListener
 import cn.melberix.android.account.listener.NetSuccessResultListener
 import cn.melberix.android.account.listener.WechatCodeListener
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.Utils
 import com.melberix.octopus.base.ui.helper.AppLogger
-import com.melberix.octopus.common.app.config.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.resp.Protocol
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 import java.lang.ref.WeakReference
@@ -469,7 +469,7 @@ object AccountManager {
     fun syncCookies() {
         try {
             var token = getAccountToken()
-            CookieSyncManager.createInstance(a0.a()).startSync()
+            CookieSyncManager.createInstance(Utils.getApp()).startSync()
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             cookieManager.removeSessionCookie()

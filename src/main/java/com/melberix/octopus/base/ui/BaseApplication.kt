@@ -52,10 +52,10 @@ class BaseApplication : Application() {
         try {
             val isAgree = KeyValueStore.getOrDefault<Boolean>("IS_USER_AGREE_OPEN_APP", false)
             if (isAgree) {
-                if ((AccountManager.agreementProtocol?.id ?: 0) > AccountManager.agreementId) {
+                if ((AccountManager.getAgreementProtocol()?.id ?: 0) > AccountManager.agreementId) {
                     return false
                 }
-                if ((AccountManager.privacyProtocol?.id ?: 0) > AccountManager.privacyId) {
+                if ((AccountManager.getPrivacyProtocol()?.id ?: 0) > AccountManager.privacyId) {
                     return false
                 }
             }

@@ -7,6 +7,6 @@ package com.melberix.octopus.model.resp
  * @property link 协议url
  */
 data class Protocol(
-    var id: Int = 0,
-    var link: String = ""
+    var id: Int? = 0,
+    var link: String? = ""
 )

@@ -30,6 +30,11 @@ object AppConfig {
     var hxAppKey: String = ""
     var ryAppKey: String = ""
 
+    /** The account-token cookie that the app's web pages read: its name, its site and its value prefix. */
+    const val cookieKey = "token"
+    const val cookieName = "https://platform.example"
+    const val cookieValuePrefix = "$cookieKey="
+
     fun getRongyunAppKey(): String = ryAppKey
 
     fun getHuanxinAppKey(): String = hxAppKey
