@@ -82,4 +82,8 @@ public final class IdRes2 {
   public static final int iv_pic = R.id.iv_pic;
   public static final int btn_cancel = R.id.btn_cancel;
   public static final int btn_send = R.id.btn_send;
+
+  // setting popup items (SettingPop)
+  public static final int setting_item_first = R.id.setting_item_first;
+  public static final int setting_item_second = R.id.setting_item_second;
 }

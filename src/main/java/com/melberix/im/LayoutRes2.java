@@ -33,4 +33,6 @@ public final class LayoutRes2 {
   public static final int layout_im_controller = R.layout.layout_im_controller;
   public static final int voicePopup = R.layout.im_popup_voice;
   public static final int popup_screenshot = R.layout.popup_screenshot;
+  public static final int copyPopup = R.layout.im_popup_copy;
+  public static final int pop_setting = R.layout.im_pop_setting;
 }

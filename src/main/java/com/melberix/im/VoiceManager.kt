@@ -8,8 +8,8 @@ import android.util.Log
 import app.logging.LogManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.cretin.tools.fanpermission.a_2
-import com.cretin.tools.fanpermission.b_2
+import com.cretin.tools.fanpermission.FanPermissionBuilder
+import com.cretin.tools.fanpermission.PermissionCheckListener
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
@@ -147,14 +147,14 @@ object VoiceManager {
             ImHelper.application2?.let { init(it) }
             return
         }
-        b_2.f(context).a(Manifest.permission.RECORD_AUDIO)
-            .d(JoinPermissionCallback(channelId)).b().d(false)
-            .e(
+        FanPermissionBuilder.create(context).addPermission(Manifest.permission.RECORD_AUDIO)
+            .setListener(JoinPermissionCallback(channelId)).buildConfig().setEnabled(false)
+            .setTip(
                 String.format(
                     context.getString(R.string.str_permission_request),
                     AppUtils.getAppName()
                 )
-            ).a().e()
+            ).getBuilder().start()
     }
 
      fun leaveChannel() {
@@ -170,8 +170,8 @@ object VoiceManager {
      * b() ignores every permission result.
      */
     class JoinPermissionCallback internal constructor(private val channelId: Int) :
-        a_2 {
-        override fun a() {
+        PermissionCheckListener {
+        override fun onPermissionGranted() {
             engine?.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION)
             // channelId is used both as the channel name and as the local uid. For example, 42
             // joins channel "42" as uid 42.
@@ -184,10 +184,10 @@ object VoiceManager {
             setSpeakerphone(true)
         }
 
-        override fun b(
+        override fun onPermissionResult(
+            permissions: Array<out String>,
             grantedPermissions: Array<out String>,
-            deniedPermissions: Array<out String>,
-            forceDeniedPermissions: Array<out String>
+            deniedPermissions: Array<out String>
         ) {
         }
     }

@@ -3,12 +3,12 @@ package com.melberix.im.helper
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
-import b.r.a.a.a_2
+import com.zlw.main.recorderlib.RecordManager
 import com.melberix.im.listener.ProgressDownloadCallback
 import com.zlw.main.recorderlib.recorder.RecordConfig
 import com.zlw.main.recorderlib.recorder.RecordHelper
-import com.zlw.main.recorderlib.recorder.a.c_2
-import com.zlw.main.recorderlib.recorder.a.e
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -27,7 +27,7 @@ internal object VoiceRecorder {
 
     private const val INTERVAL_MS = 300L
 
-    private val fileCallback: c_2 = c_2 { file -> onRecordFinished(file) }
+    private val fileCallback: RecordResultListener = RecordResultListener { file -> onRecordFinished(file) }
 
     private fun onRecordFinished(file: File) {
         val durationMills = System.currentTimeMillis() - startTimeMillis
@@ -87,14 +87,14 @@ internal object VoiceRecorder {
     ) {
         listener = l
         startTimeMillis = System.currentTimeMillis()
-        a_2.d().j()
-        a_2.d().c(MediaCache.audioDir)
-        a_2.d().a(RecordConfig.RecordFormat.MP3)
-        a_2.d().b(a_2.d().e().setSampleRate(44100))
-        a_2.d().g(fileCallback)
-        a_2.d().h(Listener())
+        RecordManager.getInstance().stop()
+        RecordManager.getInstance().changeRecordDir(MediaCache.audioDir)
+        RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3)
+        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().recordConfig.setSampleRate(44100))
+        RecordManager.getInstance().setRecordResultListener(fileCallback)
+        RecordManager.getInstance().setRecordStateListener(Listener())
         AudioFocus.requestFocus(context, audioFocusListener, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-        a_2.d().i()
+        RecordManager.getInstance().start()
     }
 
     fun stopTimer(){
@@ -112,7 +112,7 @@ internal object VoiceRecorder {
 
     fun stop(context: Context) {
         AudioFocus.abandonFocus(context, audioFocusListener)
-        a_2.d().j()
+        RecordManager.getInstance().stop()
         cancelTimer()
     }
 
@@ -136,14 +136,14 @@ internal object VoiceRecorder {
         }
     }
 
-    private class Listener : e {
-        override fun a(state: RecordHelper.RecordState) {
+    private class Listener : RecordStateListener {
+        override fun onStateChange(state: RecordHelper.RecordState) {
             if (state === RecordHelper.RecordState.RECORDING) {
                 startProgressTimer()
                 // Restarting the clock once recording begins keeps setup time out of the reported
                 // duration.
                 startTimeMillis = System.currentTimeMillis()
-                a_2.d().e().setEncodingConfig(3)
+                RecordManager.getInstance().recordConfig.setEncodingConfig(3)
             }
         }
 

@@ -12,11 +12,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import lib.audio.record.core.AudioRecordManager;
+import com.zlw.main.recorderlib.RecordManager;
 
 import com.zlw.main.recorderlib.recorder.RecordConfig;
-import com.zlw.main.recorderlib.recorder.a.c_2;
-import com.zlw.main.recorderlib.recorder.a.d_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
+import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ public class VoiceRecorder2 {
             return true;
         }
     });
-    private d_2 listener;
+    private RecordSoundSizeListener listener;
     private MediaRecorder recorder;
 
     /**
@@ -78,7 +78,7 @@ public class VoiceRecorder2 {
                 db = 20 * Math.log10(amplitude);
             }
             if (listener != null) {
-                listener.a((int) db);
+                listener.onSoundSize((int) db);
             }
             // Polls every 200 ms while a recorder exists. Removing handler messages ends the loop.
             handler.sendEmptyMessageDelayed(2, 200);
@@ -108,14 +108,14 @@ public class VoiceRecorder2 {
      * encoding is always 16-bit PCM.
      */
     public boolean startWavRecord(String saveFile, int sampleRate) {
-        AudioRecordManager.getInstance().stop();
-        AudioRecordManager.getInstance().setRecordPath(saveFile);
-        AudioRecordManager.getInstance().setRecordFormat(RecordConfig.RecordFormat.WAV);
+        RecordManager.getInstance().stop();
+        RecordManager.getInstance().changeRecordDir(saveFile);
+        RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.WAV);
         if (sampleRate > 0) {
-            AudioRecordManager.getInstance().setRecordConfig(AudioRecordManager.getInstance().getRecordConfig().setSampleRate(sampleRate));
+            RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setSampleRate(sampleRate));
         }
-        AudioRecordManager.getInstance().setRecordConfig(AudioRecordManager.getInstance().getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_16BIT));
-        AudioRecordManager.getInstance().start();
+        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_16BIT));
+        RecordManager.getInstance().start();
         // Recording stops by itself after 65 s unless stopRecord cancels this first.
         handler.sendEmptyMessageDelayed(1, 65000);
         return true;
@@ -125,7 +125,7 @@ public class VoiceRecorder2 {
     /**
      * 初始化录音
      */
-    public boolean startMediaRecord(Context context, d_2 listener) {
+    public boolean startMediaRecord(Context context, RecordSoundSizeListener listener) {
         this.listener = listener;
         // Output always goes to cacheDir/voice, and the previous file is deleted first.
         File file = new File(context.getCacheDir().getAbsolutePath() + "/voice");
@@ -153,15 +153,15 @@ public class VoiceRecorder2 {
         return true;
     }
 
-    public void stopRecord(c_2 listener) {
+    public void stopRecord(RecordResultListener listener) {
         Log.d("kittenweb","stopRecord: ");
         // Cancels the 65 s auto-stop and any amplitude polling.
         handler.removeCallbacksAndMessages(null);
         if (listener != null) {
             // A null listener keeps whichever result listener was set before.
-            AudioRecordManager.getInstance().setRecordResultListener(listener);
+            RecordManager.getInstance().setRecordResultListener(listener);
         }
-        AudioRecordManager.getInstance().stop();
+        RecordManager.getInstance().stop();
     }
 
     /**
@@ -170,7 +170,7 @@ public class VoiceRecorder2 {
     public void releaseRecorder(boolean removeListener) {
         if (removeListener) {
             listener = null;
-            AudioRecordManager.getInstance().setRecordResultListener(null);
+            RecordManager.getInstance().setRecordResultListener(null);
         }
         handler.removeCallbacksAndMessages(null);
         if (recorder == null) {

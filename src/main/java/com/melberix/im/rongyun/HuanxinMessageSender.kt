@@ -69,7 +69,7 @@ object HuanxinMessageSender : MessageSender {
             else -> IMTextMessage(type, content)
         }
         // baseMsg is filled before sending so the callback receives it with content and type set.
-        baseMsg.apply {
+        (baseMsg as IMBaseMessage<Any?>).apply {
             this.content = imMessage
             this.type = type
         }
@@ -92,7 +92,7 @@ object HuanxinMessageSender : MessageSender {
             "answer",
             IMAnswerMessage.IMAnswerValueBean(questionId, answer, "answer", correct)
         )
-        baseMsg.content = imMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imMessage
         baseMsg.type = "answer"
         message.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -109,7 +109,7 @@ object HuanxinMessageSender : MessageSender {
         }
         val message = EMMessage.createTxtSendMessage("default", targetUserId)
         val imMessage = IMAudioMessage(audioUrl, audioTime, audioExtra, false)
-        baseMsg.content = imMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imMessage
         baseMsg.type = "audio"
         message.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -124,7 +124,7 @@ object HuanxinMessageSender : MessageSender {
         val emMessage = EMMessage.createTxtSendMessage("default", targetUserId)
         // A null message leaves msgId null in the payload.
         val imTextMessage = IMTextMessage("record_play_end", message?.msgId)
-        baseMsg.content = imTextMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imTextMessage
         baseMsg.type = "record_play_end"
         emMessage.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -144,7 +144,7 @@ object HuanxinMessageSender : MessageSender {
             "auto_work_status",
             IMTeacherWorkMessage.IMTeacherWorkBean(status, workId, ideType)
         )
-        baseMsg.content = imMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imMessage
         baseMsg.type = "auto_work_status"
         message.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -170,7 +170,7 @@ object HuanxinMessageSender : MessageSender {
                 value.student_data = message
             }
 
-        baseMsg.content = imNewTeacherMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imNewTeacherMessage
         baseMsg.type = "switch_teacher"
         message2.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -190,7 +190,7 @@ object HuanxinMessageSender : MessageSender {
             "auto_screenshot_status",
             IMTeacherScreenshotMessage.IMTeacherScreenshotBean(status, url)
         )
-        baseMsg.content = imMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imMessage
         baseMsg.type = "auto_screenshot_status"
         message.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -207,7 +207,7 @@ object HuanxinMessageSender : MessageSender {
         }
         val emMessage = EMMessage.createTxtSendMessage("default", targetUserId)
         val imMessage = IMVideoFinishMessage(dialogueId)
-        baseMsg.content = imMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imMessage
         baseMsg.type = "finish_video"
         emMessage.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -226,7 +226,7 @@ object HuanxinMessageSender : MessageSender {
         // This one string is used as the payload type, baseMsg.type and the "extra" attribute.
         val extra = if (isWork) "work" else "blackboard_work"
         val imMessage = IMWorkMessage(extra, IMWorkMessage.IMWorkValueBean(ideType, status, workId))
-        baseMsg.content = imMessage
+        (baseMsg as IMBaseMessage<Any?>).content = imMessage
         baseMsg.type = extra
         message.apply {
             setAttribute("sentTime", baseMsg.sentTime)
@@ -258,7 +258,7 @@ object HuanxinMessageSender : MessageSender {
                 LogUtil2.e("huanxin 消息发送失败 $errorMsg")
                 // The caller is notified first. The failure is then recorded as an
                 // "im_message_send_err" event with the code and the serialized message.
-                callBack?.messageSend(2, baseMsg, errorMsg)
+                callBack?.messageSend(2, baseMsg, errorMsg ?: "")
                 LogManager.newEventBuilder()
                     .put("type", "环信")
                     .put("err_msg", "消息发送失败 $code,msg:$errorMsg")

@@ -94,7 +94,7 @@ object PrimaryReporter : MessageSender {
         // For "interact" and the listed control types, empty content becomes "-1"; "interact" also
         // carries ImSessionState.userId. baseMsg is changed in place, and this same object is
         // later handed back to the callback.
-        baseMsg.content = body
+        (baseMsg as IMBaseMessage<Any?>).content = body
         baseMsg.type = type
 
         // The whole envelope, not just the body, is sent as the text. extra repeats the type
@@ -119,7 +119,7 @@ object PrimaryReporter : MessageSender {
         if (TextUtils.isEmpty(targetUserId)) return
 
         // 组装消息
-        baseMsg.content = IMAnswerMessage(
+        (baseMsg as IMBaseMessage<Any?>).content = IMAnswerMessage(
             "answer", IMAnswerMessage.IMAnswerValueBean(
                 questionId, answer, "answer", isCorrect
             )
@@ -142,7 +142,7 @@ object PrimaryReporter : MessageSender {
         if (TextUtils.isEmpty(targetUserId)) return
 
         // 组装消息
-        baseMsg.content = IMAudioMessage(audioUrl, audioTime, extra, false)
+        (baseMsg as IMBaseMessage<Any?>).content = IMAudioMessage(audioUrl, audioTime, extra, false)
         baseMsg.type = "audio";
 
         val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
@@ -158,7 +158,7 @@ object PrimaryReporter : MessageSender {
     ) {
 
         // A null message puts a null id into the payload. No empty-target check is done here.
-        baseMsg.content = IMTextMessage("record_play_end", message?.msgId)
+        (baseMsg as IMBaseMessage<Any?>).content = IMTextMessage("record_play_end", message?.msgId)
         baseMsg.type = "record_play_end"
 
         val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
@@ -177,7 +177,7 @@ object PrimaryReporter : MessageSender {
         if (TextUtils.isEmpty(targetUserId)) return
 
         // 组装消息
-        baseMsg.content = IMTeacherWorkMessage(
+        (baseMsg as IMBaseMessage<Any?>).content = IMTeacherWorkMessage(
             "auto_work_status", IMTeacherWorkMessage.IMTeacherWorkBean(
                 status, workId, ideType
             )
@@ -205,7 +205,7 @@ object PrimaryReporter : MessageSender {
         val info = IMDeviceInfoMessage.DeviceInfo()
         switchTeacherMessage.value.device_info = info
         switchTeacherMessage.value.student_data = message
-        baseMsg.content = switchTeacherMessage
+        (baseMsg as IMBaseMessage<Any?>).content = switchTeacherMessage
         baseMsg.type = "switch_teacher"
 
         val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
@@ -223,7 +223,7 @@ object PrimaryReporter : MessageSender {
         if (TextUtils.isEmpty(targetUserId)) return
 
         // 组装消息
-        baseMsg.content = IMTeacherScreenshotMessage(
+        (baseMsg as IMBaseMessage<Any?>).content = IMTeacherScreenshotMessage(
             "auto_screenshot_status", IMTeacherScreenshotMessage.IMTeacherScreenshotBean(status, url)
         )
         baseMsg.type = "auto_screenshot_status"
@@ -241,7 +241,7 @@ object PrimaryReporter : MessageSender {
     ) {
         if (TextUtils.isEmpty(targetUserId)) return
 
-        baseMsg.content = IMVideoFinishMessage(dialogueId)
+        (baseMsg as IMBaseMessage<Any?>).content = IMVideoFinishMessage(dialogueId)
         baseMsg.type = "finish_video"
 
         val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
@@ -259,7 +259,7 @@ object PrimaryReporter : MessageSender {
         // isWork picks the type, and the same string is used for the content kind, baseMsg.type
         // and extra.
         val type = if (isWork) "work" else "blackboard_work"
-        baseMsg.content = IMWorkMessage(
+        (baseMsg as IMBaseMessage<Any?>).content = IMWorkMessage(
             type, IMWorkMessage.IMWorkValueBean(ideType, status, workId)
         )
         baseMsg.type = type

@@ -51,7 +51,7 @@ import com.melberix.im.model.eventbus.NotifyResendMessage
 import com.melberix.im.ui.view.AudioPopupWindow
 import com.melberix.im.ui.view.EmojiPopupWindow
 import com.melberix.im.ui.view.InputViewHelper
-import com.google.android.exoplayer2.util.Log
+import android.util.Log
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import app.dialog.SimpleTipDialog
@@ -209,7 +209,7 @@ class IMController @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     private fun initListener() {
         ivEmotion?.setThrottledClickListener {
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.emotion())
+            viewClickListener?.onItemClick(it, ViewClickListener.emotionButton())
             SoundEffects.playButtonClick()
             val emojiPopupWindow = EmojiPopupWindow(getContext())
             emojiPopupWindow.setImSelectEmotionListener(object : EmotionSelectListener {
@@ -222,10 +222,10 @@ class IMController @JvmOverloads constructor(
         }
 
         ivScreenshot?.setThrottledClickListener {
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.screenshot())
+            viewClickListener?.onItemClick(it, ViewClickListener.screenshotButton())
         }
         ivKeyboard?.setThrottledClickListener {
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.keyboard())
+            viewClickListener?.onItemClick(it, ViewClickListener.keyboardButton())
             // The cast requires the hosting context to be an Activity; any other context throws a
             // ClassCastException.
             InputViewHelper.showInputComment(context as Activity) { comment ->
@@ -283,7 +283,7 @@ class IMController @JvmOverloads constructor(
         }
 
         tvWork?.setDebouncedClickListener {
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.work())
+            viewClickListener?.onItemClick(it, ViewClickListener.submitWorkButton())
         }
 
         ivCreate?.setOnClickListener {
@@ -298,17 +298,17 @@ class IMController @JvmOverloads constructor(
             } else {
                 (it as ImageView).setImageResource(AudioStaticIconRes.ic_create_normal)
             }
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.create())
+            viewClickListener?.onItemClick(it, ViewClickListener.createButton())
         }
 
         ivExit?.setOnClickListener {
             SoundEffects.playDialog()
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.exit())
+            viewClickListener?.onItemClick(it, ViewClickListener.exitButton())
         }
 
         ivSetting?.setOnClickListener {
             SoundEffects.playDialog()
-            viewClickListener?.onViewClick(it, ViewClickListener.ClickAction.setting())
+            viewClickListener?.onItemClick(it, ViewClickListener.settingButton())
         }
     }
 
@@ -317,7 +317,7 @@ class IMController @JvmOverloads constructor(
         // A new popup and result listener are created on every ACTION_DOWN. Every event, DOWN
         // included, is then forwarded to the popup below.
         if (event.action == MotionEvent.ACTION_DOWN) {
-            viewClickListener?.onViewClick(v, ViewClickListener.ClickAction.record())
+            viewClickListener?.onItemClick(v, ViewClickListener.voiceButton())
             VoiceRecorder.clearCancelled()
 
             // If imList is null, the width falls back to 1. The popup is 86.274% of the list

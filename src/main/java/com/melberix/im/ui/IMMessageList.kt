@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.a.a.h
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import com.melberix.im.R
 import com.melberix.im.config.ImSessionState
 import com.melberix.im.message.ItemEntityFactory
@@ -39,13 +39,13 @@ class IMMessageList @JvmOverloads constructor(
     private fun initAdapter() {
         list = mutableListOf()
         adapter = IMAdapter(context, list!!)
-        adapter?.closeLoadAnimation()
+        adapter?.animationEnable = false
         linearLayoutManager = LinearLayoutManager(context)
-        adapter?.setEnableLoadMore(false)
+        // BaseRecyclerViewAdapterHelper 3: an adapter without LoadMoreModule never loads more.
         layoutManager = linearLayoutManager
         setHasFixedSize(true)
         setAdapter(adapter)
-        h.a(this, 0)
+        OverScrollDecoratorHelper.setUpOverScroll(this, OverScrollDecoratorHelper.ORIENTATION_VERTICAL)
     }
 
     @Synchronized

@@ -55,7 +55,7 @@ abstract class BaseAudioItemProvider : BaseItemRenderer() {
                     // playback. Auto-next for the current room follows only when autoNext is set.
                     IMMessageSender.sendMessage(IMRecallMsgMessage(item?.id))
                     if (autoNext) {
-                        IMMessageSender.sendAutoNext(ImSessionState.instance.getRoomName())
+                        IMMessageSender.sendAutoNext(ImSessionState.roomName)
                     }
                 }
 

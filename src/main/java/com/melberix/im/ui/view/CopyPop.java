@@ -77,9 +77,9 @@ public class CopyPop {
             }
         }
         CustomQMUIPopup popup = new CustomQMUIPopup(new ContextThemeWrapper(mContext, ImResIdsTwo.thirdTextId), 1);
-        popup.setContentView(mContentView);
-        popup.setAnimStyle(3);
-        popup.setPreferredDirection(0);
+        popup.view(mContentView);
+        popup.animStyle(3);
+        popup.preferredDirection(0);
         mContentView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -105,7 +105,7 @@ public class CopyPop {
             }
 
         });
-        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popup.onDismiss(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Puts back the saved background, or none if the anchor had none.
@@ -122,7 +122,7 @@ public class CopyPop {
             }
         });
 
-        popup.setPositionOffsetYWhenTop(35);
+        popup.offsetYIfTop(35);
         popup.show(anchor);
     }
 

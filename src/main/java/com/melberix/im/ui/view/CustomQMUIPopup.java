@@ -1,26 +1,20 @@
 package com.melberix.im.ui.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 
 public class CustomQMUIPopup extends QMUIPopup {
 
     public CustomQMUIPopup(Context mContext) {
-        super(mContext);
+        super(mContext, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // QMUI 2 has no onShowConfig hook; the popup is made non-focusable up front instead.
+        setFocusable(false);
     }
 
     public CustomQMUIPopup(Context mContext, int direction) {
-        super(mContext, direction);
-    }
-
-    /**
-     * Runs after the base configuration so the non-focusable setting is the one that stays, and
-     * the popup does not take focus.
-     */
-    @Override
-    protected void onShowConfig() {
-        super.onShowConfig();
-        mWindow.setFocusable(false);
+        this(mContext);
+        preferredDirection(direction);
     }
 }

@@ -13,7 +13,7 @@ import com.melberix.im.IdRes2;
 import com.melberix.im.ImResIdsTwo;
 import com.melberix.im.LayoutRes2;
 import com.melberix.im.listener.ViewItemClickListener;
-import com.qmuiteam.qmui.widget.popup.a_2;
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup;
 
 /**
  * Two-item menu shown in a CustomQMUIPopup. It can tint the parent's background while open and
@@ -78,11 +78,11 @@ public class SettingPop {
 
         final CustomQMUIPopup popup = new CustomQMUIPopup(new ContextThemeWrapper(mContext, ImResIdsTwo.fourthTextId), 1);
 
-        popup.setContentView(mContentView);
-        popup.setAnimStyle(1);
-        popup.setPreferredDirection(0);
+        popup.view(mContentView);
+        popup.animStyle(1);
+        popup.preferredDirection(0);
         // The x offset is 1.1 times the parent width, e.g. 100 gives 110.
-        popup.setPositionOffsetX((int) (parent.getWidth() * 1.1f));
+        popup.offsetX((int) (parent.getWidth() * 1.1f));
 
 
         // Click listeners are replaced on each show, so they always refer to the latest popup and
@@ -107,7 +107,7 @@ public class SettingPop {
             }
         });
 
-        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popup.onDismiss(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 try {
@@ -138,7 +138,7 @@ public class SettingPop {
 
         // When placed below, the popup moves up by an eighth of the parent width, e.g. 80 gives
         // -10.
-        popup.setPositionOffsetYWhenBottom(-parent.getWidth() / 8);
+        popup.offsetYIfBottom(-parent.getWidth() / 8);
         popup.show(parent);
 
         return popup;
@@ -164,7 +164,7 @@ public class SettingPop {
     }
 
     public interface DismissListener {
-        void onDismiss(a_2 qmuiPopup);
+        void onDismiss(QMUIBasePopup qmuiPopup);
     }
 
 }

@@ -1,0 +1,96 @@
+package com.melberix.im
+
+import com.melberix.im.config.IMEngine
+import com.melberix.im.config.ImSessionState
+import com.melberix.im.listener.MessageSendCallback
+import com.melberix.im.model.IMBaseMessage
+import com.melberix.im.model.IMConstant
+import com.melberix.im.model.IMRecallMsgMessage
+import com.melberix.im.rongyun.HuanxinMessageSender
+import com.melberix.im.rongyun.PrimaryReporter
+import java.util.UUID
+
+/**
+ * The one sending facade of the IM module. Every message goes out through each initialised engine
+ * (RongCloud through PrimaryReporter, Huanxin through HuanxinMessageSender); the receiving side
+ * drops the second copy by message id (MessageDispatcher).
+ */
+object IMMessageSender {
+    private var defaultTargetId = ""
+
+    fun setDefaultTargetId(targetId: String) {
+        defaultTargetId = targetId
+    }
+
+    /**
+     * A new envelope with a fresh id, the current time and this user as sender.
+     */
+    fun createMessage(): IMBaseMessage<Any?> {
+        val message = IMBaseMessage<Any?>(UUID.randomUUID().toString(), System.currentTimeMillis())
+        message.fromId = ImSessionState.userId
+        message.targetId = defaultTargetId
+        return message
+    }
+
+    private fun useRong() = ImHelper.getAgent(IMEngine.ENGINE_RONGYUN)?.isInit == true
+    private fun useHuanxin() = ImHelper.getAgent(IMEngine.ENGINE_HUANXIN)?.isInit == true
+
+    private fun sendTextMsg(content: String, targetId: String, type: String, baseMsg: IMBaseMessage<*>,
+                            callback: MessageSendCallback?, extra: String? = null) {
+        if (useRong()) PrimaryReporter.sendTextMsg(content, targetId, type, baseMsg, callback, extra)
+        if (useHuanxin()) HuanxinMessageSender.sendTextMsg(content, targetId, type, baseMsg, callback, extra)
+    }
+
+    fun sendText(targetId: String, text: String?, callback: MessageSendCallback, baseMsg: IMBaseMessage<*>) {
+        sendTextMsg(text ?: "", targetId, "text", baseMsg, callback)
+    }
+
+    /**
+     * Without an envelope a new one is made and first shown locally (status 0), as the text path does.
+     */
+    fun sendEmoji(url: String, targetId: String, callback: MessageSendCallback, baseMsg: IMBaseMessage<*>? = null) {
+        val message = baseMsg ?: createMessage().also {
+            it.type = "emoji"
+            callback.messageSend(0, it, "")
+        }
+        sendTextMsg(url, targetId, "emoji", message, callback)
+    }
+
+    fun sendImage(url: String, localUrl: String?, targetId: String, callback: MessageSendCallback, baseMsg: IMBaseMessage<*>) {
+        sendTextMsg(url, targetId, "image", baseMsg, callback, localUrl)
+    }
+
+    fun sendAudio(url: String, seconds: String, localPath: String?, targetId: String,
+                  callback: MessageSendCallback, baseMsg: IMBaseMessage<*>) {
+        if (useRong()) PrimaryReporter.sendAudio(url, seconds, localPath, targetId, baseMsg, callback)
+        if (useHuanxin()) HuanxinMessageSender.sendAudioMsg(url, seconds, localPath, targetId, baseMsg, callback)
+    }
+
+    /**
+     * Tells the teacher that a received clip has been played to the end.
+     */
+    fun sendMessage(message: IMRecallMsgMessage) {
+        val callback = NoCallback
+        if (useRong()) PrimaryReporter.sendRecall(message, defaultTargetId, createMessage(), callback)
+        if (useHuanxin()) HuanxinMessageSender.sendPlayEndMsg(message, defaultTargetId, createMessage(), callback)
+    }
+
+    fun sendAutoNext(roomName: String) {
+        sendTextMsg(roomName, defaultTargetId, IMConstant.AUDIO_AUTO_NEXT, createMessage(), null)
+    }
+
+    /**
+     * Receipt for a received message id.
+     */
+    fun markReceived(messageId: String) {
+        sendTextMsg(messageId, defaultTargetId, "send_receipt", createMessage(), null)
+    }
+
+    fun sendRequestDialogue() {
+        sendTextMsg("", defaultTargetId, "request_dialogue", createMessage(), null)
+    }
+
+    private object NoCallback : MessageSendCallback {
+        override fun messageSend(status: Int, baseMsg: IMBaseMessage<*>, message: String) {}
+    }
+}
