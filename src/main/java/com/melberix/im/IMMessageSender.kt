@@ -5,9 +5,12 @@ import com.melberix.im.config.ImSessionState
 import com.melberix.im.listener.MessageSendCallback
 import com.melberix.im.model.IMBaseMessage
 import com.melberix.im.model.IMConstant
+import com.melberix.im.model.IMRealTimeCallMessage
 import com.melberix.im.model.IMRecallMsgMessage
+import com.melberix.im.model.IMSystemMessage
 import com.melberix.im.rongyun.HuanxinMessageSender
 import com.melberix.im.rongyun.PrimaryReporter
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 /**
@@ -88,6 +91,48 @@ object IMMessageSender {
 
     fun sendRequestDialogue() {
         sendTextMsg("", defaultTargetId, "request_dialogue", createMessage(), null)
+    }
+
+    fun sendRealTimeCallAccept() {
+        sendTextMsg(IMRealTimeCallMessage.CALLING, defaultTargetId, "real_time_call_message", createMessage(), null)
+    }
+
+    fun sendRealTimeCallRefuse() {
+        sendTextMsg(IMRealTimeCallMessage.REFUSE, defaultTargetId, "real_time_call_message", createMessage(), null)
+    }
+
+    /**
+     * The student's first answer on entering the classroom.
+     */
+    fun sendDefaultMessage() {
+        sendTextMsg("", defaultTargetId, "before_class", createMessage(), null)
+    }
+
+    fun sendNextDialogue(dialogId: String) {
+        sendTextMsg(dialogId, defaultTargetId, "next_dialogue", createMessage(), null)
+    }
+
+    fun sendTeacherHelpRequest() {
+        sendTextMsg("", defaultTargetId, "interact", createMessage(), null)
+    }
+
+    fun sendInteractHelp(needHelp: Boolean) {
+        sendTextMsg(needHelp.toString(), defaultTargetId, "interact", createMessage(), null)
+    }
+
+    fun sendFinishVideo() {
+        if (useRong()) PrimaryReporter.sendFinishVideo("", defaultTargetId, createMessage(), null)
+        if (useHuanxin()) HuanxinMessageSender.sendFinishVideoMsg("", defaultTargetId, createMessage(), null)
+    }
+
+    /**
+     * A system row shown only in this student's chat panel (IMController.onReceiveSystemMessage).
+     */
+    fun sendSystemMessage(text: String) {
+        val message = createMessage()
+        message.type = "system"
+        message.content = IMSystemMessage(text)
+        EventBus.getDefault().post(message)
     }
 
     private object NoCallback : MessageSendCallback {
