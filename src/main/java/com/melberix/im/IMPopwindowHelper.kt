@@ -155,20 +155,20 @@ object IMPopwindowHelper {
         val dialog = Dialog(context)
         dialog.setContentView(R.layout.im_dialog_common_authorization)
 
-        dialog.findViewById<TextView>(R.id.hint_title_tv)!!
+        dialog.findViewById<TextView>(R.id.hint_title_tv)
             .setText(context.getString(R.string.im_enable_camera))
-        dialog.findViewById<TextView>(R.id.hint_desc_tv)!!
+        dialog.findViewById<TextView>(R.id.hint_desc_tv)
             .setText(context.getString(R.string.im_enable_camera_desc))
-        dialog.findViewById<TextView>(R.id.confirm_open)!!
+        dialog.findViewById<TextView>(R.id.confirm_open)
             .setVisibility(android.view.View.GONE)
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setText(context.getString(R.string.im_open))
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setBackgroundResource(R.drawable.im_bg_button_for_join_class)
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setTextColor(Color.WHITE)
 
-        dialog.findViewById<View>(R.id.cancel_open)!!.setClickListener {
+        dialog.findViewById<View>(R.id.cancel_open).setClickListener {
             open()
             dialog.dismiss()
         }
@@ -196,20 +196,20 @@ object IMPopwindowHelper {
         dialog.setContentView(R.layout.im_dialog_common_authorization)
 
         // 设置标题和消息
-        dialog.findViewById<TextView>(R.id.hint_title_tv)!!
+        dialog.findViewById<TextView>(R.id.hint_title_tv)
             .setText(context.getString(R.string.im_hint))
-        dialog.findViewById<TextView>(R.id.hint_desc_tv)!!.setVisibility(android.view.View.GONE)
-        dialog.findViewById<TextView>(R.id.confirm_open)!!.setVisibility(android.view.View.GONE)
+        dialog.findViewById<TextView>(R.id.hint_desc_tv).setVisibility(android.view.View.GONE)
+        dialog.findViewById<TextView>(R.id.confirm_open).setVisibility(android.view.View.GONE)
 
         // 设置只有确认按钮
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setText(context.getString(R.string.im_cancel_open))
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setBackgroundResource(R.drawable.im_bg_button_for_join_class)
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setTextColor(Color.WHITE)
 
-        dialog.findViewById<View>(R.id.cancel_open)!!.setClickListener {
+        dialog.findViewById<View>(R.id.cancel_open).setClickListener {
             open() // 使用 open 参数处理确认操作
             dialog.dismiss()
         }
@@ -238,37 +238,37 @@ object IMPopwindowHelper {
         val dialog = Dialog(context)
 
         dialog.setContentView(R.layout.im_dialog_common_authorization)
-        dialog.findViewById<TextView>(R.id.hint_title_tv)!!
+        dialog.findViewById<TextView>(R.id.hint_title_tv)
             .setText(context.getString(R.string.im_prepare_class))
 
 
         // The button labelled im_give_up runs cancel(), and the one labelled im_cancel runs
         // open().
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setText(context.getString(R.string.im_give_up))
-        dialog.findViewById<TextView>(R.id.confirm_open)!!
+        dialog.findViewById<TextView>(R.id.confirm_open)
             .setText(context.getString(R.string.im_cancel))
 
         if (closeTutuVoice) {
-            dialog.findViewById<TextView>(R.id.hint_desc_tv)!!
+            dialog.findViewById<TextView>(R.id.hint_desc_tv)
                 .setVisibility(android.view.View.VISIBLE)
-            dialog.findViewById<TextView>(R.id.hint_desc_tv)!!
+            dialog.findViewById<TextView>(R.id.hint_desc_tv)
                 .setText(context.getString(R.string.im_give_up_and_close_tutu_voice))
 
         } else {
             // INVISIBLE rather than GONE keeps the description's space in the layout, so the
             // dialog height does not depend on closeTutuVoice.
-            dialog.findViewById<TextView>(R.id.hint_desc_tv)!!
+            dialog.findViewById<TextView>(R.id.hint_desc_tv)
                 .setVisibility(android.view.View.INVISIBLE)
         }
 
         // 设置按钮点击事件
-        dialog.findViewById<View>(R.id.cancel_open)!!.setClickListener {
+        dialog.findViewById<View>(R.id.cancel_open).setClickListener {
             cancel()
             dialog.dismiss()
         }
 
-        dialog.findViewById<View>(R.id.confirm_open)!!.setClickListener {
+        dialog.findViewById<View>(R.id.confirm_open).setClickListener {
             open()
             dialog.dismiss()
         }
@@ -298,22 +298,22 @@ object IMPopwindowHelper {
         val dialog = Dialog(context)
 
         dialog.setContentView(R.layout.im_dialog_common_authorization)
-        dialog.findViewById<TextView>(R.id.hint_title_tv)!!
+        dialog.findViewById<TextView>(R.id.hint_title_tv)
             .setText(context.getString(R.string.im_exit_room))
-        dialog.findViewById<TextView>(R.id.hint_desc_tv)!!
+        dialog.findViewById<TextView>(R.id.hint_desc_tv)
             .setText(context.getString(R.string.im_exit_room_tips))
-        dialog.findViewById<TextView>(R.id.cancel_open)!!
+        dialog.findViewById<TextView>(R.id.cancel_open)
             .setText(context.getString(R.string.im_exit_room_sure))
-        dialog.findViewById<TextView>(R.id.confirm_open)!!
+        dialog.findViewById<TextView>(R.id.confirm_open)
             .setText(context.getString(R.string.im_exit_room_cancel))
 
         // 设置按钮点击事件
-        dialog.findViewById<View>(R.id.cancel_open)!!.setClickListener {
+        dialog.findViewById<View>(R.id.cancel_open).setClickListener {
             cancel()
             dialog.dismiss()
         }
 
-        dialog.findViewById<View>(R.id.confirm_open)!!.setClickListener {
+        dialog.findViewById<View>(R.id.confirm_open).setClickListener {
             open()
             dialog.dismiss()
         }
@@ -528,7 +528,7 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val popupWindow = TeacherPromptPopupWindow(context)
 
-        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)!!
+        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)
         // 设置文字居中显示
         tvContent.setGravity(Gravity.CENTER)
 
@@ -568,7 +568,7 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val tipsWindow = CommonTipsPromptPopupWindow(context)
 
-        val tvContent = tipsWindow.contentView.findViewById<TextView>(R.id.hint_tv)!!
+        val tvContent = tipsWindow.contentView.findViewById<TextView>(R.id.hint_tv)
         tvContent.setGravity(Gravity.CENTER)
         val params = tvContent.layoutParams as RelativeLayout.LayoutParams
         params.addRule(RelativeLayout.CENTER_IN_PARENT) // 居中显示
@@ -594,7 +594,7 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val tipsWindow = CommonTipsPromptPopupWindow(context)
 
-        val tvContent = tipsWindow.contentView.findViewById<TextView>(R.id.hint_tv)!!
+        val tvContent = tipsWindow.contentView.findViewById<TextView>(R.id.hint_tv)
         tvContent.setGravity(Gravity.CENTER)
         val params = tvContent.layoutParams as RelativeLayout.LayoutParams
         params.addRule(RelativeLayout.CENTER_IN_PARENT) // 居中显示
@@ -611,12 +611,12 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val popupWindow = TeacherPromptPopupWindow(context)
 
-        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)!!
+        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)
 
         // 设置左右按钮文字
-        popupWindow.contentView.findViewById<TextView>(R.id.cancel_left_btn)!!
+        popupWindow.contentView.findViewById<TextView>(R.id.cancel_left_btn)
             .setText(context.getResources().getString(R.string.im_continue_video))
-        popupWindow.contentView.findViewById<TextView>(R.id.ok_right_btn)!!
+        popupWindow.contentView.findViewById<TextView>(R.id.ok_right_btn)
             .setText(context.getResources().getString(R.string.im_teacher_help))
 
         // 设置文字居中显示
@@ -673,12 +673,12 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val popupWindow = TeacherPromptPopupWindow(context)
 
-        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)!!
+        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)
 
         // 设置左右按钮文字
-        popupWindow.contentView.findViewById<TextView>(R.id.cancel_left_btn)!!
+        popupWindow.contentView.findViewById<TextView>(R.id.cancel_left_btn)
             .setText(context.getResources().getString(R.string.im_continue_video))
-        popupWindow.contentView.findViewById<TextView>(R.id.ok_right_btn)!!
+        popupWindow.contentView.findViewById<TextView>(R.id.ok_right_btn)
             .setText(context.getResources().getString(R.string.im_teacher_has_solved))
 
         // 设置文字居中显示
@@ -737,7 +737,7 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val popupWindow = TeacherPromptPopupWindow(context)
 
-        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)!!
+        val tvContent = popupWindow.contentView.findViewById<TextView>(R.id.hint_tv)
         // 设置文字居中显示
         tvContent.setGravity(Gravity.CENTER)
 
@@ -772,7 +772,7 @@ object IMPopwindowHelper {
         val tipsWindow = TeacherPromptPopupWindow(context)
 
         val tvContent = tipsWindow.contentView
-            .findViewById<TextView>(R.id.hint_tv)!!
+            .findViewById<TextView>(R.id.hint_tv)
         val params =
             tvContent.layoutParams as RelativeLayout.LayoutParams
         params.addRule(RelativeLayout.CENTER_IN_PARENT) // 居中显示
@@ -796,7 +796,7 @@ object IMPopwindowHelper {
         InputViewHelper.hideDialog(context as Activity)
         val tipsWindow = TeacherPromptPopupWindow(context)
         val tvContent = tipsWindow.contentView
-            .findViewById<TextView>(R.id.hint_tv)!!
+            .findViewById<TextView>(R.id.hint_tv)
         val params =
             tvContent.layoutParams as RelativeLayout.LayoutParams
         params.addRule(RelativeLayout.CENTER_IN_PARENT) // 居中显示
@@ -837,24 +837,24 @@ object IMPopwindowHelper {
 
             dialog.setContentView(R.layout.im_dialog_common_authorization)
 
-            dialog.findViewById<TextView>(R.id.hint_title_tv)!!
+            dialog.findViewById<TextView>(R.id.hint_title_tv)
                 .setText(context.getString(R.string.im_exit_room))
-            dialog.findViewById<TextView>(R.id.hint_desc_tv)!!
+            dialog.findViewById<TextView>(R.id.hint_desc_tv)
                 .setText(context.getString(R.string.im_exit_room_tips))
-            dialog.findViewById<TextView>(R.id.confirm_open)!!.setVisibility(android.view.View.GONE)
-            dialog.findViewById<TextView>(R.id.cancel_open)!!
+            dialog.findViewById<TextView>(R.id.confirm_open).setVisibility(android.view.View.GONE)
+            dialog.findViewById<TextView>(R.id.cancel_open)
                 .setText(context.getString(R.string.im_open_now))
-            dialog.findViewById<TextView>(R.id.cancel_open)!!
+            dialog.findViewById<TextView>(R.id.cancel_open)
                 .setBackgroundResource(R.drawable.im_bg_button_for_join_class)
-            dialog.findViewById<TextView>(R.id.cancel_open)!!.setTextColor(Color.WHITE)
-            dialog.findViewById<ImageView>(R.id.iv_close)!!.setVisibility(android.view.View.VISIBLE)
+            dialog.findViewById<TextView>(R.id.cancel_open).setTextColor(Color.WHITE)
+            dialog.findViewById<ImageView>(R.id.iv_close).setVisibility(android.view.View.VISIBLE)
 
             // The close icon only dismisses and calls neither callback.
-            dialog.findViewById<View>(R.id.iv_close)!!.setClickListener {
+            dialog.findViewById<View>(R.id.iv_close).setClickListener {
                 dialog.dismiss()
             }
 
-            dialog.findViewById<View>(R.id.cancel_open)!!.setClickListener {
+            dialog.findViewById<View>(R.id.cancel_open).setClickListener {
                 open()
                 dialog.dismiss()
             }
@@ -871,23 +871,23 @@ object IMPopwindowHelper {
             dialog.setContentView(R.layout.im_dialog_common_authorization)
 
 
-            dialog.findViewById<TextView>(R.id.hint_title_tv)!!
+            dialog.findViewById<TextView>(R.id.hint_title_tv)
                 .setText(context.getString(R.string.im_teacher_conversation_permission_title))
-            dialog.findViewById<TextView>(R.id.hint_desc_tv)!!.text =
+            dialog.findViewById<TextView>(R.id.hint_desc_tv).text =
                     context.getString(R.string.im_teacher_conversation_permission_desc)
 
-            dialog.findViewById<TextView>(R.id.cancel_open)!!
+            dialog.findViewById<TextView>(R.id.cancel_open)
                 .setText(context.getString(R.string.im_permission_immeadiately))
-            dialog.findViewById<TextView>(R.id.confirm_open)!!
+            dialog.findViewById<TextView>(R.id.confirm_open)
                 .setText(context.getString(R.string.im_wait_later))
 
-            dialog.findViewById<View>(R.id.cancel_open)!!.setClickListener {
+            dialog.findViewById<View>(R.id.cancel_open).setClickListener {
                 open()
                 dialog.dismiss()
             }
 
             // The "later" button only dismisses without a callback.
-            dialog.findViewById<View>(R.id.confirm_open)!!.setClickListener {
+            dialog.findViewById<View>(R.id.confirm_open).setClickListener {
                 dialog.dismiss()
             }
 
@@ -913,7 +913,7 @@ object IMPopwindowHelper {
         dialog.setContentView(R.layout.im_dialog_common_authorization)
 
         // 设置点击事件
-        val cancelButton = dialog.findViewById<View>(R.id.cancel_open)!!
+        val cancelButton = dialog.findViewById<View>(R.id.cancel_open)
         // Alpha is restored before dismissing in both button handlers. Any other way of closing
         // leaves the activity dimmed.
         cancelButton.setClickListener {
@@ -922,7 +922,7 @@ object IMPopwindowHelper {
             dialog.dismiss()
         }
 
-        val openButton = dialog.findViewById<View>(R.id.confirm_open)!!
+        val openButton = dialog.findViewById<View>(R.id.confirm_open)
         openButton.setClickListener {
             // 恢复背景透明度
             applyWindowAlpha(context, 1f)
