@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.storage.KeyValueStore
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
-import com.melberix.im.helper.view.setThrottledClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.RootActivity
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
@@ -64,9 +64,9 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
             // server 3 against stored 2 shows the dialog, while 2 against 2 goes straight home. A
             // missing protocol counts as id 0.
             if ((AccountManager.getAgreementProtocol()?.id
-                    ?: 0) > AccountManager.getAgreementId()
+                    ?: 0) > AccountManager.agreementId
                 || (AccountManager.getPrivacyProtocol()?.id ?: 0
-                        ) > AccountManager.getPrivacyId()
+                        ) > AccountManager.privacyId
             ) {
 
                 // Only onAgree is handled, so the screen stays here until the user agrees.

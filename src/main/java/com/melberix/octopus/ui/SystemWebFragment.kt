@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ScreenUtils
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.databinding.FragmentWebBinding
@@ -25,12 +25,12 @@ class SystemWebFragment : BaseFragment<FragmentWebBinding>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.fragment_web
+    override val layoutId = R.layout.fragment_web
 
     override fun loadData() {
     }
 
-    override fun onBindView(root: View, bundle: Bundle?) {
+    override fun onBindView(root: View?, bundle: Bundle?) {
         showContentView()
     }
 
@@ -40,16 +40,16 @@ class SystemWebFragment : BaseFragment<FragmentWebBinding>() {
                 val uri = URI(url)
                 val query = uri.query
                 if (query.contains("web_scale=true")) {
-                    mBinding.a.setBackgroundColor(Color.parseColor("#E5E5E5"))
+                    getBinding().webContainer.setBackgroundColor(Color.parseColor("#E5E5E5"))
                     //左右两边各留出屏幕宽度 34.7% 的一半
-                    val sidePadding = (t.a() * 0.347 / 2F).toInt()
-                    mBinding.a.setPadding(sidePadding, 0, sidePadding, 0)
+                    val sidePadding = (ScreenUtils.getAppScreenWidth() * 0.347 / 2F).toInt()
+                    getBinding().webContainer.setPadding(sidePadding, 0, sidePadding, 0)
                 }
             }
             // If the fragment is detached, it returns without creating a WebView.
             val context = context ?: return
             webView = WebView(context)
-            mBinding.a.addView(webView, ConstraintLayout.LayoutParams(-1, -1))
+            getBinding().webContainer.addView(webView, ConstraintLayout.LayoutParams(-1, -1))
             webView?.loadUrl(url)
         }
     }

@@ -6,9 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.melberix.kittenweb.PermissionChecker
 import com.melberix.octopus.base.ui.BaseView
 import com.melberix.octopus.base.ui.BasePresenter
@@ -137,8 +137,8 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         StatisticsFacade.trackEvent(PageVisitConfig.creator.get().setParams(mapOf(
                 "user_type" to userTypeResult.data.student_type,
                 "platform" to "android",
-                "version" to d_2.e(),
-                "user_id" to AccountManager.getUserId().toString()
+                "version" to AppUtils.getAppVersionName(),
+                "user_id" to AccountManager.userId.toString()
         )).pageVisitKey("page_visit"))
         // 判断用户是否变化
         if (userTypeResult.data.student_type != homeData.userType?.student_type) {
@@ -173,7 +173,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         helper?.request(model?.getHomeCard(DeviceInfoRequest(
                 SizeFormatter.getMemoryInfo(view?.context),
                 SizeFormatter.getStorageInfo(view?.context),
-                (AccountManager.getUserId()).toInt(),
+                (AccountManager.userId).toInt(),
                 studentType,
                 UniqueIdHelper.get(),
                 "",
@@ -181,8 +181,8 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
                 "Android",
                 Build.VERSION.RELEASE,
                 "Tencent X5",
-                d_2.e(),
-                d_2.c(),
+                AppUtils.getAppVersionName(),
+                AppUtils.getAppVersionCode(),
                 false,
                 true,
                 isNetworkConnected(),
@@ -190,7 +190,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
                 externalStoragePermission,
                 recordAudioPermission,
                 cameraPermission,
-                g.e(),
+                DeviceUtils.getUniqueDeviceId(),
                 Build.MODEL,
                 IpAddressHelper.get(view?.context)
         )), onSuccess = {}, showLoading = true, showErrorToast = true, textProgress = false)
@@ -240,7 +240,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
             val channel = channelConfigs.firstOrNull { it.name == channelName }
             // Only a channel under review whose versionX equals d_2.c() overrides the user-type
             // screen requirements.
-            if (channel != null && channel.isIs_review() && channel.versionX == d_2.c()) {
+            if (channel != null && channel.isIs_review() && channel.versionX == AppUtils.getAppVersionCode()) {
                 needScreenSizeVal = channel.normal_screen_size
                 llScreenSizeErrTipsFirst = channel.unnormal_screen_size_tips
             } else {
@@ -496,7 +496,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
             // again.
             if (msg.what == WHAT_REFRESH) {
                 // 已经进入教室了 不需要了
-                if(a_2.m(ClassRoomActivity::class.java)){
+                if(ActivityUtils.isActivityExistsInStack(ClassRoomActivity::class.java)){
                     AppLogger.debugByClass(this, "已经进入教室，不再自动刷新")
                     return true
                 }
@@ -622,7 +622,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
     private fun isNetworkConnected(): Boolean {
         // Only these five names count as connected. Any other value of NetworkUtils.b() yields
         // false.
-        val networkType = NetworkUtils.b().toString()
+        val networkType = NetworkUtils.getNetworkType().toString()
         return networkType == "NETWORK_WIFI" || networkType == "NETWORK_4G" || networkType == "NETWORK_3G" || networkType == "NETWORK_2G" || networkType == "NETWORK_ETHERNET"
     }
 

@@ -56,7 +56,7 @@ object AppInitializer {
                         "user_type" to ((KeyValueStore.get("USER_TYPE") as UserType?)?.student_type ?: ""),
                         "platform" to "android",
                         "version" to AppUtils.getAppVersionName(),
-                        "user_id" to AccountManager.getUserId().toString(),
+                        "user_id" to AccountManager.userId.toString(),
                     )
                 ).setPageVisitKey("page_visit")
             )

@@ -125,7 +125,7 @@ object GlobalAppConfigHelper {
                 asyncData(remoteConfig)
             }
         } catch (e: Throwable) {
-            KeyValueStore.remove("APP_GLOBAL_REMOTE_CONFIG")
+            KeyValueStore.remove<Any>("APP_GLOBAL_REMOTE_CONFIG")
         }
     }
 

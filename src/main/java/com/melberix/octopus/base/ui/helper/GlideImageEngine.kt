@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
@@ -44,7 +44,7 @@ class GlideImageEngine: ImageEngineCallback {
             if (cornerType != null && radius != 0f) {
                 options.transform(
                     CornerTransformation(
-                        f.a(radius), 0,
+                        SizeUtils.dp2px(radius), 0,
                         cornerType
                     )
                 )
@@ -88,7 +88,7 @@ class GlideImageEngine: ImageEngineCallback {
                 else -> Glide.with(imageView.context)
             }
 
-            var options: RequestOptions? = RequestOptions()
+            var options: RequestOptions = RequestOptions()
 
             // A placeholder drawable wins over a resource id, and a resource id of 0 means none.
             // Error images follow the same rule.
@@ -119,7 +119,7 @@ class GlideImageEngine: ImageEngineCallback {
                 }
                 options.transform(
                     CornerTransformation(
-                        f.a(radius), 0,
+                        SizeUtils.dp2px(radius), 0,
                         cornerType
                     )
                 )

@@ -15,7 +15,7 @@ import com.melberix.im.helper.MessageUploadConfig
 import com.melberix.im.listener.ExecuteListener
 import com.melberix.im.listener.QuadStringListener
 import com.melberix.im.listener.ToggleListener
-import com.melberix.octopus.common.config.app.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.classroom.blackboard.ImHistoryHelper
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import com.melberix.octopus.module.utils.ui.ImagePreviewActivity
@@ -44,7 +44,7 @@ object ImHelper {
             .setImageLoader(ImImageLoader())
             .setImagePreviewerEngine(ImPreviewCallback())
             .setMessageUploaderEngine(ImConfigProvider())
-            .setFileUploadEngine { uploadType: Int, file: File, callback: ImageUploadConfig.UploadCallback ->
+            .setFileUploaderEngine { uploadType: Int, file: File, callback: ImageUploadConfig.UploadCallback ->
                 when (uploadType) {
                     1 -> {
                         // Upload type 1 goes to image upload and type 2 to voice upload. Success
@@ -73,7 +73,7 @@ object ImHelper {
                     }
                 }
             }
-            .setFileUploaderEngine { text: String -> ToastUtils.showToast(text) }
+            .setFileUploadEngine { text: String -> ToastUtils.showToast(text) }
     }
 
     class ImImageLoader : ImageLoaderConfig.ImageLoader {

@@ -12,9 +12,8 @@ import app.storage.KeyValueStore
 import app.logging.LogManager
 import cn.melberix.android.account.bean.ProtocolInfo
 import cn.jzvd.Jzvd
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.melberix.im.extension.view.setOnDebounceClickListener
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.melberix.im.model.eventbus.NotifyLandingFullScreen
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseMVPActivity
@@ -106,17 +105,17 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         showContentView()
 
         // The creation activity entry is only shown when its address is configured
-        mBinding().creationActivityPre.isVisible = !AppConfig.CREATION_ACTIVITY_PRE.isNullOrEmpty()
+        mBinding().creationActivityPre.isVisible = !AppConfig.creationActivityPre.isNullOrEmpty()
 
         mBinding().homeProfileIcon.setThrottledClickListener {
             openPersonalCenter()
         }
 
-        mBinding().homeRefreshBtn.setOnDebounceClickListener {
+        mBinding().homeRefreshBtn.setThrottledClickListener {
             refreshPageData()
         }
 
-        mBinding().homeRankingBtn.setOnDebounceClickListener {
+        mBinding().homeRankingBtn.setThrottledClickListener {
             jumpActivity(this, MyMedalActivity::class.java)
         }
 
@@ -129,47 +128,47 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
             jumpActivity(CourseExtendActivity::class.java)
         }
 
-        mBinding().classHistoryImg.setOnDebounceClickListener {
+        mBinding().classHistoryImg.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.classHistoryClick())
             jumpActivity(ClassHistoryActivity::class.java)
         }
 
-        mBinding().myCourses.setOnDebounceClickListener {
+        mBinding().myCourses.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.classHistoryClick())
             jumpActivity(MyCoursesActivity::class.java)
         }
 
-        mBinding().timeTableImg.setOnDebounceClickListener {
+        mBinding().timeTableImg.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.timetable())
             CourseTimetableActivity.start(mPresenter?.studentType ?: UserType.VISITOR, this)
         }
 
-        mBinding().homeNoticeBtn.setOnDebounceClickListener {
+        mBinding().homeNoticeBtn.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.notice())
             jumpActivity(AppNoticeActivity::class.java)
         }
 
-        mBinding().creationActivityPre.setOnDebounceClickListener {
+        mBinding().creationActivityPre.setThrottledClickListener {
             getPresenter()?.loadCreationActivity {
-                CreationActivityActivity.start(this, AppConfig.CREATION_ACTIVITY_PRE)
+                CreationActivityActivity.start(this, AppConfig.creationActivityPre)
             }
         }
 
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             LogManager.initLogHelper()
             mBinding().homeProfileIcon.setOnLongClickListener {
                 TestKittenActivity.launch(this)
                 true
             }
             mBinding().homeNoticeBtn.setOnLongClickListener {
-                var builder = QMUIDialog.a_2(this)
+                var builder = QMUIDialog.EditTextDialogBuilder(this)
                 val imageViewDialog = builder
-                    .n("请小老弟输入网址")
-                    .r("https://pad-test.example/")
-                    .s(InputType.TYPE_CLASS_TEXT)
-                    .c("取消") { dialog, index -> dialog.dismiss() }
-                    .c("确定") { dialog, index ->
-                        val url = builder.q().text
+                    .setTitle("请小老弟输入网址")
+                    .setDefaultText("https://pad-test.example/")
+                    .setInputType(InputType.TYPE_CLASS_TEXT)
+                    .addAction("取消") { dialog, index -> dialog.dismiss() }
+                    .addAction("确定") { dialog, index ->
+                        val url = builder.editText.text
                         if (url != null && url.isNotEmpty()) {
                             dialog.dismiss()
                             OpenWebViewActivity.open(this, url.toString())
@@ -177,19 +176,19 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                             showToast("地址不能为空")
                         }
                     }
-                    .e(R.style.QMUI_Dialog)
+                    .create(R.style.QMUI_Dialog)
                 imageViewDialog.show()
                 true
             }
             mBinding().homeProfileIcon.setOnLongClickListener {
-                var builder = QMUIDialog.a_2(this)
+                var builder = QMUIDialog.EditTextDialogBuilder(this)
                 val imageViewDialog = builder
-                    .n("请小老弟输入Kitten地址")
-                    .r("https://pad-test.example")
-                    .s(InputType.TYPE_CLASS_TEXT)
-                    .c("取消") { dialog, index -> dialog.dismiss() }
-                    .c("确定") { dialog, index ->
-                        val url = builder.q().text
+                    .setTitle("请小老弟输入Kitten地址")
+                    .setDefaultText("https://pad-test.example")
+                    .setInputType(InputType.TYPE_CLASS_TEXT)
+                    .addAction("取消") { dialog, index -> dialog.dismiss() }
+                    .addAction("确定") { dialog, index ->
+                        val url = builder.editText.text
                         if (url != null && url.isNotEmpty()) {
                             dialog.dismiss()
                             TestKittenActivity.launch(this, url.toString())
@@ -197,19 +196,19 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                             showToast("地址不能为空")
                         }
                     }
-                    .e(R.style.QMUI_Dialog)
+                    .create(R.style.QMUI_Dialog)
                 imageViewDialog.show()
                 true
             }
             mBinding().homeRefreshBtn.setOnLongClickListener {
-                var builder = QMUIDialog.a_2(this)
+                var builder = QMUIDialog.EditTextDialogBuilder(this)
                 val imageViewDialog = builder
-                    .n("请小老弟输入Kitten地址")
-                    .r("http://192.168.114.103:5000/?eruda=true")
-                    .s(InputType.TYPE_CLASS_TEXT)
-                    .c("取消") { dialog, index -> dialog.dismiss() }
-                    .c("确定") { dialog, index ->
-                        val url = builder.q().text
+                    .setTitle("请小老弟输入Kitten地址")
+                    .setDefaultText("http://192.168.114.103:5000/?eruda=true")
+                    .setInputType(InputType.TYPE_CLASS_TEXT)
+                    .addAction("取消") { dialog, index -> dialog.dismiss() }
+                    .addAction("确定") { dialog, index ->
+                        val url = builder.editText.text
                         if (url != null && url.isNotEmpty()) {
                             dialog.dismiss()
                             TestKittenActivity.launch(this, url.toString())
@@ -217,7 +216,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                             showToast("地址不能为空")
                         }
                     }
-                    .e(R.style.QMUI_Dialog)
+                    .create(R.style.QMUI_Dialog)
                 imageViewDialog.show()
                 true
             }
@@ -230,7 +229,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     private fun checkUpdateAndProtocols() {
         // Both a cached user and a logged-in state are required. If either is missing, the
         // activity goes to login.
-        if (AccountManager.getCachedUserInfo() != null && AccountManager.isLoggedIn()) {
+        if (AccountManager.cachedUserInfo != null && AccountManager.isLoggedIn()) {
             // Cookies are synced before the update check and the protocol request below are sent.
             AccountManager.syncCookies()
             AppUpdateHelper.getInstance().checkUpdate(object : AppUpdateHelper.UpdateCallback {
@@ -242,9 +241,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                         // stored value counts as "", so the toast shows the first time and is then
                         // stored.
                         val updateVersion = KeyValueStore.get("UPDATE_TIPS_LATEST_VERSION") as String?
-                        if ((updateVersion ?: "") != d_2.e()) {
+                        if ((updateVersion ?: "") != AppUtils.getAppVersionName()) {
                             showToast(getString(R.string.str_latest_version_tips))
-                            KeyValueStore.put("UPDATE_TIPS_LATEST_VERSION", d_2.e())
+                            KeyValueStore.put("UPDATE_TIPS_LATEST_VERSION", AppUtils.getAppVersionName())
                         }
                     }
                 }
@@ -260,16 +259,16 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                         // when its name matches exactly. Unknown names are ignored, and a later
                         // entry with the same name wins.
                         var agreement = Protocol(
-                            AccountManager.getAgreementId(),
-                            AccountManager.getAgreementUrl()
+                            AccountManager.agreementId,
+                            AccountManager.agreementUrl
                         )
                         var privacy = Protocol(
-                            AccountManager.getPrivacyId(),
-                            AccountManager.getPrivacyUrl()
+                            AccountManager.privacyId,
+                            AccountManager.privacyUrl
                         )
                         var childPrivacy = Protocol(
-                            AccountManager.getChildPrivacyId(),
-                            AccountManager.getChildPrivacyUrl()
+                            AccountManager.childPrivacyId,
+                            AccountManager.childPrivacyUrl
                         )
 
 
@@ -298,7 +297,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                             }
                         }
                         // Logs the ids held by AccountManager, not the overridden values above.
-                        AppLogger.error("getUserAgreementId:" + AccountManager.getAgreementId() + "---getUserPrivacyId:" + AccountManager.getPrivacyId())
+                        AppLogger.error("getUserAgreementId:" + AccountManager.agreementId + "---getUserPrivacyId:" + AccountManager.privacyId)
 
                         // The helper gets only a WeakReference, so it does not keep the activity
                         // from being collected.
@@ -336,7 +335,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     }
 
     override fun initData() {
-        LogManager.setUserInfo(AccountManager.getUserId().toString(), AppConfig.getChannel())
+        LogManager.setUserInfo(AccountManager.userId.toString(), AppConfig.getChannel())
         // The launch report is posted on the root view 3000 ms after initData.
         mBinding().root.postDelayed({
             ReportHelper.reportLaunch(this)
@@ -418,9 +417,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                 15f,
                 ImageEngineCallback.CornerType.DIAGONAL_FROM_TOP_LEFT
             )
-            .loadUrlInConfig(AccountManager.getAvatarUrl())
+            .loadUrlInConfig(AccountManager.avatarUrl)
 
-        mBinding().profileName.text = AccountManager.getNickname()
+        mBinding().profileName.text = AccountManager.nickname
     }
 
     override fun showMenuWithUserType(userType: UserType) {
@@ -681,9 +680,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                 root.findViewById<TextView>(R.id.enter_class_btn).text =
                     getString(R.string.home_logout_confirm)
                 root.findViewById<Button>(R.id.enter_class_btn)
-                    .setOnDebounceClickListener {
+                    .setThrottledClickListener {
                         dialog.dismiss()
-                        a_2.b()
+                        ActivityUtils.finishAllActivities()
                     }
 
             }.canceledOnTouchOutside(false).build()
