@@ -25,12 +25,12 @@ class SystemWebFragment : BaseFragment<FragmentWebBinding>() {
         }
     }
 
-    override val layoutId = R.layout.fragment_web
+    override fun getLayoutId() = R.layout.fragment_web
 
     override fun loadData() {
     }
 
-    override fun onBindView(root: View?, bundle: Bundle?) {
+    override fun onBindView(root: View, bundle: Bundle?) {
         showContentView()
     }
 

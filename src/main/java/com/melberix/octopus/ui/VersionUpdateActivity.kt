@@ -146,7 +146,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
 
     private fun onUpdateClicked(it: View?) {
         startDownload(true)
-        ClickEventTracker.instance.trackClick(AnalyticsKeys.instance.versionUpdateClick())
+        ClickEventTracker.instance.trackClick(AnalyticsKeys.versionUpdateClick())
     }
 
     private fun handleUpdateResult(info: UpdateResultVO) {
@@ -175,7 +175,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
 
     override fun refreshPageData() {}
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
     }
 

@@ -4,9 +4,12 @@ import com.melberix.octopus.base.ui.helper.HttpRequestHelper
 import com.melberix.octopus.network.api.ClassApi
 
 open class BasePresenter<out V : BaseView> : Presenter {
-    private var helper: HttpRequestHelper? = null
-    private var model: ClassApi? = null
-    private var view: V? = null
+    @JvmField
+    var helper: HttpRequestHelper? = null
+    @JvmField
+    var model: ClassApi? = null
+    @JvmField
+    var view: @UnsafeVariance V? = null
 
     override fun bind(
         helper: HttpRequestHelper?,

@@ -39,7 +39,8 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
   private var headerHelper: HeaderViewHolder? = null
   private var headerViewContainer: HeaderViewContainer? = null
   private var dialog: Dialog? = null
-  private var binding: RB? = null
+  @JvmField
+  protected var binding: RB? = null
   private var loadLayout: com.melberix.octopus.view.loadlayout.LoadLayout? = null
   /**
    * Network callbacks arrive off the main thread, so each one is posted to the UI thread; if no
@@ -117,7 +118,7 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
 
   open fun onViewCreated() {}
 
-  protected abstract val layoutId: Int
+  protected abstract fun getLayoutId(): Int
 
   /**
    * 绑定控件
@@ -125,7 +126,7 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
    * @param rootView 布局根View
    * @param savedInstanceState 上一次已经销毁了重建的Bundle
    */
-  protected abstract fun onBindView(rootView: View?, savedInstanceState: Bundle?)
+  protected abstract fun onBindView(rootView: View, savedInstanceState: Bundle?)
 
   /**
    * Falls back to the application context when not yet attached, so getBinding can inflate early.
@@ -134,7 +135,7 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
   protected open fun initBinding() {
     val context = mActivity ?: Utils.getApp()
     binding = DataBindingUtil.inflate(
-      LayoutInflater.from(context), layoutId, null, false
+      LayoutInflater.from(context), getLayoutId(), null, false
     )
   }
 
@@ -171,7 +172,7 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
     loadLayout = rootView.findViewById<View>(R.id.ll_base) as LoadLayout
     // Starts in the same state showLoading uses, until a subclass calls showContentView.
     if (loadLayout != null) loadLayout!!.setLayoutState(1)
-    if (layoutId == 0) {
+    if (getLayoutId() == 0) {
       throw RuntimeException("请设置布局文件")
     }
     //初始化 DataBinding
@@ -194,10 +195,10 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
         headerViewContainer?.setHeaderPaddingTop(BarUtils.getStatusBarHeight())
       }
       if (loadLayout != null) loadLayout!!.setContentView(headerViewContainer)
-      onBindView(binding?.root, savedInstanceState)
+      onBindView(binding!!.root, savedInstanceState)
     } else {
       if (loadLayout != null) loadLayout!!.setContentView(binding!!.root)
-      onBindView(binding?.root, savedInstanceState)
+      onBindView(binding!!.root, savedInstanceState)
     }
     // Retry first restores the loading state, then reloads through the subclass.
     if (loadLayout != null) loadLayout!!.setLoadFailedRetryListener { onRetry() }
@@ -257,6 +258,8 @@ abstract class RootFragment<RB : ViewDataBinding?> : RxFragment() {
     if (null == binding) initBinding()
     return binding!!
   }
+
+  fun mBinding(): RB = getBinding()
 
   private fun onTouch(v: View, event: MotionEvent): Boolean {
     return true

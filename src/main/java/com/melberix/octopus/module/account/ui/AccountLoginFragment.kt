@@ -78,7 +78,7 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
     }
     override fun getLayoutId() = R.layout.fragment_account_login
 
-    override fun onBindView(view: View?, bundle: Bundle?) {
+    override fun onBindView(view: View, bundle: Bundle?) {
         showContentView()
         // Starts disabled because both flags start false until text is typed.
         binding.btnLogin.isEnabled = false

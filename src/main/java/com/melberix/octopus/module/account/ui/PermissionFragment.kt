@@ -96,7 +96,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
         checkPermissions()
     }
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         // 加载权限列表
         binding.contentStub.getViewStub().takeIf { it != null }?.apply {

@@ -85,7 +85,7 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
         captchaHelper?.handleCaptchaError(false, code, msg)
     }
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
 
         // Wires the phone, captcha, request and login views, and is released in onDestroy.

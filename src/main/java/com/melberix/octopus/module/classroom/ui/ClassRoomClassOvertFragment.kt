@@ -15,10 +15,9 @@ class ClassRoomClassOvertFragment: BaseFragment<FragmentClassRoomClassoverBindin
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_class_room_classover
+    override fun getLayoutId(): Int = R.layout.fragment_class_room_classover
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         // Tapping leave only posts NotifyClassOverClosePage; the page is closed by whichever
         // subscriber handles that event, not by this fragment.

@@ -57,9 +57,9 @@ class ClassRoomClassPreFragment : BaseFragment<FragmentClassRoomPreBinding>() {
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_class_room_pre
+    override fun getLayoutId(): Int = R.layout.fragment_class_room_pre
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
     }
 

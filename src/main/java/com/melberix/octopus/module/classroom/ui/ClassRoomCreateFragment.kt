@@ -48,10 +48,9 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
     private var cover: String = ""
     private var videoUrl: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_class_room_create
+    override fun getLayoutId(): Int = R.layout.fragment_class_room_create
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         // Tabs restyle by hand: the selected tab gets the selected background and the other loses
         // it.

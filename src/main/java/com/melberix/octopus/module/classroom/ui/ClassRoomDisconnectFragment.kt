@@ -14,10 +14,9 @@ class ClassRoomDisconnectFragment: BaseFragment<FragmentClassRoomDisconnectBindi
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_class_room_disconnect
+    override fun getLayoutId(): Int = R.layout.fragment_class_room_disconnect
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         // Refresh only posts NotifyIMRefresh; any reconnecting is left to subscribers of that
         // event.

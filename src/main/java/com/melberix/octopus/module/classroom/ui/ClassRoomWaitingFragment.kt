@@ -9,12 +9,12 @@ import com.melberix.octopus.databinding.FragmentClassRoomWaitingBinding
 
 class ClassRoomWaitingFragment : BaseFragment<FragmentClassRoomWaitingBinding>() {
 
-    override val layoutId = R.layout.fragment_class_room_waiting
+    override fun getLayoutId() = R.layout.fragment_class_room_waiting
 
     companion object {
     }
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         // This screen fetches nothing, so the content view is shown as soon as the view is bound.
         showContentView()
     }

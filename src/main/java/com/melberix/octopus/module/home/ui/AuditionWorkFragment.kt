@@ -21,7 +21,7 @@ class AuditionWorkFragment : BaseFragment<FragmentAuditionWorkBinding>() {
 
     private var cardDetail: CardDetail? = null
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
     }
 
@@ -29,8 +29,7 @@ class AuditionWorkFragment : BaseFragment<FragmentAuditionWorkBinding>() {
         bindCardDetail(cardDetail)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_audition_work
+    override fun getLayoutId(): Int = R.layout.fragment_audition_work
 
     /**
      * Stores the detail first, so a later loadData2 rebinds the same value.

@@ -8,7 +8,7 @@ import com.melberix.octopus.databinding.FragmentConfirmClassTimeBinding
 
 class ConfirmClassTimeFragment : BaseFragment<FragmentConfirmClassTimeBinding>() {
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
 
         // Nothing is fetched: the layout shows at once and both load hooks stay empty.
         showContentView()
@@ -20,6 +20,5 @@ class ConfirmClassTimeFragment : BaseFragment<FragmentConfirmClassTimeBinding>()
     override fun loadData() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_confirm_class_time
+    override fun getLayoutId(): Int = R.layout.fragment_confirm_class_time
 }

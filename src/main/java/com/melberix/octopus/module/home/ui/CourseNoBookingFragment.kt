@@ -25,7 +25,7 @@ class CourseNoBookingFragment : RootFragment<FragmentNoBookingBinding>() {
 
     override fun getLayoutId() = R.layout.fragment_no_booking
 
-    override fun onBindView(view: View?, bundle: Bundle?) {
+    override fun onBindView(view: View, bundle: Bundle?) {
         // Content is shown at once because nothing is fetched; loadData is empty.
         showContentView()
         mBinding().run {

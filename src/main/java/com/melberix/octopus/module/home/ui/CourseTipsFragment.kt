@@ -32,7 +32,7 @@ class CourseTipsFragment : RootFragment<FragmentCourseTipsBinding>() {
 
     override fun getLayoutId() = R.layout.fragment_course_tips
 
-    override fun onBindView(view: View?, bundle: Bundle?) {
+    override fun onBindView(view: View, bundle: Bundle?) {
         showContentView()
         mBinding().run {
             // Every type sets its own image, picture and text. A new TipsType value needs its own

@@ -72,7 +72,7 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
         return true
     }
 
-    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+    override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         refreshBanner()
         mBinding().tvJoin.setThrottledClickListener {

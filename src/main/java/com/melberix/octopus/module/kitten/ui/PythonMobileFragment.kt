@@ -21,7 +21,7 @@ import org.json.JSONException
 import java.io.File
 
 class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
-    override val layoutId: Int = R.layout.fragment_python_mobile
+    override fun getLayoutId(): Int = R.layout.fragment_python_mobile
     private lateinit var pythonCallback: PythonCallback
 
     private var saveListener: StringCallback? = null

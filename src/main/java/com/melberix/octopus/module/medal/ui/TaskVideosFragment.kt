@@ -15,7 +15,7 @@ class TaskVideosFragment : RootFragment<FragmentTaskVideoBinding>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_task_video
 
-    override fun onBindView(view: View?, bundle: Bundle?) {
+    override fun onBindView(view: View, bundle: Bundle?) {
         showContentView()
         with(binding.recyclerView) {
             // The adapter is set only by newInstance. A fragment built any other way shows an

@@ -231,9 +231,9 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
                 // The click is tracked on every branch, including the unsupported toast. The point
                 // id is "" when the point is missing.
                 ClickEventTracker.trackClick(
-                    AnalyticsKeys.AnalyticsKeyNames.clickEventName(),
-                    AnalyticsKeys.AnalyticsKeyNames.pointIdKey() to (details.point?.id?.toString() ?: ""),
-                    AnalyticsKeys.AnalyticsKeyNames.workIdKey() to work.id.toString()
+                    AnalyticsKeys.clickEventName(),
+                    AnalyticsKeys.pointIdKey() to (details.point?.id?.toString() ?: ""),
+                    AnalyticsKeys.workIdKey() to work.id.toString()
                 )
             }
         }

@@ -116,7 +116,7 @@ class CourseDetailTaskView @JvmOverloads constructor(
     override fun getTaskDescription(taskType: String): String {
         // Only after-class homework gets its own name. Every other type falls back to the parent.
         return if (taskType == "AFTER_CLASS_HOMEWORK") {
-            AnalyticsKeys.instance.homeworkTaskName()
+            AnalyticsKeys.homeworkTaskName()
         } else super.getTaskDescription(taskType)
     }
 

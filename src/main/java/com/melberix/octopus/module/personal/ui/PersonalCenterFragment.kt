@@ -49,8 +49,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
 
     }
     
-    override val layoutId: Int
-        get() = R.layout.fragment_personal_center
+    override fun getLayoutId(): Int = R.layout.fragment_personal_center
 
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
