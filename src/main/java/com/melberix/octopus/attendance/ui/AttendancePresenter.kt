@@ -38,7 +38,7 @@ class AttendancePresenter :
         // No loading indicator is shown. Only result.data reaches the view.
         helper?.request(observable, { result ->
             view?.showCardInfo(result.data)
-        }, showLoading = false)
+        }, useDialog = false)
     }
 
     interface AttendanceView : BaseView {

@@ -13,7 +13,7 @@ import com.melberix.kittenweb.PermissionChecker
 import com.melberix.octopus.base.ui.BaseView
 import com.melberix.octopus.base.ui.BasePresenter
 import com.melberix.octopus.base.ui.helper.AppLogger
-import com.melberix.octopus.core.app.config.ChannelHelper
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import com.melberix.octopus.model.request.DeviceInfoRequest
 import com.melberix.octopus.model.request.sendCreationActivityRequest
@@ -35,7 +35,7 @@ import com.melberix.octopus.module.home.ui.EnterClassTipsHelper
 import com.melberix.octopus.module.home.ui.PermissionTipsHelper
 import com.melberix.octopus.module.medal.ui.MedalDialogManager
 import com.melberix.octopus.utils.AccountManager
-import com.melberix.octopus.utils.ScreenSizeHelper
+import com.melberix.octopus.utils.DeviceHelper
 import com.melberix.octopus.utils.TimeSync
 import com.melberix.octopus.utils.device.IpAddressHelper
 import com.melberix.octopus.utils.device.UniqueIdHelper
@@ -105,18 +105,17 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
      */
     fun markCreationActivityRead(callback: () -> Unit) {
         helper?.request(model?.sendCreationActivity(sendCreationActivityRequest("creation_activity")),
-                onSuccess = {},
-                onFinish = { callback() },
-                showLoading = true,
-                showErrorToast = true,
-                textProgress = false)
+                success = {},
+                complete = { callback() },
+                useDialog = true,
+                hideToast = false)
     }
 
     private fun loadUnreadTips() {
-        helper?.request(model?.getHomePageUnread(), onSuccess = {
-            view?.showNoticeTips(it.data.banner?.is_unread ?: false)
-            view?.showRewardTips(it.data.medal_ranking?.is_unread ?: false)
-            view?.showCreationActivityTips(it.data.creation_activity.is_unread)
+        helper?.request(model?.getHomeUnreadStatus(), success = {
+            view?.showNoticeTips(it.data?.banner?.is_unread ?: false)
+            view?.showRewardTips(it.data?.medal_ranking?.is_unread ?: false)
+            view?.showCreationActivityTips(it.data?.creation_activity?.is_unread ?: false)
         })
     }
 
@@ -126,7 +125,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         // text progress is hidden when the refresh page is shown.
         Observable.zip(model?.getUserType(), model?.getHomeClassStatus()) { userTypeResult, homeCardResult ->
             Result<Pair<Result<UserType>, Result<HomeCard>>>().createSuccess(Pair(userTypeResult, homeCardResult))
-        }.let { observable -> helper?.request(observable, onSuccess = { bindHomeData(it.data.first, it.data.second) }, showErrorToast = true, textProgress = !showRefreshPage) }
+        }.let { observable -> helper?.request(observable, success = { bindHomeData(it.data.first, it.data.second) }, hideToast = false) }
     }
 
 
@@ -134,12 +133,12 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
     private fun bindHomeData(userTypeResult: Result<UserType>, homeCardResult: Result<HomeCard>) {
         // 设置菜单
         view?.showMenuWithUserType(userTypeResult.data)
-        StatisticsFacade.trackEvent(PageVisitConfig.creator.get().setParams(mapOf(
+        StatisticsFacade.trackEvent("page_visit", hashMapOf(
                 "user_type" to userTypeResult.data.student_type,
                 "platform" to "android",
                 "version" to AppUtils.getAppVersionName(),
                 "user_id" to AccountManager.userId.toString()
-        )).pageVisitKey("page_visit"))
+        ))
         // 判断用户是否变化
         if (userTypeResult.data.student_type != homeData.userType?.student_type) {
             // 用户变化了 持久化用户
@@ -165,14 +164,14 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         val userType = KeyValueStore.get("USER_TYPE") as UserType?
         var studentType = userType?.student_type
         // 记录权限状态
-        val externalStoragePermission = PermissionChecker.isGranted(view?.context, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val recordAudioPermission = PermissionChecker.isGranted(view?.context, Manifest.permission.RECORD_AUDIO)
-        val cameraPermission = PermissionChecker.isGranted(view?.context, Manifest.permission.CAMERA)
+        val externalStoragePermission = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+        val recordAudioPermission = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.RECORD_AUDIO)
+        val cameraPermission = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.CAMERA)
         // Stored as camera_record_storage, each part true or false.
         KeyValueStore.put("main_permission","${cameraPermission}_${recordAudioPermission}_${externalStoragePermission}")
-        helper?.request(model?.getHomeCard(DeviceInfoRequest(
-                SizeFormatter.getMemoryInfo(view?.context),
-                SizeFormatter.getStorageInfo(view?.context),
+        helper?.request(model?.uploadDeviceInfo(DeviceInfoRequest(
+                SizeFormatter.getMemoryInfo(view?.getContext()),
+                SizeFormatter.getStorageInfo(view?.getContext()),
                 (AccountManager.userId).toInt(),
                 studentType,
                 UniqueIdHelper.get(),
@@ -187,13 +186,13 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
                 true,
                 isNetworkConnected(),
                 true,
-                externalStoragePermission,
                 recordAudioPermission,
+                externalStoragePermission,
                 cameraPermission,
                 DeviceUtils.getUniqueDeviceId(),
                 Build.MODEL,
-                IpAddressHelper.get(view?.context)
-        )), onSuccess = {}, showLoading = true, showErrorToast = true, textProgress = false)
+                IpAddressHelper.get(view?.getContext())
+        )), success = {}, useDialog = true, hideToast = false)
     }
 
     /**
@@ -201,7 +200,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
      */
     private fun reportPageData() {
         // 同步时间
-        TimeSync.syncTime(helper, model)
+        helper?.let { TimeSync.syncTime(it, model) }
     }
 
     /**
@@ -233,7 +232,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
             llScreenSizeErrTipsFirst = if(isFormal) GlobalAppConfigHelper.unformal_user_screen_size_tips else GlobalAppConfigHelper.unnormal_screen_size_tips
         }
 
-        val channelName = ChannelHelper.getChannelName()
+        val channelName = AppConfig.getChannel()
         val channelConfigs = GlobalAppConfigHelper.channelConfigs
         if (channelConfigs != null) {
             // 审核中的当前渠道版本使用渠道配置的屏幕尺寸
@@ -251,8 +250,8 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         }
 
         // Without a context the screen-size check is skipped and the cards load as usual.
-        if (view?.context != null) {
-            if (!ScreenSizeHelper.isScreenSizeEnough(view?.context!!, needScreenSizeVal)) {
+        if (view?.getContext() != null) {
+            if (!DeviceHelper.isSupported(view?.getContext()!!, needScreenSizeVal)) {
                 view?.showScreenSizeErrPage(homeData.userType?.student_type == UserType.FORMAL, llScreenSizeErrTipsFirst)
                 // A screen that is too small stops everything below, including permission tips and
                 // refresh scheduling.
@@ -263,7 +262,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         if (homeData.homeCard != null && homeData.userType != null) {
             // Cards are drawn only while the page is in front, but permission tips and refresh
             // scheduling still run when it is not.
-            if (view?.activityInstance?.isPageInFront() == true) {
+            if (view?.getActivityInstance()?.isPageInFront() == true) {
                 if (homeData.userType!!.student_type == UserType.VISITOR) {
                     //显示着陆页
                     view?.showLandingPage(homeData.homeCard?.landing_page, homeData.homeCard?.clue_course_page)
@@ -340,8 +339,8 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
                 if (state == "UPCOMING_CLASS" || state == "HAVING_CLASS") {
                     return
                 }
-                if (!PermissionFragment.hasRequiredPermissions()) {
-                    PermissionTipsHelper.showPermissionTips(view?.activityInstance)
+                if (!PermissionFragment.areAllPermissionsGranted()) {
+                    PermissionTipsHelper.showPermissionTips(view?.getActivityInstance())
                 }
             }
         }
@@ -379,7 +378,7 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
                     return true
                 }
                 "NONE" -> {
-                    if(homeData.userType?.is_community_user()==true){
+                    if(homeData.userType?.is_community_user==true){
                         if(homeData.userType?.isCommunityPlus()==true){
                             view?.showRightNoCourseCommunityPlus()
                         }else{

@@ -21,6 +21,10 @@ object AppConfig {
     @JvmStatic
     fun getChannel(): String = setting("channel", "official")
 
+    /** Lets a run skip the screen-size check in front of the class tips. */
+    @JvmStatic
+    fun isScreenCheckDisabled(): Boolean = setting("screenCheckDisabled", "false").toBoolean()
+
     var pdfPre: String = ""
     var woodPre: String = ""
     var accountTokenPre: String = ""

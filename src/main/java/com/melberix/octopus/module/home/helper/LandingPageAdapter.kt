@@ -11,11 +11,9 @@ import com.melberix.octopus.base.ui.helper.AppLogger
  * Pages repeat the fragment list endlessly; fragments must not be empty, or every modulo below
  * divides by zero.
  */
-class LandingPageAdapter protected constructor() : FragmentPagerAdapter(null) {
+class LandingPageAdapter protected constructor(private val fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     private lateinit var fragments: List<Fragment>
-
-    private lateinit var fragmentManager: FragmentManager
 
     companion object {
     }

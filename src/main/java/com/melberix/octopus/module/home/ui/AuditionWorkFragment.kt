@@ -2,7 +2,7 @@ package com.melberix.octopus.module.home.ui
 
 import android.os.Bundle
 import android.view.View
-import app.storage.a_2
+import app.storage.KeyValueStore
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.databinding.FragmentAuditionWorkBinding
@@ -38,7 +38,7 @@ class AuditionWorkFragment : BaseFragment<FragmentAuditionWorkBinding>() {
         cardDetail = detail
         detail?.let {
             mBinding().course.setTrackName(it.track.name)
-            mBinding().course.setCourseName(it.point.alias_name)
+            mBinding().course.setCourseName(it.point.alias_name ?: "")
 
             val lessonWork = it.lesson_work
 
@@ -62,11 +62,11 @@ class AuditionWorkFragment : BaseFragment<FragmentAuditionWorkBinding>() {
     private fun bindInvitation() {
         // This throws if CURRENT_ATTENDANCE_ID is missing or not a String.
         mBinding().invitationView.bind(
-                helper = helper,
-                service = service,
+                httpHelper = helper,
+                apiService = service,
                 fragmentManager = childFragmentManager,
-                attendanceId = a_2.a("CURRENT_ATTENDANCE_ID") as String,
-                isInternalSchool = true)
+                attendanceId = KeyValueStore.get<Any>("CURRENT_ATTENDANCE_ID") as String,
+                checkAudition = true)
     }
 
     override fun loadData() {

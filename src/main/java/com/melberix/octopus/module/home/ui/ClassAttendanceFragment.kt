@@ -11,6 +11,7 @@ import app.storage.KeyValueStore
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseMVPFragment
+import com.melberix.octopus.base.ui.RootActivity
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.base.ui.helper.AppLogger
 import com.melberix.octopus.base.ui.helper.ReportHelper
@@ -24,7 +25,7 @@ import com.melberix.octopus.model.resp.UserType
 import com.melberix.octopus.module.classroom.ui.ClassRoomActivity
 import com.melberix.octopus.attendance.ui.AttendancePresenter
 import com.melberix.octopus.ui.CommonDialogFragment
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatDateTime
 import com.melberix.octopus.utils.DensityUtils
 import com.melberix.octopus.utils.TimeSync
 import com.melberix.octopus.utils.UserTypeHelper
@@ -56,7 +57,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
          * 绑定视图资源与行为
          */
         fun bind() {
-            binding.attendanceTitle.setImageResource(getIconRes())
+            mBinding().attendanceTitle.setImageResource(getIconRes())
             onBindExtra()
             updateButtons()
         }
@@ -68,7 +69,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         private fun updateButtons() {
             // The placeholder is cleared on every bind so old buttons never pile up. When
             // attendance is missing it is left empty.
-            binding.beginClassBtnPlaceholder.removeAllViews()
+            mBinding().beginClassBtnPlaceholder.removeAllViews()
             val attendance = cardInfo?.attendance ?: return
 
             when (attendanceType) {
@@ -78,7 +79,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
                         val view = createActionButton(attendance, this) ?: return
                         // For audition students the button width is 31% of the card's current
                         // width.
-                        view.layoutParams?.width = (binding.root.width * 0.31f).toInt()
+                        view.layoutParams?.width = (mBinding().root.width * 0.31f).toInt()
                     } else if (attendance.state == ATTENDANCE_STATE_ABSENT_CLASS && isPlusMode()) {
                         createActionButton(attendance, this)
                     }
@@ -117,10 +118,10 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         }
 
         private fun showPcOnlyDialog() {
-            CommonDialogFragment.builder()
-                .setCancelable(false)
-                .setLayout(R.layout.layout_pc_only)
-                .setContentBinder { view, dialog ->
+            CommonDialogFragment.newBuilder()
+                .setCancelable2(false)
+                .setContentLayoutId(R.layout.layout_pc_only)
+                .setOnCreatedListener { view, dialog ->
                     view.findViewById<View>(R.id.confirmBtn).setThrottledClickListener {
                         SoundEffects.playButtonClick()
                         dialog.dismiss()
@@ -132,7 +133,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
 
         // --- 通用工具 ---
         protected fun inflateButton(layoutId: Int): View =
-            binding.beginClassBtnPlaceholder.let {
+            mBinding().beginClassBtnPlaceholder.let {
                 // Inflating with attachToRoot false gives the child layout params from the
                 // placeholder, and the child itself is returned rather than the placeholder.
                 layoutInflater.inflate(layoutId, it, false).also { v -> it.addView(v) }
@@ -158,12 +159,12 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
             // and during-attendance states only when a treasure exists. Canceled and absent never
             // show it.
             if (isButtonDisabled()) {
-                binding.trainerEgg.visibility = View.VISIBLE
+                mBinding().trainerEgg.visibility = View.VISIBLE
                 val id = trainerTreasure?.id ?: 0
                 val jumpUrl = trainerTreasure?.jump_url
-                binding.trainerEgg.bindTrainerTreasure(hasTrainerTreasure(), id, jumpUrl, childFragmentManager)
+                mBinding().trainerEgg.setEggState(hasTrainerTreasure(), id, jumpUrl, childFragmentManager)
             } else {
-                binding.trainerEgg.visibility = View.GONE
+                mBinding().trainerEgg.visibility = View.GONE
             }
         }
     }
@@ -448,9 +449,9 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         setupTheme()
         val attendance = cardInfo?.attendance ?: return
 
-        binding.course.setTrackName(attendance.track_name)
-        binding.course.setCourseName(attendance.point_alias_name)
-        binding.course.setExtraTips(DateUtils.formatDateTime(attendance.time_slot))
+        mBinding().course.setTrackName(attendance.track_name)
+        mBinding().course.setCourseName(attendance.point_alias_name)
+        mBinding().course.setExtraTips(formatDateTime(attendance.time_slot))
 
         val state = createState(attendance)
         // 绑定状态
@@ -466,16 +467,16 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
     private fun setupTheme() {
         when (attendanceType) {
             Type.LEFT -> {
-                binding.root.setBackgroundResource(R.drawable.white_card_track_img)
-                binding.attendanceTitleBg.setBackgroundResource(R.drawable.title_blue_tall_img)
-                binding.course.setTrackBackground(true)
-                binding.medalFlow.setHorizontalGap(DensityUtils.dpToPx(binding.root.context, 8.0f).toInt())
+                mBinding().root.setBackgroundResource(R.drawable.white_card_track_img)
+                mBinding().attendanceTitleBg.setBackgroundResource(R.drawable.title_blue_tall_img)
+                mBinding().course.setTrackBackground(true)
+                mBinding().medalFlow.setHorizontalGap(DensityUtils.dpToPx(mBinding().root.context, 8.0f).toInt())
             }
             Type.RIGHT -> {
-                binding.root.setBackgroundResource(R.drawable.orange_card_track_img)
-                binding.attendanceTitleBg.setBackgroundResource(R.drawable.title_orange_tall_img)
-                binding.course.setTrackBackground(false)
-                binding.medalFlow.setHorizontalGap(DensityUtils.dpToPx(binding.root.context, 18.0f).toInt())
+                mBinding().root.setBackgroundResource(R.drawable.orange_card_track_img)
+                mBinding().attendanceTitleBg.setBackgroundResource(R.drawable.title_orange_tall_img)
+                mBinding().course.setTrackBackground(false)
+                mBinding().medalFlow.setHorizontalGap(DensityUtils.dpToPx(mBinding().root.context, 18.0f).toInt())
             }
         }
     }
@@ -504,10 +505,16 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
 
     override fun generatePresenter(): AttendancePresenter = AttendancePresenter()
 
+    override fun runOnUiThread(runner: Runnable) {
+        activity?.runOnUiThread(runner)
+    }
+
+    override fun getActivityInstance(): RootActivity<*> = activity as RootActivity<*>
+
     override fun loadData() {
     }
 
-    override fun onLazyLoad() {
+    override fun loadData2() {
         updateView()
     }
 
@@ -529,12 +536,12 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         // because hasTrainerTreasure reads it.
         trainerTreasure = cardInfoMore.trainer_treasure
         // 1. 分配勋章视图给 Task
-        val medalViews = listOf(binding.classTaskA, binding.classTaskB, binding.classTaskC).toMutableList()
+        val medalViews = listOf(mBinding().classTaskA, mBinding().classTaskB, mBinding().classTaskC).toMutableList()
         cardInfoMore.tasks?.forEach { task ->
             val target = medalViews.removeFirstOrNull() ?: return@forEach
             target.isVisible = true
             // Medals are highlighted only on the left card.
-            target.isHighlighted = attendanceType == Type.LEFT
+            target.setHighlighted(attendanceType == Type.LEFT)
             // 构造 Point
             val attendance = cardInfo?.attendance
             val point = Point().apply {
@@ -566,14 +573,14 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         val taskMargin = defMargin.toInt()
 
         // 设置倒计时标签位置
-        setHorizontalMargins(binding.homeRewardRemainTime, taskMargin)
+        setHorizontalMargins(mBinding().homeRewardRemainTime, taskMargin)
 
         // 根据勋章数量调整勋章栏位置
-        binding.medalFlow.apply {
+        mBinding().medalFlow.apply {
             // Only three visible medals are centred with no margin. Fewer are left-aligned with
             // the same margin as the countdown label.
-            val isFullMedalCount = binding.classTaskA.isVisible && binding.classTaskB.isVisible &&
-                    binding.classTaskC.isVisible
+            val isFullMedalCount = mBinding().classTaskA.isVisible && mBinding().classTaskB.isVisible &&
+                    mBinding().classTaskC.isVisible
             if (isFullMedalCount) {
                 setHorizontalBias(0.5f)
                 setHorizontalMargins(this, 0)
@@ -590,13 +597,13 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
             }?.reward_remain_time ?: 0L
 
         if (longestRemainTime > 0) {
-            binding.homeRewardRemainTime.isVisible = true
-            binding.homeRewardRemainTime.startCountdown(longestRemainTime)
-            binding.homeRewardRemainTime.setOnFinished {
-                binding.homeRewardRemainTime.isVisible = false
+            mBinding().homeRewardRemainTime.isVisible = true
+            mBinding().homeRewardRemainTime.startCountdown(longestRemainTime)
+            mBinding().homeRewardRemainTime.setOnFinished {
+                mBinding().homeRewardRemainTime.isVisible = false
             }
         } else {
-            binding.homeRewardRemainTime.isVisible = false
+            mBinding().homeRewardRemainTime.isVisible = false
         }
 
         // 5. 刷新宝箱状态
@@ -604,7 +611,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
 
         // The empty hint shows only for an empty list. When tasks is null it stays hidden, while
         // all three medal slots are still hidden above.
-        binding.layoutEmptyStudyTask.isVisible = cardInfoMore.tasks?.isEmpty() == true
+        mBinding().layoutEmptyStudyTask.isVisible = cardInfoMore.tasks?.isEmpty() == true
     }
 
     override fun onDestroy() {

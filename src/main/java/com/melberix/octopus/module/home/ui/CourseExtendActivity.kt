@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.base.ui.helper.loadUrl
@@ -59,9 +59,9 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
         contentBinding().run {
             recyclerView.setBackgroundColor(Color.TRANSPARENT);
             recyclerView.setPadding(
-                f.a(48f),
-                f.a(24f),
-                f.a(24f),
+                SizeUtils.dp2px(48f),
+                SizeUtils.dp2px(24f),
+                SizeUtils.dp2px(24f),
                 0
             )
         }
@@ -72,7 +72,7 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
     }
 
     private fun loadCourses() {
-        httpHelper?.request(apiService?.getExtendRocketConfig()) {
+        httpHelper?.request(apiService?.getExtendRocketConfig(), success = {
             // The list is cleared and refilled in place because the adapter holds this same
             // instance. A null data field leaves the grid empty.
             courseList?.clear()
@@ -80,7 +80,7 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
             courseList?.addAll(it.data ?: arrayListOf())
 
             adapter?.notifyDataSetChanged()
-        }
+        })
     }
 
 
@@ -129,7 +129,7 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
                             item?.title ?: ""
                         )
 
-                        ClickEventTracker.instance.trackClick(item?.element_str)
+                        ClickEventTracker.trackClick(item?.element_str)
                     }
 
                 }
@@ -143,9 +143,9 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
      */
     private fun showToolsDialog(dataList: List<CourseExtendModel>) {
         val dialog = CommonDialogFragment
-            .builder()
-            .setLayoutRes(R.layout.layout_creator_tools_dialog)
-            .setOnBind { view, dialog ->
+            .newBuilder()
+            .setContentLayoutId(R.layout.layout_creator_tools_dialog)
+            .setOnCreatedListener { view, dialog ->
                 dataList[0].run {
                     view.findViewById<TextView>(R.id.tv_left_title).text = this.title
                     view.findViewById<TextView>(R.id.tv_left_desc).text = this.describe
@@ -153,7 +153,7 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
                     view.findViewById<View>(R.id.ll_left)
                         .setThrottledClickListener {
                             openProduct(this@CourseExtendActivity, this.ide_type_str, this.jump_url)
-                            ClickEventTracker.instance.trackClick(this.element_str)
+                            ClickEventTracker.trackClick(this.element_str)
                             dialog.dismiss()
                         }
                 }
@@ -165,13 +165,10 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
                     view.findViewById<View>(R.id.ll_right)
                         .setThrottledClickListener {
                             openProduct(this@CourseExtendActivity, this.ide_type_str, this.jump_url)
-                            ClickEventTracker.instance.trackClick(this.element_str)
+                            ClickEventTracker.trackClick(this.element_str)
                             dialog.dismiss()
                         }
                 }
-            }
-            .setOnConfirm {
-
             }.build()
 
         dialog.show(supportFragmentManager, "showCreateToolsDialog")
@@ -181,13 +178,13 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
         // Matching is a case-insensitive substring test. A name containing both "kitten" and
         // "wood" goes to the Kitten product. A name with neither does nothing.
         if (toolName.lowercase(Locale.getDefault()).contains("kitten")) {
-            KittenProductActivity.launch(activity, jumpUrl)
+            KittenProductActivity.start(activity, jumpUrl)
         } else if (toolName.lowercase(Locale.getDefault()).contains("wood")) {
             PythonProductActivity.launch(activity, jumpUrl)
         }
     }
 
-    inner class RecyclerAdapter(datas: List<CourseExtendModel>) :
+    inner class RecyclerAdapter(datas: MutableList<CourseExtendModel>) :
         BaseQuickAdapter<CourseExtendModel, BaseViewHolder>(
             R.layout.item_recyclerview_course_extend,
             datas
@@ -196,7 +193,7 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
          * The background depends on whether this row's adapterPosition equals selectedPosition.
          * Changing the selection therefore needs both affected rows rebound.
          */
-        override fun convert(holder: BaseViewHolder?, item: CourseExtendModel) {
+        override fun convert(holder: BaseViewHolder, item: CourseExtendModel) {
             holder?.getView<ImageView>(R.id.iv_cover)?.run {
                 this.loadUrl(item.icon_url)
             }
@@ -208,12 +205,12 @@ class CourseExtendActivity : CommonDialogActivity<LayoutRecyclerviewOnlyBinding>
 
             parent.apply {
                 if (this.selectedPosition == holder?.adapterPosition) {
-                    holder?.setBackgroundRes(
+                    holder?.setBackgroundResource(
                         R.id.item_root,
                         R.drawable.shape_bg_white_10_select
                     )
                 } else {
-                    holder?.setBackgroundRes(
+                    holder?.setBackgroundResource(
                         R.id.item_root,
                         R.drawable.shape_bg_white_10
                     )

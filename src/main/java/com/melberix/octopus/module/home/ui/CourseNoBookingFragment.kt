@@ -30,7 +30,7 @@ class CourseNoBookingFragment : RootFragment<FragmentNoBookingBinding>() {
         showContentView()
         mBinding().run {
             bookingNowBtn.setThrottledClickListener {
-                this@CourseNoBookingFragment.openActivity(it.context, BookingCourseActivity::class.java)
+                this@CourseNoBookingFragment.jumpActivity(it.context, BookingCourseActivity::class.java)
             }
         }
     }

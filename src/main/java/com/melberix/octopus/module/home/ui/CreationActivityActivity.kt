@@ -39,7 +39,7 @@ class CreationActivityActivity : CommonDialogActivity<ActivityCommonWebBinding>(
         // A missing "url" extra falls back to an empty string, so the fragment is always created
         // and the back and result handling below always have a target.
         val url = intent.getStringExtra("url") ?: ""
-        fragment = KittenFragment.factory.newInstance(url)
+        fragment = KittenFragment.newInstance(url)
         supportFragmentManager.beginTransaction()
             .replace(R.id.activity_web_frame, fragment!!)
             .commit()
@@ -52,7 +52,7 @@ class CreationActivityActivity : CommonDialogActivity<ActivityCommonWebBinding>(
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the fragment after the activity's own handling, so flows the
         // fragment starts still receive their result.
-        fragment?.handleActivityResult(requestCode, resultCode, data)
+        fragment?.dispatchActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.storage.KeyValueStore
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.melberix.im.SoundEffects
 import com.melberix.im.helper.SoundEffectPlayer
 import com.melberix.octopus.R
@@ -43,9 +43,9 @@ object EnterClassTipsHelper {
         showEnterDialogByType(2)
     }
     private fun showEnterDialogByType(type:Int) {
-        val activity = a_2.j()
+        val activity = ActivityUtils.getTopActivity()
         // Tips appear only over a RootActivity that is in front; otherwise the request is dropped.
-        if (activity is RootActivity && activity.isPageInFront) {
+        if (activity is RootActivity<*> && activity.isPageInFront()) {
             // Tips are only shown when the screen meets the size required for the user type
             runCatching {
                 // A missing user type counts as non-formal and uses the normal screen size.
@@ -72,14 +72,14 @@ object EnterClassTipsHelper {
 
     private object TipsCloseClickListener : (View) -> Unit{
         override fun invoke(view: View): Unit {
-            ReportHelper.instance.reportExposure(20)
+            ReportHelper.reportExposure(20)
         }
 
     }
 
     private object SoundPoolRegistrar: () -> Unit {
         override fun invoke() {
-            SoundEffects.instance.playJoinClassAgain(object :
+            SoundEffects.playJoinClassAgain(object :
                     SoundEffectPlayer.LoadCallback {
                     override fun onLoaded(pool: SoundPool, scene: Int) {
                         sceneType = scene
@@ -93,7 +93,7 @@ object EnterClassTipsHelper {
     }
     private object SecondSoundPoolRegistrar: () -> Unit {
         override fun invoke() {
-            SoundEffects.instance.playJoinClassFirst(object :
+            SoundEffects.playJoinClassFirst(object :
                     SoundEffectPlayer.LoadCallback {
                     override fun onLoaded(pool: SoundPool, scene: Int) {
                         sceneType = scene
@@ -141,25 +141,25 @@ object EnterClassTipsHelper {
         }
         // The absent tip cannot be cancelled and its button only dismisses it. The enter tips call
         // `a_2.d` with HomeActivity, then start the classroom before dismissing.
-        CommonDialogFragment.newBuilder().setLayoutRes(R.layout.layout_enter_class_tips)
-                .setCancelable(!isAbsent)
-                .setOnBindView { view, fragment ->
+        CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_enter_class_tips)
+                .setCancelable2(!isAbsent)
+                .setOnCreatedListener { view, fragment ->
                     view.findViewById<TextView>(R.id.enter_class_tips_text)
                             .text = title
                     view.findViewById<Button>(R.id.enter_class_btn).apply {
                         text = confirmText
                         // Reported each time the dialog view is bound.
-                        ReportHelper.instance.reportExposure(1)
+                        ReportHelper.reportExposure(1)
                         setThrottledClickListener {
                             if (!isAbsent) {
-                                a_2.d(HomeActivity::class.java)
+                                ActivityUtils.finishOtherActivities(HomeActivity::class.java)
                                 ClassRoomActivity.start(context)
                             }
                             fragment.dismiss()
                         }
                     }
                 }
-                .setOnCloseClick(TipsCloseClickListener)
+                .setCloseListener(TipsCloseClickListener)
                 .build()
                 .show(manager, "enter_class_tips")
         // Sound starts as soon as `show` is requested, not when the dialog appears. The absent tip

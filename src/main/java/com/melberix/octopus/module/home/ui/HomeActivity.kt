@@ -49,7 +49,7 @@ import com.melberix.octopus.ui.OpenWebViewActivity
 import com.melberix.octopus.ui.TestKittenActivity
 import com.melberix.octopus.ui.VersionUpdateActivity
 import com.melberix.octopus.utils.AccountManager
-import com.melberix.octopus.utils.AppUpdateHelper
+import com.melberix.octopus.utils.MelbeRixUpdateHelper
 import com.melberix.octopus.utils.analytics.AnalyticsKeys
 import com.melberix.octopus.utils.analytics.ClickEventTracker
 import com.melberix.octopus.utils.dialog.PrivacyPolicyDialogHelper
@@ -101,7 +101,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         checkUpdateAndProtocols()
     }
 
-    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         showContentView()
 
         // The creation activity entry is only shown when its address is configured
@@ -125,31 +125,31 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
 
         mBinding().toolsImg.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.courseExtend())
-            jumpActivity(CourseExtendActivity::class.java)
+            jumpActivity(this, CourseExtendActivity::class.java)
         }
 
         mBinding().classHistoryImg.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.classHistoryClick())
-            jumpActivity(ClassHistoryActivity::class.java)
+            jumpActivity(this, ClassHistoryActivity::class.java)
         }
 
         mBinding().myCourses.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.classHistoryClick())
-            jumpActivity(MyCoursesActivity::class.java)
+            jumpActivity(this, MyCoursesActivity::class.java)
         }
 
         mBinding().timeTableImg.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.timetable())
-            CourseTimetableActivity.start(mPresenter?.studentType ?: UserType.VISITOR, this)
+            CourseTimetableActivity.start(mPresenter?.getStudentType() ?: UserType.VISITOR, this)
         }
 
         mBinding().homeNoticeBtn.setThrottledClickListener {
             ClickEventTracker.trackClick(AnalyticsKeys.notice())
-            jumpActivity(AppNoticeActivity::class.java)
+            jumpActivity(this, AppNoticeActivity::class.java)
         }
 
         mBinding().creationActivityPre.setThrottledClickListener {
-            getPresenter()?.loadCreationActivity {
+            presenter?.markCreationActivityRead {
                 CreationActivityActivity.start(this, AppConfig.creationActivityPre)
             }
         }
@@ -232,7 +232,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         if (AccountManager.cachedUserInfo != null && AccountManager.isLoggedIn()) {
             // Cookies are synced before the update check and the protocol request below are sent.
             AccountManager.syncCookies()
-            AppUpdateHelper.getInstance().checkUpdate(object : AppUpdateHelper.UpdateCallback {
+            MelbeRixUpdateHelper.instance.checkUpdate(object : MelbeRixUpdateHelper.UpdateCallback {
                 override fun onCheckResult(hasUpdate: Boolean) {
                     if (hasUpdate) {
                         ActivityNavigator.startActivity(this@HomeActivity, VersionUpdateActivity::class.java)
@@ -248,7 +248,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                     }
                 }
             })
-            AccountManager.fetchNoSignProtocols(object : AccountManager.ResultCallback<List<ProtocolInfo>?> {
+            AccountManager.getNoSignProtocols(object : AccountManager.ResultCallback<List<ProtocolInfo>> {
                 override fun onSuccess(protocols: List<ProtocolInfo>?) {
                     AppLogger.error("NoSignProtocols:$protocols")
                     // A non-empty list means there are protocols still to agree to. The page
@@ -322,8 +322,8 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                 // protocol info. toString() turns a null code or message into "null".
                 override fun onFailure(code: String?, message: String?) {
                     AppLogger.error("NoSignProtocols p0:$code---P1:$message")
-                    LogManager.newEventBuilder().addField("describe", message.toString())
-                        .addField("errCode", code.toString()).report("getProtocols_ERROR")
+                    LogManager.newEventBuilder().put("describe", message.toString())
+                        .put("errCode", code.toString()).submit("getProtocols_ERROR")
                     refreshPageData()
                 }
             })
@@ -373,7 +373,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
 
         LogManager.release()
 
-        mPresenter?.onDestroy2()
+        mPresenter?.destroyed()
 
         Jzvd.releaseAllVideos()
     }
@@ -394,7 +394,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
             if (target is LandingPageFragment) {
                 target.setPageData(landingPage, defaultCoursePage)
             } else {
-                target = LandingPageFragment.newInstance(landingPage, defaultCoursePage)
+                target = LandingPageFragment.create(landingPage, defaultCoursePage)
             }
 
             transaction.replace(R.id.landing_page_frame, target, "landing_page")
@@ -406,7 +406,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         // Set first, so later onResume calls keep refreshing.
         needsRefresh = true
 
-        getPresenter()?.refreshDefault()
+        presenter?.refresh()
         updateProfileHeader()
     }
 
@@ -445,7 +445,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
 
         showLeftCard(fragment)
         // Medals are reloaded after every attendance card, left or right.
-        getPresenter()?.loadMedals()
+        presenter?.loadMedals()
     }
 
     override fun showRightAttendance(cardInfo: CardInfo) {
@@ -469,7 +469,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
             rightFragment = ClassAttendanceFragment.newInstance(ClassAttendanceFragment.Type.RIGHT, cardInfo)
         }
         showRightCard(rightFragment)
-        getPresenter()?.loadMedals()
+        presenter?.loadMedals()
     }
 
     override fun showCreationActivityTips(showTips: Boolean) {
@@ -590,7 +590,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
             rightFragment.bindCardDetail(cardDetail)
             fragment = rightFragment
         } else {
-            fragment = AuditionWorkFragment.newInstance(cardDetail)
+            fragment = AuditionWorkFragment.create(cardDetail)
         }
         showRightCard(fragment)
     }
@@ -652,7 +652,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         if (System.currentTimeMillis() > lastClickTime + 500) {
             ClickEventTracker.trackClick(AnalyticsKeys.personalCenter())
             jumpActivity(
-                context,
+                this,
                 PersonalCenterActivity::class.java
             )
             lastClickTime = System.currentTimeMillis()
@@ -672,10 +672,10 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         screenErrorShown = true
         // The dialog cannot be dismissed by back or an outside touch. The only way out is the
         // button, which dismisses it and calls a_2.b().
-        val dialog = CommonDialogFragment.builder()
-            .layout(R.layout.layout_network_err_dialog)
-            .cancelable(false)
-            .bindView { root, dialog ->
+        val dialog = CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_network_err_dialog)
+            .setCancelable2(false)
+            .setOnCreatedListener { root, dialog ->
                 root.findViewById<TextView>(R.id.enter_class_tips_text).text = tips
                 root.findViewById<TextView>(R.id.enter_class_btn).text =
                     getString(R.string.home_logout_confirm)
@@ -685,7 +685,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
                         ActivityUtils.finishAllActivities()
                     }
 
-            }.canceledOnTouchOutside(false).build()
+            }.build()
 
         // build() may return null, in which case nothing is shown.
         dialog?.show(supportFragmentManager, "device_error_tips")

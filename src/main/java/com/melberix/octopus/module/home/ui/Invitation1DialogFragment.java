@@ -157,7 +157,7 @@ public class Invitation1DialogFragment extends ImmersiveDialogFragment implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_invitation:
-                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
+                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication2()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
                     @Override
                     public void onLoaded(SoundPool soundPool, int soundId) {
 
@@ -185,7 +185,7 @@ public class Invitation1DialogFragment extends ImmersiveDialogFragment implement
                             super.onAnimationEnd(animation);
                             dismiss();
                         } catch (Exception e) {
-                            LogManager.INSTANCE.newEventBuilder().put("describe", "Invitation1DialogFragment").put("errCode", e.toString()).report("dismiss_ERROR");
+                            LogManager.INSTANCE.newEventBuilder().put("describe", "Invitation1DialogFragment").put("errCode", e.toString()).submit("dismiss_ERROR");
                         }
 
                     }
@@ -227,7 +227,7 @@ public class Invitation1DialogFragment extends ImmersiveDialogFragment implement
         animator.setDuration(200);
         animator.start();
         if (SoftLightOverlay.INSTANCE.isSoftLight()) {
-            letterLayout.setForeground(ResourceUtils.getDrawable(R.color.color_DEAD27));
+            letterLayout.setForeground(ResourceUtils.getDrawable2(R.color.color_DEAD27));
         }
     }
 

@@ -58,7 +58,7 @@ public class InvitationDialogFragment extends ImmersiveDialogFragment implements
         // itself here.
         if (v.getId() == R.id.open_letter) {
             ReportHelper.INSTANCE.reportExposure(3006);
-            SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
+            SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication2()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
                 @Override
                 public void onLoaded(SoundPool soundPool, int soundId) {
 
@@ -105,7 +105,7 @@ public class InvitationDialogFragment extends ImmersiveDialogFragment implements
         // The overlay is only ever added here and never removed, so it stays on for this view once
         // soft light was active.
         if (SoftLightOverlay.INSTANCE.isSoftLight()) {
-            invitationPop.setForeground(ResourceUtils.getDrawable(R.color.color_DEAD27));
+            invitationPop.setForeground(ResourceUtils.getDrawable2(R.color.color_DEAD27));
         }
 
     }

@@ -16,7 +16,7 @@ import com.melberix.octopus.ui.CommonDialogActivity
 import com.melberix.octopus.ui.CookieHolder
 import com.melberix.octopus.ui.WebFragment
 import com.melberix.octopus.utils.AccountManager
-import com.melberix.pythonmobile.heartbeat.RxSchedulers
+import app.rx.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -91,7 +91,7 @@ class KittenProductActivity : CommonDialogActivity<ActivityCommonWebBinding>() {
                 // keep-alive timer. Any other host opens a WebFragment carrying the current
                 // account cookie.
                 if (WebConfig.getHost2() == host) {
-                    fragment = KittenFragment.factory.newInstance(url).also {
+                    fragment = KittenFragment.newInstance(url).also {
                         startKeepAlive(it)
                     }
                 } else {

@@ -105,13 +105,13 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
     }
 
     private fun showObtainUserDialog() {
-        CommonDialogFragment.builder()
-            .withLayout(R.layout.layout_visitor_user_obtain)
-            .withCloseClick {
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_visitor_user_obtain)
+            .setCloseListener {
                 // Closing the dialog is recorded as a join click.
-                ClickEventTracker.instance.trackClick(AnalyticsKeys.names.joinClickEvent())
+                ClickEventTracker.trackClick(AnalyticsKeys.names.joinClickEvent)
             }
-            .withContent { view, fragment ->
+            .setOnCreatedListener { view, fragment ->
                 this@LandingPageFragment.obtainDialog = fragment
                 val phoneEditText = view.findViewById<EditText>(R.id.ed_phone)
                 val codeEditText = view.findViewById<EditText>(R.id.ed_code)
@@ -129,9 +129,9 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                             super.onCaptchaResult(success, phoneNumber, captcha)
                             // Every captcha result is tracked with either the success value or the
                             // failure value.
-                            ClickEventTracker.instance.trackClick(
-                                AnalyticsKeys.names.phoneBindEvent(),
-                                AnalyticsKeys.names.resultKey() to if (success) AnalyticsKeys.names.successValue() else AnalyticsKeys.names.failureValue()
+                            ClickEventTracker.trackClick(
+                                AnalyticsKeys.names.phoneBindEvent,
+                                AnalyticsKeys.names.resultKey to if (success) AnalyticsKeys.names.successValue else AnalyticsKeys.names.failureValue
                             )
                         }
 
@@ -146,11 +146,11 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                 doneButton.setOnClickListener {
                     // Both callbacks below call dismissDialog() to close this loading indicator.
                     showLoading()
-                    AccountManager.loginByPhoneCode(phoneEditText.text.toString(), codeEditText.text.toString(), object : AccountManager.ResultCallback<AuthResultVO> {
+                    AccountManager.bindPhone(phoneEditText.text.toString(), codeEditText.text.toString(), object : AccountManager.ResultCallback<AuthResultVO> {
                         override fun onSuccess(vo: AuthResultVO?) {
-                            ClickEventTracker.instance.trackClick(
-                                AnalyticsKeys.names.obtainUserEvent(),
-                                AnalyticsKeys.names.resultKey() to AnalyticsKeys.names.successValue()
+                            ClickEventTracker.trackClick(
+                                AnalyticsKeys.names.obtainUserEvent,
+                                AnalyticsKeys.names.resultKey to AnalyticsKeys.names.successValue
                             )
                             // Order on success: close loading, close the obtain dialog, then open
                             // the course page.
@@ -160,9 +160,9 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                         }
 
                         override fun onFailure(errorCode: String?, errorMessage: String?) {
-                            ClickEventTracker.instance.trackClick(
-                                AnalyticsKeys.names.obtainUserEvent(),
-                                AnalyticsKeys.names.resultKey() to AnalyticsKeys.names.failureValue()
+                            ClickEventTracker.trackClick(
+                                AnalyticsKeys.names.obtainUserEvent,
+                                AnalyticsKeys.names.resultKey to AnalyticsKeys.names.failureValue
                             )
                             // On failure the obtain dialog stays open so the user can retry.
                             this@LandingPageFragment.dismissDialog()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.tools.ui.view.click.setDebouncedClickListener
+import app.tools.ui.setDebouncedClickListener
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.ImageEngineCallback
@@ -40,7 +40,7 @@ class LessonWorkView @JvmOverloads constructor(
                 // An empty workUrl makes the tap do nothing. This applies even to wood types,
                 // which launch by workId and never use workUrl.
                 if (TextUtils.isEmpty(workUrl)) return@setDebouncedClickListener
-                SoundEffects.instance.playTap()
+                SoundEffects.playButtonClick()
                 //打开编程
                 val lowType = ideType.lowercase()
                 // ideType is matched by substring and ignores case. A wood type that also contains
@@ -56,7 +56,7 @@ class LessonWorkView @JvmOverloads constructor(
                     } else
                         PythonProductActivity.launch(context, "", workId = workId)
                 } else {
-                    KittenProductActivity.launch(context, workUrl)
+                    KittenProductActivity.start(context, workUrl)
                 }
 
 
@@ -71,8 +71,8 @@ class LessonWorkView @JvmOverloads constructor(
         // The transparent placeholder leaves the mask empty until the cover loads, and only the
         // top-left and bottom-right corners are rounded.
         myWorkMask.with()
-            .placeholder(R.drawable.drawable_transparent)
-            .corner(10f, ImageEngineCallback.CornerType.DIAGONAL_FROM_TOP_LEFT)
+            .setPlaceholderRes(R.drawable.drawable_transparent)
+            .setCorner(10f, ImageEngineCallback.CornerType.DIAGONAL_FROM_TOP_LEFT)
             .loadUrlInConfig(workCoverURL)
     }
 

@@ -16,7 +16,7 @@ class PermissionDetailsActivity : CommonDialogActivity<ActivityPermissionDetails
 
     override fun initData() {
         // Click event 3001 is reported every time initData runs.
-        ReportHelper.instance.reportClick(3001)
+        ReportHelper.reportClick(3001)
     }
 
     override fun initDialogContentView(view: View?, savedInstanceState: Bundle?) {

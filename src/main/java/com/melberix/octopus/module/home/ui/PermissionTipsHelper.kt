@@ -31,13 +31,13 @@ object PermissionTipsHelper {
         // display still starts a new 48-hour wait.
         KeyValueStore.put("LAST_SHOW_PERMISSION_TIME", System.currentTimeMillis())
 
-        val dialog = CommonDialogFragment.builder()
-            .setLayoutRes(R.layout.layout_check_permission_tips)
-            .setCancelable(true)
-            .setCloseAction {
+        val dialog = CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_check_permission_tips)
+            .setCancelable2(true)
+            .setCloseListener {
                 closeCallback?.invoke()
             }
-            .setViewBinder { root, dialogFragment: CommonDialogFragment ->
+            .setOnCreatedListener { root, dialogFragment: CommonDialogFragment ->
                 root.findViewById<View>(R.id.open_permission_btn).setClickListener {
                     ActivityNavigator.startActivity(
                         it.context,

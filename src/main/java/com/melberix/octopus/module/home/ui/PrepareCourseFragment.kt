@@ -35,7 +35,7 @@ class PrepareCourseFragment : RootFragment<FragmentPrepareCourseBinding>() {
      */
     private fun updatePermissionTip(){
         val permissionTipView = mBinding().preparePermissionTip
-        if (PermissionFragment.isPermissionGranted()){
+        if (PermissionFragment.areAllPermissionsGranted()){
             permissionTipView.text = getString(R.string.home_prepare_permission_tip)
             permissionTipView.setTextColor(ResourcesCompat.getColor(resources, R.color.color_585858, null))
         }else{
@@ -88,7 +88,7 @@ class PrepareCourseFragment : RootFragment<FragmentPrepareCourseBinding>() {
                 coverView,
                 playView,
                 videoData.url,
-                videoData.name,
+                videoData.name ?: "",
                 videoData.cover_url
             )
         } else {
@@ -109,7 +109,7 @@ class PrepareCourseFragment : RootFragment<FragmentPrepareCourseBinding>() {
         coverUrl: String? = "" //如果videoData数据未返回会使用默认封面，
     ) {
         coverUrl?.let {
-            loadUrl(coverView, it)
+            coverView.loadUrl(it)
         }
         // The play button's id decides which analytics click is sent. A null videoUrl still sends
         // the click but opens nothing.
@@ -122,9 +122,7 @@ class PrepareCourseFragment : RootFragment<FragmentPrepareCourseBinding>() {
                 VideoPlayActivity.start(
                     it.context,
                     url,
-                    videoName,
-                    isCourseGuide = true,
-                    isLandscapeForced = false
+                    videoName
                 )
             }
 

@@ -9,7 +9,7 @@ import com.melberix.octopus.base.ui.helper.AppLogger
 import com.melberix.octopus.databinding.ActivityCommonWebBinding
 import com.melberix.octopus.module.kitten.ui.PythonMobileFragment
 import com.melberix.octopus.ui.CommonDialogActivity
-import com.melberix.pythonmobile.heartbeat.RxSchedulers
+import app.rx.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -91,7 +91,7 @@ class PythonProductActivity : CommonDialogActivity<ActivityCommonWebBinding>() {
                 putString("cdnUrl", cdnUrl)
                 putString("content", content)
             }
-            ActivityNavigator.instance.startActivity(
+            ActivityNavigator.startActivity(
                 context,
                 PythonProductActivity::class.java,
                 bundle

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.blankj.utilcode.util.SpanUtils
 import com.melberix.octopus.R
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatCountdown
 import com.melberix.octopus.utils.ResourceUtils
 
 /**
@@ -30,7 +30,7 @@ class TaskRemainTimeView @JvmOverloads constructor(
             return
         }
         //剩余时间
-        val remainTime = DateUtils.formatCountdown(endTimeMillis - System.currentTimeMillis())
+        val remainTime = formatCountdown(endTimeMillis - System.currentTimeMillis())
         text = SpanUtils.with(this).append(resources.getString(R.string.point_detail_reward_remian_time))
             .setForegroundColor(ResourceUtils.getColor(R.color.color_585858))
             .append(remainTime)
