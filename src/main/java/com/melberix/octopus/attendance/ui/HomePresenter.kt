@@ -133,12 +133,12 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
     private fun bindHomeData(userTypeResult: Result<UserType>, homeCardResult: Result<HomeCard>) {
         // 设置菜单
         view?.showMenuWithUserType(userTypeResult.data)
-        StatisticsFacade.trackEvent("page_visit", hashMapOf(
+        StatisticsFacade.updateExtraInfo(PageVisitConfig.create().setParams(mapOf(
                 "user_type" to userTypeResult.data.student_type,
                 "platform" to "android",
                 "version" to AppUtils.getAppVersionName(),
                 "user_id" to AccountManager.userId.toString()
-        ))
+        )).setPageVisitKey("page_visit"))
         // 判断用户是否变化
         if (userTypeResult.data.student_type != homeData.userType?.student_type) {
             // 用户变化了 持久化用户
@@ -619,10 +619,10 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
 
 
     private fun isNetworkConnected(): Boolean {
-        // Only these five names count as connected. Any other value of NetworkUtils.b() yields
-        // false.
+        // Only these names count as connected. Any other value of NetworkUtils.getNetworkType()
+        // yields false.
         val networkType = NetworkUtils.getNetworkType().toString()
-        return networkType == "NETWORK_WIFI" || networkType == "NETWORK_4G" || networkType == "NETWORK_3G" || networkType == "NETWORK_2G" || networkType == "NETWORK_ETHERNET"
+        return networkType == "NETWORK_WIFI" || networkType == "NETWORK_5G" || networkType == "NETWORK_4G" || networkType == "NETWORK_3G" || networkType == "NETWORK_2G" || networkType == "NETWORK_ETHERNET"
     }
 
 }

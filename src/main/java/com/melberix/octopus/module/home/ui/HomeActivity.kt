@@ -369,11 +369,12 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     }
 
     override fun onDestroy() {
+        // Before super, which drops the presenter.
+        mPresenter?.destroyed()
+
         super.onDestroy()
 
         LogManager.release()
-
-        mPresenter?.destroyed()
 
         Jzvd.releaseAllVideos()
     }
