@@ -117,14 +117,14 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                 val codeEditText = view.findViewById<EditText>(R.id.ed_code)
                 val doneButton = view.findViewById<Button>(R.id.enter_class_btn)
                 val codeButton = view.findViewById<TextView>(R.id.tv_code)
-                val captchaHelper = CaptchaHelper.CaptchaHelperFactory.builder()
-                    .withCodeView(codeButton)
-                    .withButton(doneButton)
-                    .withPhoneInput(phoneEditText)
-                    .withCodeInput(codeEditText)
-                    .withActiveColor(Color.parseColor("#56B5FE"))
-                    .withInactiveColor(Color.parseColor("#B7C3CC"))
-                    .withCallback(object : CaptchaCallback {
+                val captchaHelper = CaptchaHelper.builder()
+                    .setRequestCaptchaView(codeButton)
+                    .setSubmitButton(doneButton)
+                    .setPhoneInput(phoneEditText)
+                    .setCaptchaInput(codeEditText)
+                    .setEnableColor(Color.parseColor("#56B5FE"))
+                    .setDisableColor(Color.parseColor("#B7C3CC"))
+                    .setCallback(object : CaptchaCallback {
                         override fun onCaptchaResult(success: Boolean, phoneNumber: String?, captcha: String?) {
                             super.onCaptchaResult(success, phoneNumber, captcha)
                             // Every captcha result is tracked with either the success value or the
@@ -142,10 +142,10 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                     })
                     .build()
                 // The captcha helper is hidden whenever the dialog goes away, whatever closed it.
-                fragment.setOnDismissListener { captchaHelper.hide() }
+                fragment.setOnDismissListener { captchaHelper.release() }
                 doneButton.setOnClickListener {
                     // Both callbacks below call dismissDialog() to close this loading indicator.
-                    showLoading()
+                    showDialog()
                     AccountManager.bindPhone(phoneEditText.text.toString(), codeEditText.text.toString(), object : AccountManager.ResultCallback<AuthResultVO> {
                         override fun onSuccess(vo: AuthResultVO?) {
                             ClickEventTracker.trackClick(

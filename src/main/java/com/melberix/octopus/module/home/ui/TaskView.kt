@@ -85,7 +85,7 @@ class TaskView : AbstractTaskView {
         medalType?.text = title
     }
 
-    override fun showTaskDialog(reward: String) {
+    override fun showTaskDialog(reward: String?) {
         // Null or empty hides the reward text. Only a non-null value replaces it, so null keeps
         // the old text, and "" sets empty text.
         rewardDefault?.visibility = if (reward.isNullOrEmpty()) View.GONE else View.VISIBLE
