@@ -18,6 +18,10 @@ object SizeFormatter {
         return format(context, info.totalMem - info.availMem, info.totalMem)
     }
 
+    /** Memory this app's heap uses now, in whole MB. */
+    @JvmStatic
+    fun appMemory(): Long = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024)
+
     @JvmStatic
     fun getStorageInfo(context: Context?): String {
         if (context == null) return ""

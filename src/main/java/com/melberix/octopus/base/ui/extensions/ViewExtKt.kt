@@ -12,6 +12,8 @@ import kotlin.jvm.internal.Ref
 
 fun defaultTypeface(): Typeface = Typeface.DEFAULT
 
+fun getBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
 fun View.increaseTouchArea(size: Int = DensityUtils.dpToPx(10f).toInt()) {
     // Deferred to the view's queue so the hit rect reflects a laid-out view.
     this.post {

@@ -15,6 +15,9 @@ object AppConfig {
     @JvmStatic
     val baseUrl: String = setting("baseUrl", "https://api.platform.example/")
 
+    /** Customer service page opened from the personal center. */
+    val CUSTOMER_SERVICE_URL: String = setting("customerServiceUrl", "https://platform.example/customer-service")
+
     @JvmStatic
     fun isDebug(): Boolean = environment != 3
 

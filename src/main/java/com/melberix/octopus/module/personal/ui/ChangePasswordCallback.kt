@@ -1,6 +1,6 @@
 package com.melberix.octopus.module.personal.ui
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.melberix.octopus.R
 import com.melberix.octopus.module.account.ui.LoginActivity
 import com.melberix.octopus.utils.AccountManager
@@ -19,7 +19,7 @@ internal class ChangePasswordCallback(
     override fun onSuccess(data: String?) {
         ToastUtils.showToast(owner.getString(R.string.modify_success))
         AccountManager.logout()
-        a_2.b()
+        ActivityUtils.finishAllActivities()
         owner.jumpActivity(owner.activity!!, LoginActivity::class.java)
     }
 
@@ -43,6 +43,6 @@ internal class ChangePasswordCallback(
         LogManager.newEventBuilder()
             .put("describe", message.toString())
             .put("errCode", code.toString())
-            .send("changePasswordByAccounts_ERROR")
+            .submit("changePasswordByAccounts_ERROR")
     }
 }

@@ -10,7 +10,7 @@ import com.melberix.octopus.ui.CommonDialogActivity
 class OperationMonitorActivity : CommonDialogActivity<ActivityOperationMonitorBinding>() {
 
     override fun initData() {
-        ReportHelper.instance.reportClick(3002)
+        ReportHelper.reportClick(3002)
     }
 
     override fun getTitleString(): String {
@@ -21,7 +21,7 @@ class OperationMonitorActivity : CommonDialogActivity<ActivityOperationMonitorBi
         return R.layout.activity_operation_monitor
     }
 
-    override fun initDialogContentView(view: View, savedInstanceState: Bundle?) {
+    override fun initDialogContentView(view: View?, savedInstanceState: Bundle?) {
         showContentView()
         // replace() leaves exactly one monitor fragment in the container each time this view is
         // set up. Stacked copies would overlap.

@@ -7,9 +7,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.debug.SizeFormatter
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.databinding.FragmentOperationMonitorBinding
@@ -33,7 +33,7 @@ class OperationMonitorFragment : BaseFragment<FragmentOperationMonitorBinding>()
 
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
-        showDeviceInfo(binding)
+        showDeviceInfo(mBinding())
     }
 
     override fun loadData() {
@@ -50,19 +50,19 @@ class OperationMonitorFragment : BaseFragment<FragmentOperationMonitorBinding>()
     private fun showDeviceInfo(binding: FragmentOperationMonitorBinding) {
         binding.personalContent.text = StringBuilder()
             .append(getString(R.string.user_id))
-            .append("${AccountManager.getUserId()}")
+            .append("${AccountManager.userId}")
             .append("\n")
             .append(getString(R.string.sw_version))
-            .append(d_2.e())
+            .append(AppUtils.getAppVersionName())
             .append("\n")
             .append(getString(R.string.device_model))
-            .append(g.b())
+            .append(DeviceUtils.getModel())
             .append("\n")
             .append(getString(R.string.system_version))
-            .append(g.c())
+            .append(DeviceUtils.getSDKVersionName())
             .append("\n")
             .append(getString(R.string.current_net))
-            .append(NetworkUtils.b())
+            .append(NetworkUtils.getNetworkType())
             .append("\n")
             .append(getString(R.string.enable_permission))
             .append(getEnabledPermissions())
@@ -75,10 +75,10 @@ class OperationMonitorFragment : BaseFragment<FragmentOperationMonitorBinding>()
             .append("MB")
             .append("\n")
             .append(getString(R.string.device_memory_use))
-            .append(SizeFormatter.deviceMemory(activity))
+            .append(SizeFormatter.getMemoryInfo(activity))
             .append("\n")
             .append(getString(R.string.storage_use))
-            .append(SizeFormatter.storageUsage(activity))
+            .append(SizeFormatter.getStorageInfo(activity))
             .append("\n")
             .append(getString(R.string.current_time))
             .append("${SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
@@ -93,9 +93,9 @@ class OperationMonitorFragment : BaseFragment<FragmentOperationMonitorBinding>()
         // Reads fixed indices 0 to 2, so requiredPermissions must hold at least three entries or
         // this throws IndexOutOfBoundsException.
         for (i in 0..2) {
-            val permission = PermissionFragment.requiredPermissions[i]
+            val permission = PermissionFragment.getRequiredPermissions()[i]
             if (ContextCompat.checkSelfPermission(
-                    a0.a(),
+                    Utils.getApp(),
                     permission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.melberix.im.widget.click.setThrottledClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.ReportHelper
@@ -62,9 +62,9 @@ internal class PasswordDialogBinder(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if (editPwdType == 3) {
-                    owner.updateSubmitState3(editTextOne, editTextTwo, editTextThree, surePwd)
+                    owner.updateButtonState3(editTextOne, editTextTwo, editTextThree, surePwd)
                 } else {
-                    owner.updateSubmitState2(editTextThree, editTextTwo, surePwd)
+                    owner.updateButtonState2(editTextThree, editTextTwo, surePwd)
                 }
             }
         })
@@ -85,9 +85,9 @@ internal class PasswordDialogBinder(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if (editPwdType == 3) {
-                    owner.updateSubmitState3(editTextOne, editTextTwo, editTextThree, surePwd)
+                    owner.updateButtonState3(editTextOne, editTextTwo, editTextThree, surePwd)
                 } else {
-                    owner.updateSubmitState2(editTextThree, editTextTwo, surePwd)
+                    owner.updateButtonState2(editTextThree, editTextTwo, surePwd)
                 }
             }
         })
@@ -107,9 +107,9 @@ internal class PasswordDialogBinder(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if (editPwdType == 3) {
-                    owner.updateSubmitState3(editTextOne, editTextTwo, editTextThree, surePwd)
+                    owner.updateButtonState3(editTextOne, editTextTwo, editTextThree, surePwd)
                 } else {
-                    owner.updateSubmitState2(editTextThree, editTextTwo, surePwd)
+                    owner.updateButtonState2(editTextThree, editTextTwo, surePwd)
                 }
             }
         })
@@ -120,7 +120,7 @@ internal class PasswordDialogBinder(
             val newPassword = editTextTwo.text.toString()
             val confirmPassword = editTextThree.text.toString()
             if (editPwdType == 3) {
-                owner.changePasswordFull(oldPassword, newPassword, confirmPassword)
+                owner.changePassword(oldPassword, newPassword, confirmPassword)
                 // Each type reports its own exposure id after submitting: 3023, 3024 or 3025.
                 ReportHelper.reportExposure(3025)
             } else {
@@ -131,11 +131,11 @@ internal class PasswordDialogBinder(
                         when (editPwdType) {
                             1 -> {
                                 // Only this path hands the dialog itself to the owner.
-                                owner.changePasswordByAccount(newPassword, confirmPassword, fragment)
+                                owner.setDefaultPasswordFlow(newPassword, confirmPassword, fragment)
                                 ReportHelper.reportExposure(3023)
                             }
                             2 -> {
-                                owner.resetPasswordByCode(phone, newPassword, code)
+                                owner.changePasswordByPhone(newPassword, phone, code)
                                 ReportHelper.reportExposure(3024)
                             }
                         }

@@ -12,7 +12,7 @@ import com.melberix.octopus.ui.CommonDialogActivity
 class PersonalAccountManageActivity : CommonDialogActivity<ActivityPersonalCenterBinding>() {
 
     override fun initData() {
-        ReportHelper.instance.reportClick(3013)
+        ReportHelper.reportClick(3013)
     }
 
     override fun getTitleString(): String {
@@ -23,7 +23,7 @@ class PersonalAccountManageActivity : CommonDialogActivity<ActivityPersonalCente
         return R.layout.activity_personal_center
     }
 
-    override fun initDialogContentView(view: View, savedInstanceState: Bundle?) {
+    override fun initDialogContentView(view: View?, savedInstanceState: Bundle?) {
         showContentView()
         // replace() leaves exactly one account fragment in the container each time this view is
         // set up.

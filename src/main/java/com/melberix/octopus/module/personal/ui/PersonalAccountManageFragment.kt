@@ -21,8 +21,8 @@ import cn.melberix.android.account.bean.BindStatusVO
 import cn.melberix.android.account.listener.NetFailResultListener
 import cn.melberix.android.account.listener.NetSuccessResultListener
 import cn.melberix.android.account.listener.WechatCodeListener
-import com.blankj.utilcode.util.a_2
-import com.melberix.im.ui.click.setThrottledClickListener
+import com.blankj.utilcode.util.ActivityUtils
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.login.LoginReporter
 import com.melberix.octopus.account.expiry.ErrorMessages
@@ -73,6 +73,9 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         private set
     var passwordSet = false
         private set
+    // 密码弹窗中第二、三个输入框的明文显示状态
+    var isPasswordVisibleTwo = false
+    var isPasswordVisibleThree = false
     val bindPhoneTag = "bind_phone"
     val surePhoneTag = "sure_new_phone"
     val modifyPasswordTag = "modify_password"
@@ -103,13 +106,13 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
 
     // 验证码回调：失败时提示，手机号已绑定时提示
     private val captchaCallback = object : CaptchaCallback {
-        override fun onResult(success: Boolean, code: String?, message: String?) {
+        override fun onCaptchaResult(success: Boolean, code: String?, message: String?) {
             if (!success) {
                 showToast(message)
             }
         }
 
-        override fun onPhoneAlreadyBound() {
+        override fun onCancel() {
             showToast(getString(R.string.str_phone_is_bind_already))
         }
     }
@@ -133,7 +136,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
      * 更新按钮状态
      *
      */
-    private fun updateButtonState2(input1: EditText, input2: EditText, enterBtn: Button) {
+    internal fun updateButtonState2(input1: EditText, input2: EditText, enterBtn: Button) {
         // The button is enabled only when both fields are non-empty. Text is not trimmed, so
         // spaces count.
         if (input1.text.toString().isNotEmpty() && input2.text.toString().isNotEmpty()) {
@@ -145,7 +148,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         }
     }
 
-    private fun updateButtonState3(
+    internal fun updateButtonState3(
         etNickName: EditText,
         edPassword: EditText,
         edPwdConfirm: EditText,
@@ -166,7 +169,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         if (!isVisible || isDetached) return
         showToast(ErrorMessages.getErrorMessage(errCode.toString(), describe.toString()))
         LogManager.newEventBuilder().put("describe", describe).put("errCode", errCode)
-            .report("bindWXQQ_ERROR")
+            .submit("bindWXQQ_ERROR")
     }
 
     private fun onWechatAuthFinish(errCode: OAuthErrCode?) {
@@ -221,8 +224,8 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     /**
      * 提交重置密码验证码
      */
-    private fun submitResetCode(input: EditText, helper: CaptchaHelper) {
-        AccountManager.verifyResetCode(
+    internal fun submitResetCode(input: EditText, helper: CaptchaHelper) {
+        AccountManager.fetchChangePasswordCaptcha(
             input.text.toString(),
             ResetPasswordCaptchaCallback(helper),
         )
@@ -231,14 +234,14 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     /**
      * 提交原手机验证码
      */
-    private fun submitPhoneCaptcha(phone: String, captcha: EditText, helper: CaptchaHelper) {
-        AccountManager.verifyPhoneCaptcha(phone, captcha.text.toString(), BindPhoneCaptchaCallback(helper))
+    internal fun submitPhoneCaptcha(phone: String, captcha: EditText, helper: CaptchaHelper) {
+        AccountManager.fetchChangePhoneCaptcha(phone, captcha.text.toString(), BindPhoneCaptchaCallback(helper))
     }
 
     /**
      * 设置初始密码
      */
-    private fun setDefaultPasswordFlow(nickname: String, pwdConfirm: String, dialog: CommonDialogFragment) {
+    internal fun setDefaultPasswordFlow(nickname: String, pwdConfirm: String, dialog: CommonDialogFragment) {
         AccountManager.setDefaultPassword(nickname, pwdConfirm, SetDefaultPasswordCallback(dialog, this))
     }
 
@@ -247,21 +250,21 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
      * code step, and 3 when no phone is bound but a username is set.
      */
     private fun showSetPasswordDialog(tag: Int, tips: String, phoneNumber: String) {
-        CommonDialogFragment.builder()
-            .layout(R.layout.layout_set_pwd)
-            .cancelable(true)
-            .content(
-                PasswordDialogBinder(tag, this, tips, phoneNumber),
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_set_pwd)
+            .setCancelable2(true)
+            .setOnCreatedListener(
+                PasswordDialogBinder(tag, this, tips, phoneNumber)::bindPasswordDialog,
             )
             .build()
             .show(childFragmentManager, "set_password_dialog")
     }
 
     private fun showModifyPhoneDialog() {
-        CommonDialogFragment.builder()
-            .layout(R.layout.layout_nick_name)
-            .cancelable(true)
-            .content { contentView, dialog ->
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_nick_name)
+            .setCancelable2(true)
+            .setOnCreatedListener { contentView, dialog ->
                 contentView.findViewById<TextView>(R.id.tv_change_name)
                     .text = getString(R.string.change_phone)
                 val enterBtn = contentView.findViewById<Button>(R.id.save_name)
@@ -281,33 +284,33 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             .show(childFragmentManager, "modify_phone_dialog")
     }
 
-    private fun showVisitorUserDialog(title: String, tag: String, oldPhoneNumber: String, setPwd: Boolean) {
+    internal fun showVisitorUserDialog(title: String, tag: String, oldPhoneNumber: String, setPwd: Boolean) {
         // 当前验证码输入弹窗使用的验证码助手，在弹窗内容创建时赋值
         val captchaHelper = Ref.ObjectRef<CaptchaHelper>()
-        CommonDialogFragment.builder()
-            .layout(R.layout.layout_visitor_user_obtain)
-            .content { contentView, dialog ->
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_visitor_user_obtain)
+            .setOnCreatedListener { contentView, dialog ->
                 val inputPhoneNumber = contentView.findViewById<EditText>(R.id.ed_phone)
                 val inputVerificationCode = contentView.findViewById<EditText>(R.id.ed_code)
                 val mBtnConfirm = contentView.findViewById<Button>(R.id.enter_class_btn)
                 val tvTips = contentView.findViewById<TextView>(R.id.tv_tips)
                 val tvCode = contentView.findViewById<TextView>(R.id.tv_code)
                 captchaHelper.element = CaptchaHelper.builder()
-                    .codeView(tvCode)
-                    .button(mBtnConfirm)
-                    .phoneInput(inputPhoneNumber)
-                    .codeInput(inputVerificationCode)
-                    .enabledColor(Color.parseColor("#56B5FE"))
-                    .disabledColor(Color.parseColor("#B7C3CC"))
-                    .callback(captchaCallback).apply {
+                    .setRequestCaptchaView(tvCode)
+                    .setSubmitButton(mBtnConfirm)
+                    .setPhoneInput(inputPhoneNumber)
+                    .setCaptchaInput(inputVerificationCode)
+                    .setEnableColor(Color.parseColor("#56B5FE"))
+                    .setDisableColor(Color.parseColor("#B7C3CC"))
+                    .setCallback(captchaCallback).apply {
                         inputPhoneNumber.inputType = InputType.TYPE_CLASS_PHONE
                         inputVerificationCode.inputType = InputType.TYPE_CLASS_NUMBER
                         // Only surePhoneTag and modifyPasswordTag attach a send listener.
                         // bindPhoneTag gets none from this block.
                         if (tag == surePhoneTag) {
-                            sendListener(OldPhoneCaptchaClickAction(this@PersonalAccountManageFragment, oldPhoneNumber, inputPhoneNumber, captchaHelper))
+                            setOnRequestCaptcha(OldPhoneCaptchaClickAction(this@PersonalAccountManageFragment, oldPhoneNumber, inputPhoneNumber, captchaHelper))
                         } else if (tag == modifyPasswordTag) {
-                            sendListener(NewPhoneCaptchaClickAction(this@PersonalAccountManageFragment, inputPhoneNumber, captchaHelper))
+                            setOnRequestCaptcha(NewPhoneCaptchaClickAction(this@PersonalAccountManageFragment, inputPhoneNumber, captchaHelper))
                         }
                     }.build()
                 tvTips.text = title
@@ -324,7 +327,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
                 }
                 dialog.setOnDismissListener(CaptchaDismissListener(captchaHelper))
                 mBtnConfirm.setOnClickListener {
-                    showWaiting()
+                    showDialog()
                     val phone = inputPhoneNumber.text.toString()
                     val code = inputVerificationCode.text.toString()
                     if (tag == bindPhoneTag) {
@@ -351,7 +354,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             .show(childFragmentManager, tag)
     }
 
-    private fun updateBindPhone(phone: String?, code: String?, dialog: CommonDialogFragment) {
+    private fun updateBindPhone(phone: String, code: String, dialog: CommonDialogFragment) {
         AccountManager.updateBindPhone(phone, code, object : AccountManager.ResultCallback<AuthResultVO> {
             override fun onSuccess(data: AuthResultVO?) {
                 data?.let { applyAuthResult(it) }
@@ -362,7 +365,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             override fun onFailure(errCode: String?, describe: String?) {
                 showToast(describe)
                 LogManager.newEventBuilder().put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .report("updateBindPhone_ERROR")
+                    .submit("updateBindPhone_ERROR")
             }
         })
     }
@@ -371,7 +374,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
      * isVisible here is the parameter, not Fragment.isVisible. True means the text is shown now
      * and is switched back to masked.
      */
-    private fun togglePasswordVisibility(isVisible: Boolean, eyeIcon: ImageView, editText: EditText) {
+    internal fun togglePasswordVisibility(isVisible: Boolean, eyeIcon: ImageView, editText: EditText) {
         if (isVisible) {
             eyeIcon.setImageResource(R.drawable.eye_switch_on)
             editText.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -383,7 +386,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         editText.setSelection(editText.text.length)
     }
 
-    private fun unbindWechat() {
+    internal fun unbindWechat() {
         ReportHelper.reportExposure(3029)
         // This is cleared before the request so onBindSuccess shows the unbind message.
         isBinding = false
@@ -393,7 +396,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         )
     }
 
-    private fun unbindQq() {
+    internal fun unbindQq() {
         ReportHelper.reportExposure(3027)
         isBinding = false
         MelbeRixAccount.unBindQQ(
@@ -409,13 +412,13 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun applyAuthResult(result: AuthResultVO) {
         if (result.phone_number.isNotEmpty()) {
             phoneBound = true
-            binding.phoneText.text = result.phone_number
-            binding.phoneText.isEnabled = true
+            mBinding().phoneText.text = result.phone_number
+            mBinding().phoneText.isEnabled = true
         }
         if (result.isHas_password) {
             passwordSet = true
-            binding.passwordText.text = getString(R.string.modify)
-            binding.passwordText.isEnabled = true
+            mBinding().passwordText.text = getString(R.string.modify)
+            mBinding().passwordText.isEnabled = true
         }
         if (result.username.isNotEmpty()) {
             usernameSet = true
@@ -423,10 +426,10 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     }
 
     private fun showBindDialog() {
-        CommonDialogFragment.builder()
-            .layout(R.layout.layout_dialog_bind)
-            .cancelable(true)
-            .content { contentView, dialog ->
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_dialog_bind)
+            .setCancelable2(true)
+            .setOnCreatedListener { contentView, dialog ->
                 val qrView = contentView.findViewById<ImageView>(R.id.bind_qr)
                 val qrLoading = contentView.findViewById<ImageView>(R.id.bind_loading)
                 val justLoadingTv = contentView.findViewById<TextView>(R.id.tv_just_loading)
@@ -452,7 +455,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             .show(childFragmentManager, qrDialogTag)
     }
 
-    private fun bindPhone(phone: String?, code: String?, dialog: CommonDialogFragment, c: Boolean) {
+    private fun bindPhone(phone: String, code: String, dialog: CommonDialogFragment, c: Boolean) {
         AccountManager.bindPhone(phone, code, object : AccountManager.ResultCallback<AuthResultVO> {
             override fun onSuccess(data: AuthResultVO?) {
                 data?.let { applyAuthResult(it) }
@@ -466,12 +469,12 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             override fun onFailure(errCode: String?, describe: String?) {
                 showToast(describe)
                 LogManager.newEventBuilder().put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .report("bindPhone_ERROR")
+                    .submit("bindPhone_ERROR")
             }
         })
     }
 
-    private fun bindWechat() {
+    internal fun bindWechat() {
         ReportHelper.reportExposure(3028)
         // This is set before the request so onBindSuccess shows the bind message.
         isBinding = true
@@ -488,11 +491,11 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun showLogoutDialog(data: Boolean, isLogout: Boolean) {
         // When isLogout is true the dialog cannot be cancelled. From the callers, data is true for
         // QQ and false for WeChat.
-        CommonDialogFragment.builder()
-            .layout(R.layout.layout_dialog_logout)
-            .cancelable(!isLogout)
-            .content(
-                UnbindResultDialogBinder(isLogout, this, data),
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_dialog_logout)
+            .setCancelable2(!isLogout)
+            .setOnCreatedListener(
+                UnbindResultDialogBinder(isLogout, data, this)::bindDialog,
             )
             .build()
             .show(childFragmentManager, "logout_dialog")
@@ -508,14 +511,14 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         )
     }
 
-    private fun changePasswordByPhone(password: String?, mRequestKey: String?, resetCode: String?) {
-        AccountManager.changePasswordByPhone(password, mRequestKey, resetCode, object : AccountManager.ResultCallback<String> {
+    internal fun changePasswordByPhone(password: String, mRequestKey: String, resetCode: String) {
+        AccountManager.resetPasswordByPhone(mRequestKey, password, resetCode, object : AccountManager.ResultCallback<String> {
             override fun onSuccess(data: String?) {
                 ToastUtils.showToast(getString(R.string.modify_success))
                 // After a successful change the session is ended and the user goes to the login
                 // screen.
                 AccountManager.logout()
-                a_2.b()
+                ActivityUtils.finishAllActivities()
                 jumpActivity(activity!!, LoginActivity::class.java)
             }
 
@@ -528,24 +531,31 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
                     ToastUtils.showToast(describe)
                 }
                 LogManager.newEventBuilder().put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .report("changePasswordByPhone_ERROR")
+                    .submit("changePasswordByPhone_ERROR")
             }
         })
     }
 
-    private fun changePassword(password: String?, oldPassword: String?, newPassword: String?) {
-        AccountManager.changePasswordByOld(password, oldPassword, newPassword, ChangePasswordCallback(oldPassword, newPassword, this))
+    internal fun changePassword(password: String, oldPassword: String, newPassword: String) {
+        AccountManager.changePassword(password, oldPassword, newPassword, ChangePasswordCallback(oldPassword, newPassword, this))
+    }
+
+    /**
+     * 初始密码设置成功后重新拉取账号状态，刷新密码一栏
+     */
+    internal fun onDefaultPasswordSet() {
+        fetchAuthResult()
     }
 
     private fun fetchAuthResult() {
-        AccountManager.getAuthResult(object : AccountManager.ResultCallback<AuthResultVO> {
+        AccountManager.getPrivacyInfo(object : AccountManager.ResultCallback<AuthResultVO> {
             override fun onSuccess(data: AuthResultVO?) {
                 data?.let { applyAuthResult(it) }
             }
 
             override fun onFailure(errCode: String?, describe: String?) {
                 LogManager.newEventBuilder().put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .report("getAuthResult_ERROR")
+                    .submit("getAuthResult_ERROR")
             }
         })
     }
@@ -563,24 +573,24 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
                         AppLogger.error("checkBindStatusW:$status.name" + status.isIs_bound)
                         wechatBound = status.isIs_bound
                         if (status.isIs_bound) {
-                            binding.wechatText.text = status.nickname
-                            binding.wechatText.isEnabled = true
+                            mBinding().wechatText.text = status.nickname
+                            mBinding().wechatText.isEnabled = true
                             // Once WeChat reports bound, the QR dialog opened by showBindDialog is
                             // closed.
                             qrDialog?.dismiss()
                         } else {
-                            binding.wechatText.text = getString(R.string.not_bind)
-                            binding.wechatText.isEnabled = false
+                            mBinding().wechatText.text = getString(R.string.not_bind)
+                            mBinding().wechatText.isEnabled = false
                         }
                     } else if (status.name == getString(R.string.qq)) {
                         AppLogger.error("checkBindStatusQ:$status.name" + status.isIs_bound)
                         qqBound = status.isIs_bound
                         if (status.isIs_bound) {
-                            binding.qqText.text = getString(R.string.already_bind)
-                            binding.qqText.isEnabled = true
+                            mBinding().qqText.text = getString(R.string.already_bind)
+                            mBinding().qqText.isEnabled = true
                         } else {
-                            binding.qqText.text = getString(R.string.not_bind)
-                            binding.qqText.isEnabled = false
+                            mBinding().qqText.text = getString(R.string.not_bind)
+                            mBinding().qqText.isEnabled = false
                         }
                     }
                 }
@@ -588,7 +598,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
 
             override fun onFailure(errCode: String?, describe: String?) {
                 LogManager.newEventBuilder().put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .report("checkBindStatus_ERROR")
+                    .submit("checkBindStatus_ERROR")
             }
         })
     }
@@ -601,7 +611,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         showContentView()
         fetchAuthResult()
         checkBindStatus()
-        binding.bindParent.setThrottledClickListener {
+        mBinding().bindParent.setThrottledClickListener {
             if (phoneBound) {// 只有绑定手机号才可以点击
                 showModifyPhoneDialog()
             } else {
@@ -612,7 +622,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             }
         }
 
-        binding.pwdParent.setThrottledClickListener {
+        mBinding().pwdParent.setThrottledClickListener {
             if (phoneBound) {// 绑定手机号，显示修改密码
                 if (passwordSet) {// 设置密码
                     val tips = getString(R.string.modify_password)
@@ -628,21 +638,21 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
             }
         }
 
-        binding.wechatParent.setThrottledClickListener {
+        mBinding().wechatParent.setThrottledClickListener {
             if (wechatBound) {
                 showLogoutDialog(false, true)
             } else {
                 showBindDialog()
             }
         }
-        binding.qqParent.setThrottledClickListener {
+        mBinding().qqParent.setThrottledClickListener {
             if (qqBound) {
                 showLogoutDialog(true, true)
             } else {
                 bindQq()
             }
         }
-        binding.zhuxiaoParent.setThrottledClickListener {
+        mBinding().zhuxiaoParent.setThrottledClickListener {
             when ("APP_RELEASE") {
                 "APP_TEST", "APP_DEV" -> {
                 }
@@ -657,7 +667,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     override fun loadData() {
     }
 
-    override fun initObservers() {
+    override fun loadData2() {
     }
 
     override fun getLayoutId(): Int {

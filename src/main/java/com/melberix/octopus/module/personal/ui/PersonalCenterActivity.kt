@@ -10,7 +10,7 @@ import com.melberix.octopus.ui.CommonDialogActivity
 class PersonalCenterActivity : CommonDialogActivity<ActivityPersonalCenterBinding>() {
 
     override fun initData() {
-        ReportHelper.instance.reportClick(3000)
+        ReportHelper.reportClick(3000)
     }
 
     override fun getTitleString(): String {
@@ -21,13 +21,13 @@ class PersonalCenterActivity : CommonDialogActivity<ActivityPersonalCenterBindin
         return R.layout.activity_personal_center
     }
 
-    override fun initDialogContentView(view: View, savedInstanceState: Bundle?) {
+    override fun initDialogContentView(view: View?, savedInstanceState: Bundle?) {
 
         showContentView()
         // replace() leaves exactly one personal center fragment in the container each time this
         // view is set up.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.personal_fragment, PersonalCenterFragment.newInstance())
+            .replace(R.id.personal_fragment, PersonalCenterFragment.create())
             .commit()
     }
 

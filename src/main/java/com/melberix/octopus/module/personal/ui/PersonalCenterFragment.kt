@@ -3,18 +3,17 @@ package com.melberix.octopus.module.personal.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.melberix.im.widget.click.setClickListener
-import com.melberix.im.widget.click.setThrottledClickListener
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.melberix.octopus.base.ui.extensions.setClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
-import com.melberix.octopus.base.ui.extensions.setDebouncedClick
 import com.melberix.octopus.base.ui.helper.ImageEngineCallback
 import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.base.ui.helper.loadUrlInConfig
 import com.melberix.octopus.base.ui.helper.with
-import com.melberix.octopus.common.net.config.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.FragmentPersonalCenterBinding
 import com.melberix.octopus.module.account.ui.LoginActivity
 import com.melberix.octopus.ui.CommonDialogFragment
@@ -45,7 +44,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
 
     }
 
-    override fun initData() {
+    override fun loadData2() {
 
     }
     
@@ -53,22 +52,22 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
 
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
-        binding.apply {
-            versionCode.text = getString(R.string.version_code) + d_2.e()
-            operationParent.setDebouncedClick {
-                ClickEventTracker.instance.trackClick(AnalyticsKeys.names.operationClick())
+        mBinding().apply {
+            versionCode.text = getString(R.string.version_code) + AppUtils.getAppVersionName()
+            operationParent.setThrottledClickListener {
+                ClickEventTracker.trackClick(AnalyticsKeys.names.operationClick)
                 jumpActivity(it.context, OperationMonitorActivity::class.java)
             }
-            accountManageParent.setDebouncedClick {
-                ClickEventTracker.instance.trackClick(AnalyticsKeys.names.accountManageClick())
+            accountManageParent.setThrottledClickListener {
+                ClickEventTracker.trackClick(AnalyticsKeys.names.accountManageClick)
                 jumpActivity(it.context, PersonalAccountManageActivity::class.java)
             }
-            deviceParent.setDebouncedClick {
-                ClickEventTracker.instance.trackClick(AnalyticsKeys.names.deviceSettingClick())
+            deviceParent.setThrottledClickListener {
+                ClickEventTracker.trackClick(AnalyticsKeys.names.deviceSettingClick)
                 jumpActivity(it.context, SystemSettingActivity::class.java)
             }
-            personalPortraitDetail.setDebouncedClick {
-                ClickEventTracker.instance.trackClick(AnalyticsKeys.names.personalInfoEditClick())
+            personalPortraitDetail.setThrottledClickListener {
+                ClickEventTracker.trackClick(AnalyticsKeys.names.personalInfoEditClick)
                 jumpActivity(it.context, PersonalInfoEditActivity::class.java)
             }
             personalOut.setThrottledClickListener {
@@ -83,7 +82,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
             childPrivacy.setThrottledClickListener {
                 onChildPrivacyClicked()
             }
-            customerServiceParent.setDebouncedClick {
+            customerServiceParent.setThrottledClickListener {
                 OpenWebViewActivity.open(requireContext(), AppConfig.CUSTOMER_SERVICE_URL)
             }
             personalInfoProtect.setThrottledClickListener {
@@ -95,7 +94,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
             personalInfoShare.setThrottledClickListener {
                 showAgreementDialog("", sharingListUrl)
             }
-            refreshPersonalInfo(binding)
+            refreshPersonalInfo(mBinding())
         }
 
     }
@@ -104,13 +103,13 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
         super.onResume()
         // Re-read on every resume so that an avatar, nickname or ID changed in a screen opened
         // from here shows up when the user returns. onBindView already covers the first display.
-        refreshPersonalInfo(binding)
+        refreshPersonalInfo(mBinding())
     }
 
     private fun refreshPersonalInfo(binding: FragmentPersonalCenterBinding) {
         binding.apply {
             // The placeholder stays until the avatar URL loads. All four corners are rounded by 3.
-            with(personalPortrait)
+            personalPortrait.with()
                 .setPlaceholderRes(R.drawable._ffe1f3ff)
                 .setCorner(3f, ImageEngineCallback.CornerType.ALL)
                 .loadUrlInConfig(AccountManager.avatarUrl)
@@ -127,7 +126,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
     private fun onChildPrivacyClicked() {
         val title = getString(R.string.login_child_privacy)
         showAgreementDialog(title, AccountManager.childPrivacyUrl)
-        ReportHelper.instance.reportExposure(3007)
+        ReportHelper.reportExposure(3007)
     }
 
     /**
@@ -135,18 +134,18 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
      * the user close it without pressing either button.
      */
     private fun onLogoutClicked() {
-        CommonDialogFragment.builder()
-            .setLayoutRes(R.layout.layout_dialog_logout)
-            .setCancelable(true)
-            .setOnBindView { rootView, dialogFragment ->
-                rootView.findViewById<View>(R.id.logout_confirm_btn).setDebouncedClick {
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_dialog_logout)
+            .setCancelable2(true)
+            .setOnCreatedListener { rootView, dialogFragment ->
+                rootView.findViewById<View>(R.id.logout_confirm_btn).setThrottledClickListener {
 
-                    ReportHelper.instance.reportExposure(3009)
+                    ReportHelper.reportExposure(3009)
                     // Clear the account before opening LoginActivity, so the login screen starts
                     // without the old session.
                     AccountManager.logout()
-                    a_2.b()
-                    jumpActivity(mActivity!!, LoginActivity::class.java)
+                    ActivityUtils.finishAllActivities()
+                    jumpActivity(currentActivity()!!, LoginActivity::class.java)
                 }
                 rootView.findViewById<TextView>(R.id.logout_cancel_btn).setClickListener {
                     dialogFragment.dismiss()
@@ -157,10 +156,10 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
     }
 
     private fun showAgreementDialog(title: String, url: String) {
-        val agreementDialog = CommonDialogFragment.builder()
-            .setLayoutRes(R.layout.layout_user_agreement)
-            .setCancelable(true)
-            .setOnBindView { rootView, dialogFragment ->
+        val agreementDialog = CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_user_agreement)
+            .setCancelable2(true)
+            .setOnCreatedListener { rootView, dialogFragment ->
                 dialogFragment.apply {
                     // Uses the dialog's own child manager, so the WebFragment lives in the
                     // dialog's user_agreement_web container and goes away with the dialog. Replace
@@ -179,12 +178,12 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
     private fun onUserPrivacyClicked() {
         val title = getString(R.string.login_user_privacy)
         showAgreementDialog(title, AccountManager.privacyUrl)
-        ReportHelper.instance.reportExposure(3007)
+        ReportHelper.reportExposure(3007)
     }
 
     private fun onUserAgreementClicked() {
         val title = getString(R.string.login_user_agreement)
         showAgreementDialog(title, AccountManager.agreementUrl)
-        ReportHelper.instance.reportExposure(3008)
+        ReportHelper.reportExposure(3008)
     }
 }

@@ -10,7 +10,7 @@ import com.melberix.octopus.ui.CommonDialogActivity
 class PersonalInfoEditActivity : CommonDialogActivity<ActivityPersonalCenterBinding>() {
     override fun initData() {
 
-        ReportHelper.instance.reportClick(3012)
+        ReportHelper.reportClick(3012)
     }
 
     override fun refreshPageData() {
@@ -21,15 +21,14 @@ class PersonalInfoEditActivity : CommonDialogActivity<ActivityPersonalCenterBind
         return getString(R.string.personal_info_edit)
     }
 
-    override val dialogContentViewId: Int
-        get() = R.layout.activity_personal_center
+    override fun getDialogContentViewId(): Int = R.layout.activity_personal_center
 
     override fun initDialogContentView(rootView: View?, savedInstanceState: Bundle?) {
         showContentView()
         // This runs on every call whatever savedInstanceState holds, so each call puts a fresh
         // PersonalInfoEditFragment in place of any existing one.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.personal_fragment, PersonalInfoEditFragment.create())
+            .replace(R.id.personal_fragment, PersonalInfoEditFragment.newInstance())
             .commit()
     }
 }

@@ -13,14 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.event.core.EventTracker
+import app.logging.LogManager
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.bean.UpdateInformationVO
 import cn.melberix.android.account.bean.UserInfoVO
-import com.melberix.im.ui.click.setThrottledClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.account.expiry.ErrorMessages
 import com.melberix.octopus.base.ui.BaseMVPFragment
+import com.melberix.octopus.base.ui.RootActivity
 import com.melberix.octopus.base.ui.extensions.getBoldTypeface
 import com.melberix.octopus.base.ui.helper.AppLogger
 import com.melberix.octopus.base.ui.helper.ImageEngineCallback
@@ -28,14 +29,14 @@ import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.base.ui.helper.loadUrl
 import com.melberix.octopus.base.ui.helper.loadUrlInConfig
 import com.melberix.octopus.base.ui.helper.with
-import com.melberix.octopus.feature.picker.time.CustomTimePickerBuilder
-import com.melberix.octopus.feature.picker.time.TimePickerView
+import com.melberix.octopus.widget.picker.time.CustomTimePickerBuilder
+import com.melberix.octopus.widget.picker.time.TimePickerView
 import com.melberix.octopus.feature.header.presenter.HeaderImagePresenter
 import com.melberix.octopus.databinding.FragmentPersonalEditBinding
 import com.melberix.octopus.ui.CommonDialogFragment
 import com.melberix.octopus.utils.AccountManager
 import com.melberix.octopus.utils.CommonAdapter
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatDate
 import com.melberix.octopus.utils.ToastUtils
 import java.util.ArrayList
 import java.util.Calendar
@@ -78,7 +79,7 @@ class PersonalInfoEditFragment :
             showNameDialog(nameTitle, "name_dialog")
         }
         vb.genderParent.setThrottledClickListener {
-            showGenderDialog(AccountManager.getSex(), "gender_dialog")
+            showGenderDialog(AccountManager.sex, "gender_dialog")
         }
         vb.birthdayParent.setThrottledClickListener {
             showBirthdayDialog("birthday_dialog")
@@ -90,26 +91,26 @@ class PersonalInfoEditFragment :
         vb.editPortrait.with()
             .setPlaceholderRes(R.drawable._ffe1f3ff)
             .setCorner(44f, ImageEngineCallback.CornerType.ALL)
-            .loadUrlInConfig(AccountManager.getAvatarUrl())
+            .loadUrlInConfig(AccountManager.avatarUrl)
         // An empty value shows the placeholder text and disables the row's text view; a real value
         // re-enables it.
-        if (AccountManager.getNickname().isEmpty()) {
+        if (AccountManager.nickname.isEmpty()) {
             vb.nicknameText.text = getString(R.string.personal_default)
             vb.nicknameText.isEnabled = false
         } else {
-            vb.nicknameText.text = AccountManager.getNickname()
+            vb.nicknameText.text = AccountManager.nickname
             vb.nicknameText.isEnabled = true
         }
-        if (AccountManager.getFullName().isEmpty()) {
+        if (AccountManager.fullName.isEmpty()) {
             vb.nameText.text = getString(R.string.personal_default)
             vb.nameText.isEnabled = false
         } else {
-            vb.nameText.text = AccountManager.getFullName()
+            vb.nameText.text = AccountManager.fullName
             vb.nameText.isEnabled = true
         }
         // 0 is female and 1 is male; any other value shows the placeholder text with the row
         // disabled.
-        when (AccountManager.getSex()) {
+        when (AccountManager.sex) {
             0 -> {
                 vb.genderText.isEnabled = true
                 vb.genderText.text = getString(R.string.female)
@@ -124,11 +125,11 @@ class PersonalInfoEditFragment :
             }
         }
         // A birthday of 0 means none is set.
-        if (AccountManager.getBirthday() == 0L) {
+        if (AccountManager.birthday == 0L) {
             vb.birthdayText.text = getString(R.string.personal_default)
             vb.birthdayText.isEnabled = false
         } else {
-            vb.birthdayText.text = DateUtils.formatDate(AccountManager.getBirthday())
+            vb.birthdayText.text = formatDate(AccountManager.birthday)
             vb.birthdayText.isEnabled = true
         }
     }
@@ -140,11 +141,10 @@ class PersonalInfoEditFragment :
     }
 
     private fun showBirthdayDialog(tag: String) {
-        val dialog = CommonDialogFragment.builder()
-            .setLayoutId(R.layout.layout_birthday)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(true)
-            .setOnViewCreated { view, fragment ->
+        val dialog = CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_birthday)
+            .setCancelable2(true)
+            .setOnCreatedListener { view, fragment ->
                 val layoutBirthDayLl = view.findViewById<FrameLayout>(R.id.date_picker_container)
                 // First read on the next line, so the picker is built as soon as the dialog view
                 // exists.
@@ -191,10 +191,10 @@ class PersonalInfoEditFragment :
         // 1 is male and 0 female, matching bindUserInfo; the value stays 1 until one of the two
         // cards is tapped.
         var selectedGender = 1
-        val dialog = CommonDialogFragment.builder()
-            .setLayoutId(R.layout.layout_gender)
-            .setCancelable(true)
-            .setOnViewCreated { view, fragment ->
+        val dialog = CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_gender)
+            .setCancelable2(true)
+            .setOnCreatedListener { view, fragment ->
                 val femaleParentCl = view.findViewById<ConstraintLayout>(R.id.female_parent)
                 val maleParentCl = view.findViewById<ConstraintLayout>(R.id.male_parent)
 
@@ -259,10 +259,10 @@ class PersonalInfoEditFragment :
 
 
     private fun showNameDialog(nameText: String, tag: String) {
-        val dialog = CommonDialogFragment.builder()
-            .setLayoutId(R.layout.layout_nick_name)
-            .setCancelable(true)
-            .setOnViewCreated { view, fragment ->
+        val dialog = CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_nick_name)
+            .setCancelable2(true)
+            .setOnCreatedListener { view, fragment ->
                 val changeNameTv = view.findViewById<TextView>(R.id.tv_change_name)
                 changeNameTv.text = nameText
                 val etNickName = view.findViewById<EditText>(R.id.et_nick_name)
@@ -270,10 +270,10 @@ class PersonalInfoEditFragment :
                 // which field is updated.
                 if (tag == "name_dialog") {
                     etNickName.hint = getString(R.string.name_hint)
-                    etNickName.setText(AccountManager.getFullName())
+                    etNickName.setText(AccountManager.fullName)
                 } else {
                     etNickName.hint = getString(R.string.nickname_hint)
-                    etNickName.setText(AccountManager.getNickname())
+                    etNickName.setText(AccountManager.nickname)
                 }
 
                 etNickName.addTextChangedListener(object : TextWatcher {
@@ -326,9 +326,9 @@ class PersonalInfoEditFragment :
 
     private fun showPortraitDialog(tag: String) {
         var currentIndex = -1
-        val dialog = CommonDialogFragment.builder().setLayoutId(R.layout.layout_head_images).setCancelable(true).setOnViewCreated { view, fragment ->
+        val dialog = CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_head_images).setCancelable2(true).setOnCreatedListener { view, fragment ->
                 val ivSelectPortrait = view.findViewById<ImageView>(R.id.iv_select_portrait)
-                ivSelectPortrait.loadUrl(AccountManager.getAvatarUrl())
+                ivSelectPortrait.loadUrl(AccountManager.avatarUrl)
                 view.findViewById<Button>(R.id.save_portrait).setThrottledClickListener {
                     // Relies on an item having been tapped: currentIndex stays -1 until then, and
                     // bindItem is the only place here that enables this button.
@@ -343,21 +343,21 @@ class PersonalInfoEditFragment :
                         return R.layout.head_images_items_layout
                     }
 
-                    override fun bindItem(holder: VH?, data: String, position: Int) {
-                        holder?.getView(R.id.portrait_item)?.let {
+                    override fun bindItem(holder: VH, data: String, position: Int) {
+                        holder.getView<ImageView>(R.id.portrait_item)?.let {
                             it as ImageView
                             it.with().setPlaceholderRes(R.drawable._4d_white).setCorner(2f, ImageEngineCallback.CornerType.ALL).loadUrlInConfig(data)
                         }
                         // The cell matching currentIndex also drives the dialog's large preview
                         // image and enables saving.
                         if (currentIndex == position) {
-                            holder?.getView(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg_select)
+                            holder.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg_select)
                             view.findViewById<ImageView>(R.id.iv_select_portrait).loadUrl(portraitUrls[position])
                             view.findViewById<Button>(R.id.save_portrait).isEnabled = true
                         } else {
-                            holder?.getView(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg)
+                            holder.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg)
                         }
-                        holder?.itemView?.setThrottledClickListener {
+                        holder.itemView.setThrottledClickListener {
                             // Tapping the already selected item does nothing; otherwise
                             // notifyDataSetChanged rebinds every cell, so the old highlight clears
                             // and the preview and save button update in bindItem.
@@ -402,7 +402,7 @@ class PersonalInfoEditFragment :
     private fun onAccountChangeError(tag: String, errorCode: String, errorMsg: String) {
         AppLogger.error("changeAccountInfo:$errorCode---$errorMsg")
         // Every failed update is recorded with its code and message, whichever dialog sent it.
-        EventTracker.newEventBuilder().put("describe", errorMsg.toString()).put("errCode", errorCode.toString()).record("changeAccountInfo_ERROR")
+        LogManager.newEventBuilder().put("describe", errorMsg.toString()).put("errCode", errorCode.toString()).submit("changeAccountInfo_ERROR")
         if (tag == "name_dialog") {
             ToastUtils.showToast(getString(R.string.name_toast))
         } else {
@@ -410,7 +410,7 @@ class PersonalInfoEditFragment :
         }
     }
 
-    override fun generatePresenter(): HeaderImagePresenter? {
+    override fun generatePresenter(): HeaderImagePresenter {
         return HeaderImagePresenter()
     }
 
@@ -421,6 +421,12 @@ class PersonalInfoEditFragment :
     override fun showHeaderImages(data: List<String>) {
         portraitUrls = data
     }
+
+    override fun runOnUiThread(runner: Runnable) {
+        currentActivity()?.runOnUiThread(runner)
+    }
+
+    override fun getActivityInstance(): RootActivity<*> = currentActivity() as RootActivity<*>
     companion object {
         fun newInstance() = PersonalInfoEditFragment()
     }

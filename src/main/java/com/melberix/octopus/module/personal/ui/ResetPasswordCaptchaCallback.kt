@@ -13,14 +13,14 @@ internal class ResetPasswordCaptchaCallback(
 ) : AccountManager.ResultCallback<String> {
 
     override fun onSuccess(data: String?) {
-        captchaHelper?.notifyResult(true, data)
+        captchaHelper?.updateCaptchaState(true, data)
     }
 
     override fun onFailure(code: String?, message: String?) {
-        captchaHelper?.notifyResult(false, code, message)
+        captchaHelper?.handleCaptchaError(false, code, message)
         LogManager.newEventBuilder()
             .put("describe", message.toString())
             .put("errCode", code.toString())
-            .send("getLoginResetPasswordCaptcha_ERROR")
+            .submit("getLoginResetPasswordCaptcha_ERROR")
     }
 }

@@ -30,6 +30,6 @@ internal class SetDefaultPasswordCallback(
         LogManager.newEventBuilder()
             .put("describe", message)
             .put("errCode", code.toString())
-            .send("setDefaultPassword_ERROR")
+            .submit("setDefaultPassword_ERROR")
     }
 }

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.overlay.SoftLightOverlay
-import lib.common.ui.view.listener.setDebouncedClickListener
+import app.tools.ui.setDebouncedClickListener
 import com.melberix.octopus.R
-import com.melberix.octopus.base.ui.extensions.setClickAction
+import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.databinding.ActivitySysSettingBinding
 import com.melberix.octopus.module.home.ui.PermissionDetailsActivity
@@ -21,10 +21,10 @@ class SystemSettingActivity : CommonDialogActivity<ActivitySysSettingBinding>(),
      * Read once when the activity is created. After that the switch follows this local copy, not
      * later changes to SoftLightOverlay.isSoftLight.
      */
-    private var eyeCareModeEnabled = SoftLightOverlay.isSoftLight
+    private var eyeCareModeEnabled = SoftLightOverlay.isSoftLight()
 
     override fun initData() {
-        ReportHelper.instance.reportClick(3030)
+        ReportHelper.reportClick(3030)
     }
 
     override fun refreshPageData() {
@@ -34,15 +34,14 @@ class SystemSettingActivity : CommonDialogActivity<ActivitySysSettingBinding>(),
         return getString(R.string.system_setting)
     }
 
-    override val dialogContentViewId: Int
-        get() = R.layout.activity_sys_setting
+    override fun getDialogContentViewId(): Int = R.layout.activity_sys_setting
 
     override fun initDialogContentView(rootView: View?, savedInstanceState: Bundle?) {
         showContentView()
         
         // 设备与授权按钮
         rootView?.findViewById<ConstraintLayout>(R.id.device_parent_setting)?.setDebouncedClickListener {
-            ClickEventTracker.instance.trackClick(AnalyticsKeys.names.permissionDetailClick())
+            ClickEventTracker.trackClick(AnalyticsKeys.names.permissionDetailClick)
             jumpActivity(it.context, PermissionDetailsActivity::class.java)
         }
         
@@ -55,7 +54,7 @@ class SystemSettingActivity : CommonDialogActivity<ActivitySysSettingBinding>(),
                 ivEyeCareMode.setImageResource(R.drawable.switcher_off)
             }
             
-            ivEyeCareMode.setClickAction {
+            ivEyeCareMode.setClickListener {
                 // Flip first, so the tracked value, the switch icon and applySoftLight all use the
                 // new state.
                 eyeCareModeEnabled = !eyeCareModeEnabled
@@ -63,15 +62,15 @@ class SystemSettingActivity : CommonDialogActivity<ActivitySysSettingBinding>(),
                 if (eyeCareModeEnabled) {
                     // The event value is the only thing that tells on from off, since both
                     // branches send the same page and key.
-                    ClickEventTracker.instance.trackClick(
-                        AnalyticsKeys.names.eyeCarePage(), 
-                        AnalyticsKeys.names.eyeCareKey() to AnalyticsKeys.names.eyeCareOnValue()
+                    ClickEventTracker.trackClick(
+                        AnalyticsKeys.names.eyeCarePage, 
+                        AnalyticsKeys.names.eyeCareKey to AnalyticsKeys.names.eyeCareOnValue
                     )
                     ivEyeCareMode.setImageResource(R.drawable.switcher_on)
                 } else {
-                    ClickEventTracker.instance.trackClick(
-                        AnalyticsKeys.names.eyeCarePage(), 
-                        AnalyticsKeys.names.eyeCareKey() to AnalyticsKeys.names.eyeCareOffValue()
+                    ClickEventTracker.trackClick(
+                        AnalyticsKeys.names.eyeCarePage, 
+                        AnalyticsKeys.names.eyeCareKey to AnalyticsKeys.names.eyeCareOffValue
                     )
                     ivEyeCareMode.setImageResource(R.drawable.switcher_off)
                 }

@@ -3,7 +3,7 @@ package com.melberix.octopus.module.personal.ui
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.melberix.im.widget.click.setThrottledClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.ui.CommonDialogFragment
 
@@ -52,7 +52,7 @@ internal class UnbindResultDialogBinder(
         confirmButton.setThrottledClickListener {
             if (isUnbind) {
                 if (isQQ) {
-                    owner.unbindQQ()
+                    owner.unbindQq()
                 } else {
                     owner.unbindWechat()
                 }
