@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.melberix.octopus.R;
+import com.melberix.octopus.module.classhistory.ui.PointRecordTaskView;
+import com.melberix.octopus.module.home.ui.TaskRemainTimeView;
+import com.melberix.octopus.module.home.ui.TrainerEggView;
 
 public abstract class ActivityPointRecordDetailsBinding extends ViewDataBinding {
   public final ImageView pointCover;
@@ -19,13 +21,13 @@ public abstract class ActivityPointRecordDetailsBinding extends ViewDataBinding 
   public final ImageView medal2;
   public final ImageView medal3;
   public final ImageView medal4;
-  public final ConstraintLayout trainerTreasure;
-  public final TextView rewardCountdown;
+  public final TrainerEggView trainerTreasure;
+  public final TaskRemainTimeView rewardCountdown;
   public final LinearLayout taskContainer;
-  public final ConstraintLayout task1;
-  public final ConstraintLayout task2;
-  public final ConstraintLayout task3;
-  public final ConstraintLayout task4;
+  public final PointRecordTaskView task1;
+  public final PointRecordTaskView task2;
+  public final PointRecordTaskView task3;
+  public final PointRecordTaskView task4;
   public final TextView emptyTaskView;
   public final View noWorkLayout;
   public final View workLayout;

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melberix.octopus.base.ui.helper.loadUrl
 
 abstract class CommonAdapter<T>(private val data: List<T>) : RecyclerView.Adapter<CommonAdapter.VH>() {
-    private val firstType = 1;
-    private val secondType = 2;
+    @JvmField protected val firstType = 1;
+    @JvmField protected val secondType = 2;
 
-    abstract fun bindItem(holder: VH, item: T, position: Int)
+    abstract fun bindItem(holder: VH?, item: T, position: Int)
 
     @LayoutRes
     abstract fun getLayoutId(viewType: Int): Int

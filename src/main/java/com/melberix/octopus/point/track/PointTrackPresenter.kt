@@ -35,7 +35,7 @@ class PointTrackPresenter : BasePresenter<PointTrackPresenter.PointTrackView>() 
             {
                 view?.updatePointRecords(it.data)
             },
-            showLoading = showProgress
+            useDialog = showProgress
         )
     }
 

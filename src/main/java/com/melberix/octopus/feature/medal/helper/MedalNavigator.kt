@@ -21,7 +21,7 @@ object MedalNavigator {
      */
     fun parseMedalParams(intent: Intent?): MedalParams? = intent?.let {
         MedalParams(
-            JsonUtil.getGson().fromJson(it.getStringExtra("class_task"), Task::class.java),
+            JsonUtil.gson.fromJson(it.getStringExtra("class_task"), Task::class.java),
             it.getStringExtra("course_name"),
             it.getLongExtra("point_id", -1)
         )
@@ -43,19 +43,19 @@ object MedalNavigator {
         if (medalActivity == AfterClassActivity::class.java) {
             // Case-insensitive prefix check; such points are refused with a toast instead of
             // opening the page.
-            if (selectedPoint?.ide_type?.toLowerCase()?.startsWith("pc_wood") == true) {
+            if (selectedPoint?.ide_type?.lowercase()?.startsWith("pc_wood") == true) {
                 ToastUtils.showToast(context.getString(R.string.str_pc_wood_not_support_in_homework))
             } else {
                 AfterClassActivity.start(
                     context = context,
-                    courseId = value?.subject_id?.toString() ?: "",
-                    taskId = value?.point_id?.toString() ?: ""
+                    subject_id = value?.subject_id?.toString() ?: "",
+                    point_id = value?.point_id?.toString() ?: ""
                 )
             }
         } else {
             ActivityNavigator.startActivity(
                 context = context,
-                cls = medalActivity,
+                target = medalActivity,
                 extras = bundle
             )
         }

@@ -43,7 +43,7 @@ class ClassHistoryActivity :
       setOnItemClickListener { _, view, position ->
         val record = getItem(position) ?: return@setOnItemClickListener
 
-        ClickEventTracker.instance.trackClick(
+        ClickEventTracker.trackClick(
           AnalyticsKeys.pointRecordClickEvent(),
           AnalyticsKeys.recordCountKey() to data.size.toString(),
           AnalyticsKeys.recordIndexKey() to (position + 1).toString(),
@@ -70,7 +70,7 @@ class ClassHistoryActivity :
   }
 
   override fun initData() {
-    ReportHelper.instance.reportClick(2000)
+    ReportHelper.reportClick(2000)
     mPresenter?.loadTracks()
   }
 
@@ -102,7 +102,7 @@ class ClassHistoryActivity :
   }
 
   override fun selectTrack(track: Track, force: Boolean) {
-    ClickEventTracker.instance.trackClick(
+    ClickEventTracker.trackClick(
       AnalyticsKeys.trackClickEvent(),
       AnalyticsKeys.previousTrackIdKey() to (selectedTrack?.id?.toString() ?: ""),
       AnalyticsKeys.newTrackIdKey() to track.id.toString()
@@ -111,7 +111,7 @@ class ClassHistoryActivity :
     // Assigned only after the event is sent, so the event carries the previous track id.
     selectedTrack = track
 
-    tracksAdapter.setSelectedTrack(track)
+    tracksAdapter.setSelectedItem(track)
     mPresenter?.loadPointRecords(track.id, force)
   }
 

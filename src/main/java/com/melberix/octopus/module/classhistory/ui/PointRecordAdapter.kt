@@ -11,11 +11,11 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.rx.RxSchedulers
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.loadUrl
 import com.melberix.octopus.model.resp.PointRecord
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatCountdown
 import com.melberix.octopus.utils.DensityUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -36,7 +36,7 @@ class PointRecordAdapter(data: MutableList<PointRecord>) :
   private var refreshSubscription: Disposable? = null
   private var stopped = false
 
-  override fun replaceData(data: MutableCollection<out PointRecord>) {
+  override fun replaceData(data: Collection<PointRecord>) {
     // Cleared first so views bound to the old rows stop being ticked.
     countdownViews.clear()
     endTimes.clear()
@@ -48,7 +48,7 @@ class PointRecordAdapter(data: MutableList<PointRecord>) :
     startCountdown()
   }
 
-  override fun convert(holder: BaseViewHolder?, item: PointRecord?) {
+  override fun convert(holder: BaseViewHolder, item: PointRecord) {
     if (holder == null) return
     val position = holder.adapterPosition
 
@@ -70,7 +70,7 @@ class PointRecordAdapter(data: MutableList<PointRecord>) :
 
     if (!TextUtils.isEmpty(item.cover_url)) {
       holder.getView<ImageView>(R.id.record_cover_img)?.run {
-        loadUrl(this, item.cover_url!!)
+        loadUrl(item.cover_url!!)
       }
     }
 
@@ -156,7 +156,7 @@ class PointRecordAdapter(data: MutableList<PointRecord>) :
 
   private fun formatRemainTime(endTimestamp: Long?): String? {
     endTimestamp ?: return null
-    return DateUtils.formatCountdown(endTimestamp - System.currentTimeMillis())
+    return formatCountdown(endTimestamp - System.currentTimeMillis())
   }
 
   private fun stopCountdown() {

@@ -32,7 +32,7 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
 
     companion object {
         fun start(context: Context, pointRecordId: Long) {
-            ActivityNavigator.instance.startActivity(
+            ActivityNavigator.startActivity(
                 context,
                 PointRecordDetailsActivity::class.java,
                 Bundle().apply {
@@ -47,11 +47,11 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
     private fun bindDetails(details: PointDetails) {
         contentBinding().run {
             if (!TextUtils.isEmpty(details.cover_url)) {
-                pointCover.with().setCorner(radius = 10F, type = ImageEngineCallback.CornerType.ALL)
+                pointCover.with().setCorner(radius = 10F, cornerType = ImageEngineCallback.CornerType.ALL)
                     .loadUrlInConfig(details.cover_url!!)
             }
             details.attendance?.run {
-                pointTime.text = time_slot.formatDateTime
+                pointTime.text = formatDateTime(time_slot)
             }
             details.point?.run {
                 pointName.text = alias_name
@@ -78,7 +78,7 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
                 if (this == null) {
                     trainerTreasure.visibility = View.GONE
                 } else {
-                    trainerTreasure.bindTreasure(id > 0, id, jump_url, supportFragmentManager)
+                    trainerTreasure.setEggState(id > 0, id, jump_url, supportFragmentManager)
                     trainerTreasure.visibility = View.VISIBLE
                 }
             }
@@ -97,7 +97,7 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
                 val tasksView = mutableListOf(task1, task2, task3, task4)
                 // Each task takes the next unused view
                 tasks.forEach { task ->
-                    val taskView = tasksView.removeFirst()
+                    val taskView = tasksView.removeAt(0)
                     taskView.visibility = View.VISIBLE
                     taskView.bindMedalTask(task, details.point, supportFragmentManager)
                 }
@@ -114,18 +114,18 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
                 val marginLayoutParams = taskContainer.layoutParams as? ViewGroup.MarginLayoutParams
                 // The margin is 24dp without the countdown and 20dp while it shows. This lambda
                 // runs both when the countdown finishes and when there is none.
-                val clearTips = {
+                val clearTips: () -> Unit = {
                     rewardCountdown.visibility = View.GONE
                     marginLayoutParams?.run {
-                        topMargin = DensityUtils.dp2pxByContext(this@PointRecordDetailsActivity, 24F).toInt()
+                        topMargin = DensityUtils.dpToPx(this@PointRecordDetailsActivity, 24F).toInt()
                     }
                 }
                 if (tasksRewardTime > 0) {
-                    rewardCountdown.setOnFinishListener(clearTips)
+                    rewardCountdown.setOnFinished(clearTips)
                     rewardCountdown.startCountdown(tasksRewardTime)
                     rewardCountdown.visibility = View.VISIBLE
                     marginLayoutParams?.run {
-                        topMargin = DensityUtils.dp2pxByContext(this@PointRecordDetailsActivity, 20F).toInt()
+                        topMargin = DensityUtils.dpToPx(this@PointRecordDetailsActivity, 20F).toInt()
                     }
                 } else {
                     clearTips()
@@ -143,23 +143,23 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
                     workLayout.visibility = View.VISIBLE
                     noWorkLayout.visibility = View.GONE
                     if (!TextUtils.isEmpty(cover_url)) {
-                        recordWorkCover.with().setCorner(radius = 8F, type = ImageEngineCallback.CornerType.ALL)
+                        recordWorkCover.with().setCorner(radius = 8F, cornerType = ImageEngineCallback.CornerType.ALL)
                             .loadUrlInConfig(cover_url!!)
                     }
                     recordWorkName.text = name
-                    recordWorkCover.setThrottledClickListener(task = {
+                    recordWorkCover.setThrottledClickListener(listener = {
                         val ideType = ide_type?.lowercase() ?: ""
                         if (ideType.contains("wood")) {
                             if (ideType.contains("pc")) {
                                 showToast(getString(R.string.str_pc_wood_not_support_in_lesson))
                             } else {
-                                PythonProductActivity.launch(this@PointRecordDetailsActivity, title = "", pubId = this.id.toString())
+                                PythonProductActivity.launch(this@PointRecordDetailsActivity, "", workId = this.id.toString())
                             }
                         } else {
                             //Kitten
                             KittenProductActivity.start(this@PointRecordDetailsActivity, url = this.url ?: "")
                         }
-                        ClickEventTracker.instance.trackClick(
+                        ClickEventTracker.trackClick(
                             AnalyticsKeys.workClickEvent(),
                             AnalyticsKeys.pointIdKey() to "${details.point?.id ?: ""}",
                             AnalyticsKeys.workIdKey() to "$id"
@@ -191,16 +191,16 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
      */
     private fun fetchDetails(showDialog: Boolean = true) {
         httpHelper?.request(
-            apiService?.pointDetails(pointRecordId),
-            onSuccess = { data ->
+            apiService?.getPointDetails(pointRecordId),
+            success = { data ->
                 bindDetails(data.data)
                 contentBinding().root.visibility = View.VISIBLE
             },
-            needShowEmptyView = showDialog
+            useDialog = showDialog
         )
     }
 
-    override fun initDialogContentView(view: View, bundle: Bundle?) {
+    override fun initDialogContentView(view: View?, bundle: Bundle?) {
         showContentView()
         // INVISIBLE keeps the layout measured while hiding placeholder content until data arrives.
         contentBinding().root.visibility = View.INVISIBLE
@@ -213,8 +213,8 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
         // returning from a work screen, refetch and check for new medals.
         if (!firstLoad) {
             fetchDetails(false)
-            MedalDialogManager.instance.fetchMedals(httpHelper, apiService) {
-                MedalDialogManager.instance.enqueueMedals(it, supportFragmentManager, "medal_dialog")
+            MedalDialogManager.fetchMedals(httpHelper, apiService) {
+                MedalDialogManager.enqueueMedals(it, supportFragmentManager, "medal_dialog")
             }
         }
         // This is cleared after the check so that only the very first resume is skipped.

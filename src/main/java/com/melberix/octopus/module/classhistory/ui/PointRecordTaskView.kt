@@ -69,7 +69,7 @@ class PointRecordTaskView @JvmOverloads constructor(context: Context, attrs: Att
         return bmp
     }
 
-    override fun setTaskImage(url: String) {
+    override fun showMessage(url: String) {
         taskImage.loadUrl(url)
     }
 
@@ -87,11 +87,11 @@ class PointRecordTaskView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    override fun showTaskDialog(taskId: String) {
+    override fun showTaskDialog(taskId: String?) {
 
     }
 
-    override fun setTitle(title: String) {
+    override fun showTaskTip(title: String) {
         typeText.text = title
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.MarginLayoutParamsCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.model.resp.Track
 import com.melberix.octopus.utils.DensityUtils
@@ -26,7 +26,7 @@ class TracksListAdapter(datas: MutableList<Track>) : BaseQuickAdapter<Track, Bas
     var selectedTrack: Track? = null
         private set
 
-    override fun convert(holder: BaseViewHolder?, item: Track) {
+    override fun convert(holder: BaseViewHolder, item: Track) {
 
         // Only the first and the last item get an outer margin
         holder?.itemView?.layoutParams.let { layoutParams ->
@@ -34,14 +34,14 @@ class TracksListAdapter(datas: MutableList<Track>) : BaseQuickAdapter<Track, Bas
                 // Holders are recycled, so middle items reset their margins to 0 explicitly. A
                 // lone item gets 24dp on both sides.
                 if (holder!!.adapterPosition == 0) {
-                    MarginLayoutParamsCompat.setMarginStart(layoutParams, DensityUtils.dp2px(24F).toInt())
+                    MarginLayoutParamsCompat.setMarginStart(layoutParams, DensityUtils.dpToPx(24F).toInt())
                 } else {
-                    MarginLayoutParamsCompat.setMarginStart(layoutParams, DensityUtils.dp2px(0F).toInt())
+                    MarginLayoutParamsCompat.setMarginStart(layoutParams, DensityUtils.dpToPx(0F).toInt())
                 }
                 if (holder.adapterPosition == data.size - 1) {
-                    MarginLayoutParamsCompat.setMarginEnd(layoutParams, DensityUtils.dp2px(24F).toInt())
+                    MarginLayoutParamsCompat.setMarginEnd(layoutParams, DensityUtils.dpToPx(24F).toInt())
                 } else {
-                    MarginLayoutParamsCompat.setMarginEnd(layoutParams, DensityUtils.dp2px(0F).toInt())
+                    MarginLayoutParamsCompat.setMarginEnd(layoutParams, DensityUtils.dpToPx(0F).toInt())
                 }
             }
         }

@@ -16,14 +16,14 @@ class MedalHistoryPresenter : BasePresenter<MedalHistoryPresenter.MedalHistoryVi
 
     fun loadMedalTypes() {
         helper?.let { helper ->
-            helper.request(model?.medalTypes, { result ->
+            helper.request(model?.getMedalTypes(), { result ->
                 result.data?.let { view?.updateMedalHistoryTypes(it) }
             }, { describe, _, errMsg ->
                 LogManager.newEventBuilder()
-                    .param("describe", describe.toString())
-                    .param("errCode", errMsg.toString())
-                    .send("getMedalHistoryTypes_ERROR")
-            }, showError = true, showLoading = false)
+                    .put("describe", describe.toString())
+                    .put("errCode", errMsg.toString())
+                    .submit("getMedalHistoryTypes_ERROR")
+            }, hideToast = false, useDialog = false)
         }
     }
 
@@ -33,10 +33,10 @@ class MedalHistoryPresenter : BasePresenter<MedalHistoryPresenter.MedalHistoryVi
                 result.data?.let { view?.updateMedalHistoryRanks(it) }
             }, { describe, _, errMsg ->
                 LogManager.newEventBuilder()
-                    .param("describe", describe.toString())
-                    .param("errCode", errMsg.toString())
-                    .send("getMedalHistoryRanks_ERROR")
-            }, showError = true, showLoading = false)
+                    .put("describe", describe.toString())
+                    .put("errCode", errMsg.toString())
+                    .submit("getMedalHistoryRanks_ERROR")
+            }, hideToast = false, useDialog = false)
         }
     }
 
@@ -52,29 +52,29 @@ class MedalHistoryPresenter : BasePresenter<MedalHistoryPresenter.MedalHistoryVi
                     // the view receives the URL.
                     ClickEventTracker
                         .trackClick(
-                            names.certificateEvent(),
+                            names.checkCertificateElement(),
                             names.taskTypeKey() to taskType,
-                            names.certificateParamKey() to names.certificateParamValue())
+                            names.sourceKey() to names.certificateParamValue())
                     view?.checkCertificate(data.certificate_url,taskType)
                 }
             }, { describe, _, errMsg ->
                 LogManager.newEventBuilder()
-                    .param("describe", describe.toString())
-                    .param("errCode", errMsg.toString())
-                    .send("getMedalHistoryCertificates_ERROR")
-            }, showError = true, showLoading = false)
+                    .put("describe", describe.toString())
+                    .put("errCode", errMsg.toString())
+                    .submit("getMedalHistoryCertificates_ERROR")
+            }, hideToast = false, useDialog = false)
         }
     }
 
     interface MedalHistoryView : BaseView {
 
-        fun updateMedalHistoryTypes(result: List<MedalHistoryTypes>)
+        fun updateMedalHistoryTypes(result: List<MedalHistoryTypes>?)
 
-        fun updateMedalHistoryRanks(result: MedalHistoryRanks)
+        fun updateMedalHistoryRanks(result: MedalHistoryRanks?)
 
         /**
          * taskType is nullable here, but loadCertificates always passes a non-null string.
          */
-        fun checkCertificate(url: String,taskType: String?)
+        fun checkCertificate(url: String?,taskType: String?)
     }
 }

@@ -16,10 +16,10 @@ interface MedalTaskHost {
     fun setBottomVisible(visible: Boolean)
 
     fun showTaskTip(taskType: String)
-    fun showTaskDialog(taskType: String)
+    fun showTaskDialog(taskType: String?)
     fun runInContext(block: (Context) -> Unit)
     /**
      * Callers that omit allTaskCompleted pass false.
      */
-    fun bindMedalTask(task: Task, point: Point, childFragmentManager: FragmentManager, allTaskCompleted: Boolean = false)
+    fun bindMedalTask(task: Task?, point: Point?, childFragmentManager: FragmentManager, allTaskCompleted: Boolean = false)
 }

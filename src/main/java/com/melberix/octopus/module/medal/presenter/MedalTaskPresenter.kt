@@ -36,11 +36,11 @@ class MedalTaskPresenter {
             view.setStyle(Style.LOCK)
             // A locked task shows the medal dialog instead of opening; the click is tracked even
             // when no dialog appears.
-            view.setOnTaskClick { updateTaskButton(task); showMedalDialog(task.type, medalTask, fragmentManager) }
+            view.runInContext { updateTaskButton(task); showMedalDialog(task.type, medalTask, fragmentManager) }
         } else {
             val style=if(task.is_completed) Style.COMPLETED else Style.UNCOMPLETED
             view.setStyle(style)
-            view.setOnTaskClick {
+            view.runInContext {
                 updateTaskButton(task)
                 // After detachView a pending click still opens the task but skips tracking, since
                 // updateTaskButton reads the cleared view.
@@ -100,8 +100,8 @@ class MedalTaskPresenter {
         val medalData = medalTask.medalData ?: return
         SoundEffects.playDialog()
         CommonDialogFragment.newBuilder()
-            .layout(R.layout.layout_medal_dialog)
-            .onBind { view, dialog ->
+            .setContentLayoutId(R.layout.layout_medal_dialog)
+            .setOnCreatedListener { view, dialog ->
                 view.findViewById<TextView>(R.id.medal_dialog_title).text = medalTask.taskLockTitle
                 view.findViewById<ImageView>(R.id.medal_img)
                     .loadUrl(medalData.largeMedalUrl)

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.LogManager
-import com.melberix.im.ui.click.setThrottledClickListener
+import com.blankj.utilcode.util.Utils
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
-import com.melberix.octopus.base.ui.BaseApplication
 import com.melberix.octopus.base.ui.BasePresenter
 import com.melberix.octopus.base.ui.BaseView
 import com.melberix.octopus.model.resp.MedalDetails
@@ -19,12 +19,12 @@ import com.melberix.octopus.utils.CommonAdapter
 import com.melberix.octopus.utils.DensityUtils
 import com.melberix.octopus.utils.ResourceUtils
 
-class MyMedalPresenter : BasePresenter<MyMedalView>() {
+class MyMedalPresenter : BasePresenter<MyMedalPresenter.MyMedalView>() {
 
     interface MyMedalView : BaseView {
-        fun updateMedalDetails(allData: List<MedalDetails.Items>)
-        fun updateMedalTop(medalTop: MedalTop)
-        fun updateTopRule(rule: String)
+        fun updateMedalDetails(allData: List<MedalDetails.Items>?)
+        fun updateMedalTop(medalTop: MedalTop?)
+        fun updateTopRule(rule: String?)
         fun selectItem(currentPosition: Int?)
         fun readRankingNotify(items: List<MedalReadRankingNotify.Items>)
     }
@@ -36,16 +36,16 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
     fun loadMedalDetails() {
         getHelper()?.request(
             getModel()?.getMedalDetails(),
-            onSuccess = {
+            success = {
                 if (null != it.data) {
                     getView()?.updateMedalDetails(it.data.items)
                 }
-            }, onFailed = { message, _, errorCode ->
+            }, fail = { message, _, errorCode ->
                 LogManager.newEventBuilder()
                     .put("describe", "$message")
                     .put("errCode", "$errorCode")
-                    .send("getMedalDetails_ERROR")
-            }, hideErrorToast = true, showLoading = false
+                    .submit("getMedalDetails_ERROR")
+            }, hideToast = true, useDialog = false
         )
     }
 
@@ -54,34 +54,34 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
         currentTaskType = taskType
         getHelper()?.request(
             getModel()?.getMedalTop(taskType),
-            onSuccess = {
+            success = {
                 if (null != it.data) {
                     getView()?.updateMedalTop(it.data)
                 }
-            }, onFailed = { message, _, errorCode ->
+            }, fail = { message, _, errorCode ->
                 LogManager.newEventBuilder()
                     .put("describe", "$message")
                     .put("errCode", "$errorCode")
-                    .send("getMedalRanks_ERROR")
-            }, hideErrorToast = true, showLoading = false
+                    .submit("getMedalRanks_ERROR")
+            }, hideToast = true, useDialog = false
         )
     }
 
     fun loadTopRule() {
         getHelper()?.request(
             getModel()?.getMedalRankingRule(),
-            onSuccess = {
+            success = {
                 if (null != it.data) {
                     // The rule payload is passed on as its toString() text.
                     getView()?.updateTopRule(it.data.toString())
                 }
             },
-            onFailed = { message, _, errorCode ->
+            fail = { message, _, errorCode ->
                 LogManager.newEventBuilder()
                     .put("describe", "$message")
                     .put("errCode", "$errorCode")
-                    .send("getMedalRule_ERROR")
-            }, hideErrorToast = true, showLoading = false
+                    .submit("getMedalRule_ERROR")
+            }, hideToast = true, useDialog = false
         )
     }
 
@@ -92,7 +92,7 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
      * range-checked, so an out-of-range value leaves every row unselected.
      */
     fun itemCommonHandle(
-        data: MutableList<MedalDetails.Items>,
+        data: List<MedalDetails.Items>,
         mRecyclerView: RecyclerView,
         position: Int
     ) {
@@ -117,12 +117,12 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
                     if (currentIndex == position) {
                         holder?.itemView?.setBackgroundResource(R.drawable.three_medal_bg_select)
                         holder?.getView<ImageView>(R.id.bottomImg)?.visibility = View.VISIBLE
-                        holder?.getView<ImageView?>(R.id.totalImg)?.setImageResource(R.drawable.awards_all_img_sel)
-                        holder?.getView<ImageView?>(R.id.monthImg)?.setImageResource(R.drawable.awards_month_img_sel)
+                        holder?.getView<ImageView>(R.id.totalImg)?.setImageResource(R.drawable.awards_all_img_sel)
+                        holder?.getView<ImageView>(R.id.monthImg)?.setImageResource(R.drawable.awards_month_img_sel)
                         holder?.getView<TextView>(R.id.medalLevel)?.let {
                             it.setBackgroundResource(R.drawable.rectangle)
                             it.setTextColor(ResourceUtils.getColor(R.color.white))
-                            DensityUtils.setPaddingDp(it, 0, 3, 8, 0, BaseApplication.getContext())
+                            DensityUtils.setPaddingDp(it, 0, 3, 8, 0, Utils.getApp())
                         }
                         holder?.getView<TextView>(R.id.totalGet)?.let {
                             it.setTextColor(ResourceUtils.getColor(R.color.white))
@@ -153,14 +153,14 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
                     } else {
                         holder?.itemView?.setBackgroundResource(R.drawable.three_medal_bg)
                         holder?.getView<ImageView>(R.id.bottomImg)?.visibility = View.GONE
-                        holder?.getView<ImageView?>(R.id.totalImg)?.setImageResource(R.drawable.awards_all_img_nor)
-                        holder?.getView<ImageView?>(R.id.monthImg)?.setImageResource(R.drawable.awards_month_img_nor)
+                        holder?.getView<ImageView>(R.id.totalImg)?.setImageResource(R.drawable.awards_all_img_nor)
+                        holder?.getView<ImageView>(R.id.monthImg)?.setImageResource(R.drawable.awards_month_img_nor)
                         holder?.getView<TextView>(R.id.medalLevel)?.let {
                             it.setBackgroundResource(R.drawable.rectangle_nor)
                             it.setTextColor(ResourceUtils.getColor(R.color.color_9ED2FF))
                             // Padding is cleared here because the selected branch adds padding to
                             // the same view.
-                            DensityUtils.setPaddingDp(it, 0, 0, 0, 0, BaseApplication.getContext())
+                            DensityUtils.setPaddingDp(it, 0, 0, 0, 0, Utils.getApp())
                         }
 
                         holder?.getView<TextView>(R.id.totalGet)?.let {
@@ -194,7 +194,7 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
                     // The listener is replaced on every bind, so it uses this bind's position.
                     // notifyDataSetChanged rebinds every row, so the old row loses its highlight.
                     // Tapping the row that is already selected does nothing.
-                    holder?.itemView?.setThrottledClickListener(onClick = {
+                    holder?.itemView?.setThrottledClickListener(listener = {
                         if (currentIndex != position) {
                             currentIndex = position
                             getView()?.selectItem(position)
@@ -236,17 +236,17 @@ class MyMedalPresenter : BasePresenter<MyMedalView>() {
      */
     fun loadRankingNotify() {
         getHelper()?.request(
-            getModel()?.markMedalRankingRead(),
-            onSuccess = {
+            getModel()?.readMedalRankingNotify(),
+            success = {
                 if (null != it.data) {
                     getView()?.readRankingNotify(it.data.items)
                 }
-            }, onFailed = { message, _, errorCode ->
+            }, fail = { message, _, errorCode ->
                 LogManager.newEventBuilder()
                     .put("describe", "$message")
                     .put("errCode", "$errorCode")
-                    .send("readRankingNotify_ERROR")
-            }, hideErrorToast = true, showLoading = false
+                    .submit("readRankingNotify_ERROR")
+            }, hideToast = true, useDialog = false
         )
 
     }

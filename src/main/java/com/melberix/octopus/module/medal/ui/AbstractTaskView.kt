@@ -69,7 +69,7 @@ abstract class AbstractTaskView @JvmOverloads constructor(
     }
   }
 
-  override fun postWithContext(callback: Context.() -> Unit) {
+  override fun runInContext(callback: (Context) -> Unit) {
     // The callback runs on each throttled click of this view, with the view's context, not right
     // away.
     setThrottledClickListener {

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.melberix.im.ui.click.setSingleClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.RootActivity
 import com.melberix.octopus.base.ui.extensions.setClickListener
@@ -21,7 +21,7 @@ import com.melberix.octopus.utils.TimeUtils
 import com.melberix.octopus.utils.analytics.AnalyticsKeys
 import com.melberix.octopus.utils.analytics.ClickEventTracker
 import app.dialog.SimpleTipDialog
-import lib.common.app.rx.PermissionRequester
+import app.rx.PermissionRequester
 
 /**
  *
@@ -30,7 +30,7 @@ import lib.common.app.rx.PermissionRequester
  */
 class CheckCertificateActivity : RootActivity<ActivityCheckCertificateBinding>() {
 
-  override val contentViewId = R.layout.activity_check_certificate
+  override fun getContentViewId() = R.layout.activity_check_certificate
 
   override fun refreshPageData() {
   }
@@ -56,7 +56,7 @@ class CheckCertificateActivity : RootActivity<ActivityCheckCertificateBinding>()
       it.ivCertificate.setClickListener {
         finish()
       }
-      it.saveCertificate.setSingleClickListener {
+      it.saveCertificate.setThrottledClickListener {
         // Saving needs storage permission. Without it, a tip dialog explains why and then asks.
         // The request callback is empty, so the user taps save again after granting.
         if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

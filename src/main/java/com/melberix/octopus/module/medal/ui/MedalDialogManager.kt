@@ -28,7 +28,7 @@ object MedalDialogManager {
      */
     private fun runPending() {
         if (pendingActions.isEmpty()) return
-        val action = pendingActions.removeFirst()
+        val action = pendingActions.removeAt(0)
         action.run()
     }
 
@@ -38,7 +38,7 @@ object MedalDialogManager {
         callback: (List<Medal>) -> Unit,
     ) {
         httpHelper?.request(
-            apiService?.medalDisplay,
+            apiService?.getMedalDisplay(),
             success = {
                 val items = it.data?.items
                 if (!items.isNullOrEmpty()) {
@@ -47,9 +47,8 @@ object MedalDialogManager {
                     callback(items.mapNotNull { item -> item.medal })
                 }
             },
-            isShowErrorToast = true,
-            needLogin = true,
-            needProgress = false,
+            hideToast = false,
+            useDialog = false,
         )
     }
 
@@ -75,11 +74,11 @@ object MedalDialogManager {
         fragmentManager: FragmentManager,
         dialogTag: String,
     ) {
-        val medalData = MedalData.factory.loadMedalFrom(medal)
+        val medalData = MedalData.create(medal)
         // Dismissing the dialog, by the button or any other way, triggers the next pending medal.
-        CommonDialogFragment.builder()
-            .setLayoutId(R.layout.layout_medal_dialog)
-            .setViewBinder { view, dialog ->
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_medal_dialog)
+            .setOnCreatedListener { view, dialog ->
                 view.findViewById<TextView>(R.id.medal_dialog_title).text = medalData.title
                 view.findViewById<ImageView>(R.id.medal_img).loadUrl(medalData.largeMedalUrl)
                 view.findViewById<TextView>(R.id.medal_describe_text).text = medalData.acquireDesc
@@ -89,7 +88,7 @@ object MedalDialogManager {
                     dialog.dismiss()
                 }
             }
-            .onDismiss { runPending() }
+            .setDismissListener { runPending() }
             .build()
             .show(fragmentManager, dialogTag)
     }

@@ -30,14 +30,14 @@ class MedalPreviewTaskActivity : CommonDialogActivity<ActivityPreviewWebBinding>
 
   override fun initData() {
     ReportHelper.reportClick(6)
-    taskInfo = MedalNavigator.getParamFromIntent(intent)
+    taskInfo = MedalNavigator.parseMedalParams(intent)
     updateTitle()
     // With no task, no fragment is added and the frame stays empty.
     taskInfo?.task?.let {
       supportFragmentManager.beginTransaction()
           .replace(
               R.id.handout_web_frame,
-              WebFragment.newInstance(it.handout_url, CookieHolder(AccountManager.getCookieString()),
+              WebFragment.newInstance(it.handout_url, CookieHolder(AccountManager.cookieString),
                   this::submitCompletion)
           )
           .commit()
@@ -81,9 +81,9 @@ class MedalPreviewTaskActivity : CommonDialogActivity<ActivityPreviewWebBinding>
     val taskTitle = task?.name ?: ""
     val courseName = taskInfo?.courseName
     if (TextUtils.isEmpty(courseName)) {
-      title = taskTitle
+      setTitle(taskTitle)
     } else {
-      title = "$courseName $taskTitle"
+      setTitle("$courseName $taskTitle")
     }
   }
 

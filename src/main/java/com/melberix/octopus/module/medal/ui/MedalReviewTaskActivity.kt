@@ -36,7 +36,7 @@ class MedalReviewTaskActivity : CommonDialogActivity<ActivityMedalReviewTaskBind
 
   override fun initData() {
     ReportHelper.reportClick(8)
-    taskInfo = MedalNavigator.getParamFromIntent(intent)
+    taskInfo = MedalNavigator.parseMedalParams(intent)
     updateTitle()
     loadTabs()
   }
@@ -63,9 +63,9 @@ class MedalReviewTaskActivity : CommonDialogActivity<ActivityMedalReviewTaskBind
     val taskTitle = task?.name ?: ""
     val courseName = taskInfo?.courseName
     if (TextUtils.isEmpty(courseName)) {
-      title = taskTitle
+      setTitle(taskTitle)
     } else {
-      title = "$courseName $taskTitle"
+      setTitle("$courseName $taskTitle")
     }
   }
 
@@ -83,7 +83,7 @@ class MedalReviewTaskActivity : CommonDialogActivity<ActivityMedalReviewTaskBind
                 WebFragment.newInstance(
                     taskInfo.handout_url,
                     CookieHolder(
-                        AccountManager.getCookieString()
+                        AccountManager.cookieString
                     )
                 )
             )

@@ -27,7 +27,7 @@ class MedalTowerTaskActivity : CommonDialogActivity<ActivityCommonWebBinding>() 
    */
   override fun initData() {
     ReportHelper.reportClick(7)
-    taskInfo = MedalNavigator.getParamFromIntent(intent)
+    taskInfo = MedalNavigator.parseMedalParams(intent)
     updateTitle()
     taskInfo?.task?.let {
       // A null jump_url loads an empty URL rather than skipping the fragment.
@@ -37,7 +37,7 @@ class MedalTowerTaskActivity : CommonDialogActivity<ActivityCommonWebBinding>() 
               R.id.activity_web_frame,
               WebFragment.newInstance(
                   url, CookieHolder(
-                  AccountManager.getCookieString()
+                  AccountManager.cookieString
               )
               )
           )
@@ -66,9 +66,9 @@ class MedalTowerTaskActivity : CommonDialogActivity<ActivityCommonWebBinding>() 
     val taskTitle = task?.name ?: ""
     val courseName = taskInfo?.courseName
     if (TextUtils.isEmpty(courseName)) {
-      title = taskTitle
+      setTitle(taskTitle)
     } else {
-      title = "$courseName $taskTitle"
+      setTitle("$courseName $taskTitle")
     }
   }
 

@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.blankj.utilcode.util.LogUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melberix.im.widget.click.setClickListener
+import com.melberix.im.click.setClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
@@ -29,7 +30,7 @@ import com.melberix.octopus.utils.analytics.ClickEventTracker
 import com.melberix.octopus.utils.dialog.ReadRankingNotifyDialogFragment
 
 class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalPresenter>(),
-    MyMedalPresenter.MedalView {
+    MyMedalPresenter.MyMedalView {
 
     companion object {
         /**
@@ -69,6 +70,7 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
                 // activity was started with.
                 bundle.putString("task_type", taskType)
                 this@MyMedalActivity.jumpActivity(
+                    this@MyMedalActivity,
                     MyMedalHistoryRanksActivity::class.java,
                     bundle
                 )
@@ -99,7 +101,7 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
     override fun readRankingNotify(readRankingNotifyResp: List<MedalReadRankingNotify.Items>) {
         // One dialog is shown per notification, and all of them share the same fragment tag.
         readRankingNotifyResp.forEach {
-            ReadRankingNotifyDialogFragment.factory.builder()
+            ReadRankingNotifyDialogFragment.createBuilder()
                 .withTime(it.time)
                 .withUrl(it.certificate_url)
                 .withMedalName(it.medal_name)
@@ -150,10 +152,10 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
             if (position != -1) {
                 selectedIndex = position
             }
-            mPresenter?.setupMedalList(items, contentBinding()?.myMedalRv, selectedIndex)
+            mPresenter?.itemCommonHandle(items, contentBinding().myMedalRv, selectedIndex)
             mPresenter?.loadMedalTop(items[selectedIndex]?.task_type!!)
         } else {
-            com.blankj.utilcode.util.n.j("updateMedalDetails is empty")
+            LogUtils.d("updateMedalDetails is empty")
         }
     }
 
@@ -192,10 +194,10 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
     }
 
     private fun showTopExplainDialog(message: String) {
-        CommonDialogFragment.builder()
-            .setLayoutId(R.layout.layout_top_explain)
-            .setCancelable(true)
-            .setContent { parent ->
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_top_explain)
+            .setCancelable2(true)
+            .setOnCreatedListener { parent, _ ->
                 val tv = parent.findViewById<TextView>(R.id.tv_top_explain)
                 tv.text = message
             }

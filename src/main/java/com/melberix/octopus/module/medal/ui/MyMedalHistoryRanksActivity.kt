@@ -7,8 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melberix.im.view.click.setThrottledClick
-import com.melberix.im.view.click.setThrottledClickDefault
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.databinding.ActivityHistoryRankBinding
@@ -70,7 +69,7 @@ class MyMedalHistoryRanksActivity : CommonDialogMVPActivity<ActivityHistoryRankB
                         setTextColor(Color.parseColor("#82B1D5"))
                     }
                 }
-                holder?.itemView?.setThrottledClickDefault {
+                holder?.itemView?.setThrottledClickListener {
                     // Tapping the already selected type does nothing. Otherwise the ranks for the
                     // new type are loaded and every row is rebound so the old highlight is
                     // cleared.
@@ -92,7 +91,7 @@ class MyMedalHistoryRanksActivity : CommonDialogMVPActivity<ActivityHistoryRankB
     }
 
     override fun initData() {
-        ReportHelper.instance.reportClick(3033)
+        ReportHelper.reportClick(3033)
         // Read before the types load, so updateMedalHistoryTypes can match it against the returned
         // types.
         taskType = intent.getStringExtra("task_type")
@@ -116,7 +115,7 @@ class MyMedalHistoryRanksActivity : CommonDialogMVPActivity<ActivityHistoryRankB
                 if (item.isHas_certificate) {
                     holder?.getView<ImageView>(R.id.medal_certificate)?.apply {
                         visibility = View.VISIBLE
-                        setThrottledClick {
+                        setThrottledClickListener {
                             mPresenter?.loadCertificates(item.task_type, item.time)
                         }
                     }

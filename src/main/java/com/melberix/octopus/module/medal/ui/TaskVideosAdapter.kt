@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melberix.octopus.R
-import com.melberix.octopus.base.ui.extensions.setThrottledClickDefault
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.base.ui.helper.loadUrl
 import com.melberix.octopus.model.resp.TaskVideo
 import com.melberix.octopus.module.video.ui.VideoPlayActivity
@@ -61,13 +61,12 @@ class TaskVideosAdapter : RecyclerView.Adapter<TaskVideosAdapter.VideoViewHolder
             // setVideos removes videos without a url, so every bound row sets its own listener and
             // replaces the one left by a recycled row.
             task.url?.let { url ->
-                playButton?.setThrottledClickDefault { view ->
+                playButton?.setThrottledClickListener { view ->
                     VideoPlayActivity.start(
                         view.context,
                         url,
                         task.title,
-                        isSupportRotation = true,
-                        modelNewPlayer = false
+                        isShowFullScreen = true
                     )
                 }
             }

@@ -17,7 +17,7 @@ class TaskVideosFragment : RootFragment<FragmentTaskVideoBinding>() {
 
     override fun onBindView(view: View, bundle: Bundle?) {
         showContentView()
-        with(binding.recyclerView) {
+        with(mBinding().recyclerView) {
             // The adapter is set only by newInstance. A fragment built any other way shows an
             // empty grid.
             adapter = this@TaskVideosFragment.adapter

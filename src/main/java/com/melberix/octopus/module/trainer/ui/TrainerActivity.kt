@@ -6,7 +6,7 @@ import android.view.View
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.ReportHelper
-import com.melberix.octopus.common.config.app.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.ActivityCommonWebBinding
 import com.melberix.octopus.ui.CommonDialogActivity
 import com.melberix.octopus.ui.CookieHolder
@@ -23,17 +23,17 @@ class TrainerActivity : CommonDialogActivity<ActivityCommonWebBinding>() {
         fun start(context: Context, url: String?) {
             val bundle = Bundle()
             bundle.putString("url", url)
-            ActivityNavigator.instance.startActivity(context, TrainerActivity::class.java, bundle)
+            ActivityNavigator.startActivity(context, TrainerActivity::class.java, bundle)
         }
     }
 
     override fun initData() {
-        ReportHelper.instance.reportClick(5)
+        ReportHelper.reportClick(5)
     }
 
     override fun initDialogContentView(contentView: View?, savedInstanceState: Bundle?) {
         showContentView()
-        val url = intent.getStringExtra("url") ?: AppConfig.TRAINER_URL
+        val url = intent.getStringExtra("url") ?: AppConfig.trainerPre
         // replace swaps out any fragment already in the frame; the cookie string is read once here
         // and handed to the page.
         supportFragmentManager.beginTransaction()
