@@ -92,8 +92,8 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
                 emptyTaskView.run {
                     visibility = View.GONE
                 }
-                // Tasks must number at most four. removeFirst on the emptied list throws
-                // NoSuchElementException.
+                // Tasks must number at most four. removeAt(0) on the emptied list throws
+                // IndexOutOfBoundsException.
                 val tasksView = mutableListOf(task1, task2, task3, task4)
                 // Each task takes the next unused view
                 tasks.forEach { task ->
@@ -187,7 +187,7 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
     }
 
     /**
-     * showDialog is passed as needShowEmptyView. Quiet refetches from onResume pass false.
+     * showDialog is passed as useDialog. Quiet refetches from onResume pass false.
      */
     private fun fetchDetails(showDialog: Boolean = true) {
         httpHelper?.request(
