@@ -12,7 +12,7 @@ import com.melberix.octopus.R;
 
 public abstract class ActivityAfterClassBinding extends ViewDataBinding {
   public final FrameLayout containerFragment;
-  public final View afterClassController;
+  public final com.melberix.octopus.module.afterclass.widget.AfterClassController afterClassController;
   public final ImageView ivSmallExit;
   public final ImageView ivExtend;
   public final ImageView ivExpandBack;

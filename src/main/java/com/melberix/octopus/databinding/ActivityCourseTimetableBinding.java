@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melberix.octopus.R;
 
 public abstract class ActivityCourseTimetableBinding extends ViewDataBinding {
-  public final View calendarView;
+  public final com.melberix.widget.recyclerview.calendar.CourseCalendarView calendarView;
   public final RecyclerView recyclerList;
   public final FrameLayout contentContainer;
   public final View tipsContainer;

@@ -62,7 +62,7 @@ class AfterClassHomeworkPresenter : BasePresenter<AfterClassHomeworkPresenter.Af
         // Stored before the request so a later list reload reopens this task instead of the
         // default one.
         currentPosition = position
-        val homework = resp.homeworks?.get(position) ?: return
+        val homework = resp.homeworks?.getOrNull(position) ?: return
 
         helper?.request(
             model?.getHomeworkDetails(homework.id.toString(), subjectId, pointId),
@@ -74,7 +74,7 @@ class AfterClassHomeworkPresenter : BasePresenter<AfterClassHomeworkPresenter.Af
                     position = position
                 )
             },
-            onError = { _, _, _ ->
+            fail = { _, _, _ ->
                 view?.onShowFailView()
             }
         )
@@ -97,7 +97,13 @@ class AfterClassHomeworkPresenter : BasePresenter<AfterClassHomeworkPresenter.Af
                         // loadHomeworkDetails.
                         currentPosition
                     }
-                    val currentModel = data.homeworks[position]
+                    // No reachable task (empty list, or the first task already locked): nothing
+                    // to open, only the loading dialog from the screen start is closed.
+                    val currentModel = data.homeworks?.getOrNull(position)
+                    if (currentModel == null) {
+                        view?.getActivityInstance()?.stopDialog()
+                        return@request
+                    }
                     view?.onHomeworksMainSuccess(
                         resp = it.data,
                         position = position,
@@ -106,10 +112,10 @@ class AfterClassHomeworkPresenter : BasePresenter<AfterClassHomeworkPresenter.Af
                     loadHomeworkDetails(position)
                 }
             },
-            onError = { _, _, _ ->
+            fail = { _, _, _ ->
                 view?.onShowFailView()
             },
-            showLoading = false
+            useDialog = false
         )
     }
 

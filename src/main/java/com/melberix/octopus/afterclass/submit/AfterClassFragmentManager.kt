@@ -29,9 +29,10 @@ object AfterClassFragmentManager {
         containerView?.visibility = View.VISIBLE
         // Throws if newInstance returns null.
         val fragment = ClassRoomImageFragment.newInstance(url)!!
-        val itemClickListener =
-            ClassRoomImageFragment.OnImageClickListener { removeFragment(mActivity, fragment) }
-        fragment.setClickListener(itemClickListener)
+        val itemClickListener = object : ClassRoomImageFragment.OnImageClickListener {
+            override fun onClick(view: View) = removeFragment(mActivity, fragment)
+        }
+        fragment.setOnImageClickListener(itemClickListener)
         replaceFragment(mActivity, fragment)
     }
 
@@ -39,12 +40,13 @@ object AfterClassFragmentManager {
         containerView?.visibility = View.VISIBLE
         val fragment = VideoFragment.newInstance(
             url,
-            immersiveMode = false,
-            chronometerShow = true,
-            loopPlay = true
-        )!!
+            isFullScreen = false,
+            needCloseVideo = true
+        )
         replaceFragment(mActivity, fragment)
-        fragment.setBackListener { removeFragment(mActivity, fragment) }
+        fragment.setBackListener(object : VideoFragment.OnBackClickListener {
+            override fun onBackClick() = removeFragment(mActivity, fragment)
+        })
         fragment.setReplayBtnClickListener { }
         fragment.setPlayCompleteListener { }
     }

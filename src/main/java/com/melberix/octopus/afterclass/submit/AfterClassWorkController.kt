@@ -3,8 +3,9 @@ package com.melberix.octopus.afterclass.submit
 import android.content.Intent
 import android.text.TextUtils
 import app.dialog.DialogManager
+import com.melberix.kittenweb.PairCallback
 import com.melberix.octopus.R
-import com.melberix.octopus.common.app.config.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.request.AfterClassWorkCommitRequest
 import com.melberix.octopus.module.afterclass.ui.AfterClassActivity
 import com.melberix.octopus.module.kitten.ui.KittenFragment
@@ -28,9 +29,9 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
     private var mode = 0
 
     init {
-        AppConfig.getInstance()
+        AppConfig
         workId = ""
-        AppConfig.getInstance()
+        AppConfig
         sourceId = ""
     }
 
@@ -83,7 +84,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
      * 绑定kitten事件
      */
     fun bindKittenListener() {
-        kittenFragment?.setSaveWorkCompleteListener { _, id -> onKittenWorkId(id) }
+        kittenFragment?.setSaveWorkCompleteListener(PairCallback { _, id -> onKittenWorkId(id) })
     }
 
     /**
@@ -123,7 +124,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
                     !TextUtils.isEmpty(workId) ->
                         pythonFragment?.exportWork(workId ?: "", false)
                     !TextUtils.isEmpty(workContent) ->
-                        pythonFragment?.loadWorkContent(input = workContent)
+                        pythonFragment?.setContent(content = workContent)
                 }
             }
         }
@@ -187,7 +188,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
                     ?.commitAllowingStateLoss()
             }
             2 -> {
-                pythonFragment = PythonMobileFragment.newInstance(
+                pythonFragment = PythonMobileFragment.create(
                     this.workId,
                     url,
                     sourceId,
@@ -218,7 +219,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (mode) {
             1 -> {
-                kittenFragment?.handleActivityResult(requestCode, resultCode, data)
+                kittenFragment?.dispatchActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -344,19 +345,19 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
         standId: Long,
         callback: (Boolean) -> Unit
     ) {
-        val response = activity?.mPresenter?.getHomeworkResp()
+        val response = activity?.mPresenter?.homeworkResp
         val ideType = response?.point?.ide_type
-        val subjectId = activity?.mPresenter?.getSubjectId()
-        val pointId = activity?.mPresenter?.getPointId()
+        val subjectId = activity?.mPresenter?.subjectId
+        val pointId = activity?.mPresenter?.pointId
         // A missing homework id, point id or subject id is sent as 0.
-        val homeworkId = activity?.mPresenter?.getHomeworkDetails()?.id?.toLong()
+        val homeworkId = activity?.mPresenter?.homeworkDetails?.id?.toLong()
 
         // pointId and subjectId are parsed with Integer.parseInt, which throws
         // NumberFormatException on non-numeric text. If activity is null, no request is made and
         // callback is never invoked.
         activity?.let { activity ->
             activity.httpHelper?.request(
-                apiService = activity.apiService?.commitHomework(
+                activity.apiService?.commitHomework(
                     AfterClassWorkCommitRequest(
                         ideType ?: "",
                         standId,
@@ -366,21 +367,21 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
                         if (subjectId == null) 0 else Integer.parseInt(subjectId)
                     )
                 ),
-                onSuccess = {
+                success = {
                     if (mode == 2) {
                         // In Python mode, success is reported only after the fragment's commit
                         // save finishes.
-                        pythonFragment?.saveWork(isCommit = true) {
+                        pythonFragment?.setContent(fromRemote = true) {
                             callback(true)
                         }
                     } else {
                         callback(true)
                     }
                 },
-                onFail = { _, _, _ -> callback(false) },
-                isShowLoading = true,
-                isShowErrorToast = true,
-                isCancelable = false
+                fail = { _, _, _ -> callback(false) },
+                useDialog = true,
+                hideToast = false,
+                cancelable = false
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.melberix.octopus.afterclass.submit
 
-import com.melberix.pythonmobile.heartbeat.RxSchedulers
+import app.rx.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -54,7 +54,7 @@ class IntervalPoller {
         pollSubscription?.takeIf { it.isDisposed == false }?.dispose()
         pollSubscription =
             Observable.interval(intervalSeconds, intervalSeconds, TimeUnit.SECONDS)
-                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.ioTransformer<Long>())
                 .subscribe({ count ->
                                notifyListeners(count)
                            }, { t ->

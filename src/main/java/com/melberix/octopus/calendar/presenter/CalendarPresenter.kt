@@ -13,7 +13,7 @@ import com.melberix.widget.recyclerview.calendar.CalendarItemModel
 import com.melberix.widget.recyclerview.calendar.CalendarModel
 import org.joda.time.DateTime
 
-class CalendarPresenter : BasePresenter<CalendarView>() {
+class CalendarPresenter : BasePresenter<CalendarPresenter.CalendarView>() {
 
     private var currentDate = DateTime.now()
 
@@ -101,7 +101,7 @@ class CalendarPresenter : BasePresenter<CalendarView>() {
         errorToastMsg: String
     ) {
         if (showLoadingDialog) {
-            (view?.context as RootActivity<*>).stopDialog()
+            (view?.getContext() as RootActivity<*>).stopDialog()
         }
         // Only an empty message counts as success. A failure shows a toast only when
         // showFailedToast is set.
@@ -115,10 +115,10 @@ class CalendarPresenter : BasePresenter<CalendarView>() {
 
     private fun onLoadError(showLoadingDialog: Boolean, showFailedToast: Boolean, throwable: Throwable) {
         if (showLoadingDialog) {
-            (view?.context as RootActivity<*>).stopDialog()
+            (view?.getContext() as RootActivity<*>).stopDialog()
         }
         if (showFailedToast) {
-            view?.showToast(ResourceUtils.getString(R.string.common_request_err))
+            view?.showToast(ResourceUtils.getString2(R.string.common_request_err))
         }
     }
 
@@ -137,12 +137,12 @@ class CalendarPresenter : BasePresenter<CalendarView>() {
         }
         // Today's data is present only when a course was matched for currentDate's day.
         result["today_data"]?.let { updateTodayData -> view?.resetTodayData(updateTodayData as CourseCalendarModel) }
-        (view?.context as RootActivity<*>).stopDialog()
+        (view?.getContext() as RootActivity<*>).stopDialog()
     }
 
     private fun handleBatchError(throwable: Throwable) {
-        (view?.context as RootActivity<*>).stopDialog()
-        view?.showToast(ResourceUtils.getString(R.string.common_request_err))
+        (view?.getContext() as RootActivity<*>).stopDialog()
+        view?.showToast(ResourceUtils.getString2(R.string.common_request_err))
     }
 
     // Processes three consecutive months starting at [time]; today's course is looked up while handling the second one
@@ -197,11 +197,11 @@ class CalendarPresenter : BasePresenter<CalendarView>() {
         // starts. For March that is 1 March 00:00:00 to 31 March 23:59:59.
         val time = DateTime(year, month, 1, 0, 0, 0)
         if (showLoadingDialog) {
-            (view?.context as RootActivity<*>).showDialog()
+            (view?.getContext() as RootActivity<*>).showDialog()
         }
-        model?.getCourseCalendar(time.millis / 1000, time.plusMonths(1).millis / 1000 - 1)
+        model?.getCourseCalendarBetween(time.millis / 1000, time.plusMonths(1).millis / 1000 - 1)
                 ?.compose(RxSchedulers.ioToMainTransformer())
-                ?.compose(view?.context?.bindToLifecycle())
+                ?.compose(view?.getContext()?.bindToLifecycle())
                 ?.map { result ->
                     parseMonthResult(year, month, result)
                 }?.subscribe({ errorMsg ->
@@ -217,10 +217,10 @@ class CalendarPresenter : BasePresenter<CalendarView>() {
         val time = DateTime(current.year, current.monthOfYear, 1, 0, 0, 0)
         // Ends at 23:59:59 on the last day of next month, so one request covers three months.
         val endTime = DateTime(current.plusMonths(2).year, current.plusMonths(2).monthOfYear, current.plusMonths(2).dayOfMonth().maximumValue, 23, 59, 59)
-        (view?.context as RootActivity<*>).showDialog()
-        model?.getCourseCalendar(time.millis / 1000, endTime.millis / 1000)
+        (view?.getContext() as RootActivity<*>).showDialog()
+        model?.getCourseCalendarBetween(time.millis / 1000, endTime.millis / 1000)
                 ?.compose(RxSchedulers.ioToMainTransformer())
-                ?.compose(view?.context?.bindToLifecycle())
+                ?.compose(view?.getContext()?.bindToLifecycle())
                 ?.map { result ->
                     buildBatchResult(current, result)
                 }?.subscribe({ result ->
@@ -233,6 +233,6 @@ class CalendarPresenter : BasePresenter<CalendarView>() {
     fun loadTicketNum() {
         helper?.request(model?.getTicketsForUsers(), { result ->
             view?.getTicketNumSuccess(result.data.ticket_amount)
-        }, showErrorToast = false)
+        }, hideToast = true)
     }
 }

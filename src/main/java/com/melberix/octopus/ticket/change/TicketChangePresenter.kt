@@ -22,8 +22,8 @@ class TicketChangePresenter : BasePresenter<TicketChangePresenter.TicketView>() 
                         LogManager.newEventBuilder().put("describe", "$msg").put("errCode", "$errCode")
                                 .submit("getTicketsChange_ERROR")
                     },
-                    showError = true,
-                    showLoading = false
+                    hideToast = false,
+                    useDialog = false
             )
         }else{
             // The event name differs from the regular branch so the logs tell the two endpoints
@@ -35,8 +35,8 @@ class TicketChangePresenter : BasePresenter<TicketChangePresenter.TicketView>() 
                         LogManager.newEventBuilder().put("describe", "$msg").put("errCode", "$errCode")
                                 .submit("getTicketsFreezeChange_ERROR")
                     },
-                    showError = true,
-                    showLoading = false
+                    hideToast = false,
+                    useDialog = false
             )
         }
     }
@@ -50,7 +50,7 @@ class TicketChangePresenter : BasePresenter<TicketChangePresenter.TicketView>() 
         helper?.request(model?.getTicketsForUsers(),
                 { view?.showTicketsForUsers(it.data) },
                 TicketUsersErrorHandler.DEFAULT_HANDLER,
-                showError = true)
+                hideToast = false)
     }
 
     interface TicketView: BaseView {

@@ -36,9 +36,9 @@ class CoursePresenter : BasePresenter<CoursePresenter.CourseView>() {
             BiFunction { unlockedSections, lockedSingleCourses -> combineCourseResults(unlockedSections, lockedSingleCourses) })
 
         // A toast is requested only when no loading indicator was shown.
-        helper?.request(requestObservable = requestObservable, onSuccess = {
+        helper?.request(requestObservable, success = {
             view?.updateCourses(it.data, !showLoadingOnGoing)
-        }, showLoading = showLoadingOnGoing)
+        }, useDialog = showLoadingOnGoing)
     }
 
     private fun combineCourseResults(unlockedSections: Result<List<CourseSection>>,
@@ -47,33 +47,33 @@ class CoursePresenter : BasePresenter<CoursePresenter.CourseView>() {
         lockedCourses.data.isEmpty() -> Result<List<CourseSection>>().createSuccess(unlockedSections.data)
         else -> {
             // locked courses are appended as one extra section
-            val unlockedTitle: String? = view?.context?.getString(R.string.course_locked)
+            val unlockedTitle: String? = view?.getContext()?.getString(R.string.course_locked)
             // apply changes the received items in place, marking each one locked.
-            val lockedSection = CourseSection(data = lockedCourses.data.apply {
-                forEach { it.locked = true }
-            }, sectionName = unlockedTitle)
+            val lockedSection = CourseSection(items = lockedCourses.data.apply {
+                forEach { it.isLocked = true }
+            }, title = unlockedTitle)
             // The locked section always comes last, after every unlocked section.
             Result<List<CourseSection>>().createSuccess(unlockedSections.data + lockedSection)
         }
     }
 
     fun loadTicketCount() {
-        helper?.request(requestObservable = model?.ticketsForUsers, onSuccess = { it ->
+        helper?.request(model?.getTicketsForUsers(), success = { it ->
             view?.getTicketNumSuccess(it.data.ticket_amount)
-        }, showLoading = false)
+        }, useDialog = false)
     }
 
     fun loadTracks() {
         helper?.request(
-            requestObservable = model?.coursePackets,
-            onSuccess = {
-                if (it.data.isNotEmpty()) {
+            model?.getCoursePackets(),
+            success = {
+                if (it.data.orEmpty().isNotEmpty()) {
                     view?.apply {
-                        val firstTrack: Track = it.data.first()
+                        val firstTrack: Track = it.data.orEmpty().first()
                         // The first track is selected before the list is shown, using the default
                         // toast-if-not-logged-in flag.
                         selectTrack(firstTrack)
-                        updateTracks(it.data)
+                        updateTracks(it.data.orEmpty())
                     }
                 } else {
                     view?.showNoCourse()

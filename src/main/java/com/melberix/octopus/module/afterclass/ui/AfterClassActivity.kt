@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.DialogManager
-import com.melberix.im.view.click.setThrottledClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.afterclass.homework.AfterClassHomeworkPresenter
 import com.melberix.octopus.afterclass.submit.AfterClassFragmentManager
@@ -83,20 +83,20 @@ class AfterClassActivity :
                     // saving.
                     tools.checkReady { isReady ->
                         if (isReady) {
-                            DialogManager.showConfirmDialog(context = this@AfterClassActivity, confirmAction = { switchTab(tabIndex, false) }) {
+                            DialogManager.showConfirmDialog(context = this@AfterClassActivity, confirmBtnClick = { switchTab(tabIndex, false) }) {
                                 mPresenter?.loadHomeworkDetails(tabIndex)
                                 mBinding().afterClassController.setTabSelection(tabIndex)
                             }
                         } else {
                             // No save is offered here, so the tab is loaded directly after
                             // tracking.
-                            ClickEventTracker.trackEvent(
+                            ClickEventTracker.trackClick(
                                 AnalyticsKeys.names.switchTabClickEvent,
                                 AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                                 AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                                AnalyticsKeys.names.currentDetailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty(),
-                                AnalyticsKeys.names.homeworkIdKey to mPresenter?.getHomeworkResp()?.homeworks?.get(tabIndex)?.id?.toString().orEmpty(), // 作业id
-                                AnalyticsKeys.names.finishedKey to (if (mPresenter?.getHomeworkResp()?.homeworks?.get(tabIndex)?.isIs_finished == true) "1" else "0") // 是否完成
+                                AnalyticsKeys.names.currentDetailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty(),
+                                AnalyticsKeys.names.homeworkIdKey to mPresenter?.homeworkResp?.homeworks?.get(tabIndex)?.id?.toString().orEmpty(), // 作业id
+                                AnalyticsKeys.names.finishedKey to (if (mPresenter?.homeworkResp?.homeworks?.get(tabIndex)?.isIs_finished == true) "1" else "0") // 是否完成
                             )
                             mPresenter?.loadHomeworkDetails(tabIndex)
                             mBinding().afterClassController.setTabSelection(tabIndex)
@@ -107,11 +107,11 @@ class AfterClassActivity :
 
             override fun onActionClicked(actionId: Int, view: View) {
                 if (actionId == AfterClassController.AfterClassListener.DEFAULT_ACTIONS.nextAction) { //下一题
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.nextTaskClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                     val tabIndex = mBinding().afterClassController.currentTab
                     // -1 means no tab is selected, and the click is then ignored.
@@ -123,29 +123,29 @@ class AfterClassActivity :
                         mPresenter?.moveToNextTask(tabIndex)
                     }
                 } else if (actionId == AfterClassController.AfterClassListener.DEFAULT_ACTIONS.saveAction) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.saveWorkClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                     saveWork(this@AfterClassActivity)
                 } else if (actionId == AfterClassController.AfterClassListener.DEFAULT_ACTIONS.submitAction) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.commitWorkClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                     // Submit needs a selected tab. The model is read by that index from the loaded
                     // list.
                     val tabIndex = mBinding().afterClassController.currentTab
                     if (tabIndex == -1) return
-                    val model = mPresenter?.getHomeworkResp()?.homeworks?.get(tabIndex)
+                    val model = mPresenter?.homeworkResp?.homeworks?.get(tabIndex)
                     // An already finished homework asks for confirmation before committing again.
                     // An unfinished one commits at once.
                     if (model?.isIs_finished == true) {
-                        DialogManager.showCommitDialog(this@AfterClassActivity, { commitWithDialog(this@AfterClassActivity) })
+                        DialogManager.showChoiceDialog(this@AfterClassActivity, { commitWithDialog(this@AfterClassActivity) })
                     } else {
                         commitWithDialog(this@AfterClassActivity)
                     }
@@ -159,10 +159,10 @@ class AfterClassActivity :
                 // forceShow opens the media even over an already visible fragment. Otherwise it
                 // opens only when the container is empty.
                 if (forceShow) {
-                    AfterClassFragmentManager.showImageFragment(context = this@AfterClassActivity, imageUrl = url)
+                    AfterClassFragmentManager.showImageFragment(mActivity = this@AfterClassActivity, url = url)
                 } else {
                     if (!AfterClassFragmentManager.isContainerVisible()) {
-                        AfterClassFragmentManager.showImageFragment(context = this@AfterClassActivity, imageUrl = url)
+                        AfterClassFragmentManager.showImageFragment(mActivity = this@AfterClassActivity, url = url)
                     }
                 }
             }
@@ -170,10 +170,10 @@ class AfterClassActivity :
             override fun onVideoClicked(url: String, forceShow: Boolean, view: View) {
                 this.trackView(view)
                 if (forceShow) {
-                    AfterClassFragmentManager.showVideoFragment(context = this@AfterClassActivity, videoUrl = url)
+                    AfterClassFragmentManager.showVideoFragment(mActivity = this@AfterClassActivity, url = url)
                 } else {
                     if (!AfterClassFragmentManager.isContainerVisible()) {
-                        AfterClassFragmentManager.showVideoFragment(context = this@AfterClassActivity, videoUrl = url)
+                        AfterClassFragmentManager.showVideoFragment(mActivity = this@AfterClassActivity, url = url)
                     }
                 }
             }
@@ -182,50 +182,50 @@ class AfterClassActivity :
                 // Tells the three pagers apart by view id. Clicks from any other view are not
                 // tracked.
                 if (view.id == mBinding().afterClassController.findViewById<AfterClassCustomVp>(R.id.vp_first).id) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.firstVpItemClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                 } else if (view.id == mBinding().afterClassController.findViewById<AfterClassCustomVp>(R.id.vp_second).id) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.secondVpItemClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                 } else if (view.id == mBinding().afterClassController.findViewById<AfterClassCustomVp>(R.id.vp_third).id) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.thirdVpItemClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                 }
             }
 
             fun trackView(view: View) {
                 if (view.id == mBinding().afterClassController.findViewById<AfterClassCustomVp>(R.id.vp_first).id) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.firstVpMediaClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                 } else if (view.id == mBinding().afterClassController.findViewById<AfterClassCustomVp>(R.id.vp_second).id) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.secondVpMediaClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                 } else if (view.id == mBinding().afterClassController.findViewById<AfterClassCustomVp>(R.id.vp_third).id) {
-                    ClickEventTracker.trackEvent(
+                    ClickEventTracker.trackClick(
                         AnalyticsKeys.names.thirdVpMediaClickEvent,
                         AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                         AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                        AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                        AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                     )
                 }
             }
@@ -233,16 +233,15 @@ class AfterClassActivity :
             private fun saveWork(activity: AfterClassActivity) {
                 activity.tools.saveWork {
                     if (!it) {
-                        // The retry goes through switchTab(-1, false), so a successful retry also
-                        // finishes the activity.
-                        DialogManager.showRetryDialog(activity, confirmAction = {
-                            ClickEventTracker.trackEvent(
+                        // The retry saves again.
+                        DialogManager.showInfoDialog(activity, confirmBtnClick = {
+                            ClickEventTracker.trackClick(
                                 AnalyticsKeys.names.saveRetryClickEvent,
                                 AnalyticsKeys.names.subjectIdKey to activity.mPresenter?.subjectId.orEmpty(),
                                 AnalyticsKeys.names.pointIdKey to activity.mPresenter?.pointId.orEmpty(),
-                                AnalyticsKeys.names.detailsIdKey to activity.mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                                AnalyticsKeys.names.detailsIdKey to activity.mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                             )
-                            switchTab(-1, false)
+                            saveWork(activity)
                         })
                     } else {
                         activity.showToast(activity.getString(R.string.str_after_class_save_work_success))
@@ -252,23 +251,22 @@ class AfterClassActivity :
 
             private fun commitWithDialog(activity: AfterClassActivity) {
                 activity.tools.commitWithDialog {
-                    // On failure a notice is shown whose action retries via switchTab(-1, false).
-                    // A successful retry finishes the activity.
+                    // On failure a notice is shown whose action retries the commit.
                     if (!it) {
                         DialogManager.showNoticeDialog(activity) {
-                            ClickEventTracker.trackEvent(
+                            ClickEventTracker.trackClick(
                                 AnalyticsKeys.names.commitRetryClickEvent,
                                 AnalyticsKeys.names.subjectIdKey to activity.mPresenter?.subjectId.orEmpty(),
                                 AnalyticsKeys.names.pointIdKey to activity.mPresenter?.pointId.orEmpty(),
-                                AnalyticsKeys.names.detailsIdKey to activity.mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                                AnalyticsKeys.names.detailsIdKey to activity.mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                             )
-                            switchTab(-1, false)
+                            commitWithDialog(activity)
                         }
                     } else {
                         activity.showToast(activity.getString(R.string.str_after_class_commit_work_success))
                         // Reloads the list after a successful commit so finished states are
                         // refreshed.
-                        activity.mPresenter?.refreshHomework()
+                        activity.mPresenter?.loadHomeworkList()
                     }
                 }
             }
@@ -279,11 +277,11 @@ class AfterClassActivity :
             trackAndExit()
         }
         mBinding().ivExtend.setThrottledClickListener {
-            ClickEventTracker.trackEvent(AnalyticsKeys.names.extendClickEvent)
+            ClickEventTracker.trackClick(AnalyticsKeys.names.extendClickEvent)
             animateSidebar(true)
         }
         mBinding().ivExpandBack.setThrottledClickListener {
-            ClickEventTracker.trackEvent(AnalyticsKeys.names.expandBackClickEvent)
+            ClickEventTracker.trackClick(AnalyticsKeys.names.expandBackClickEvent)
             animateSidebar(false)
         }
     }
@@ -379,27 +377,27 @@ class AfterClassActivity :
      * Asks before leaving. When loaded work is ready, it offers to save first.
      */
     private fun trackAndExit() {
-        ClickEventTracker.trackEvent(
+        ClickEventTracker.trackClick(
             AnalyticsKeys.names.exitClickEvent,
             AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
             AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-            AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+            AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
         )
         DialogManager.showAlertDialog(this) {
-            ClickEventTracker.trackEvent(
+            ClickEventTracker.trackClick(
                 AnalyticsKeys.names.exitConfirmEvent,
                 AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                 AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
             )
             // Without both the list and the details, there is nothing to save, so the activity
             // finishes at once.
-            if (mPresenter?.getHomeworkResp() != null && mPresenter?.getHomeworkDetails() != null) {
+            if (mPresenter?.homeworkResp != null && mPresenter?.homeworkDetails != null) {
                 tools.checkReady {
                     if (it) {
                         // Confirm saves and then exits (isExit = true, so a failed save offers a
                         // forced exit). The other action finishes without saving.
-                        DialogManager.showConfirmDialog(this@AfterClassActivity, confirmAction = { switchTab(-1, true) }) {
+                        DialogManager.showConfirmDialog(this@AfterClassActivity, confirmBtnClick = { switchTab(-1, true) }) {
                             finish()
                         }
                     } else {
@@ -433,23 +431,23 @@ class AfterClassActivity :
                 // the current tab.
                 DialogManager.showInfoDialog(
                     this,
-                    message = if (isExit) getString(R.string.str_after_class_force_exit) else "",
-                    confirmAction = {
-                        ClickEventTracker.trackEvent(
+                    cancelBtnText = if (isExit) getString(R.string.str_after_class_force_exit) else "",
+                    confirmBtnClick = {
+                        ClickEventTracker.trackClick(
                             AnalyticsKeys.names.switchSaveRetryClickEvent,
                             AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                             AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                            AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                            AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                         )
                         switchTab(tabIndex, isExit)
                     },
-                    cancelAction = {
+                    cancelBtnClick = {
                         if (isExit) {
-                            ClickEventTracker.trackEvent(
+                            ClickEventTracker.trackClick(
                                 AnalyticsKeys.names.switchSaveExitClickEvent,
                                 AnalyticsKeys.names.subjectIdKey to mPresenter?.subjectId.orEmpty(),
                                 AnalyticsKeys.names.pointIdKey to mPresenter?.pointId.orEmpty(),
-                                AnalyticsKeys.names.detailsIdKey to mPresenter?.getHomeworkDetails()?.id?.toString().orEmpty()
+                                AnalyticsKeys.names.detailsIdKey to mPresenter?.homeworkDetails?.id?.toString().orEmpty()
                             )
                             finish()
                         }
@@ -476,7 +474,7 @@ class AfterClassActivity :
         // list or ide_type gives 2.
         mBinding().afterClassController.bindDetails(data, currentModel, index)
         tools.switchMode(
-            if (mPresenter?.getHomeworkResp()?.point?.ide_type?.uppercase()?.contains("KITTEN") == true) {
+            if (mPresenter?.homeworkResp?.point?.ide_type?.uppercase()?.contains("KITTEN") == true) {
                 1
             } else {
                 2
@@ -495,7 +493,7 @@ class AfterClassActivity :
      */
     override fun onShowFailView() {
         stopDialog()
-        showErrorView()
+        showNetworkErr()
     }
 
     /**

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.helper.MediaCache
 import com.melberix.octopus.R
+import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.loadUrl
 import com.melberix.octopus.model.viewmodel.AfterClassCustomViewModel
-import common.ui.ext.view.click
 
 class AfterClassCustomVp @JvmOverloads constructor(
     context: Context,
@@ -36,9 +36,9 @@ class AfterClassCustomVp @JvmOverloads constructor(
 
     private var itemClickListener: ItemClickListener? = null
     private var previewListener: PreviewListener? = null
-    private val normalDotWidth = f.a(6.0f)
-    private val selectedDotWidth = f.a(12.0f)
-    private val dotMargin = f.a(2.0f)
+    private val normalDotWidth = SizeUtils.dp2px(6.0f)
+    private val selectedDotWidth = SizeUtils.dp2px(12.0f)
+    private val dotMargin = SizeUtils.dp2px(2.0f)
 
     private var datas: MutableList<AfterClassCustomViewModel>? = null
     private var adapter: RecyclerAdapter? = null
@@ -143,12 +143,12 @@ class AfterClassCustomVp @JvmOverloads constructor(
                 }
             }
         })
-        ivPre?.click {
+        ivPre?.setClickListener {
             // The arrows are hidden at the first and last page, which keeps these steps inside the
             // item range.
             viewPager?.setCurrentItem((viewPager?.currentItem ?: 0) - 1, true)
         }
-        ivNext?.click {
+        ivNext?.setClickListener {
             viewPager?.setCurrentItem((viewPager?.currentItem ?: 0) + 1, true)
         }
     }
@@ -222,11 +222,11 @@ class AfterClassCustomVp @JvmOverloads constructor(
         fun onPreview(position: Int, url: String, type: Int?, view: View)
     }
 
-    inner class RecyclerAdapter(datas: List<AfterClassCustomViewModel>) :
+    inner class RecyclerAdapter(datas: MutableList<AfterClassCustomViewModel>) :
         BaseQuickAdapter<AfterClassCustomViewModel, BaseViewHolder>(
             R.layout.item_vp_after_class, datas
         ) {
-        override fun convert(helper: BaseViewHolder?, item: AfterClassCustomViewModel) {
+        override fun convert(helper: BaseViewHolder, item: AfterClassCustomViewModel) {
             // Any type other than 0, including null, is treated as video and gets the cover and
             // play flag.
             if (item.type != 0) {

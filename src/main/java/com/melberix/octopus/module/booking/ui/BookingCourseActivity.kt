@@ -10,11 +10,11 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.b.a.g.e
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
-import com.melberix.octopus.base.ui.extensions.getBoldTypeface
-import com.melberix.octopus.base.ui.extensions.setOnClick
+import com.melberix.octopus.base.ui.extensions.defaultTypeface
+import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.widget.picker.time.CustomTimePickerBuilder
@@ -24,7 +24,7 @@ import com.melberix.octopus.model.request.AttendanceRequest
 import com.melberix.octopus.model.resp.CourseCalendar
 import com.melberix.octopus.model.resp.Positions
 import com.melberix.octopus.ui.CommonDialogActivity
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatDateWithWeekday
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -64,7 +64,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         return@lazy adapter
     }
     // 日期选择器
-    private val dateSelectListener = e { date, v ->
+    private val dateSelectListener = OnTimeSelectListener { date, v ->
         onDateSelected( this, date, v )
     }
 
@@ -97,7 +97,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
             }
             timePicker = createTimePicker( nowCalendar, endCalendar, selectedCalendar )
         }
-        contentBinding().titleText.text = DateUtils.formatDateWithWeekday(selectedCalendar.timeInMillis, false)
+        contentBinding().titleText.text = formatDateWithWeekday(selectedCalendar.timeInMillis, false)
         // Keeps the time of day as picked, not the 06:00 normalisation done in onDateSelected.
         selectedDate = DateTime(selectedCalendar.timeInMillis)
     }
@@ -113,7 +113,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initDialogContentView(targetView: View, savedInstanceState: Bundle?) {
+    override fun initDialogContentView(targetView: View?, savedInstanceState: Bundle?) {
         showContentView()
         // Must run before the mode check and setupDatePicker, which read subjectId and slotTime.
         readIntentExtras()
@@ -122,12 +122,12 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         // 时间列表
         initTimeList()
         // 日期监听
-        contentBinding().bookingDatePicker.setOnClick {
+        contentBinding().bookingDatePicker.setClickListener {
             timePicker?.run {
-                if ( !o() ) {
-                    v( false )
+                if ( !isShowing() ) {
+                    show( false )
                 } else {
-                    f()
+                    dismiss()
                 }
             }
         }
@@ -145,7 +145,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
     private fun initBookButton() {
         contentBinding().confirmButton.run {
             isEnabled = false
-            setOnClick {
+            setClickListener {
                 SoundEffects.playButtonClick()
                 submitBooking()
             }
@@ -161,7 +161,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         contentBinding().confirmButton.apply {
             text = getString( R.string.modify_booking_confirm )
             isEnabled = false
-            setOnClick {
+            setClickListener {
                 SoundEffects.playButtonClick()
                 submitModify()
             }
@@ -173,12 +173,12 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
 
     private fun initPositionsList() {
         val binding = contentBinding()
-        binding.bookingSubject.setOnClick {
+        binding.bookingSubject.setClickListener {
             when {
                 binding.bookingPositionsList.isShown -> setPositionsListVisible(false)
                 // The list opens only with more than one course. It stays empty when a single
                 // course was auto-selected or in modify mode, so the tap does nothing then.
-                positionsAdapter.items.size > 1 -> setPositionsListVisible(true)
+                positionsAdapter.getItems().size > 1 -> setPositionsListVisible(true)
             }
         }
         contentBinding().bookingPositionsList.apply {
@@ -208,15 +208,15 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
                 .setLineSpacingMultiplier( 2.0f )
                 .setItemVisibleCount( 5 )
                 .setDividerColor( ResourcesCompat.getColor(resources, R.color.color_afd7ff, null ))
-                .setTextFont( getBoldTypeface() )
+                .setTextFont( defaultTypeface() )
                 .setTextColorCenter( ResourcesCompat.getColor(resources, R.color.color_585858, null ))
                 .setTextColorOut( ResourcesCompat.getColor(resources, R.color.color_585858, null ))
                 .setLayoutRes(R.layout.layout_time_picker) { v ->
-                    v.findViewById<View>( R.id.timepicker_cancel ).setOnClick{
-                        timePicker?.f()
+                    v.findViewById<View>( R.id.timepicker_cancel ).setClickListener{
+                        timePicker?.dismiss()
                     }
-                    v.findViewById<View>( R.id.timepicker_confirm ).setOnClick{
-                        timePicker?.f()
+                    v.findViewById<View>( R.id.timepicker_confirm ).setClickListener{
+                        timePicker?.dismiss()
                         timePicker?.returnData()
                     }
                 }
@@ -253,8 +253,8 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
                 // picker or on the trigger reach their own handlers instead of closing it here.
                 if ( !isTouchInViews(rawX.toInt(), rawY.toInt(), it.datePickerContainer, it.bookingDatePicker ) ) {
                     timePicker?.run {
-                        if ( o() ) {
-                            f()
+                        if ( isShowing() ) {
+                            dismiss()
                         }
                     }
                 }
@@ -265,7 +265,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
 
     private fun onDateSelected(activity: BookingCourseActivity, date: Date?, view: View) {
         if (date != null) {
-            activity.contentBinding().titleText.text = DateUtils.formatDateWithWeekday(date.time, false)
+            activity.contentBinding().titleText.text = formatDateWithWeekday(date.time, false)
             // Any time picked on a day is normalised to 06:00:00 of that day, so confirming the
             // same day again compares equal and skips the schedule reload.
             val currentSelectedTime = DateTime(date.time).withHourOfDay(6).withMinuteOfHour(0).withSecondOfMinute(0)
@@ -302,7 +302,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
     private fun selectPositions(positions: Positions) {
         contentBinding().subtitleText.apply {
             text = positions.subject_name
-            typeface = getBoldTypeface()
+            typeface = defaultTypeface()
         }
         // Re-selecting the same course only refreshes the subtitle, with no reload.
         if ( positions != selectedPositions ) {
@@ -325,9 +325,9 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         if ( calendar != selectedCalendar ) {
             selectedCalendar = calendar
             if (subjectId != -1L) {
-                contentBinding().confirmButton.isEnabled = selectedCalendar != null
-            } else {
                 contentBinding().confirmButton.isEnabled = selectedCalendar != null && selectedCalendar!!.class_time != slotTime
+            } else {
+                contentBinding().confirmButton.isEnabled = selectedCalendar != null
             }
         }
     }
@@ -351,7 +351,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         // The server takes seconds. selectedDate holds milliseconds.
         val time = selectedDate!!.millis / 1000L
         httpHelper?.request(
-                apiService?.getAttendanceSchedules(time, selectedPositions!!.subject_id),
+                apiService?.getSchedules(time, selectedPositions!!.subject_id),
                 {
                     // An empty result also clears the previous day's slots from the grid.
                     courseTimeAdapter.setItems(it.data)

@@ -13,7 +13,7 @@ import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.defaultTypeface
 import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.model.resp.CourseCalendar
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatTime
 
 /**
  * @Description 课程时间表，适配器
@@ -98,7 +98,7 @@ class CourseTimeAdapter : RecyclerView.Adapter<CourseTimeAdapter.CourseCalendarV
                 timeText.setTextColor(ResourcesCompat.getColor(itemView.resources,
                     R.color.color_c8dcef, null))
             }
-            timeText.text = DateUtils.formatTime(calendar.class_time)
+            timeText.text = formatTime(calendar.class_time)
 
             // Selection is matched by adapter position, not by item. Unselected rows are reset
             // because recycled holders keep old styling.
@@ -120,7 +120,7 @@ class CourseTimeAdapter : RecyclerView.Adapter<CourseTimeAdapter.CourseCalendarV
             calendar: CourseCalendar?,
             onClick: ((CourseCalendar?) -> Unit)?
         ) {
-            SoundEffects.instance.playButtonClick()
+            SoundEffects.playButtonClick()
             // Toggles from the view's own selected flag, so tapping the selected row again
             // deselects it and reports null.
             val isSelected = !itemBackground.isSelected

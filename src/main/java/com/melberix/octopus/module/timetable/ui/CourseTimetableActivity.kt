@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.a.a.a.a.h
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
@@ -32,6 +31,7 @@ import com.melberix.widget.recyclerview.listener.OnDataLoadListener
 import com.melberix.widget.recyclerview.listener.OnItemSelectListener
 import com.melberix.widget.recyclerview.listener.OnShowTipsListener
 import app.storage.KeyValueStore
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import org.joda.time.DateTime
 
 /**
@@ -115,19 +115,19 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                 // today includes the creation time, so a selected time earlier on the same day
                 // would fail the isAfter test by itself. isSameDay still counts that day as today.
                 if (isSameDay(selectedDayTime, this) || !today.isAfter(selectedDayTime)) {
-                    adapter?.emptyView?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
+                    adapter?.emptyLayout?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
                         getString(R.string.str_calendar_no_course_tips1)
                 } else {
-                    adapter?.emptyView?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
+                    adapter?.emptyLayout?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
                         getString(R.string.str_calendar_no_course_tips2)
                 }
             }
             userType == UserType.AUDITION -> {
                 if (isSameDay(selectedDayTime, this) || !today.isAfter(selectedDayTime)) {
-                    adapter?.emptyView?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
+                    adapter?.emptyLayout?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
                         getString(R.string.str_calendar_no_course_tips3)
                 } else {
-                    adapter?.emptyView?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
+                    adapter?.emptyLayout?.findViewById<TextView>(R.id.tv_empty_tips)?.text =
                         getString(R.string.str_calendar_no_course_tips2)
                 }
             }
@@ -147,10 +147,11 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
     private fun showCancelDialog(content: String, attendanceId: Long) {
         // Not cancelable, so only the two buttons close it. OK dismisses first and then asks the
         // presenter to cancel; on success, cancelAttendancesSuccess reloads the month.
-        CommonDialogFragment.builder()
-            .setLayoutId(R.layout.layout_calendar_cancel_appointment)
-            .setCancelable(false)
-            .setViewBinder { view, dialogFragment ->
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_calendar_cancel_appointment)
+            .setCancelable2(false)
+            .setOnCreatedListener { view, dialogFragment ->
+                ReportHelper.reportExposure(20)
                 view.findViewById<TextView>(R.id.enter_class_tips_text).text = content
                 view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
                     dialogFragment.dismiss()
@@ -161,9 +162,6 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                         mPresenter?.cancelAttendances(attendanceId)
                     }
                 }
-            }
-            .setOnShowListener {
-                ReportHelper.instance.reportExposure(20)
             }
             .build()
             .show(supportFragmentManager, CourseTimetableActivity::class.java.simpleName)
@@ -178,9 +176,9 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
         adapter = CourseTimetableRecyclerViewAdapter(
             courseItems ?: mutableListOf<CourseTimeTableViewModel>())
         contentBinding().recyclerList.layoutManager = LinearLayoutManager(this)
-        adapter?.setEmptyView(R.layout.common_recyclerview_empty_view, contentBinding().contentContainer)
+        adapter?.setEmptyView(layoutInflater.inflate(R.layout.common_recyclerview_empty_view, contentBinding().contentContainer, false))
         contentBinding().recyclerList.adapter = adapter
-        adapter?.setListener(object : RangeResultCallback {
+        adapter?.listener = (object : RangeResultCallback {
             override fun onResult(attendanceId: Long, endTime: Long, timeStr: String) {
                 val title = ResourceUtils.getString2(R.string.str_calendar_cancel_tips_title)
                 // The title string must hold exactly one format placeholder, which is filled with
@@ -188,7 +186,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                 showCancelDialog(String.format(title, timeStr), attendanceId)
             }
         })
-        h.a(contentBinding().recyclerList, 0)
+        OverScrollDecoratorHelper.setUpOverScroll(contentBinding().recyclerList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL)
     }
 
     override fun cancelAttendancesSuccess() {
@@ -308,16 +306,12 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                             when (goPrevious) {
                                 true -> {
                                     mPresenter?.loadMonthData(monthTime.minusMonths(1).year,
-                                        monthTime.minusMonths(1).monthOfYear,
-                                        needUpdateCache = false,
-                                        updateCurrentMonth = false)
+                                        monthTime.minusMonths(1).monthOfYear)
                                 }
                                 false -> {
                                     //加载下个月课程数据
                                     mPresenter?.loadMonthData(monthTime.plusMonths(1).year,
-                                        monthTime.plusMonths(1).monthOfYear,
-                                        needUpdateCache = false,
-                                        updateCurrentMonth = false)
+                                        monthTime.plusMonths(1).monthOfYear)
                                 }
                             }
                         }
@@ -329,7 +323,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
         // Runs for every user type after the branch above. A community user therefore loses the
         // bottom bar even if FORMAL turned it on. The stored value must be a UserType, or the cast
         // throws.
-        KeyValueStore.get("USER_TYPE")?.run {
+        KeyValueStore.get<UserType>("USER_TYPE")?.run {
             this as UserType
             isCommunityUser = is_community_user
             if (isCommunityUser) contentBinding().llBottom.visibility = View.GONE
@@ -339,16 +333,17 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
 
     override fun initDialogContentView(view: View?, savedInstanceState: Bundle?) {
         showContentView()
-        ReportHelper.instance.reportClick(1000)
+        ReportHelper.reportClick(1000)
         val stringUserType: String? = intent?.getStringExtra("userType")
         // A missing extra falls back to VISITOR, which hides the course content and the ticket
         // view.
         userType = stringUserType ?: UserType.VISITOR
+        initListener()
     }
 
-    override fun initListener() {
+    private fun initListener() {
         contentBinding().llBottom.setClickListener {
-            ReportHelper.instance.reportExposure(1000)
+            ReportHelper.reportExposure(1000)
             // Converts milliseconds to seconds to match the time_slot unit.
             BookingCourseActivity.startForSlot(this, contentBinding().calendarView.selectedDayTime.millis / 1000)
         }
@@ -375,7 +370,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                 ResourceUtils.getDimension2(R.dimen.dp_15).toInt(), 0)
             background = ResourceUtils.getDrawable2(R.drawable.selector_bg_my_ticket)
             setClickListener {
-                ReportHelper.instance.reportExposure(1001)
+                ReportHelper.reportExposure(1001)
                 jumpActivity(this@CourseTimetableActivity, MyVoucherActivity::class.java)
             }
         }
@@ -420,7 +415,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
     /**
      * 刷新今天的数据
      */
-    override fun resetTodayData(calendarModel: CourseCalendarModel?) {
+    override fun resetTodayData(calendarModel: CourseCalendarModel) {
         // Same rebuild as loadMonthCourses, but from the model passed in rather than the selected
         // calendar date.
         courseItems?.clear()
@@ -455,7 +450,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
             val createBundleHelper = Bundle()
             // The key must match the one read in initDialogContentView.
             createBundleHelper.putString("userType", userType)
-            ActivityNavigator.instance.startActivity(context, CourseTimetableActivity::class.java, createBundleHelper)
+            ActivityNavigator.startActivity(context, CourseTimetableActivity::class.java, createBundleHelper)
         }
     }
 }
