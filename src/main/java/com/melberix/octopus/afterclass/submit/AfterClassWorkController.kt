@@ -3,7 +3,6 @@ package com.melberix.octopus.afterclass.submit
 import android.content.Intent
 import android.text.TextUtils
 import app.dialog.DialogManager
-import com.melberix.kittenweb.PairCallback
 import com.melberix.octopus.R
 import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.request.AfterClassWorkCommitRequest
@@ -84,7 +83,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
      * 绑定kitten事件
      */
     fun bindKittenListener() {
-        kittenFragment?.setSaveWorkCompleteListener(PairCallback { _, id -> onKittenWorkId(id) })
+        kittenFragment?.setSaveWorkCompleteListener { _, id -> onKittenWorkId(id) }
     }
 
     /**
