@@ -7,8 +7,8 @@ import com.melberix.octopus.core.net.base.ApiClient
 import com.melberix.octopus.network.api.ClassApi
 
 /**
- * Gives the screen a request helper and the ClassApi service; onCreateAfter runs once the views
- * are set up.
+ * Gives the screen a request helper and the ClassApi service; onCreateAfter runs once the content
+ * is inflated, before initView and initData.
  */
 abstract class BaseActivity<B : ViewDataBinding?> : RootActivity<B>() {
     var httpHelper: HttpRequestHelper? = null
@@ -18,8 +18,9 @@ abstract class BaseActivity<B : ViewDataBinding?> : RootActivity<B>() {
         httpHelper = HttpRequestHelper(this)
         apiService = ApiClient.getInstance().create(ClassApi::class.java)
         super.onCreate(savedInstanceState)
-        onCreateAfter()
     }
+
+    override fun onContentReady() = onCreateAfter()
 
     open fun onCreateAfter() {}
 }

@@ -42,6 +42,9 @@ abstract class RootActivity<B : ViewDataBinding?> : DaggerTopActivity() {
 
     open fun initData() {}
 
+    /** Runs once the content is inflated, before the setup hooks and initData. */
+    protected open fun onContentReady() {}
+
     open fun refreshPageData() {}
 
     open fun useEventBus(): Boolean = false
@@ -66,6 +69,7 @@ abstract class RootActivity<B : ViewDataBinding?> : DaggerTopActivity() {
         if (useEventBus()) {
             EventBus.getDefault().register(this)
         }
+        onContentReady()
         setupViews(root, savedInstanceState)
         initView(root, savedInstanceState)
         initData()
