@@ -72,4 +72,12 @@ public class WebView extends FrameLayout {
             }
         });
     }
+
+    public void loadData(String data, String mimeType, String encoding) {
+        webView.loadData(data, mimeType, encoding);
+    }
+
+    public int getContentHeight() {
+        return webView.getContentHeight();
+    }
 }

@@ -7,6 +7,7 @@ import com.melberix.im.model.IMBaseMessage
 import com.melberix.im.model.IMConstant
 import com.melberix.im.model.IMRealTimeCallMessage
 import com.melberix.im.model.IMRecallMsgMessage
+import com.melberix.im.model.IMSwitchTeacherMessage
 import com.melberix.im.model.IMSystemMessage
 import com.melberix.im.rongyun.HuanxinMessageSender
 import com.melberix.im.rongyun.PrimaryReporter
@@ -24,6 +25,8 @@ object IMMessageSender {
     fun setDefaultTargetId(targetId: String) {
         defaultTargetId = targetId
     }
+
+    fun getDefaultTargetId() = defaultTargetId
 
     /**
      * A new envelope with a fresh id, the current time and this user as sender.
@@ -120,9 +123,49 @@ object IMMessageSender {
         sendTextMsg(needHelp.toString(), defaultTargetId, "interact", createMessage(), null)
     }
 
-    fun sendFinishVideo() {
-        if (useRong()) PrimaryReporter.sendFinishVideo("", defaultTargetId, createMessage(), null)
-        if (useHuanxin()) HuanxinMessageSender.sendFinishVideoMsg("", defaultTargetId, createMessage(), null)
+    fun sendFinishVideo(dialogueId: String = "") {
+        if (useRong()) PrimaryReporter.sendFinishVideo(dialogueId, defaultTargetId, createMessage(), null)
+        if (useHuanxin()) HuanxinMessageSender.sendFinishVideoMsg(dialogueId, defaultTargetId, createMessage(), null)
+    }
+
+    fun sendHeartbeat(targetId: String) {
+        sendTextMsg("", targetId, "im_heartbeat", createMessage(), null)
+    }
+
+    fun sendQuitClassroom() {
+        sendTextMsg("", defaultTargetId, "quit_classroom", createMessage(), null)
+    }
+
+    fun switchTeacher(message: IMSwitchTeacherMessage) {
+        if (useRong()) PrimaryReporter.sendSwitchTeacher(message, defaultTargetId, createMessage(), NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendSwitchTeacherMsg(message, defaultTargetId, createMessage(), NoCallback)
+    }
+
+    fun sendAnswer(questionId: String, answer: String, correct: Boolean) {
+        if (useRong()) PrimaryReporter.sendAnswer(questionId, answer, correct, defaultTargetId, createMessage(), NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendAnswerMsg(questionId, answer, correct, defaultTargetId, createMessage(), NoCallback)
+    }
+
+    /**
+     * Answer to the teacher's automatic work collection: status, work id and editor type.
+     */
+    fun sendAutoWorkStatus(status: String, workId: String, ideType: String) {
+        if (useRong()) PrimaryReporter.sendAutoWorkStatus(status, workId, ideType, defaultTargetId, createMessage(), NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendAutoWorkStatusMsg(status, workId, ideType, defaultTargetId, createMessage(), NoCallback)
+    }
+
+    fun sendAutoScreenshotStatus(status: String, url: String) {
+        if (useRong()) PrimaryReporter.sendScreenshotStatus(status, url, defaultTargetId, createMessage(), NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendScreenshotStatusMsg(status, url, defaultTargetId, createMessage(), NoCallback)
+    }
+
+    /**
+     * A work handed in ("work") or collected for the blackboard ("blackboard_work").
+     */
+    fun sendWorkCollectMessage(ideType: String, state: String, workId: String, isWork: Boolean, callback: MessageSendCallback) {
+        val message = createMessage()
+        if (useRong()) PrimaryReporter.sendWork(ideType, state, workId, isWork, defaultTargetId, message, callback)
+        if (useHuanxin()) HuanxinMessageSender.sendWorkMsg(ideType, state, workId, isWork, defaultTargetId, message, callback)
     }
 
     /**

@@ -42,6 +42,12 @@ object ImSessionState {
 
     var roomName = ""
 
+    // 心跳：是否在线、最后一次收到心跳的时间；各引擎是否已连接
+    var online = AtomicBoolean(false)
+    var lastHeartbeatTime = 0L
+    var rongyunConnected = false
+    var huanxinConnected = false
+
     var userId = ""
         get() = field
         set(value) {

@@ -3,26 +3,28 @@ package com.melberix.octopus.classroom
 import android.Manifest
 import android.os.Build
 
-import lib.common.core.cache.CacheManager
+import app.storage.KeyValueStore
 import app.rx.RxSchedulers
-import lib.common.device.util.DeviceInfoUtils
+import app.debug.SizeFormatter
+import org.greenrobot.eventbus.EventBus
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
-import com.melberix.im.IMManager
-import com.melberix.im.IMMessageDispatcher
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.PhoneUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.melberix.im.ImHelper
+import com.melberix.im.MessageDispatcher
 import com.melberix.im.IMMessageSender
 import com.melberix.im.IMPopwindowHelper
-import com.melberix.im.IMReceiptHelper
 import com.melberix.im.MagicEmojiConfig
-import com.melberix.im.VoiceCallManager
-import com.melberix.im.config.IMConfig
+import com.melberix.im.VoiceManager
+import com.melberix.im.config.ImSessionState
 import com.melberix.im.config.IMEngine
-import com.melberix.im.config.MessageTypeConfig
-import com.melberix.im.listener.IMConnectListener
+import com.melberix.im.config.MessageTypeChecker
+import com.melberix.im.listener.EngineStateListener
 import com.melberix.im.listener.OnAnimationEndListener
-import com.melberix.im.listener.PeriodicTask
+import com.melberix.im.listener.PeriodTimerListener
 import com.melberix.im.model.IMBaseMessage
 import com.melberix.im.model.IMFinishCourseMessage
 import com.melberix.im.model.IMHaveARestMessage
@@ -33,24 +35,23 @@ import com.melberix.im.model.IMSwitchTeacherMessage
 import com.melberix.im.ui.RealTimeVoiceController
 import com.melberix.im.ui.view.VoiceCallPromptPopupWindow
 import com.melberix.im.util.AnimationPlayer
-import com.melberix.im.util.IMLog
-import com.melberix.im.util.TimerManager
-import com.melberix.im.util.VoicePlayer
-import com.melberix.kittenweb.PermissionUtils
+import com.melberix.im.helper.AudioPlayer
+import com.melberix.im.helper.LogUtil2
+import com.melberix.im.helper.TickManager
+import com.melberix.im.model.eventbus.NotifyPlayStateChanged
+import com.melberix.kittenweb.PermissionChecker
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BasePresenter
 import com.melberix.octopus.base.ui.BaseView
 import com.melberix.octopus.base.ui.RootActivity
-import com.melberix.octopus.base.ui.helper.ErrorCode
-import com.melberix.octopus.module.classroom.manager.ClassroomStateManager
+import com.melberix.octopus.base.ui.helper.ErrorMessageResolver
+import com.melberix.octopus.classroom.blackboard.BlackboardManager
 import com.melberix.octopus.model.request.DeviceInfoRequest
 import com.melberix.octopus.model.resp.ClassStatus
 import com.melberix.octopus.model.resp.ClassStatusNew
 import com.melberix.octopus.model.resp.UserType
-import com.melberix.octopus.utils.ResUtils
-import com.melberix.octopus.utils.ScreenUtils
-import com.melberix.octopus.utils.device.DeviceUtils
-import com.melberix.octopus.utils.device.IpUtils
+import com.melberix.octopus.utils.AccountManager
+import com.melberix.octopus.utils.ResourceUtils
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -79,7 +80,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
 
     public override fun start() {
         //定时保存工作
-        TimerManager.register(autoSaveTask)
+        TickManager.addListener(autoSaveTask)
     }
 
     /**
@@ -92,9 +93,9 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
     fun getCourseInfo(changeCourse: Boolean = false) {
         // Once the class is marked finished, this never requests course info again and only
         // finishes the classroom.
-        if (IMConfig.classState == "FINISH_CLASS") {
+        if (ImSessionState.classStatus == "FINISH_CLASS") {
             // 已下课，直接退出
-            ClassroomStateManager.finish()
+            BlackboardManager.showClassOver()
             return
         }
         // When changing course, this own dialog is shown and `loadDialog` is turned off below, so
@@ -106,46 +107,44 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
         }
         getHelper()?.let { helper ->
             helper.request(
-                getModel()?.getClassStatus(),
+                getModel()?.getClassStatusNew(),
                 { data ->
-                    classStatus = data.data.next
+                    classStatus = data.data?.next
                     // Any sex other than exactly "MALE" counts as female. `setTeacherSex` takes
                     // `isMale`, so callers pass `!teacherFemale`.
-                    teacherFemale = data.data.next.teacher_sex != "MALE"
+                    teacherFemale = data.data?.next?.teacher_sex != "MALE"
                     view?.getCourseInfoSuccess(data.data, changeCourse)
                     getHelper()?.let { attendanceHelper ->
                         attendanceHelper.request(
-                            getModel()?.reportAttendance(classStatus?.id?.toString()),
+                            getModel()?.enterClassroom(classStatus?.id?.toString() ?: ""),
                             {},
-                            bindLifecycle = true,
-                            showErrorToast = true,
-                            loadDialog = false
+                            hideToast = false,
+                            useDialog = false
                         )
                     }
                 },
                 { errMsg, connectFailed, errCode ->
                     when {
                         connectFailed -> {
-                            IMConfig.online = AtomicBoolean(false)
-                            ClassroomStateManager.onNetworkLost()
+                            ImSessionState.online = AtomicBoolean(false)
+                            BlackboardManager.showDisconnected()
                         }
                         // Marking the class finished here makes every later `getCourseInfo` call
                         // exit early.
-                        errCode == ErrorCode.getNoCourseCode() -> { //当前没有排课
+                        errCode == ErrorMessageResolver.attendanceNotExistError -> { //当前没有排课
                             view?.showContentView()
 
-                            IMConfig.classState = "FINISH_CLASS"
-                            ClassroomStateManager.showNoClass()
+                            ImSessionState.classStatus = "FINISH_CLASS"
+                            BlackboardManager.showNoClass()
                         }
                         else -> {
-                            view?.showToast(ResUtils.getString(R.string.str_refresh_to_quick))
+                            view?.showToast(ResourceUtils.getString2(R.string.str_refresh_to_quick))
                         }
                     }
                 },
-                bindLifecycle = true,
-                showErrorToast = true,
-                loadDialog = !changeCourse,
-                connentFaile = { e ->
+                hideToast = false,
+                useDialog = !changeCourse,
+                err = { e ->
                     when (e) {
                         is HttpException -> {
                             when (e.code()) {
@@ -154,19 +153,19 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                                 422 -> {
                                     // 未上课
                                     view?.showContentView()
-                                    IMConfig.classState = "FINISH_CLASS"
-                                    ClassroomStateManager.showNoClass()
+                                    ImSessionState.classStatus = "FINISH_CLASS"
+                                    BlackboardManager.showNoClass()
                                 }
                                 else -> {
-                                    view?.showToast(ResUtils.getString(R.string.str_refresh_to_quick))
+                                    view?.showToast(ResourceUtils.getString2(R.string.str_refresh_to_quick))
                                 }
                             }
                         }
                     }
                     when (e) {
                         is ConnectException, is SocketTimeoutException, is UnknownHostException -> {
-                            IMConfig.online = AtomicBoolean(false)
-                            ClassroomStateManager.onNetworkLost()
+                            ImSessionState.online = AtomicBoolean(false)
+                            BlackboardManager.showDisconnected()
                         }
                     }
                 })
@@ -181,13 +180,13 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
             helper.request(
                 getModel()?.getVoiceToken(),
                 { data ->
-                    VoiceCallManager.setToken(data.data.token)
+                    VoiceManager.setAccessToken(data.data?.token ?: "")
                     result()
                 },
                 { errMsg, connectFailed, errCode ->
                     view?.showToast(errMsg)
                 },
-                loadDialog = false
+                useDialog = false
             )
         }
     }
@@ -195,7 +194,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
     /**
      * 定时自动保存草稿
      */
-    private val autoSaveTask = object : PeriodicTask {
+    private val autoSaveTask = object : PeriodTimerListener {
         override val period = 180L
 
         override fun timerChange() {
@@ -209,11 +208,11 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
     /**
      * 消息接收监听
      */
-    private val messageListener = object : IMMessageDispatcher.MessageListener {
+    private val messageListener = object : MessageDispatcher.MessageListener {
         override fun onMessage(message: IMBaseMessage<*>) {
             if (message.type == "im_heartbeat") {//处理心跳的
-                IMLog.log("收到心跳，时间:${message.sendTime}")
-                IMConfig.lastHeartbeatTime = System.currentTimeMillis()
+                LogUtil2.e("收到心跳，时间:${message.sendTime}")
+                ImSessionState.lastHeartbeatTime = System.currentTimeMillis()
                 view?.runOnUiThread {
                     // The timer is restarted only if it was started and later disposed. A null
                     // disposable compares as not `true`, so this never starts the first timer.
@@ -222,19 +221,19 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                     }
                 }
             }
-            if (MessageTypeConfig.isDisplayType(message.type)) {
+            if (MessageTypeChecker.isChatMessageType(message.type)) {
                 view?.onReceiveMessage(message)
                 // Receiving an audio message resets the voice-playing state.
                 if (message.type == "audio") {
                     view?.runOnUiThread {
-                        ClassroomStateManager.setVoicePlaying(false)
+                        EventBus.getDefault().post(NotifyPlayStateChanged(true))
                     }
                 }
             }
             if (message.type == "dialogue") {//更新课件
                 // While paused, only the latest dialogue content is kept, and each new one
                 // overwrites the last. `deliverPendingContent` shows it later.
-                if (ClassroomStateManager.currentState is ClassroomStateManager.Paused) {
+                if (BlackboardManager.state is BlackboardManager.BlackboardState.RunningState) {
                     pendingContent = message.content
                 } else {
                     showContent(message.content)
@@ -242,7 +241,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
             } else {
                 // Any message other than a dialogue that arrives while offline makes the page
                 // refresh in its offline form.
-                if (!IMConfig.online.get()) {
+                if (!ImSessionState.online.get()) {
                     view?.runOnUiThread {
                         view?.refreshPage(false)
                     }
@@ -250,7 +249,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
             }
             if (message.type == "switch_teacher") {
                 // A receipt is sent for the switch before the new teacher is bound.
-                IMMessageSender.sendReceipt(message.id)
+                IMMessageSender.markReceived(message.id)
                 view?.bindUserId((message.content as IMSwitchTeacherMessage).teacher_id)
                 startHeartbeat()
                 IMMessageSender.switchTeacher(message.content as IMSwitchTeacherMessage)
@@ -260,36 +259,34 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                 view?.runOnUiThread {
                     getHelper()?.let { helper ->
                         helper.request(
-                            getModel()?.getClassStatus(),
+                            getModel()?.getClassStatusNew(),
                             { data ->
-                                classStatus = data.data.next
-                                teacherFemale = data.data.next.teacher_sex != "MALE"
+                                classStatus = data.data?.next
+                                teacherFemale = data.data?.next?.teacher_sex != "MALE"
                                 view?.setTeacherSex(!teacherFemale)
                             },
                             { _, _, _ -> },
-                            bindLifecycle = true,
-                            showErrorToast = true,
-                            loadDialog = false
+                            hideToast = false,
+                            useDialog = false
                         )
                     }
                 }
             }
             if (message.type == "enter_chatroom") {
-                IMConfig.classState = "HAVING_CLASS"
-                ClassroomStateManager.onClassStarted()
+                ImSessionState.classStatus = "HAVING_CLASS"
+                BlackboardManager.stopTicking()
                 view?.runOnUiThread {
                     getHelper()?.let { helper ->
                         helper.request(
-                            getModel()?.getClassStatus(),
+                            getModel()?.getClassStatusNew(),
                             { data ->
-                                classStatus = data.data.next
+                                classStatus = data.data?.next
                                 view?.showClassOpened(classStatus)
                             },
-                            { _, _, _ -> },
-                            bindLifecycle = true
+                            { _, _, _ -> }
                         )
                     }
-                    view?.let { IMPopwindowHelper.showClassStartTip(it.getContext()) }
+                    view?.let { IMPopwindowHelper.showRestReminder(it.getContext()!!) }
                 }
             }
             if (message.type == "class_rest") {
@@ -297,14 +294,14 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                     (message.content as? IMHaveARestMessage)?.let {
                         when {
                             it.command == "start" -> {
-                                ClassroomStateManager.playRestVideo(it.video_url ?: "")
+                                BlackboardManager.saveRestVideoUrl(it.video_url ?: "")
                                 // A `total_time` of exactly 0 plays the rest video only. A null or
                                 // non-zero value also shows the tip and starts the rest countdown.
                                 if (it.total_time == null || it.total_time != 0L) {
                                     view?.let { restView ->
-                                        IMPopwindowHelper.showTip(
-                                            restView.getContext(),
-                                            ResUtils.getString(R.string.str_time_to_rest)
+                                        IMPopwindowHelper.showTipsWindow(
+                                            restView.getContext()!!,
+                                            ResourceUtils.getString2(R.string.str_time_to_rest)
                                         )
                                     }
                                     view?.startRest(it.current_time, it.total_time)
@@ -316,7 +313,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                         }
                         // The description tip is inserted for every rest command, not only for
                         // "start" and "end".
-                        IMMessageSender.insertTipMessage(it.desc)
+                        IMMessageSender.sendSystemMessage(it.desc)
                     }
                 }
             }
@@ -350,7 +347,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
             }
             if (message.type == "interact_s") {//点赞气泡
                 view?.runOnUiThread {
-                    view?.let { IMPopwindowHelper.showInteractTip(it.getContext()) }
+                    view?.let { IMPopwindowHelper.showTeacherHelpTipsWindow(it.getContext()!!) }
                 }
             }
             if (message.type == "finish_point") {
@@ -371,10 +368,10 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
      * 主动调用立即刷新页面
      */
     private fun showContent(content: Any) {
-        if (!IMConfig.online.get()) {
+        if (!ImSessionState.online.get()) {
             view?.runOnUiThread { view?.refreshPage(false) }
         } else {
-            view?.runOnUiThread { ClassroomStateManager.showDialogue(content) }
+            view?.runOnUiThread { BlackboardManager.handleMessage(content) }
         }
         // The stored content is cleared whether it was shown or replaced by an offline refresh, so
         // it is never delivered twice.
@@ -385,8 +382,8 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
      * 开启心跳检测（上课后自动调用，下课后关掉）
      */
     private fun startHeartbeat() {
-        IMConfig.online = AtomicBoolean(true)
-        IMConfig.lastHeartbeatTime = System.currentTimeMillis()
+        ImSessionState.online = AtomicBoolean(true)
+        ImSessionState.lastHeartbeatTime = System.currentTimeMillis()
         // Before any IM engine has connected (counter at 0), this only marks the client online and
         // resets the heartbeat clock. No timer is started.
         if (connectCount.get() == 0) return
@@ -396,13 +393,13 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
         // The first tick fires at once, then one every 30 s. Each tick sends a heartbeat and
         // checks how long it has been since one was received.
         timerDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
-            .compose(RxSchedulers.ioToMain<Long>())
+            .compose(RxSchedulers.ioToMainTransformer<Long>())
             .subscribe({
-                IMMessageSender.sendHeartbeat(IMMessageSender.getTargetId())
+                IMMessageSender.sendHeartbeat(IMMessageSender.getDefaultTargetId())
                 // 60 * 1000 = 60000 ms, so the network is reported lost once about two 30 s
                 // intervals pass with no heartbeat received.
-                if (System.currentTimeMillis() - IMConfig.lastHeartbeatTime > 60 * 1000) {
-                    ClassroomStateManager.onNetworkLost()
+                if (System.currentTimeMillis() - ImSessionState.lastHeartbeatTime > 60 * 1000) {
+                    BlackboardManager.showDisconnected()
                 }
             }, {
             })
@@ -418,21 +415,21 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
     private fun resetListeners() {
         // The listener is removed before it is added, so re-running this after a reconnect never
         // registers it twice.
-        IMMessageDispatcher.removeListener(messageListener)
-        IMMessageDispatcher.addListener(messageListener)
+        MessageDispatcher.removeListener(messageListener)
+        MessageDispatcher.addListener(messageListener)
     }
 
     /**
      * im引擎连接监听
      */
-    private val imConnectListener = object : IMConnectListener {
+    private val imConnectListener = object : EngineStateListener {
         override fun onEngineStateChanged(engine: IMEngine, success: Boolean, errMsg: String) {
             if (success) {//连接成功
                 connectCount.incrementAndGet()
                 if (engine == IMEngine.ENGINE_RONGYUN) {
-                    IMConfig.rongyunConnected = true
+                    ImSessionState.rongyunConnected = true
                 } else if (engine == IMEngine.ENGINE_HUANXIN) {
-                    IMConfig.huanxinConnected = true
+                    ImSessionState.huanxinConnected = true
                 }
                 startHeartbeat()
                 // Only the first successful engine after `connectIm` re-registers the listener,
@@ -440,13 +437,13 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                 // notifies the view with `firstConnect` false.
                 if (connectCount.get() == 1) {
                     resetListeners()
-                    IMMessageSender.pullMissedMessages()//im重连后，从聊天室拉取漏掉的消息，只有断线重连后第一次登录才执行
+                    IMMessageSender.sendRequestDialogue()//im重连后，从聊天室拉取漏掉的消息，只有断线重连后第一次登录才执行
                     // Class state can be restored only once course info has been loaded. Before
                     // that, the first connection shows nothing.
                     if (classStatus != null) {
                         view?.runOnUiThread {
                             view?.imConnectedSuccess(engine, true)
-                            ClassroomStateManager.restoreClass(classStatus)
+                            BlackboardManager.handleClassStatus(classStatus)
                         }
                     }
                 } else {
@@ -463,7 +460,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
         // The counter is reset here so that the next engine success counts as the first connection
         // again.
         connectCount = AtomicInteger(0)
-        IMManager.connect(this.hxUserName, hxPassword, rongyunToken, imConnectListener)
+        ImHelper.login(this.hxUserName, hxPassword, rongyunToken, imConnectListener)
     }
 
     /**
@@ -484,10 +481,10 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
         super.onDestroy()
         // The listener and heartbeat are stopped before disconnecting, so no message handling or
         // heartbeat runs on a destroyed presenter.
-        IMMessageDispatcher.removeListener(messageListener)
+        MessageDispatcher.removeListener(messageListener)
         stopHeartbeat()
-        TimerManager.unregister(autoSaveTask)
-        IMManager.disconnect()
+        TickManager.removeListener(autoSaveTask)
+        ImHelper.release()
     }
 
     override fun onResume() {
@@ -499,49 +496,48 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
      * 权限状态变化时收集并上传设备信息
      */
     fun uploadDeviceInfo() {
-        val p1 = PermissionUtils.isGranted(view?.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-        val p2 = PermissionUtils.isGranted(view?.getContext(), Manifest.permission.RECORD_AUDIO)
-        val p3 = PermissionUtils.isGranted(view?.getContext(), Manifest.permission.CAMERA)
+        val p1 = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+        val p2 = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.RECORD_AUDIO)
+        val p3 = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.CAMERA)
         // The key is built in camera_audio_storage order, for example "true_false_true". Device
         // info is uploaded only when this combination differs from the cached one.
         val permission = "${p3}_${p2}_$p1"
-        if (permission != CacheManager.get<String>("main_permission")) {
+        if (permission != KeyValueStore.get<String>("main_permission")) {
             // The cache is updated before the request is sent. A failed upload is therefore not
             // retried until the permission combination changes again.
-            CacheManager.put("main_permission", permission)
-            val ut = CacheManager.get<UserType>("USER_TYPE")?.student_type
+            KeyValueStore.put("main_permission", permission)
+            val ut = KeyValueStore.get<UserType>("USER_TYPE")?.student_type
             getHelper()?.let { helper ->
                 helper.request(
                     getModel()?.uploadDeviceInfo(
                         DeviceInfoRequest(
-                            DeviceInfoUtils.getMemoryInfo(view?.getContext()),
-                            DeviceInfoUtils.getStorageInfo(view?.getContext()),
-                            ScreenUtils.getScreenWidth().toInt(),
+                            SizeFormatter.getMemoryInfo(view?.getContext()),
+                            SizeFormatter.getStorageInfo(view?.getContext()),
+                            AccountManager.userId.toInt(),
                             ut,
-                            DeviceUtils.getImei(),
+                            PhoneUtils.getIMEI(),
                             "",
                             Build.BRAND,
                             "Android",
                             Build.VERSION.RELEASE,
                             "Tencent X5",
-                            d_2.e(),
-                            d_2.c(),
+                            AppUtils.getAppVersionName(),
+                            AppUtils.getAppVersionCode(),
                             false,
                             true,
                             isNetworkConnected(),
                             true,
-                            p1,
                             p2,
+                            p1,
                             p3,
-                            g.e(),
+                            DeviceUtils.getUniqueDeviceId(),
                             Build.MODEL,
-                            IpUtils.getLocalIpAddress(view?.getContext())
+                            NetworkUtils.getIPAddress(true)
                         )
                     ),
                     {},
-                    bindLifecycle = true,
-                    showErrorToast = true,
-                    loadDialog = false
+                    hideToast = false,
+                    useDialog = false
                 )
             }
         }
@@ -565,26 +561,26 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
         // The call is hung up, the class marked finished and the heartbeat stopped before the IM
         // connection is dropped. This keeps the timer from sending after the disconnect.
         RealTimeVoiceController.hangUp()
-        IMConfig.classState = "FINISH_CLASS"
+        ImSessionState.classStatus = "FINISH_CLASS"
         stopHeartbeat()
-        IMManager.disconnect()
+        ImHelper.release()
 
         view?.openPingjiaDialog()
-        ClassroomStateManager.finish()
+        BlackboardManager.showClassOver()
     }
 
     /**
      * 处理老师实时语音通话消息
      */
     private fun realTimeCall(message: IMBaseMessage<*>) {
-        VoicePlayer.stop()
+        AudioPlayer.getInstance().stop()
         // Errors while binding the voice player are swallowed, so handling of the call message
         // still goes on.
         try {
             if (view?.getContext() != null) {
-                VoicePlayer.bindActivity(view?.getContext()!!)
+                AudioPlayer.getInstance().stopPlayer(true)
             }
-            ClassroomStateManager.setVoicePlaying(false)
+            EventBus.getDefault().post(NotifyPlayStateChanged(true))
         } catch (t: Throwable) { }
         val callType = (message.content as IMRealTimeCallMessage).callType
         if (callType == "calling") {//老师语音通话
@@ -592,13 +588,13 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
             // only a toast appears.
             getVoiceToken {
                 voicePromptWindow = view?.let {
-                    IMPopwindowHelper.showVoiceCallPrompt(it.getContext(), ScreenUtils.getScreenWidth().toInt())
+                    IMPopwindowHelper.showRealtimeVoiceWindow(it.getContext()!!, ScreenUtils.getScreenWidth().toInt())
                 }
             }
         } else if (callType == "hang_up") {
-            VoiceCallManager.endCall()
+            VoiceManager.leaveChannel()
 
-            IMMessageSender.insertTipMessage(
+            IMMessageSender.sendSystemMessage(
                 view?.getContext()?.getString(R.string.im_voice_call_teacher_cancel) ?: ""
             )
             // The prompt is dismissed if one was shown. If the call was never prompted this does
@@ -637,9 +633,8 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                 }
             )
         }
-        view?.let { IMPopwindowHelper.showMagicEmojiTip(it.getContext()) }
-        // The receipt takes `isMale`, hence the negation.
-        IMReceiptHelper.sendEmojiReceipt(!teacherFemale)
+        view?.let { IMPopwindowHelper.showMagicEmojiWindow(it.getContext()!!) }
+        IMMessageSender.markReceived(message.id)
     }
 
     interface ClassroomView : BaseView {
@@ -649,7 +644,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
 
         fun refreshPage(visibility: Boolean)
 
-        fun getCourseInfoSuccess(classResponse: ClassStatusNew, isChangeClass: Boolean)
+        fun getCourseInfoSuccess(classResponse: ClassStatusNew?, isChangeClass: Boolean)
 
         /**
          * 恢复教室内容界面
@@ -677,7 +672,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
         fun autoObtainWork()
 
         //撤回指定的id的消息
-        fun recallAimMessage(msgId: String)
+        fun recallAimMessage(msgId: String?)
 
         /**
          * `firstConnect` is true only for the first engine success after `connectIm`, and only
@@ -685,7 +680,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
          */
         fun imConnectedSuccess(engine: IMEngine, firstConnect: Boolean)
 
-        fun bindUserId(teacherId: String)
+        fun bindUserId(teacherId: String?)
 
         fun onReceiveMessage(imBaseMessage: IMBaseMessage<*>)
     }

@@ -11,10 +11,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.melberix.im.ui.IMController;
 import com.melberix.octopus.R;
 
 public abstract class ActivityClassRoomBinding extends ViewDataBinding {
-  public final ConstraintLayout imController;
+  public final IMController imController;
   public final FrameLayout containerFragment;
   public final Space imSpace;
   public final FrameLayout containerCreate;

@@ -7,11 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.melberix.octopus.R;
 
 public abstract class FragmentClassRoomImageBinding extends ViewDataBinding {
   public final ImageView ivPic;
-  public final ImageView ivPicScale;
+  public final PhotoView ivPicScale;
   public final ImageView ivLoading;
   public final TextView tvLoadFail;
   public final ImageView ivBottomTips;

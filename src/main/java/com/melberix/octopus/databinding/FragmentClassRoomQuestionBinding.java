@@ -3,7 +3,7 @@ package com.melberix.octopus.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,10 +13,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.melberix.octopus.R;
+import com.melberix.octopus.module.classroom.ui.QuestionBottomPanel;
 
 public abstract class FragmentClassRoomQuestionBinding extends ViewDataBinding {
   public final WebView containerTopWeb;
-  public final ConstraintLayout bottomPanel;
+  public final QuestionBottomPanel bottomPanel;
   public final TextView tvQuestionType;
   public final WebView containerAnswerWeb;
   public final RecyclerView rvAnswers;

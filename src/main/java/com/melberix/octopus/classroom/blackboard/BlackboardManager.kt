@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.Space
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import cn.jzvd.VideoFullScreenListener
+import cn.jzvd.octopus.JZVideoContainer
 import com.blankj.utilcode.util.SPUtils
 import com.melberix.im.FullScreenViews
 import com.melberix.im.IMMessageSender
@@ -107,8 +109,8 @@ object BlackboardManager {
     fun handleClassStatus(it: ClassStatus?) {
         // The status is stored before dispatch, so showUpcomingClassNotice sees it. A null status
         // becomes "" and matches no branch.
-        ImSessionState.instance.classStatus = it?.state ?: ""
-        when (ImSessionState.instance.classStatus) {
+        ImSessionState.classStatus = it?.state ?: ""
+        when (ImSessionState.classStatus) {
             "HAVING_CLASS" -> {
                 showPreClass(
                     -1,
@@ -119,9 +121,9 @@ object BlackboardManager {
                 // gives 1000 + 45 * 60 = 3700. A missing begin_time makes the end 0.
                 val endTime = it?.begin_time?.toLong()?.plus((it?.track_duration ?: 0) * 60L) ?: 0L
                 imController?.showClassOpened(
-                    startTime = it?.begin_time?.toLong() ?: 0,
-                    endTime = endTime,
-                    curTime = TimeSync.getCurrentCorrectedSeconds()
+                    beginTimeBegin = it?.begin_time?.toLong() ?: 0,
+                    endTimeFinish = endTime,
+                    serverTime = TimeSync.getCurrentCorrectedSeconds()
                 )
             }
 
@@ -181,7 +183,7 @@ object BlackboardManager {
             is IMDialogueQuestionMessage -> {
                 contentType = 1
                 showQuestionMessage(it)
-                ImSessionState.instance.roomName = it.id.toString()
+                ImSessionState.roomName = it.id.toString()
             }
 
 
@@ -206,7 +208,7 @@ object BlackboardManager {
                         contentType = 0
                     }
                 }
-                ImSessionState.instance.roomName = it.id.toString()
+                ImSessionState.roomName = it.id.toString()
             }
 
             else -> {
@@ -220,19 +222,19 @@ object BlackboardManager {
         replaceFragmentWithAnimation(imageFragment)
         val holdTime = it.origin.delay
         handleAction(it.action, holdTime, it.id.toString(), hideBack = false) {
-            val textView = FullScreenViews.instance.textView
+            val textView = FullScreenViews.textView
             textView?.visibility = View.VISIBLE
             textView?.text = activity?.resources?.getString(R.string.next_step)
             textView?.setThrottledClickListener { _ ->
                 SoundEffects.playButtonClick()
-                IMMessageSender.sendDialogueContinue(it.id.toString())
+                IMMessageSender.sendNextDialogue(it.id.toString())
             }
         }
     }
 
     private fun showQuestionMessage(it: IMDialogueQuestionMessage?) {
         it?.let {
-            val predictFragment = ClassRoomQuestionFragment.factory.newInstance(it)!!
+            val predictFragment = ClassRoomQuestionFragment.FACTORY.create(it)!!
             replaceFragmentWithAnimation(predictFragment)
         }
     }
@@ -247,12 +249,11 @@ object BlackboardManager {
             it.config_url
         }
         val videoFragment = VideoFragment.newInstance(
-            link = src,
-            openMicVideo = isOpen,
-            fromDialog = if (isOpen) 1 else 0
-        )!!
+            url = src,
+            videoType = if (isOpen) 1 else 0
+        )
         replaceFragmentWithAnimation(videoFragment)
-        videoFragment.fullScreenListener = object : VideoFragment.FullScreenListener {
+        videoFragment.setFullScreenListener(object : VideoFullScreenListener {
             override fun onFullScreen(fullScreen: Boolean) {
                 // Non-null cast: setContainers must have been called before a full-screen toggle,
                 // or this throws.
@@ -270,22 +271,22 @@ object BlackboardManager {
                 containerFragment?.layoutParams = params
             }
 
-        }
-        videoFragment.replayBtnClickListener = object : VideoFragment.ReplayBtnClickListener {
-            override fun onBackBtnClick() {
+        })
+        videoFragment.setReplayBtnClickListener(object : JZVideoContainer.OnReplayBtnClickListener {
+            override fun onReplayBtnClick() {
                 // From the replay/back button, hideBack is true, so a "continue" action goes ahead
                 // here. A click-button action instead rewires the fragment's click listener.
                 handleAction(it.action, it.origin.delay, it.id.toString(), hideBack = true) {
-                    videoFragment.clickListener = View.OnClickListener { _ ->
+                    videoFragment.setClickListener(View.OnClickListener { _ ->
                         SoundEffects.playButtonClick()
-                        IMMessageSender.sendDialogueContinue(it.id.toString())
-                    }
+                        IMMessageSender.sendNextDialogue(it.id.toString())
+                    })
                 }
             }
 
-        }
-        videoFragment.playCompleteListener = object : VideoFragment.PlayCompleteListener {
-            override fun onPlayComplete() {
+        })
+        videoFragment.setPlayCompleteListener(object : JZVideoContainer.OnPlayCompleteListener {
+            override fun playComplete() {
                 imController?.let { controller ->
                     activity?.let { classroomActivity ->
                         GuideHelper.showTabHint(
@@ -305,10 +306,10 @@ object BlackboardManager {
                         )
                     }
                 }
-                IMMessageSender.sendVideoFinished(it.id.toString())
+                IMMessageSender.sendFinishVideo(it.id.toString())
                 videoFragment.exitFullScreen()
             }
-        }
+        })
         this.videoFragment = videoFragment
     }
 
@@ -330,18 +331,18 @@ object BlackboardManager {
             if (type != 0) {
                 val createFragment = ClassRoomCreateFragment.newInstance(
                     type = type,
-                    missionCard = it.task_card,
-                    fileUrl = if (TextUtils.isEmpty(it.config_url)) {
+                    cover = it.task_card,
+                    videoUrl = if (TextUtils.isEmpty(it.config_url)) {
                         it.value
                     } else {
                         it.config_url
                     },
-                    fromDialog = if (TextUtils.isEmpty(it.config_url)) {
+                    videoType = if (TextUtils.isEmpty(it.config_url)) {
                         0
                     } else {
                         1
                     }
-                )!!
+                )
                 replaceFragmentWithAnimation(createFragment)
                 createFragment.setFullScreenListener {
                     val params = containerFragment?.layoutParams as ConstraintLayout.LayoutParams
@@ -446,7 +447,7 @@ object BlackboardManager {
      * 清理当前页面内容，包括视频播放、创作内容等
      */
     private fun clearCurrentPage() {
-        FullScreenViews.instance.textView?.visibility = View.GONE
+        FullScreenViews.textView?.visibility = View.GONE
         clearFragments(force = true)
         activity?.hideSoftInput()
         // These popups survive a page change. All others are dismissed.
@@ -459,7 +460,7 @@ object BlackboardManager {
         )
         // If the IM panel is on the create page, this performs the same tap on iv_create that a
         // user would.
-        if (imController?.isCurrentCreatePage() == true) {
+        if (imController?.isCurrentCreatePage == true) {
             val iv = imController?.findViewById<ImageView>(R.id.iv_create)
             iv?.performClick()
         }
@@ -479,11 +480,9 @@ object BlackboardManager {
     }
 
     private val tickListener = object : PeriodTimerListener {
-        override fun getPeriod(): Long {
-            // The period unit is whatever TickManager uses. Each tick resends the upcoming notice
-            // while the status stays UPCOMING_CLASS.
-            return 5L
-        }
+        // The period unit is whatever TickManager uses. Each tick resends the upcoming notice
+        // while the status stays UPCOMING_CLASS.
+        override val period = 5L
 
         override fun timerChange() {
             showUpcomingClassNotice()
@@ -494,8 +493,8 @@ object BlackboardManager {
     /**
      * 发送即将上课消息
      */
-    private fun showUpcomingClassNotice() = if (ImSessionState.instance.classStatus == "UPCOMING_CLASS")
-            IMMessageSender.sendUpcomingClass()
+    private fun showUpcomingClassNotice() = if (ImSessionState.classStatus == "UPCOMING_CLASS")
+            IMMessageSender.sendDefaultMessage()
         else {
         }
 
@@ -520,7 +519,7 @@ object BlackboardManager {
                 // them "continue" does nothing here.
                 if (!hideBack) return
                 if (duration <= 0) {
-                    IMMessageSender.sendDialogueContinue(dialogId)
+                    IMMessageSender.sendNextDialogue(dialogId)
                 } else {
                     // Cancels any pending auto-continue first, so only one delayed
                     // sendDialogueContinue is ever scheduled from here.
@@ -533,7 +532,7 @@ object BlackboardManager {
                     timer = Timer()
                     timerTask = object : TimerTask() {
                         override fun run() {
-                            IMMessageSender.sendDialogueContinue(dialogId)
+                            IMMessageSender.sendNextDialogue(dialogId)
                         }
                     }
                     // The delay is in seconds: 3 becomes 3000 ms. The task runs on the Timer

@@ -4,14 +4,15 @@ import android.annotation.SuppressLint
 import android.util.Log
 import app.rx.RxSchedulers
 import com.melberix.im.config.MessageTypeChecker
-import com.melberix.im.helper.MessageCallback
+import com.melberix.im.helper.MessageUploadConfig
 import com.melberix.im.listener.QuadStringListener
 import com.melberix.im.message.MessageParser
 import com.melberix.im.model.IMBaseMessage
-import com.melberix.octopus.data.remote.api.ApiFactory
+import com.melberix.octopus.core.net.base.ApiClient
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import com.melberix.octopus.model.request.IMCheckRequest
 import com.melberix.octopus.model.request.IMHistoryRequest
+import com.melberix.octopus.network.api.ClassApi
 import org.json.JSONObject
 
 /**
@@ -32,7 +33,7 @@ object ImHistoryHelper {
         // When the check is switched off the text is passed straight back with state "SUCCESS", so
         // the callback always fires exactly once.
         if (GlobalAppConfigHelper.using_im_msg_check) {
-            ApiFactory.instance().classApi().checkImMessage(
+            ApiClient.getInstance().create(ClassApi::class.java).checkImMessage(
                 IMCheckRequest(msgId ?: "", msgUid ?: "", msg ?: "")
             )
                 ?.compose(RxSchedulers.ioTransformer())
@@ -67,9 +68,9 @@ object ImHistoryHelper {
      * 获取历史消息
      */
     @SuppressLint("CheckResult")
-    fun fetchHistory(messageCallback: MessageCallback?) {
-        ApiFactory.instance().classApi()
-            .queryImHistory(
+    fun fetchHistory(messageCallback: MessageUploadConfig.MessageCallback?) {
+        ApiClient.getInstance().create(ClassApi::class.java)
+            .getImHistory(
                 IMHistoryRequest()
                     .apply {
                         // Only one page of at most 20 items is requested; older history is never
@@ -80,13 +81,13 @@ object ImHistoryHelper {
             )
             ?.compose(RxSchedulers.ioToMainTransformer())
             ?.map {
-                val messageList = mutableListOf<IMBaseMessage>()
+                val messageList = mutableListOf<IMBaseMessage<*>>()
                 // A null data field yields an empty list, so the callback still receives a result.
                 val dataItems = it.data ?: return@map messageList
                 // Items are reversed before conversion, so the list order is the opposite of the
                 // server order. Only extended message types are kept.
                 dataItems.items.reversed().forEach { message ->
-                    if (MessageTypeChecker.instance.isExtendedMessageType(message.msg_type)) {
+                    if (MessageTypeChecker.isExtendedMessageType(message.msg_type)) {
                         val rawContent = JSONObject().apply {
                             put("type", message.msg_type)
                             try {
@@ -112,9 +113,9 @@ object ImHistoryHelper {
                             }
                         }
                         val imBaseMessage =
-                            MessageParser.instance.parseContent(message.msg_type, rawContent)
+                            MessageParser.parseContent(message.msg_type, rawContent)
                         imBaseMessage?.let { im ->
-                            MessageParser.instance.fillBaseFields(
+                            MessageParser.fillBaseFields(
                                 im,
                                 message.msg_id,
                                 message.msg_type,

@@ -7,7 +7,7 @@ import com.melberix.im.IMMessageSender
 import com.melberix.im.listener.MessageSendCallback
 import com.melberix.im.model.IMBaseMessage
 import com.melberix.octopus.R
-import com.melberix.octopus.data.network.api.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.request.WorkCommitRequest
 import com.melberix.octopus.module.classroom.ui.ClassRoomActivity
 import com.melberix.octopus.module.kitten.ui.KittenFragment
@@ -19,9 +19,9 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
     private var pythonWorkId: String
 
     init {
-        AppConfig.getInstance()
+        AppConfig
         kittenWorkId = ""
-        AppConfig.getInstance()
+        AppConfig
         pythonWorkId = ""
     }
 
@@ -42,27 +42,27 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
             val ideType = activity?.mPresenter?.classStatus?.ide_type ?: ""
             IMMessageSender.sendWorkCollectMessage(ideType, state, workId.toString(), isCreateWork,
                 callback = object : MessageSendCallback {
-                    override fun messageSend(code: Int, message: IMBaseMessage<*>?, error: String?) {
+                    override fun messageSend(code: Int, message: IMBaseMessage<*>, error: String) {
                         // Success needs code 1 and an imIndex of 1; a null message counts as index
                         // 1. Any code other than 1 or 2 gives no toast and no upload.
                         if (code == 1 && (message?.imIndex ?: 1) == 1) {
-                            IMMessageSender.showMessage(ResourceUtils.getString(R.string.im_collect_work_success))
+                            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work_success))
                             // The upload is posted to the UI thread instead of running on the
                             // callback's thread.
                             activity?.runOnUiThread { uploadWork(workId.toString()) }
                         }
                         if (code == 2) {
-                            IMMessageSender.showMessage(ResourceUtils.getString(R.string.im_collect_work_fail))
+                            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work_fail))
                             LogManager.newEventBuilder()
                                 .put("err_msg", error ?: "")
-                                .report("im_kitten_work_collect_error")
+                                .submit("im_kitten_work_collect_error")
                         }
                     }
                 })
         } else {
             // With no work file, only the failure toast is shown. No IM message goes out and
             // nothing is uploaded.
-            IMMessageSender.showMessage(ResourceUtils.getString(R.string.im_collect_work_fail))
+            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work_fail))
         }
     }
 
@@ -79,13 +79,13 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
      */
     private fun reportWork(sendCreateMsg: Boolean, workId: String, uploadCacheFailed: Boolean) {
         if (!sendCreateMsg) {
-            IMMessageSender.sendWorkStatus(
+            IMMessageSender.sendAutoWorkStatus(
                 if (uploadCacheFailed) "fail" else "is_init",
                 "",
                 activity?.mPresenter?.classStatus?.ide_type ?: ""
             )
         } else {
-            IMMessageSender.sendWorkStatus(
+            IMMessageSender.sendAutoWorkStatus(
                 "success",
                 workId,
                 activity?.mPresenter?.classStatus?.ide_type ?: ""
@@ -114,9 +114,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
                 }, { _, _, _ ->
                     callback(true)
                 },
-                showRetryAlert = true,
-                requestInBackground = true,
-                hideLoading = false
+                useDialog = false
             )
         }
     }
@@ -139,8 +137,8 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
     }
 
     fun finishCurrent() {
-        if (fragmentType == 1) kittenFragment?.finishWork()
-        if (fragmentType == 2) pythonFragment?.finishWork()
+        if (fragmentType == 1) kittenFragment?.addStopListener {}
+        if (fragmentType == 2) pythonFragment?.setContent(fromRemote = true)
     }
 
     /**
@@ -312,7 +310,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
             1 -> {
                 // The field is set before bindKittenCallback, because binding goes through
                 // kittenFragment.
-                kittenFragment = KittenFragment.newInstance(kittenWorkId, isClassroom = true, workType = 1)
+                kittenFragment = KittenFragment.newInstance(workId = kittenWorkId, isClassRoom = true, sourceType = 1)
                 bindKittenCallback()
                 activity?.supportFragmentManager?.let {
                     it.beginTransaction()
@@ -321,7 +319,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
                 }
             }
             2 -> {
-                pythonFragment = PythonMobileFragment.newInstance(pythonWorkId)
+                pythonFragment = PythonMobileFragment.create(workId = pythonWorkId)
                 bindPythonCallback()
                 activity?.supportFragmentManager?.let {
                     it.beginTransaction()
@@ -335,7 +333,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
     fun openFragment(url: String) {
         when (fragmentType) {
             1 -> {
-                kittenFragment = KittenFragment.newInstance(kittenWorkId, url, isClassroom = true, workType = 1)
+                kittenFragment = KittenFragment.newInstance(workId = kittenWorkId, bcmUrl = url, isClassRoom = true, sourceType = 1)
                 bindKittenCallback()
                 activity?.supportFragmentManager?.let {
                     it.beginTransaction()
@@ -344,7 +342,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
                 }
             }
             2 -> {
-                pythonFragment = PythonMobileFragment.newInstance(kittenWorkId, url)
+                pythonFragment = PythonMobileFragment.create(workId = pythonWorkId, cdnUrl = url)
                 bindPythonCallback()
                 activity?.supportFragmentManager?.let {
                     it.beginTransaction()
@@ -380,7 +378,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (fragmentType) {
             1 -> {
-                kittenFragment?.handleActivityResult(requestCode, resultCode, data)
+                kittenFragment?.dispatchActivityResult(requestCode, resultCode, data)
             }
             // The Python fragment is given no activity results.
             2 -> {

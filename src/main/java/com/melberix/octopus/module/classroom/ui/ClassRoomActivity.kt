@@ -41,10 +41,11 @@ import com.melberix.lib.capture.core.callback.CaptureCallback
 import app.logging.LogManager
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseMVPActivity
+import com.melberix.octopus.base.ui.dialog.createConfirmDialog
 import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.ReportHelper
-import com.melberix.octopus.common.app.env.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.classroom.ClassroomPresenter
 import com.melberix.octopus.classroom.ClassroomPresenter.ClassroomView
 import com.melberix.octopus.classroom.blackboard.BlackboardManager
@@ -107,7 +108,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     override fun initData() {
         mBinding().imController.setRecallMsgText(GlobalAppConfigHelper.recall_msg_tips)
         ReportHelper.reportClick(4)
-        mPresenter?.fetchCourseInfo()
+        mPresenter?.getCourseInfo()
         mPresenter?.uploadDeviceInfo()
     }
 
@@ -161,7 +162,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
         if (classStatus?.token != null) {
             // Cleared before connecting, so notifyIMDisconnect, which returns early while ready is
             // set, handles disconnects raised during this connect.
-            ImSessionState.setReady(false)
+            ImSessionState.ready = false
             val token = classStatus.token
             var userName = ""
             if (token?.username?.user_info != null && token.username.user_info.isNotEmpty()) {
@@ -259,13 +260,13 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                             ImageLoaderConfig.get().preload(listOf(remoteUrl))
                             IMMessageSender.sendImage(remoteUrl, path, IMMessageSender.getDefaultTargetId(), mBinding().imController.createSendListener, imBaseMessage)
                         } else {
-                            LogUtil2.logError("IM 图片发送失败")
+                            LogUtil2.e("IM 图片发送失败")
                             LogManager.newEventBuilder().put("from", "student").put("err_msg", errMsg).put("remote_url", remoteUrl).submit("im_upload_image_fail")
                             mBinding().imController.createSendListener.messageSend(2, imBaseMessage, "network error")
                         }
                     }
                 }
-                picDialog.show(FullScreenViews.getImageView())
+                picDialog.show(FullScreenViews.imageView)
             }
         })
     }
@@ -273,7 +274,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     private fun shareScreenshotAfter(action: () -> Unit = {}) {
         // Posted so the capture runs after pending UI work on that view; nothing happens if there
         // is no image view.
-        FullScreenViews.getImageView()?.post {
+        FullScreenViews.imageView?.post {
             takeScreenshot(this, action)
         }
     }
@@ -286,7 +287,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
         // and the early return below skips the state change and the player pause.
         if (restVideoFragment == null) {
             BlackboardManager.getRestVideoUrl()?.takeIf { !TextUtils.isEmpty(it) }?.let { url ->
-                restVideoFragment = VideoFragment.newInstance(url, isRest = true)
+                restVideoFragment = VideoFragment.newInstance(url, isRestVideo = true)
                 supportFragmentManager.beginTransaction()
                         ?.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out, 0, 0)
                         ?.replace(R.id.container_rest_fragment, restVideoFragment!!)
@@ -294,21 +295,20 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
             }
         }
         if (restVideoFragment == null) return
-        BlackboardManager.setState(BlackboardManager.RunningState())
+        BlackboardManager.state = BlackboardManager.BlackboardState.RunningState()
         // true asks subscribers to pause playback; removeRestVideo posts false.
         EventBus.getDefault().post(NotifyPlayerPauseAndResume(true))
         mBinding().containerRestFragment.visibility = View.VISIBLE
     }
 
-    override fun initListener() {
-        super.initListener()
+    private fun initListener() {
         mBinding().imController.bindViewClickListener(object : ViewClickListener() {
             override fun onItemClick(view: View, btn: Int) {
                 trackButtonClick(btn)
                 when (btn) {
                     createButton() -> {
-                        KeyboardUtils.d(this@ClassRoomActivity)
-                        SoundEffects.playCreateTabSound()
+                        KeyboardUtils.hideSoftInput(this@ClassRoomActivity)
+                        SoundEffects.playSwitch()
                         if (mBinding().imController.isCurrentCreatePage) {
                             ClickEventTracker.trackClick(AnalyticsKeys.enterCreatePage())
                             if (!checkCreatorIsExist()) {
@@ -321,7 +321,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                             }
                             mBinding().containerCreate.visibility = View.VISIBLE
                             BlackboardManager.pauseFragments()
-                            if (BlackboardManager.getState() is BlackboardManager.RunningState) {
+                            if (BlackboardManager.state is BlackboardManager.BlackboardState.RunningState) {
                                 hideSubmitButton()
                             }
                         } else {
@@ -333,21 +333,21 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                                 BlackboardManager.resumeFragments()
                             }
                             classStatusHelper.pause()
-                            if (BlackboardManager.getState() is BlackboardManager.RunningState) {
+                            if (BlackboardManager.state is BlackboardManager.BlackboardState.RunningState) {
                                 showSubmitButton()
                             }
                         }
 
                     }
                     submitWorkButton() -> {
-                        SoundEffects.playSubmitWorkSound()
+                        SoundEffects.playWorkSubmit()
                         // 10秒内不允许重复提交
                         if (pendingSubmit && System.currentTimeMillis() - lastSubmitTime < 10_000) {
                             showToast(getString(R.string.str_is_committing_work))
                             return
                         }
                         if (classStatusHelper.isWorkReady()) {
-                            IMMessageSender.sendSystemMessage(ResourceUtils.getString(R.string.im_collect_work)!!)
+                            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work))
                             lastSubmitTime = System.currentTimeMillis()
                             pendingSubmit = true
                             classStatusHelper.createWork(mBinding().imController.isCurrentCreatePage) {
@@ -359,7 +359,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                         }
                     }
                     screenshotButton() -> {
-                        SoundEffects.playScreenshotSound()
+                        SoundEffects.playScreenshot()
                         if (mBinding().imController.isCurrentCreatePage) {
                             // Capture runs only once the tool reports it is open. openStatus 2
                             // delays it by 100 ms; other open states capture at once.
@@ -383,13 +383,13 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                     settingButton() -> {
                         SettingPop(this@ClassRoomActivity).isChangeBackground(false).showGuide(view, object : ViewItemClickListener {
                             override fun onItemClick(view: View, value: Int) {
-                                SoundEffects.playSettingSound()
+                                SoundEffects.playButtonClick()
                                 if (value == 0) {
                                     ReportHelper.reportExposure(11)
                                     // After class has finished, the confirm leads to
                                     // onBackPressed, and onExitRequested then exits without a
                                     // second prompt because the status is no longer HAVING_CLASS.
-                                    if (ImSessionState.getClassStatus() == "FINISH_CLASS") {
+                                    if (ImSessionState.classStatus == "FINISH_CLASS") {
                                         IMPopwindowHelper.showCancelOpenDialog(this@ClassRoomActivity) {
                                             onBackPressed()
                                         }
@@ -398,7 +398,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                                     }
                                 } else {
                                     ReportHelper.reportExposure(12)
-                                    val isOpen = GuideFlags.isImScreenAvailable()
+                                    val isOpen = GuideFlags.isImScreenAvailable
                                     IMPopwindowHelper.showAuthorizationDialog(this@ClassRoomActivity, isOpen, {
                                         // Sets the flag to the opposite of the value read before
                                         // the dialog opened.
@@ -434,20 +434,21 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
         mBinding().containerRestFragment.visibility = View.VISIBLE
     }
 
-    override fun onBindView(inflatedView: View, savedInstanceState: Bundle?) {
+    override fun initView(inflatedView: View, savedInstanceState: Bundle?) {
         showContentView()
+        initListener()
         // When the rest ends, the blackboard returns to idle and any pending content is delivered.
         mBinding().imController.restStopCallback { classID ->
-            BlackboardManager.setState(BlackboardManager.IdleState())
+            BlackboardManager.state = BlackboardManager.BlackboardState.IdleState()
             mPresenter?.deliverPendingContent()
         }
-        ImSessionState.setUserId(AccountManager.getUserId().toString())
-        FullScreenViews.setTextView(mBinding().tvScreenBtn)
+        ImSessionState.userId = AccountManager.userId.toString()
+        FullScreenViews.textView = mBinding().tvScreenBtn
         //初始化发白板控制
-        BlackboardManager.setActivity(this)
+        BlackboardManager.bindActivity(this)
         IMPopwindowHelper.setImController(mBinding().imController)
         BlackboardManager.setContainers(mBinding().containerFragment, mBinding().imSpace)
-        BlackboardManager.setImController(mBinding().imController)
+        BlackboardManager.bindImController(mBinding().imController)
         //先显示拉取数据转圈圈
         BlackboardManager.showWaiting()
         //添加创作工具容错
@@ -458,7 +459,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
 
         if (GuideFlags.isImFirstScreenAvailable()) {
             IMPopwindowHelper.showExitConfirmDialog(this, EnableImAndTrackAction) {
-                IMPopwindowHelper.showDefaultPopup(this)
+                IMPopwindowHelper.showOpenDialog(this)
                 ReportHelper.reportExposure(18)
             }
         }
@@ -468,7 +469,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     private fun initFunctionButtons() {
         // Debug-only engine switches: unchecking one disables it and fetches history for that
         // engine; imConnectedSuccess checks and re-enables it.
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             mBinding().switchContainer.visibility = View.VISIBLE
             mBinding().switchRy.setOnCheckedChangeListener { buttonView, b ->
                 if (!b) {
@@ -497,20 +498,20 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     fun changeYuzhiPath(path: String?, startRequest: Boolean) {
         classStatusHelper.sendWorkContent(path, startRequest)
         // A null path is stored as an empty string.
-        BlackboardManager.setYuzhiPath(path ?: "")
+        BlackboardManager.yuzhiPath = path ?: ""
     }
 
     override fun autoObtainWork() {
         if (classStatusHelper.isWorkReady()) {
             classStatusHelper.bindUploadHandler()
         } else {
-            IMMessageSender.sendAutoWorkStatus("fail", "", mPresenter?.getClassStatus()?.ide_type
+            IMMessageSender.sendAutoWorkStatus("fail", "", mPresenter?.classStatus?.ide_type
                     ?: "")
         }
     }
 
     override fun autoSaveWork() {
-        classStatusHelper.saveWork()
+        classStatusHelper.checkWorkSaved()
     }
 
     override fun setTeacherSex(isMale: Boolean) {
@@ -518,11 +519,11 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     }
 
     override fun refreshPageData() {
-        mPresenter?.fetchCourseInfo(false)
+        mPresenter?.getCourseInfo(false)
     }
 
     override fun refreshPage(isSoftRefresh: Boolean) {
-        mPresenter?.fetchCourseInfo(isSoftRefresh)
+        mPresenter?.getCourseInfo(isSoftRefresh)
     }
 
     /**
@@ -534,7 +535,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
             IMMessageSender.sendAutoScreenshotStatus("inactive", "")
             return
         }
-        if (GuideFlags.isImScreenAvailable()) {
+        if (GuideFlags.isImScreenAvailable) {
             if (mBinding().imController.isCurrentCreatePage) {
                 classStatusHelper.registerCallback { isOpenCreate, openStatus ->
                     if (isOpenCreate) {
@@ -609,7 +610,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     }
 
     override fun imConnectedSuccess(engine: IMEngine, refresh: Boolean) {
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             if (engine == IMEngine.ENGINE_RONGYUN) {
                 mBinding().switchRy.isChecked = true
                 mBinding().switchRy.isEnabled = true
@@ -636,7 +637,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
      * 结束休息
      */
     override fun stopRest() {
-        SoundEffects.playRestStopSound()
+        SoundEffects.playClassBegin()
         mBinding().imController.stopRest(true)
         removeRestVideo()
     }
@@ -649,7 +650,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
         var fragmentType = 0
         // Case-insensitive substring match checked in order: "Kitten3" gives 1, "Wood" gives 2,
         // anything else or a null ide_type gives 0.
-        val typeName = classStatus?.next?.ide_type?.toLowerCase() ?: ""
+        val typeName = classStatus?.next?.ide_type?.lowercase() ?: ""
         fragmentType = when {
             typeName.contains("kitten") -> 1
             typeName.contains("wood") -> 2
@@ -682,7 +683,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
         super.onResume()
         // The first resume is skipped because initData already fetched the course, and refreshes
         // are skipped while a join is in progress.
-        if (!firstResume && !ImSessionState.getJoinInProgress().get()) {
+        if (!firstResume && !ImSessionState.joinInProgress.get()) {
             refreshPageData()
         }
         firstResume = false
@@ -693,7 +694,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     private fun onExitRequested() {
         // A confirmation is shown only during HAVING_CLASS; content type 4 is passed as the
         // test-state flag of the dialog.
-        if (ImSessionState.getClassStatus() != "HAVING_CLASS") {
+        if (ImSessionState.classStatus != "HAVING_CLASS") {
             exitClassRoom()
         } else {
             val isOnTestState = BlackboardManager.getContentType() == 4
@@ -744,19 +745,19 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     fun notifyIMDisconnect(notifyIMDisconnect: NotifyIMDisconnect) {
         // Disconnects are ignored while ready is set; each engine clears its own flags and records
         // whether another login caused the drop.
-        if (ImSessionState.isReady()) {
+        if (ImSessionState.ready) {
             return
         }
         if (notifyIMDisconnect.engineRongyun == IMEngine.ENGINE_RONGYUN) {
-            ImSessionState.setDisconnected(false)
-            ImSessionState.setActive(notifyIMDisconnect.isDisconnectedByOtherUserLogin)
+            ImSessionState.disconnected = false
+            ImSessionState.active = notifyIMDisconnect.isDisconnectedByOtherUserLogin
         } else if (notifyIMDisconnect.engineRongyun == IMEngine.ENGINE_HUANXIN) {
-            ImSessionState.setConnecting(false)
-            ImSessionState.setPending(notifyIMDisconnect.isDisconnectedByOtherUserLogin)
+            ImSessionState.connecting = false
+            ImSessionState.pending = notifyIMDisconnect.isDisconnectedByOtherUserLogin
         }
         if (ImSessionState.isIdle()) {
             // A fresh false flag, so onResume refreshes again after an idle disconnect.
-            ImSessionState.setJoinInProgress(AtomicBoolean(false))
+            ImSessionState.joinInProgress = AtomicBoolean(false)
             BlackboardManager.showDisconnected()
         }
         if (ImSessionState.isBusy()) {
@@ -767,7 +768,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                 lastDisconnectToastTime = System.currentTimeMillis()
             }
             BlackboardManager.showDisconnected()
-            ImHelper.fetchHistory(fromBackground = true)
+            ImHelper.fetchHistory(force = true)
         }
     }
 
@@ -782,8 +783,8 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
         val fragmentType: Int = classStatusHelper.getFragmentType()
         // && binds tighter than ||: tool 1 accepts the Bcm type and tool 2 the Py type; anything
         // else shows the cannot-open toast.
-        if (fragmentType == 1 && notifyOpenCreateFile.fileType == MediaCache.getBcmType() || fragmentType == 2
-                && notifyOpenCreateFile.fileType == MediaCache.getPyType()) {
+        if (fragmentType == 1 && notifyOpenCreateFile.fileType == MediaCache.BCM_TYPE || fragmentType == 2
+                && notifyOpenCreateFile.fileType == MediaCache.PY_TYPE) {
             mBinding().imController.changeCreatePage(true)
             mBinding().containerCreate.visibility = View.VISIBLE
             BlackboardManager.pauseFragments()
@@ -794,11 +795,12 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                 // dialog, then loads the file with startRequest true.
                 classStatusHelper.checkStatus { ready ->
                     if (ready) {
-                        SoundEffects.playOpenFileSound()
-                        IMPopwindowHelper.showReplaceWorkDialog(this@ClassRoomActivity) {
+                        SoundEffects.playButtonClick()
+                        createConfirmDialog(getString(R.string.str_replace_work_tips), "", getString(R.string.str_replace_work_confirm)) {
+                            it.dismiss()
                             showToast(getString(R.string.str_replace_cureent_bcm))
                             changeYuzhiPath(notifyOpenCreateFile.url, true)
-                        }
+                        }.show()
                     } else {
                         showToast(getString(R.string.str_work_is_loading))
                     }
@@ -823,7 +825,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     }
 
     override fun openPingjiaDialog() {
-        EvaluateTeacherDialogFragment.newBuilder()
+        EvaluateTeacherDialogFragment.createBuilder()
                 .withId(mPresenter?.getClassId()!!)
                 .withHelperAndApi(httpHelper, apiService)
                 .build()

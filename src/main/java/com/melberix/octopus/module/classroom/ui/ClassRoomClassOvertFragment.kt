@@ -2,7 +2,7 @@ package com.melberix.octopus.module.classroom.ui
 
 import android.os.Bundle
 import android.view.View
-import com.melberix.im.helper.click.setClickListener
+import com.melberix.im.click.setClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.databinding.FragmentClassRoomClassoverBinding

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.ConvertUtils
 import com.melberix.im.helper.TickManager
-import com.melberix.im.helper.TimeFormatter
+import com.melberix.im.helper.formatDuration
 import com.melberix.im.listener.PeriodTimerListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
@@ -80,20 +80,20 @@ class ClassRoomClassPreFragment : BaseFragment<FragmentClassRoomPreBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateCountdown(timer: Long) = try {
+    private fun updateCountdown(timer: Long) { try {
         if (isAdded) {
             when {
                 //显示倒计时
                 timer < 60 * 5 -> {
-                    val time = TimeFormatter.formatDuration(60 * 5 - timer)
+                    val time = formatDuration(60 * 5 - timer)
                     mBinding().ivCountdownBg.visibility = View.VISIBLE
                     mBinding().tvTip.visibility = View.VISIBLE
-                    mBinding().tvTip.setPadding(f.a(20f), 0, 0, 0)
+                    mBinding().tvTip.setPadding(ConvertUtils.dp2px(20f), 0, 0, 0)
                     mBinding().tvTip.text = SpanUtils()
                         .append(getString(R.string.str_time_to_having_class)) // 原始文字
                         .append("  $time") // 追加的文字前加了空格
                         .setFontSize(28, true)
-                        .e()
+                        .setBold()
                         .create()
                 }
                 //不提示
@@ -105,19 +105,19 @@ class ClassRoomClassPreFragment : BaseFragment<FragmentClassRoomPreBinding>() {
                 timer < 60 * 20 -> {
                     mBinding().tvTip.visibility = View.VISIBLE
                     mBinding().tvTip.text =  getString(R.string.course_not_start_tip)
-                    mBinding().tvTip.setPadding(f.a(20f), 0, f.a(20f), 0)
+                    mBinding().tvTip.setPadding(ConvertUtils.dp2px(20f), 0, ConvertUtils.dp2px(20f), 0)
                 }
                 //超过20分钟，自动退出
                 else -> {
                     showToast(getString(R.string.absent_class_btn_tips))
-                    if (currentActivity is ClassRoomActivity) {
-                        (currentActivity as ClassRoomActivity).finish()
+                    if (currentActivity() is ClassRoomActivity) {
+                        (currentActivity() as ClassRoomActivity).finish()
                     }
                 }
             }
         }
     } catch (e: Throwable) {
-    }
+    } }
 
 
     override fun loadData() {

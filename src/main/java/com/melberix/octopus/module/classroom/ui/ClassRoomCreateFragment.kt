@@ -55,7 +55,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
         // Tabs restyle by hand: the selected tab gets the selected background and the other loses
         // it.
         mBinding().tvTabSp.setOnClickListener { it: View ->
-            SoundEffects.instance.playButtonClick()
+            SoundEffects.playButtonClick()
             mBinding().viewpager.setCurrentItem(0, false)
             mBinding().tvTabSp.setBackgroundResource(R.drawable.shape_classroom_selected) // 设置背景
             mBinding().tvTabSp.setTextColor(Color.parseColor("#AD6F2A"))
@@ -63,7 +63,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
             mBinding().tvTabRw.setTextColor(Color.parseColor("#F3BB0E"))
         }
         mBinding().tvTabRw.setOnClickListener { it: View ->
-            SoundEffects.instance.playButtonClick()
+            SoundEffects.playButtonClick()
             mBinding().viewpager.setCurrentItem(1, false)
             mBinding().tvTabSp.background = null
             mBinding().tvTabSp.setTextColor(Color.parseColor("#F3BB0E"))
@@ -107,7 +107,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
 
             3 -> {
                 // 视频+任务组
-                currentActivity?.let {
+                currentActivity()?.let {
                     GuideHelper.showTabGuide(
                         it,
                         mBinding().llTabContainer
@@ -141,7 +141,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
         init {
             when (type) {
                 1 -> {
-                    val videoFragment = VideoFragment.newInstance(videoUrl, rotatedScreen = videoType == 1, screenScale = videoType)
+                    val videoFragment = VideoFragment.newInstance(videoUrl, videoType = videoType)
                     if (fullScreenListener != null && videoFragment != null) {
                         videoFragment.setFullScreenListener(fullScreenListener!!)
                     }
@@ -153,7 +153,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
                 }
 
                 3 -> {
-                    val videoFragment = VideoFragment.newInstance(videoUrl, rotatedScreen = (videoType == 1), screenScale = videoType)
+                    val videoFragment = VideoFragment.newInstance(videoUrl, videoType = videoType)
                     if (fullScreenListener != null && videoFragment != null) {
                         videoFragment.setFullScreenListener(fullScreenListener!!)
                     }
@@ -193,7 +193,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
     }
 
     fun pauseVideo() {
-        currentActivity ?: return
+        currentActivity() ?: return
         mBinding() ?: return
         // Expects loadData2 to have set the adapter already; otherwise the cast throws.
         val adapter = mBinding().viewpager.adapter as AdapterFragmentPager

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -43,16 +43,16 @@ class ClassRoomImageFragment : BaseFragment<FragmentClassRoomImageBinding>() {
         val cover = arguments?.getString("cover")
         // Tapping the failure text reruns the whole load with the same URL; a missing argument
         // becomes an empty string.
-        binding.tvLoadFail.setOnClickListener {
+        mBinding().tvLoadFail.setOnClickListener {
             loadImage(cover ?: "")
         }
         loadImage(cover ?: "")
-        binding.ivPic.setOnClickListener {
+        mBinding().ivPic.setOnClickListener {
             listener?.onClick(it)
         }
         // The zoomable view reports taps through its view-tap callback rather than a click
         // listener.
-        binding.ivPicScale.setOnViewTapListener { view, _, _ ->
+        mBinding().ivPicScale.setOnViewTapListener { view, _, _ ->
             listener?.onClick(view)
         }
     }
@@ -63,16 +63,16 @@ class ClassRoomImageFragment : BaseFragment<FragmentClassRoomImageBinding>() {
     }
 
     private fun loadImage(cover: String) {
-        binding.tvLoadFail.setVisibility(View.GONE)
-        binding.ivLoading.setVisibility(View.VISIBLE)
-        Glide.with(this).load(R.mipmap.loading_image).into(binding.ivLoading)
+        mBinding().tvLoadFail.setVisibility(View.GONE)
+        mBinding().ivLoading.setVisibility(View.VISIBLE)
+        Glide.with(this).load(R.mipmap.loading_image).into(mBinding().ivLoading)
         val type = MediaCache.getMediaType(cover)
         // Only media type 0 is loaded here; any other type loads nothing.
         if (type == 0) {
             // GIFs go into the plain image view, other pictures into the zoomable one
-            if (cover.toLowerCase().trim().contains("gif")) {
-                binding.ivPic.setVisibility(View.INVISIBLE)
-                binding.ivPicScale.setVisibility(View.GONE)
+            if (cover.lowercase().trim().contains("gif")) {
+                mBinding().ivPic.setVisibility(View.INVISIBLE)
+                mBinding().ivPicScale.setVisibility(View.GONE)
                 try {
                     Glide.with(this)
                         .load(cover)
@@ -80,47 +80,47 @@ class ClassRoomImageFragment : BaseFragment<FragmentClassRoomImageBinding>() {
                             // The first load only supplies dimensions for sizing; the second load
                             // into ivPic lets Glide play the GIF.
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                                binding.ivLoading.setVisibility(View.GONE)
-                                val bitmap = f.b(resource)
-                                binding.ivPic.setVisibility(View.VISIBLE)
-                                fitBitmap(binding.ivPic, bitmap)
+                                mBinding().ivLoading.setVisibility(View.GONE)
+                                val bitmap = ConvertUtils.drawable2Bitmap(resource)
+                                mBinding().ivPic.setVisibility(View.VISIBLE)
+                                fitBitmap(mBinding().ivPic, bitmap)
                                 Glide.with(this@ClassRoomImageFragment)
                                     .load(cover)
-                                    .into(binding.ivPic)
+                                    .into(mBinding().ivPic)
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
                                 super.onLoadFailed(errorDrawable)
-                                binding.tvLoadFail.setVisibility(View.VISIBLE)
+                                mBinding().tvLoadFail.setVisibility(View.VISIBLE)
                                 showToast(getString(R.string.str_image_load_fail))
-                                binding.ivLoading.setVisibility(View.GONE)
+                                mBinding().ivLoading.setVisibility(View.GONE)
                             }
                         })
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
             } else {
-                binding.ivPic.setVisibility(View.GONE)
-                binding.ivPicScale.setVisibility(View.INVISIBLE)
+                mBinding().ivPic.setVisibility(View.GONE)
+                mBinding().ivPicScale.setVisibility(View.INVISIBLE)
                 Glide.with(this)
                     .load(cover)
                     .into(object : SimpleTarget<Drawable>() {
                         // The decoded size fixes the zoomable view's layout before the picture
                         // itself is loaded into it.
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                            val bitmap = f.b(resource)
-                            binding.ivLoading.setVisibility(View.GONE)
-                            fitBitmap(binding.ivPicScale, bitmap)
+                            val bitmap = ConvertUtils.drawable2Bitmap(resource)
+                            mBinding().ivLoading.setVisibility(View.GONE)
+                            fitBitmap(mBinding().ivPicScale, bitmap)
                             Glide.with(this@ClassRoomImageFragment)
                                 .load(cover)
-                                .into(binding.ivPicScale)
+                                .into(mBinding().ivPicScale)
                         }
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
-                            binding.tvLoadFail.setVisibility(View.VISIBLE)
+                            mBinding().tvLoadFail.setVisibility(View.VISIBLE)
                             showToast(getString(R.string.str_image_load_fail))
-                            binding.ivLoading.setVisibility(View.GONE)
+                            mBinding().ivLoading.setVisibility(View.GONE)
                         }
                     })
             }
@@ -129,11 +129,11 @@ class ClassRoomImageFragment : BaseFragment<FragmentClassRoomImageBinding>() {
 
     private fun fitBitmap(imgView: ImageView, imgThump: Bitmap) {
         try {
-            val screenWidth = binding.root.getWidth()
+            val screenWidth = mBinding().root.getWidth()
             if (screenWidth == 0) {
                 // Root not laid out yet; retry once it has a size
-                binding.root.post {
-                    val screenWidth1 = binding.root.getWidth()
+                mBinding().root.post {
+                    val screenWidth1 = mBinding().root.getWidth()
                     applyImageLayout(imgView, imgThump, screenWidth1)
                 }
             } else {
@@ -152,7 +152,7 @@ class ClassRoomImageFragment : BaseFragment<FragmentClassRoomImageBinding>() {
         val width = screenWidth
         val height = (imgThump.height * width * 1.0f / imgThump.width).toInt()
         layoutParams.width = width
-        val screenHeight = binding.root.height
+        val screenHeight = mBinding().root.height
         if (screenHeight < height) {
             layoutParams.height = height
         } else {
@@ -162,19 +162,19 @@ class ClassRoomImageFragment : BaseFragment<FragmentClassRoomImageBinding>() {
         imgView.visibility = View.VISIBLE
         // Briefly show the bottom hint when the image is much taller than the screen
         if (height > screenHeight * 1.2f) {
-            binding.tvBottomTips.setVisibility(View.VISIBLE)
-            binding.ivBottomTips.setVisibility(View.VISIBLE)
+            mBinding().tvBottomTips.setVisibility(View.VISIBLE)
+            mBinding().ivBottomTips.setVisibility(View.VISIBLE)
             try {
                 // The hint hides itself after 3 seconds.
-                binding.tvBottomTips.postDelayed({
-                    binding.tvBottomTips.setVisibility(View.GONE)
-                    binding.ivBottomTips.setVisibility(View.GONE)
+                mBinding().tvBottomTips.postDelayed({
+                    mBinding().tvBottomTips.setVisibility(View.GONE)
+                    mBinding().ivBottomTips.setVisibility(View.GONE)
                 }, 3000)
             } catch (e: Throwable) {
             }
         } else {
-            binding.tvBottomTips.setVisibility(View.GONE)
-            binding.ivBottomTips.setVisibility(View.GONE)
+            mBinding().tvBottomTips.setVisibility(View.GONE)
+            mBinding().ivBottomTips.setVisibility(View.GONE)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.im.IMPopwindowHelper
 import com.melberix.im.IMMessageSender
 import com.melberix.im.SoundEffects
@@ -37,14 +37,14 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
         showContentView()
         // Heights derive from the root's measured height, so they are computed after layout;
         // reading it here directly would give 0.
-        binding.root.post { adjustHeights() }
-        binding.bottomPanel.setOnClickListener { view ->
+        mBinding().root.post { adjustHeights() }
+        mBinding().bottomPanel.setOnClickListener { view ->
             onHandleClick(view)
         }
-        binding.containerTopWeb.setOnTouchListener { view, event ->
+        mBinding().containerTopWeb.setOnTouchListener { view, event ->
             onHandleTouch(view, event)
         }
-        binding.btnSubmit.setOnClickListener { view ->
+        mBinding().btnSubmit.setOnClickListener { view ->
             onSubmit(view)
         }
     }
@@ -60,9 +60,9 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
         if (message == null) {
             return
         }
-        val fView = binding.containerTopWeb
+        val fView = mBinding().containerTopWeb
         fView.configureWebView()
-        val dView = binding.containerAnswerWeb
+        val dView = mBinding().containerAnswerWeb
         dView.configureWebView()
         var html = message?.value?.raw_html?.asString()
         var data = html?.toByteArray()
@@ -82,8 +82,8 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
             answerAdapter?.setOnItemClickListener { adapter, view, position ->
                 onItemClick(adapter, view, position)
             }
-            binding.rvAnswers.layoutManager = GridLayoutManager(currentActivity(), 2)
-            binding.rvAnswers.adapter = answerAdapter
+            mBinding().rvAnswers.layoutManager = GridLayoutManager(currentActivity(), 2)
+            mBinding().rvAnswers.adapter = answerAdapter
 
             // Correct letters are joined without separators, e.g. "AC".
             var rightStr = ""
@@ -94,9 +94,9 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
                     rightStr += bean.index_letter
                 }
             }
-            binding.tvRightAnswer.text = ResourceUtils.getString2(R.string.str_class_room_right_answer) + rightStr
+            mBinding().tvRightAnswer.text = ResourceUtils.getString2(R.string.str_class_room_right_answer) + rightStr
         }
-        binding.tvQuestionType.text = getString(
+        mBinding().tvQuestionType.text = getString(
             if (message?.value?.type == "MULTI_CHOICE") R.string.str_type_multy_select
             else R.string.str_type_single_select,
         )
@@ -106,7 +106,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
 
         try {
             // The tips overlay and its cover hide after 3 seconds.
-            binding.containerTips.postDelayed(Runnable { hideTips() }, 3000)
+            mBinding().containerTips.postDelayed(Runnable { hideTips() }, 3000)
         } catch (e: Throwable) {
         }
     }
@@ -129,8 +129,8 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
                 selectCount > 0
             }
         }
-        binding.btnSubmit.setEnabled(enable)
-        binding.btnSubmit.setCardBackgroundColor(
+        mBinding().btnSubmit.setEnabled(enable)
+        mBinding().btnSubmit.setCardBackgroundColor(
             ResourceUtils.getColor(
                 if (enable) R.color.FF4A7AFF else R.color.color_cbcbcb,
             ),
@@ -162,24 +162,24 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
     }
 
     private fun hideTips() {
-        binding.containerTips.visibility = View.GONE
-        binding.tipsCover.visibility = View.GONE
+        mBinding().containerTips.visibility = View.GONE
+        mBinding().tipsCover.visibility = View.GONE
     }
 
     private fun adjustHeights() {
         // Multiply before dividing so integer math keeps precision, e.g. root 768 gives expanded
         // 402 and collapsed 256.
-        expandedHeight = binding.root.height * 402 / 768
-        collapsedHeight = binding.root.height / 3
+        expandedHeight = mBinding().root.height * 402 / 768
+        collapsedHeight = mBinding().root.height / 3
 
-        var params = binding.bottomPanel.layoutParams
+        var params = mBinding().bottomPanel.layoutParams
         params.height = collapsedHeight
-        binding.bottomPanel.layoutParams = params
+        mBinding().bottomPanel.layoutParams = params
 
-        params = binding.containerTopWeb.layoutParams
+        params = mBinding().containerTopWeb.layoutParams
         // The top WebView takes two thirds of the root, e.g. 768 / 3 * 2 = 512.
-        params.height = binding.root.height / 3 * 2
-        binding.containerTopWeb.layoutParams = params
+        params.height = mBinding().root.height / 3 * 2
+        mBinding().containerTopWeb.layoutParams = params
     }
 
     private fun onHandleClick(view: View) {
@@ -193,7 +193,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
     private fun onHandleTouch(view: View, event: MotionEvent): Boolean {
         // A touch on the question area collapses an expanded panel, with 10 px of slack for
         // rounding. Returning false lets the WebView still handle the touch for scrolling.
-        if (binding.bottomPanel.height >= expandedHeight - 10) {
+        if (mBinding().bottomPanel.height >= expandedHeight - 10) {
             animateHandle()
         }
         return false
@@ -204,7 +204,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
         // selection states.
         answered = true
         view.visibility = View.GONE
-        val right = binding.containerAnswer
+        val right = mBinding().containerAnswer
         right.visibility = View.VISIBLE
 
         answerAdapter?.notifyDataSetChanged()
@@ -238,7 +238,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
         }
 
         // Fit the answer WebView to its content after a short delay
-        binding.containerAnswerWeb.postDelayed({ adjustAnswerWebHeight() }, 100)
+        mBinding().containerAnswerWeb.postDelayed({ adjustAnswerWebHeight() }, 100)
 
     }
 
@@ -247,11 +247,11 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
      * content has had time to lay out.
      */
     private fun adjustAnswerWebHeight() {
-        val params = binding.containerAnswerWeb.layoutParams
-        val contentHeight = binding.containerAnswerWeb.contentHeight
+        val params = mBinding().containerAnswerWeb.layoutParams
+        val contentHeight = mBinding().containerAnswerWeb.contentHeight
         // Add some padding
         params.height = contentHeight + 100
-        binding.containerAnswerWeb.layoutParams = params
+        mBinding().containerAnswerWeb.layoutParams = params
     }
 
     private fun animateHandle() {
@@ -260,7 +260,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
 
         // Direction uses the same 10 px slack as the touch check, so a panel that is nearly
         // expanded counts as expanded.
-        if (binding.bottomPanel.height >= expandedHeight - 10) {
+        if (mBinding().bottomPanel.height >= expandedHeight - 10) {
             // Collapsing
             start = expandedHeight
             end = collapsedHeight
@@ -276,17 +276,17 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
         va.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 animating = false
-                if (binding.bottomPanel == null) {
+                if (mBinding().bottomPanel == null) {
                     return
                 }
                 // start > end means the panel just collapsed. Clicks are re-enabled so a tap can
                 // expand it again; while it is expanded, clicks stay off.
                 if (start > end) {
                     // Collapsed
-                    binding.bottomPanel.setEnableClick(true)
+                    mBinding().bottomPanel.setEnableClick(true)
                 } else {
                     // Expanded
-                    binding.bottomPanel.setEnableClick(false)
+                    mBinding().bottomPanel.setEnableClick(false)
                 }
             }
 
@@ -308,15 +308,15 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
      * Changing height on the existing params only takes effect after requestLayout.
      */
     private fun applyAnimatedHeight(animator: ValueAnimator) {
-        val params = binding.bottomPanel.layoutParams as ConstraintLayout.LayoutParams
+        val params = mBinding().bottomPanel.layoutParams as ConstraintLayout.LayoutParams
         params.height = (animator.animatedValue as Int)
-        binding.bottomPanel.requestLayout()
+        mBinding().bottomPanel.requestLayout()
     }
 
     /**
      * An inner class so convert can read the fragment's answered flag.
      */
-    inner class AnswerListAdapter(data: List<IMDialogueQuestionMessage.QuestionModel.ChoicesBean>) :
+    inner class AnswerListAdapter(data: MutableList<IMDialogueQuestionMessage.QuestionModel.ChoicesBean>) :
         BaseQuickAdapter<IMDialogueQuestionMessage.QuestionModel.ChoicesBean, BaseViewHolder>(
             R.layout.item_recyclerview_answer_list, data
         ) {
@@ -337,12 +337,12 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
                 if (item.isIs_correct) {
                     // Correct Answer
                     // Background: Green (item_answer_right)
-                    helper.setBackgroundRes(R.id.container_content, R.drawable.shape_item_answer_right)
+                    helper.setBackgroundResource(R.id.container_content, R.drawable.shape_item_answer_right)
                 } else {
                     // Wrong Answer
                     // Background: Default (item_answer_normal)
                     // Icon: Invisible (already set)
-                    helper.setBackgroundRes(R.id.container_content, R.drawable.shape_item_answer_normal)
+                    helper.setBackgroundResource(R.id.container_content, R.drawable.shape_item_answer_normal)
                 }
 
                 // Override for Selected Item (which might be Incorrect)
@@ -352,7 +352,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
                     // Background: Red (item_answer_wrong)
                     helper.setVisible(R.id.iv_icon, true)
                     helper.setImageResource(R.id.iv_icon, R.mipmap.icon_list_wrong)
-                    helper.setBackgroundRes(R.id.container_content, R.drawable.shape_item_answer_wrong)
+                    helper.setBackgroundResource(R.id.container_content, R.drawable.shape_item_answer_wrong)
                 }
 
                 if (item.isIs_select && item.isIs_correct) {
@@ -361,7 +361,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
                     // Background: Green (item_answer_right)
                     helper.setVisible(R.id.iv_icon, true)
                     helper.setImageResource(R.id.iv_icon, R.mipmap.icon_list_correct)
-                    helper.setBackgroundRes(R.id.container_content, R.drawable.shape_item_answer_right)
+                    helper.setBackgroundResource(R.id.container_content, R.drawable.shape_item_answer_right)
                 }
 
             } else {
@@ -370,13 +370,13 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
 
                 if (item.isIs_select) {
                     // Selected
-                    helper.setBackgroundRes(
+                    helper.setBackgroundResource(
                         R.id.container_content,
                         R.drawable.shape_item_answer_selected
                     )
                 } else {
                     // Not Selected
-                    helper.setBackgroundRes(R.id.container_content, R.drawable.shape_item_answer_normal)
+                    helper.setBackgroundResource(R.id.container_content, R.drawable.shape_item_answer_normal)
                 }
             }
         }
