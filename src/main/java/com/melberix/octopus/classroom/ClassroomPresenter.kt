@@ -549,7 +549,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
     private fun isNetworkConnected(): Boolean {
         // This compares enum names as strings. Any other network type, including none or unknown,
         // counts as not connected.
-        return arrayOf("NETWORK_WIFI", "NETWORK_4G", "NETWORK_3G", "NETWORK_2G", "NETWORK_ETHERNET").contains(
+        return arrayOf("NETWORK_WIFI", "NETWORK_5G", "NETWORK_4G", "NETWORK_3G", "NETWORK_2G", "NETWORK_ETHERNET").contains(
             NetworkUtils.getNetworkType().toString()
         )
     }
