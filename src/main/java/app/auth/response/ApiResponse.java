@@ -16,6 +16,10 @@ public class ApiResponse<T> {
         return stateCode;
     }
 
+    public String getStateInfo() {
+        return stateInfo;
+    }
+
     /**
      * Success only when the code is exactly "0". A null code counts as failure.
      */

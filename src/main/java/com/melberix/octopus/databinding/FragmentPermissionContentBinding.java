@@ -7,16 +7,17 @@ import android.view.ViewStub;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 import com.melberix.octopus.R;
 
 public abstract class FragmentPermissionContentBinding extends ViewDataBinding {
   public final TextView contentText;
-  public final ViewStub contentStub;
+  public final ViewStubProxy contentStub;
 
   protected FragmentPermissionContentBinding(Object component, View root) {
     super(component, root, 0);
     contentText = root.findViewById(R.id.content_text);
-    contentStub = root.findViewById(R.id.content_stub);
+    contentStub = new ViewStubProxy((ViewStub) root.findViewById(R.id.content_stub));
   }
 
   public static FragmentPermissionContentBinding inflate(LayoutInflater inflater) {

@@ -1,11 +1,17 @@
 package cn.melberix.android.account.net;
 
+import cn.melberix.android.account.bean.BBKLoginVO;
 import cn.melberix.android.account.bean.CaptchaVerifyVO;
+import cn.melberix.android.account.bean.DralaTroLoginVO;
+import cn.melberix.android.account.bean.DralatroLoginResultVO;
 import cn.melberix.android.account.bean.GeetestRegisterRequestVO;
 import cn.melberix.android.account.bean.HwLoginResultVO;
 import cn.melberix.android.account.bean.HwLoginVO;
 import cn.melberix.android.account.bean.NeteaseRequest;
+import cn.melberix.android.account.bean.LoginUserInfoVO;
 import cn.melberix.android.account.bean.NextDataRequest;
+import cn.melberix.android.account.bean.OPPOBindVO;
+import cn.melberix.android.account.bean.OPPOLoginVO;
 import cn.melberix.android.account.bean.QQBindVO;
 import cn.melberix.android.account.bean.QQLoginResultVO;
 import cn.melberix.android.account.bean.QQLoginVO;
@@ -87,6 +93,34 @@ public class AccountRequest {
      */
     public static Disposable loginByHw(HwLoginVO request, NetSuccessResultListener<HwLoginResultVO> successResultListener, NetFailResultListener failResultListener) {
         return request(api().loginByHw(request), successResultListener, failResultListener);
+    }
+
+    /**
+     * OPPO登录
+     */
+    public static Disposable loginByOPPO(OPPOLoginVO request, NetSuccessResultListener<LoginUserInfoVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().loginByOPPO(request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 绑定OPPO
+     */
+    public static Disposable bindOPPO(OPPOBindVO request, NetSuccessResultListener<String> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().bindOPPO(PlatformConfig.getTokenValue(), request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 步步高登录
+     */
+    public static Disposable loginByBBK(BBKLoginVO request, NetSuccessResultListener<LoginUserInfoVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().loginByBBK(request), successResultListener, failResultListener);
+    }
+
+    /**
+     * 读书郎登录
+     */
+    public static Disposable loginByDralatro(DralaTroLoginVO request, NetSuccessResultListener<DralatroLoginResultVO> successResultListener, NetFailResultListener failResultListener) {
+        return request(api().loginByDralatro(request), successResultListener, failResultListener);
     }
 
     /**

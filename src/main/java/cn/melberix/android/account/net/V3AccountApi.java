@@ -2,14 +2,19 @@ package cn.melberix.android.account.net;
 
 import cn.melberix.android.account.bean.AccountLoginResultVO;
 import cn.melberix.android.account.bean.AuthResultVO;
+import cn.melberix.android.account.bean.BBKLoginVO;
 import cn.melberix.android.account.bean.BindStatusVO;
 import cn.melberix.android.account.bean.CaptchaVerifyVO;
+import cn.melberix.android.account.bean.DralaTroLoginVO;
+import cn.melberix.android.account.bean.DralatroLoginResultVO;
 import cn.melberix.android.account.bean.GeetestRegisterRequestVO;
 import cn.melberix.android.account.bean.HwLoginResultVO;
 import cn.melberix.android.account.bean.HwLoginVO;
 import cn.melberix.android.account.bean.LoginUserInfoVO;
 import cn.melberix.android.account.bean.NeteaseRequest;
 import cn.melberix.android.account.bean.NextDataRequest;
+import cn.melberix.android.account.bean.OPPOBindVO;
+import cn.melberix.android.account.bean.OPPOLoginVO;
 import cn.melberix.android.account.bean.QQBindVO;
 import cn.melberix.android.account.bean.QQLoginResultVO;
 import cn.melberix.android.account.bean.QQLoginVO;
@@ -79,6 +84,30 @@ public interface V3AccountApi {
      */
     @POST("tiger/v3/app/accounts/oauths/huawei/login")
     Flowable<Response<HwLoginResultVO>> loginByHw(@Body HwLoginVO request);
+
+    /**
+     * OPPO登录
+     */
+    @POST("tiger/v3/app/accounts/oauths/oppo/login")
+    Flowable<Response<LoginUserInfoVO>> loginByOPPO(@Body OPPOLoginVO request);
+
+    /**
+     * 绑定OPPO
+     */
+    @POST("tiger/v3/app/accounts/oauths/oppo/bind")
+    Flowable<Response<String>> bindOPPO(@Header("Authorization") String authorization, @Body OPPOBindVO request);
+
+    /**
+     * 步步高登录
+     */
+    @POST("tiger/v3/app/accounts/oauths/bbk/login")
+    Flowable<Response<LoginUserInfoVO>> loginByBBK(@Body BBKLoginVO request);
+
+    /**
+     * 读书郎登录
+     */
+    @POST("tiger/v3/app/accounts/oauths/dralatro/login")
+    Flowable<Response<DralatroLoginResultVO>> loginByDralatro(@Body DralaTroLoginVO request);
 
     /**
      * 网易易盾验证码二次校验

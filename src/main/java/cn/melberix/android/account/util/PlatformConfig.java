@@ -32,6 +32,11 @@ public class PlatformConfig {
     private static String sWechatAppId;
     private static String sHwAppId;
     private static String sDralatroUid;
+    private static String sOPPOId;
+    private static String sOPPOSecret;
+    private static String sBbkClientId;
+    private static String sBbkClientKey;
+    private static String sBbkClientArgument;
     private static UserInfoVO sUserInfo;
 
     private PlatformConfig() {
@@ -134,6 +139,40 @@ public class PlatformConfig {
 
     public static void setDralatroUid(String uid) {
         sDralatroUid = uid;
+    }
+
+    public static String getOPPOId() {
+        return sOPPOId;
+    }
+
+    public static void setOPPOId(String appId) {
+        sOPPOId = appId;
+    }
+
+    public static String getOPPOSecret() {
+        return sOPPOSecret;
+    }
+
+    public static void setOPPOSecret(String secret) {
+        sOPPOSecret = secret;
+    }
+
+    public static String getBbkClientId() {
+        return sBbkClientId;
+    }
+
+    public static String getBbkClientKey() {
+        return sBbkClientKey;
+    }
+
+    public static String getBbkClientArgument() {
+        return sBbkClientArgument;
+    }
+
+    public static void setBbkClient(String clientId, String clientKey, String clientArgument) {
+        sBbkClientId = clientId;
+        sBbkClientKey = clientKey;
+        sBbkClientArgument = clientArgument;
     }
 
     /**

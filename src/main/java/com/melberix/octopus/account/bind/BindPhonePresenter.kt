@@ -26,7 +26,7 @@ class BindPhonePresenter : BasePresenter<BindPhonePresenter.BindPhoneView>() {
         AccountManager.bindPhone(
             phoneNumber = phoneNumber,
             captcha = captcha,
-            callback = object : AccountManager.ResultCallback<AuthResultVO> {
+            resultCallback = object : AccountManager.ResultCallback<AuthResultVO> {
                 // If the view is detached (null), the result is dropped.
                 override fun onSuccess(data: AuthResultVO?) {
                     view?.finishBindPhone(true)

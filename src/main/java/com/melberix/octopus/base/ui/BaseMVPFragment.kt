@@ -70,6 +70,12 @@ abstract class BaseMVPFragment<RB : ViewDataBinding?, out P : Presenter?> : Base
         return currentActivity() as RxAppCompatActivity
     }
 
+    override fun runOnUiThread(runner: Runnable) {
+        currentActivity()?.runOnUiThread(runner)
+    }
+
+    override fun getActivityInstance(): RootActivity<*> = currentActivity() as RootActivity<*>
+
     /**
      * 创建Presenter, 子类中实行真正的创建过程
      */

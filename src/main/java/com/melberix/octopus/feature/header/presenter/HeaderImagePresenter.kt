@@ -13,18 +13,16 @@ class HeaderImagePresenter : BasePresenter<HeaderImagePresenter.HeaderImageView>
         // The request is cacheable and retryable; a failure only sends a log event with its
         // description and error code.
         helper?.request(
-            requestObservable = model?.headerImages,
-            onSuccess = { view?.showHeaderImages(it.data as MutableList<String>) },
-            onError = { describe: String?, _: Boolean, errCode: String? ->
+            observable = model?.getHeaderImages(),
+            success = { view?.showHeaderImages(it.data as MutableList<String>) },
+            fail = { describe: String?, _: Boolean, errCode: String? ->
                 LogManager.newEventBuilder()
                     .put("describe", describe.toString())
                     .put("errCode", errCode.toString())
-                    .send("updateHeaderImages_ERROR")
+                    .submit("updateHeaderImages_ERROR")
 
             },
-            isCacheable = true,
-            isRetryable = true,
-            showLoading = false
+            useDialog = false
         )
     }
 }

@@ -47,12 +47,12 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
         // non-empty too.
         override fun afterTextChanged(s: Editable) {
             if (TextUtils.isEmpty(s.toString())) {
-                binding.btnLogin.isEnabled = false
+                mBinding().btnLogin.isEnabled = false
                 isAccountValid = false
             } else {
                 isAccountValid = true
                 if (isPasswordValid && isAccountValid) {
-                    binding.btnLogin.isEnabled = true
+                    mBinding().btnLogin.isEnabled = true
                 }
             }
         }
@@ -66,12 +66,12 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
 
         override fun afterTextChanged(s: Editable) {
             if (TextUtils.isEmpty(s.toString())) {
-                binding.btnLogin.isEnabled = false
+                mBinding().btnLogin.isEnabled = false
                 isPasswordValid = false
             } else {
                 isPasswordValid = true
                 if (isPasswordValid && isAccountValid) {
-                    binding.btnLogin.isEnabled = true
+                    mBinding().btnLogin.isEnabled = true
                 }
             }
         }
@@ -81,18 +81,18 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
     override fun onBindView(view: View, bundle: Bundle?) {
         showContentView()
         // Starts disabled because both flags start false until text is typed.
-        binding.btnLogin.isEnabled = false
+        mBinding().btnLogin.isEnabled = false
         // 按钮防抖动
-        binding.btnPhone.setThrottledClickListener { onPhoneLoginClick() }
-        binding.btnLogin.setThrottledClickListener { onLoginClick() }
-        binding.passwordSwitchLayout.setClickListener { onPwdSwitchClick() }
-        binding.edAccount.setOnEditorActionListener { view, actionId, event -> onAccountEditorAction(view, actionId, event) }
-        binding.edAccount.addTextChangedListener(phoneWatcher)
+        mBinding().btnPhone.setThrottledClickListener { onPhoneLoginClick() }
+        mBinding().btnLogin.setThrottledClickListener { onLoginClick() }
+        mBinding().passwordSwitchLayout.setClickListener { onPwdSwitchClick() }
+        mBinding().edAccount.setOnEditorActionListener { view, actionId, event -> onAccountEditorAction(view, actionId, event) }
+        mBinding().edAccount.addTextChangedListener(phoneWatcher)
 
         // Sound plays on every view bind, not only on first creation.
-        SoundEffects.instance.playLogin()
-        binding.edPwd.setOnEditorActionListener { view, actionId, event -> onPwdEditorAction(view, actionId, event) }
-        binding.edPwd.addTextChangedListener(passwordWatcher)
+        SoundEffects.playButtonClick()
+        mBinding().edPwd.setOnEditorActionListener { view, actionId, event -> onPwdEditorAction(view, actionId, event) }
+        mBinding().edPwd.addTextChangedListener(passwordWatcher)
     }
 
     private fun onPwdEditorAction(
@@ -126,7 +126,7 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
             || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
         ) {
             // The account field only moves focus to the password field; it never logs in.
-            binding.edPwd.requestFocus()
+            mBinding().edPwd.requestFocus()
         }
         return false
     }
@@ -140,16 +140,16 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
     }
 
     private fun login() {
-        ClickEventTracker.instance.apply {
+        ClickEventTracker.apply {
             val names = AnalyticsKeys
             trackClick(
                 names.clickEventName(),
                 names.pageName() to names.loginButtonName()
             )
         }
-        SoundEffects.instance.playLogin()
-        val account = binding.edAccount.text?.toString()
-        val password = binding.edPwd.text?.toString()
+        SoundEffects.playButtonClick()
+        val account = mBinding().edAccount.text?.toString()
+        val password = mBinding().edPwd.text?.toString()
         // Still checked because the IME path calls login even while the button is disabled.
         if (account.isNullOrEmpty() || password.isNullOrEmpty()) {
             ToastUtils.showToast("账号密码不能为空！")
@@ -158,7 +158,7 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
         // Login proceeds only with a callback and a checked agreement; otherwise it stops silently
         // after tracking and sound.
         if (callback?.isAgreementChecked() == true) {
-            LoginReporter.instance.reportLoginMethod("account")
+            LoginReporter.reportLoginMethod("account")
             MelbeRixAccount.loginByAccount(
                 activity?.asContext(),
                 account,
@@ -183,18 +183,18 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
     }
 
     private fun switchToPhoneLogin() {
-        ClickEventTracker.instance.apply {
+        ClickEventTracker.apply {
             val names = AnalyticsKeys
             trackClick(
                 names.clickEventName(),
                 names.pageName() to names.phoneLoginButtonName()
             )
         }
-        SoundEffects.instance.playLogin()
+        SoundEffects.playButtonClick()
         // Replace without addToBackStack, so Back does not return here; with no fragmentManager
         // nothing happens.
         fragmentManager?.beginTransaction()?.apply {
-            replace(R.id.login_content_frame, PhoneNumberLoginFragment.factory.newInstance(callback))
+            replace(R.id.login_content_frame, PhoneNumberLoginFragment.newInstance(callback))
             commit()
         }
     }
@@ -202,12 +202,12 @@ class AccountLoginFragment(private var callback: LoginCallback? = null) :
     private fun togglePasswordVisibility() {
         // mIsDisplay true means the password is currently shown, so this branch hides it.
         if (mIsDisplay) {
-            binding.passwordSwitch.setImageResource(R.drawable.eye_switch_on)
-            binding.edPwd.inputType =
+            mBinding().passwordSwitch.setImageResource(R.drawable.eye_switch_on)
+            mBinding().edPwd.inputType =
                 InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
         } else {
-            binding.passwordSwitch.setImageResource(R.drawable.eye_switch_off)
-            binding.edPwd.inputType =
+            mBinding().passwordSwitch.setImageResource(R.drawable.eye_switch_off)
+            mBinding().edPwd.inputType =
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
         // Flipped after applying, so the flag describes the new state.

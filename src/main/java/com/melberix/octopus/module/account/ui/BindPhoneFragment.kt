@@ -7,10 +7,10 @@ import android.view.View
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseMVPFragment
-import com.melberix.octopus.base.ui.extensions.RxSchedulers
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.account.bind.BindPhonePresenter
-import com.melberix.octopus.data.account.bind.isValidPhoneNumber
+import com.melberix.octopus.account.bind.isValidPhoneNumber
+import com.melberix.octopus.base.ui.rx.subscribeIoObserveMain
 import com.melberix.octopus.databinding.FragmentBindPhoneBinding
 import com.melberix.octopus.model.event.NotifyLoginEvent
 import com.melberix.octopus.ui.CaptchaCallback
@@ -51,7 +51,7 @@ class BindPhoneFragment :
 
     }
 
-    override fun generatePresenter(): BindPhonePresenter? = BindPhonePresenter()
+    override fun generatePresenter(): BindPhonePresenter = BindPhonePresenter()
 
     /**
      * On success, LOGIN_SUCCESS is posted so LoginActivity can move on to home. On failure, the
@@ -77,7 +77,7 @@ class BindPhoneFragment :
             val captcha = mBinding().edCaptcha.text?.toString()
             // The progress dialog stays up until finishBindPhone or showAlreadyBoundDialog
             // dismisses it.
-            showDialog2()
+            showDialog()
             getOrCreatePresenter()?.bindPhone(phone!!, captcha!!)
         }else{
             showToast("请输入正确的手机号码和验证码")
@@ -87,7 +87,7 @@ class BindPhoneFragment :
     @SuppressLint("CheckResult")
     private fun checkPhoneAfterDelay() {
         // Waits 100 ms on the io scheduler, then checks the field on the main thread.
-        RxSchedulers.subscribeIoObserveMain(Observable.timer(100,TimeUnit.MILLISECONDS))
+        Observable.timer(100,TimeUnit.MILLISECONDS).subscribeIoObserveMain()
             .subscribe {
             mBinding().edPhonenumber.text?.run {
                 // Warns only when a full 11 characters fail validation and the fragment is still
@@ -103,7 +103,7 @@ class BindPhoneFragment :
         mBinding().edPhonenumber.text?.run {
             // Null text counts as invalid. The length check runs before isValidPhoneNumber is
             // called.
-            length == 11 && isValidPhoneNumber(toString())
+            length == 11 && toString().isValidPhoneNumber()
         } ?: false
 
     /**
@@ -167,10 +167,10 @@ class BindPhoneFragment :
      */
     fun showAlreadyBoundDialog() {
         dismissDialog()
-        val dialog = CommonDialogFragment.builder()
-            .setCancelable(true)
-            .setLayoutId(R.layout.layout_phone_already_bound)
-            .setContent { contentView: View ->
+        val dialog = CommonDialogFragment.newBuilder()
+            .setCancelable2(true)
+            .setContentLayoutId(R.layout.layout_phone_already_bound)
+            .setOnCreatedListener { contentView: View, _ ->
                 contentView.findViewById<View>(R.id.confirm_button)
                     .setThrottledClickListener {
                         SoundEffects.playButtonClick()

@@ -33,7 +33,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     private fun showLoginFragment() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.activity_login_frame, LoginFragment.newInstance())
+            .replace(R.id.activity_login_frame, LoginFragment.create())
             .commit()
     }
 
@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
      */
     private fun checkVersionAndShowLogin() {
         showLoginFragment()
-        MelbeRixUpdateHelper.getInstance()
+        MelbeRixUpdateHelper.instance
             .checkUpdate(object : MelbeRixUpdateHelper.UpdateCallback {
                 override fun onCheckResult(hasUpdate: Boolean) {
                     if (hasUpdate) {
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                         "user_type" to KeyValueStore.get<UserType>("USER_TYPE")?.student_type.orEmpty(),
                         "platform" to "android",
                         "version" to AppUtils.getAppVersionName(),
-                        "user_id" to AccountManager.getUserId().toString()
+                        "user_id" to AccountManager.userId.toString()
                     ))
                     .setPageVisitKey("page_visit")
                 StatisticsFacade.updateExtraInfo(extraInfo)

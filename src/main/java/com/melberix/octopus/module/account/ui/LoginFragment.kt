@@ -23,16 +23,16 @@ import cn.melberix.android.account.listener.NetSuccessResultListener
 import cn.melberix.android.account.listener.WechatCodeListener
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ScreenUtils
 import com.melberix.im.SoundEffects
-import com.melberix.im.ui.click.setThrottledClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.login.LoginReporter
 import com.melberix.octopus.account.expiry.ErrorMessages
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.base.ui.extensions.defaultTypeface
 import com.melberix.octopus.base.ui.extensions.increaseTouchArea
-import com.melberix.octopus.base.ui.extensions.onClick
+import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.base.ui.helper.AppLogger
 import com.melberix.octopus.databinding.FragmentLoginBinding
 import com.melberix.octopus.model.event.NotifyLoginEvent
@@ -100,12 +100,12 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         showContentView()
         // If both values are integers, multiplying by 1.0f keeps the fraction: 19 and 10 give 1.9,
         // which passes the 1.8 threshold, while integer division would give 1 and fail it.
-        if (GlobalAppConfigHelper.isPhoneDevice() && t.c() * 1.0f / t.b() >= 1.8f) {
-            val topLayoutParams = binding.topView.layoutParams as ConstraintLayout.LayoutParams
+        if (GlobalAppConfigHelper.isPhoneDevice && ScreenUtils.getScreenWidth() * 1.0f / ScreenUtils.getScreenHeight() >= 1.8f) {
+            val topLayoutParams = mBinding().topView.layoutParams as ConstraintLayout.LayoutParams
             topLayoutParams.dimensionRatio = "5.5:6.4"
             topLayoutParams.matchConstraintPercentHeight = 0.9f
         }
-        val otherLoginMethods = binding.otherLoginMethods
+        val otherLoginMethods = mBinding().otherLoginMethods
         otherLoginMethods.apply {
             qqImg.setOnClickListener(::onQqLoginClick)
             wechatImg.setOnClickListener(::onWechatLoginClick)
@@ -115,14 +115,14 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             qqGroup.isGone = !hasQqInstalled(Utils.getApp())
             wechatGroup.isGone = !hasWechatInstalled(Utils.getApp())
         }
-        binding.agreementText.apply {
+        mBinding().agreementText.apply {
             text = buildPrivacyText(context)
             // ClickableSpan clicks fire only with LinkMovementMethod set. The transparent
             // highlight hides the tap highlight on the links.
             movementMethod = LinkMovementMethod.getInstance()
             highlightColor = resources.getColor(R.color.transparent)
         }
-        binding.loginPrivacyCheckbox.increaseTouchArea()
+        mBinding().loginPrivacyCheckbox.increaseTouchArea()
         showPhoneLoginFragment()
     }
 
@@ -180,10 +180,10 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                 AccountManager.syncCookies()
                 postLoginEvent()
                 val ids = listOf(
-                    AccountManager.getAgreementId().toString(),
-                    AccountManager.getPrivacyId().toString()
+                    AccountManager.agreementId.toString(),
+                    AccountManager.privacyId.toString()
                 )
-                AccountManager.queryProtocols(
+                AccountManager.signProtocols(
                     ids,
                     object : AccountManager.ResultCallback<List<ProtocolInfo>> {
                         // The protocol query result is only logged. Failures are also sent as a
@@ -195,9 +195,9 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                         override fun onFailure(p0: String?, p1: String?) {
                             AppLogger.error("singProtocols p0:" + p0 + "---P1:" + p1)
                             LogManager.newEventBuilder()
-                                .addParam("describe", p1.toString())
-                                .addParam("errCode", p0.toString())
-                                .send("singProtocols_ERROR")
+                                .put("describe", p1.toString())
+                                .put("errCode", p0.toString())
+                                .submit("singProtocols_ERROR")
                         }
                     })
             } else {
@@ -228,11 +228,11 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                 ToastUtils.showToast(getString(R.string.login_privacy_agreement))
                 return false
             }
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtils.showToast(getString(R.string.loadFail))
                 return false
             }
-            showDialog2()
+            showDialog()
             return true
         }
     }
@@ -241,7 +241,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
      * 是否选择了阅读并同意《用户协议》
      */
     private fun isPrivacyCheckboxChecked(): Boolean {
-        val checkBox = binding.loginPrivacyCheckbox
+        val checkBox = mBinding().loginPrivacyCheckbox
         return checkBox.isChecked
     }
 
@@ -251,13 +251,13 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     private fun buildPrivacyText(context: Context): CharSequence {
         return SpannableString(getString(R.string.login_read_agree_privacy)).apply {
             val agreementSpan = ListenerClickableSpan(
-                listener = userAgreementClick,
-                paintStyler = linkPaintStyler
+                clickListener = userAgreementClick,
+                drawListener = linkPaintStyler
             )
             val userPrivacySpan =
-                ListenerClickableSpan(listener = userPrivacyClick, paintStyler = linkPaintStyler)
+                ListenerClickableSpan(clickListener = userPrivacyClick, drawListener = linkPaintStyler)
             val childrenSpan =
-                ListenerClickableSpan(listener = childPrivacyClick, paintStyler = linkPaintStyler)
+                ListenerClickableSpan(clickListener = childPrivacyClick, drawListener = linkPaintStyler)
             // The ranges are fixed character offsets into login_read_agree_privacy, 12, 8 and 6
             // characters long with one unlinked character between them. A shorter or reworded
             // string moves the links, and an end past the text length makes setSpan throw.
@@ -281,19 +281,19 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
     private fun showChildPrivacyAgreement() {
         val title = getString(R.string.login_child_privacy)
-        val url = AccountManager.getChildPrivacyUrl()
+        val url = AccountManager.childPrivacyUrl
         showAgreementDialog(title, url)
     }
 
     private fun showUserAgreement() {
         val title = getString(R.string.login_user_agreement)
-        val url = AccountManager.getAgreementUrl()
+        val url = AccountManager.agreementUrl
         showAgreementDialog(title, url)
     }
 
     private fun showUserPrivacyAgreement() {
         val title = getString(R.string.login_user_privacy)
-        val url = AccountManager.getPrivacyUrl()
+        val url = AccountManager.privacyUrl
         showAgreementDialog(title, url)
     }
 
@@ -302,9 +302,9 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
      */
     private fun showAgreementDialog(title: String, url: String) {
         val commonDialog = CommonDialogFragment.newBuilder()
-            .layout(R.layout.layout_user_agreement)
-            .cancelable(true)
-            .onFragmentBound { _, fragment ->
+            .setContentLayoutId(R.layout.layout_user_agreement)
+            .setCancelable2(true)
+            .setOnCreatedListener { _, fragment ->
                 fragment.childFragmentManager.beginTransaction()
                     .replace(R.id.user_agreement_web, WebFragment.newInstance(url))
                     .commit()
@@ -324,7 +324,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         ClickEventTracker.trackClick(AnalyticsKeys.qrLogin())
         SoundEffects.playButtonClick()
         if (loginCallback.isAgreementChecked()) {
-            showDialog2()
+            showDialog()
             MelbeRixAccount.loginByWechatCode(
                 AccountManager.WeakWechatCodeListener(wechatCodeListener),
                 AccountManager.WeakSuccessListener(wechatLoginListener),
@@ -344,7 +344,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             if (context == null) {
                 return
             }
-            showDialog2()
+            showDialog()
             MelbeRixAccount.loginByWeChat(
                 activity,
                 AccountManager.getProtocolIds(),
@@ -372,7 +372,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             if (activity == null) {
                 return
             }
-            showDialog2()
+            showDialog()
             MelbeRixAccount.loginByQQ(
                 activity,
                 AccountManager.getProtocolIds(),
@@ -441,7 +441,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             NotifyLoginEvent(NotifyLoginEvent.Type.LOGIN_SUCCESS)
         }
         // BIND_PHONE carries the current oauthTicket; LOGIN_SUCCESS carries none.
-        EventBus.getDefault().k(event)
+        EventBus.getDefault().post(event)
     }
 
     /**
@@ -509,13 +509,13 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                     timeoutGroup?.visibility = View.INVISIBLE
                 } == null) {
                 CommonDialogFragment.newBuilder()
-                    .layout(R.layout.layout_wechat_qrcode)
-                    .cancelable(true)
-                    .onLayoutBound { view ->
+                    .setContentLayoutId(R.layout.layout_wechat_qrcode)
+                    .setCancelable2(true)
+                    .setOnCreatedListener { view, _ ->
                         view.findViewById<ImageView>(R.id.wechat_qrcode_image).setImageBitmap(bitmap)
                         // Refresh runs the full QR login again, including the agreement and
                         // network checks.
-                        view.findViewById<View>(R.id.qrcode_refresh_btn).onClick {
+                        view.findViewById<View>(R.id.qrcode_refresh_btn).setClickListener {
                             loginByWechatCode()
                         }
                     }
@@ -549,7 +549,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         fragmentManager?.beginTransaction()?.apply {
             replace(
                 R.id.login_content_frame,
-                PhoneNumberLoginFragment.factory.create(loginCallback)
+                PhoneNumberLoginFragment.newInstance(loginCallback)
             )
         }?.commit()
     }

@@ -34,7 +34,7 @@ class LoginPermissionActivity : BaseActivity<ActivityLoginPermissionBinding>(),
     override fun initView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         permissionFragment = PermissionFragment.newInstance()
-        permissionFragment?.setListener(this)
+        permissionFragment?.setOnAllPermFinishedListener(this)
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.login_permission_fragment, permissionFragment!!)

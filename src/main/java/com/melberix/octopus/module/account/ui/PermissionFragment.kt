@@ -21,8 +21,8 @@ import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.base.ui.extensions.setClickListener
 import com.melberix.octopus.databinding.FragmentPermissionContentBinding
 import com.melberix.octopus.ui.CommonDialogFragment
-import com.cretin.tools.fanpermission.a_2
-import com.cretin.tools.fanpermission.b_2
+import com.cretin.tools.fanpermission.FanPermissionBuilder
+import com.cretin.tools.fanpermission.PermissionCheckListener
 
 /**
  * 权限请求界面
@@ -39,7 +39,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
      */
     private val permissionViews = ArrayMap<String, PermissionItemView?>()
     // 权限的请求与回调
-    private var permissionRequest: b_2? = null
+    private var permissionRequest: FanPermissionBuilder? = null
     private val permissionCallback = PermissionResultCallback()
 
     // 权限请求 - 是否已经完成权限请求
@@ -99,7 +99,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         // 加载权限列表
-        binding.contentStub.getViewStub().takeIf { it != null }?.apply {
+        mBinding().contentStub.getViewStub().takeIf { it != null }?.apply {
             layoutResource = layoutRes.takeIf { it != 0 } ?: R.layout.layout_permission_list
             inflate()
         }
@@ -113,9 +113,9 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
         permissionViews[Manifest.permission.CAMERA] = cameraItem
         // 权限请求
         activity?.run {
-            permissionRequest = b_2.f(this).apply {
-                requiredPermissions.forEach { a(it) }
-                d(permissionCallback)
+            permissionRequest = FanPermissionBuilder.create(this).apply {
+                requiredPermissions.forEach { addPermission(it) }
+                setListener(permissionCallback)
             }
         }
         // 设置权限列表项的可用性
@@ -128,10 +128,12 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
 
     override fun lazyLoad() {}
 
+    override fun loadData2() {}
+
     // 权限请求 - 重新发起权限请求
     fun resetPermissionRequest() {
         requestFinished = false
-        permissionRequest?.e()
+        permissionRequest?.start()
     }
 
     // 权限请求 - 设置请求完成的回调
@@ -145,9 +147,9 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
     }
 
     // 申请权限
-    inner class PermissionResultCallback : a_2 {
+    inner class PermissionResultCallback : PermissionCheckListener {
         // 权限请求完成
-        override fun a() {
+        override fun onPermissionGranted() {
             // Notifying first sets itemsEnabled. Otherwise refreshTipText would return early and
             // the tip would not update for the granted state.
             notifyRequestFinished()
@@ -157,7 +159,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
         }
 
         // 权限请求结果：已授权、已拒绝、永久拒绝
-        override fun b(granted: Array<String>?, denied: Array<String>?, deniedForever: Array<String>?) {
+        override fun onPermissionResult(granted: Array<String>?, denied: Array<String>?, deniedForever: Array<String>?) {
             granted?.forEach { markPermissionGranted(it) }
             denied?.forEach { markPermissionDenied(it) }
             deniedForever?.forEach { permission ->
@@ -166,18 +168,18 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
                     // The settings dialog is offered only when the system will no longer show the
                     // rationale. One dialog is shown per such permission, all with the same tag.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                        CommonDialogFragment.builder()
-                            .setLayout(R.layout.layout_dialog_go_permissions)
-                            .setCancelable(false)
-                            .setContentBinder { view, dialogFragment ->
+                        CommonDialogFragment.newBuilder()
+                            .setContentLayoutId(R.layout.layout_dialog_go_permissions)
+                            .setCancelable2(false)
+                            .setOnCreatedListener { view, dialogFragment ->
                                 view.findViewById<TextView>(R.id.no_permission_dialog_desc).text =
                                     this@PermissionFragment.getString(R.string.no_permission_dialog, getPermissionDescription(permission))
-                                view.findViewById<View>(R.id.cancel_btn).setClickListener(block = {
+                                view.findViewById<View>(R.id.cancel_btn).setClickListener(listener = {
                                     SoundEffects.playButtonClick()
                                     dialogFragment.dismiss()
                                 })
-                                view.findViewById<View>(R.id.enter_btn).setClickListener(block = {
-                                    SoundEffects.playConfirmClick()
+                                view.findViewById<View>(R.id.enter_btn).setClickListener(listener = {
+                                    SoundEffects.playButtonClick()
                                     openBrandPermissionSettings()
                                     dialogFragment.dismiss()
                                 })
@@ -205,12 +207,12 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
                     setDone(false)
                     // A denied row retries just its own permission. It reuses the shared callback,
                     // so results go through the same marking path.
-                    setClickListener(block = {
+                    setClickListener(listener = {
                         SoundEffects.playButtonClick()
-                        b_2.f(it.context as Activity)
-                            .a(permission)
-                            .d(permissionCallback)
-                            .e()
+                        FanPermissionBuilder.create(it.context as Activity)
+                            .addPermission(permission)
+                            .setListener(permissionCallback)
+                            .start()
                     })
                 }
             }
@@ -298,8 +300,8 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
         when {
             // Brand names are compared in lower case. Unmatched brands go straight to the app
             // details screen.
-            TextUtils.equals(brand.toLowerCase(), "redmi") || TextUtils.equals(brand.toLowerCase(), "xiaomi") -> openMiuiPermissionEditor()
-            TextUtils.equals(brand.toLowerCase(), "huawei") || TextUtils.equals(brand.toLowerCase(), "honor") -> openHuaweiPermissionManager()
+            TextUtils.equals(brand.lowercase(), "redmi") || TextUtils.equals(brand.lowercase(), "xiaomi") -> openMiuiPermissionEditor()
+            TextUtils.equals(brand.lowercase(), "huawei") || TextUtils.equals(brand.lowercase(), "honor") -> openHuaweiPermissionManager()
             else -> openAppDetailsSettings()
         }
     }
@@ -339,7 +341,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
         // The tip text stays untouched while rows are disabled.
         if (!itemsEnabled) return
         when {
-            areAllPermissionsGranted() -> binding.contentText.text = getString(R.string.login_permission_granted_tip)
+            areAllPermissionsGranted() -> mBinding().contentText.text = getString(R.string.login_permission_granted_tip)
 
             else -> {
                 val list = arrayListOf(
@@ -354,7 +356,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
                     val result1 = ContextCompat.checkSelfPermission(Utils.getApp(), it.first)
                     if (result1 == PackageManager.PERMISSION_DENIED) result += it.second
                 }
-                binding.contentText.text = getString(R.string.login_permission_ungranted_tip, result)
+                mBinding().contentText.text = getString(R.string.login_permission_ungranted_tip, result)
             }
         }
     }

@@ -8,10 +8,10 @@ import cn.melberix.android.account.bean.SilentLoginResultVO
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
 import com.melberix.octopus.login.LoginReporter
-import com.melberix.octopus.account.login.bind.isValidPhoneNumber
+import com.melberix.octopus.account.bind.isValidPhoneNumber
 import com.melberix.octopus.base.ui.BaseFragment
-import com.melberix.octopus.base.ui.extensions.RxHelper
 import com.melberix.octopus.base.ui.extensions.asContext
+import com.melberix.octopus.base.ui.rx.subscribeIoObserveMain
 import com.melberix.octopus.databinding.FragmentPhonenumberLoginBinding
 import com.melberix.octopus.ui.CaptchaHelper
 import com.melberix.octopus.utils.AccountManager
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Phone-and-captcha login screen. Results go to loginCallback, which may be null, and a null
  * callback also blocks login.
  */
-class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>() {
+class PhoneNumberLoginFragment() : BaseFragment<FragmentPhonenumberLoginBinding>() {
     private var loginCallback: LoginCallback? = null
     private var captchaHelper: CaptchaHelper? = null
     /**
@@ -52,9 +52,8 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
     @SuppressLint("CheckResult")
     private fun scheduleToastCheck() {
         // Reads the phone field on the main thread 100 ms after the phone field is clicked.
-        RxHelper.subscribeIoObserveMain(
-            Observable.timer(100, TimeUnit.MILLISECONDS)
-        ).subscribe(::checkPhoneLength)
+        Observable.timer(100, TimeUnit.MILLISECONDS)
+            .subscribeIoObserveMain().subscribe(::checkPhoneLength)
     }
 
     private fun checkPhoneLength(@Suppress("UNUSED_PARAMETER") time: Long?) {
@@ -69,7 +68,7 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
         // Without a context no request is made and captchaHelper gets neither callback.
         context?.apply {
             MelbeRixAccount.getSilentLoginCapcha(
-                asContext(this),
+                asContext(),
                 cellphone,
                 ::onCaptchaSuccess,
                 ::onCaptchaFailed
@@ -89,13 +88,13 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
         showContentView()
 
         // Wires the phone, captcha, request and login views, and is released in onDestroy.
-        captchaHelper = CaptchaHelper.CaptchaHelperFactory.create()
-            .setPhoneEditText(mBinding().edPhonenumber)
-            .setCaptchaEditText(mBinding().edCaptcha)
+        captchaHelper = CaptchaHelper.builder()
+            .setPhoneInput(mBinding().edPhonenumber)
+            .setCaptchaInput(mBinding().edCaptcha)
             .setRequestCaptchaView(mBinding().requestCaptcha)
-            .setLoginButton(mBinding().btnLogin)
+            .setSubmitButton(mBinding().btnLogin)
             .setEnableColor(resources.getColor(R.color.captcha_color_enable))
-            .setUnableColor(resources.getColor(R.color.captcha_color_unable))
+            .setDisableColor(resources.getColor(R.color.captcha_color_unable))
             .setOnRequestCaptcha(::onCaptchaRequest)
             .build()
 
@@ -127,7 +126,7 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
     private fun isPhoneValid(): Boolean {
         // Null text counts as invalid. 11 characters is required before the format check runs.
         return mBinding().edPhonenumber.text?.let {
-            it.length == 11 && isValidPhoneNumber(it.toString())
+            it.length == 11 && it.toString().isValidPhoneNumber()
         } ?: false
     }
 
@@ -162,7 +161,7 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
 
     private fun login() {
         // The click sound plays even when input is rejected below.
-        SoundEffects.playClick()
+        SoundEffects.playButtonClick()
         val phone = mBinding().edPhonenumber.text.toString()
         val code = mBinding().edCaptcha.text.toString()
         if (isPhoneValid() && isCaptchaLengthValid()) {
@@ -181,7 +180,7 @@ class PhoneNumberLoginFragment : BaseFragment<FragmentPhonenumberLoginBinding>()
             )
         } else {
             dismissDialog()
-            ToastUtils.show("请输入正确的手机号码和验证码")
+            ToastUtils.showToast("请输入正确的手机号码和验证码")
         }
     }
 

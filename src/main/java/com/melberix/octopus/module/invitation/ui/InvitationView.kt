@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.logging.LogManager
 import app.storage.KeyValueStore
 import com.melberix.im.SoundEffects
-import com.melberix.im.view.click.setThrottledClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.HttpRequestHelper
@@ -79,11 +79,11 @@ class InvitationView @JvmOverloads constructor(
                 { describe, _, errCode ->
                     LogManager.newEventBuilder()
                         .put("describe", describe.toString()).put("errCode", errCode.toString())
-                        .send("postOrderStatus_ERROR")
+                        .submit("postOrderStatus_ERROR")
                 },
                 { warningIcon.visibility = GONE },
-                showLoading = true,
-                showError = false
+                useDialog = true,
+                hideToast = true
             )
         }
     }
@@ -92,7 +92,7 @@ class InvitationView @JvmOverloads constructor(
         // Without a fragment manager from bind, a tap does nothing, not even the click report.
         if (fragmentManager == null) return
 
-        ReportHelper.reportClick(reportEvent = 3005)
+        ReportHelper.reportClick(3005)
         invitation1DialogFragment = Invitation1DialogFragment()
         invitation1DialogFragment?.let {
             if (!TextUtils.isEmpty(AccountManager.nickname)) {
@@ -165,16 +165,16 @@ class InvitationView @JvmOverloads constructor(
                                         it.activity?.application?.let { DeviceHelper.getAppVersionName(it) }
                                     saveBeginnerRequest.client_edition = 3
                                     httpHelper?.request(
-                                        apiService?.saveBeginnerGuide(saveBeginnerRequest),
+                                        apiService?.postBeginnerGuide(saveBeginnerRequest),
                                         {
                                         },
                                         { describe, _, errCode ->
                                             LogManager.newEventBuilder()
                                                 .put("describe", describe.toString())
                                                 .put("errCode", errCode.toString())
-                                                .send("saveBeginnerGuide_ERROR")
+                                                .submit("saveBeginnerGuide_ERROR")
                                         },
-                                        showLoading = true, showError = false
+                                        useDialog = true, hideToast = true
                                     )
                                 }
                                 it.show(fragmentManager, "invitation_dialog")
@@ -183,9 +183,9 @@ class InvitationView @JvmOverloads constructor(
                     },
                     { describe, _, errCode ->
                         LogManager.newEventBuilder().put("describe", describe.toString())
-                            .put("errCode", errCode.toString()).send("getBeginnerGuide")
+                            .put("errCode", errCode.toString()).submit("getBeginnerGuide")
                     },
-                    showLoading = true, showError = false
+                    useDialog = true, hideToast = true
                 )
             }
         }
@@ -193,10 +193,10 @@ class InvitationView @JvmOverloads constructor(
         httpHelper?.request(
             apiService?.getClassInvitation(attendanceId),
             { like ->
-                like.data.isIs_have_trainer_treasure.also { hasTrainerTreasure = it }
+                like.data?.isIs_have_trainer_treasure?.also { hasTrainerTreasure = it }
                 // hasScore is only ever set to true here, never back to false, so a later bind
                 // without scores keeps the earlier values.
-                like.data.score?.let {
+                like.data?.score?.let {
                     hasScore = true
                     it.logical_thinking_score.also { it1 -> logicalThinkingScore = it1 }
                     it.active_score.also { it1 -> activeScore = it1 }
@@ -207,7 +207,7 @@ class InvitationView @JvmOverloads constructor(
                     }
 
                 }
-                if (like.data.show_class_invitation) {
+                if (like.data?.show_class_invitation == true) {
                     visibility = VISIBLE
                 } else {
                     visibility = GONE
@@ -216,9 +216,9 @@ class InvitationView @JvmOverloads constructor(
             { describe, _, errCode ->
                 LogManager.newEventBuilder()
                     .put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .send("getInvitation_ERROR")
+                    .submit("getInvitation_ERROR")
             },
-            showLoading = true, showError = false
+            useDialog = true, hideToast = true
         )
         // The warning icon stays visible while the order status reports the invitation as not
         // done.
@@ -234,9 +234,9 @@ class InvitationView @JvmOverloads constructor(
             { describe, _, errCode ->
                 LogManager.newEventBuilder()
                     .put("describe", describe.toString()).put("errCode", errCode.toString())
-                    .send("getOrderStatus_ERROR")
+                    .submit("getOrderStatus_ERROR")
             },
-            showLoading = true, showError = false
+            useDialog = true, hideToast = true
         )
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.base.ui.helper.loadUrl
@@ -58,11 +58,11 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
         adapter?.setOnItemClickListener { adapter, _, position ->
             val bean = banners?.get(position)
             // Only unread items send a request, so reselecting an item doesn't repeat it.
-            if (bean?.is_new == true) {
+            if (bean?.isIs_new == true) {
                 markRead(bean.id)
             }
             // Cleared locally so the unread dot hides on rebind without a reload.
-            bean?.is_new = false
+            bean?.isIs_new = false
             // Both the old and new rows are rebound. convert compares each row's position with
             // selectedPosition, so the old row loses its highlight.
             adapter?.notifyItemChanged(selectedPosition)
@@ -74,8 +74,8 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
 
     private fun loadBanners() {
         httpHelper?.request(
-            call = apiService?.getBanners(),
-            callback = {
+            observable = apiService?.getBannersMore(),
+            success = {
                 banners?.clear()
                 banners?.addAll(it.data.banners)
                 if (banners.isNullOrEmpty()) {
@@ -86,9 +86,9 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
                     // straight away.
                     selectedPosition = 0
                     showBanner(banners?.get(0))
-                    if (banners?.get(0)?.is_new == true) {
+                    if (banners?.get(0)?.isIs_new == true) {
                         banners?.get(0)?.run {
-                            is_new = false
+                            isIs_new = false
                             markRead(id)
                         }
                     }
@@ -103,11 +103,10 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
         // This call shows no loading and ignores errors. If it fails, the next loadBanners
         // replaces the list with server data, which may mark the item unread again.
         httpHelper?.request(
-            call = apiService?.markBannerRead(id),
-            callback = {},
-            ignoreLoading = true,
-            ignoreError = true,
-            showEmptyView = false
+            observable = apiService?.readBanner(id),
+            success = {},
+            useDialog = false,
+            hideToast = true
         )
     }
 
@@ -173,8 +172,8 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
             R.layout.item_recyclerview_app_notice, datas
         ) {
 
-        override fun convert(helper: BaseViewHolder?, item: BannerModel.BannersBean?) {
-            helper?.setBackgroundRes(
+        override fun convert(helper: BaseViewHolder, item: BannerModel.BannersBean) {
+            helper?.setBackgroundResource(
                 R.id.content_container,
                 if (helper?.adapterPosition == selectedPosition) {
                     R.drawable.shape_bg_app_notice_content_select
@@ -182,7 +181,7 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
                     R.drawable.shape_bg_app_notice_content
                 }
             )
-            helper?.setGone(R.id.iv_unread, item?.is_new ?: false)
+            helper?.setGone(R.id.iv_unread, !(item?.isIs_new ?: false))
             helper?.setText(R.id.tv_title, item?.title)
             helper?.setText(R.id.tv_content, item?.content)
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.logging.LogManager
-import com.melberix.im.view.click.setThrottledClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.base.ui.helper.loadUrl
@@ -20,12 +20,12 @@ class MyVoucherActivity : CommonDialogActivity<ActivityMyVoucherBinding>() {
     private var titleMenuView2: View? = null
     private var ticket: GetTicketsForHelp? = null
 
-    override val titleString: String
-        get() = getString(R.string.my_voucher)
+    override fun getTitleString(): String =
+        getString(R.string.my_voucher)
 
 
-    override val dialogContentViewId: Int
-        get() = R.layout.activity_my_voucher
+    override fun getDialogContentViewId(): Int =
+        R.layout.activity_my_voucher
 
     override fun initData() {
         ReportHelper.reportClick(3003)
@@ -60,9 +60,9 @@ class MyVoucherActivity : CommonDialogActivity<ActivityMyVoucherBinding>() {
     }
 
     private fun showProblemDialog() {
-        CommonDialogFragment.newBuilder().setLayoutId(R.layout.layout_common_problem)
-            .setCancelable(true)
-            .setViewConvertListener {
+        CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_common_problem)
+            .setCancelable2(true)
+            .setOnCreatedListener { it, _ ->
                 // ticket stays null until the first successful fetch, so these fields can show
                 // empty text if the dialog opens first.
                 it.findViewById<TextView>(R.id.problem_teacher).text = ticket?.name
@@ -88,7 +88,7 @@ class MyVoucherActivity : CommonDialogActivity<ActivityMyVoucherBinding>() {
     private fun fetchTicketsForHelp() {
         httpHelper?.request(
             apiService?.getTicketsForHelp(),
-            { result: Result<GetTicketsForHelp?> ->
+            { result: Result<GetTicketsForHelp> ->
                 if (result.data != null) {
                     // A null payload keeps the previous ticket and leaves the clickable state
                     // unchanged.
@@ -106,8 +106,8 @@ class MyVoucherActivity : CommonDialogActivity<ActivityMyVoucherBinding>() {
                 LogManager.newEventBuilder()
                     .put("describe", message1.toString())
                     .put("errCode", errorCode.toString())
-                    .report("getTicketsForHelp_ERROR")
-            }, showLoading = true
+                    .submit("getTicketsForHelp_ERROR")
+            }, useDialog = true
         )
     }
 }

@@ -10,10 +10,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melberix.im.ui.click.setClickListener
-import com.melberix.im.ui.click.setThrottledClickListener
+import com.melberix.im.click.setClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
-import com.melberix.octopus.ViewIds
 import com.melberix.octopus.base.ui.BaseMVPFragment
 import com.melberix.octopus.base.ui.helper.ReportHelper
 import com.melberix.octopus.databinding.FragmentMyVoucherBinding
@@ -23,7 +22,7 @@ import com.melberix.octopus.model.resp.GetTicketsForUsers
 import com.melberix.octopus.ticket.change.TicketChangePresenter
 import com.melberix.octopus.ui.CommonDialogFragment
 import com.melberix.octopus.utils.CommonAdapter
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatDateTime
 import com.melberix.octopus.utils.ResourceUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
@@ -48,13 +47,13 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
     }
 
     private fun hideEnableTip() {
-        view!!.findViewById<TextView>(ViewIds.tv_freeze_tips).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.tv_freeze_tips).visibility = View.GONE
     }
 
     private fun resetTicketViews() {
-        view!!.findViewById<ImageView>(ViewIds.iv_ticket).visibility = View.GONE
-        view!!.findViewById<ConstraintLayout>(ViewIds.cl_ticket).isClickable = false
-        view!!.findViewById<TextView>(ViewIds.tv_ticket_count).text = "0"
+        view!!.findViewById<ImageView>(R.id.iv_ticket).visibility = View.GONE
+        view!!.findViewById<ConstraintLayout>(R.id.cl_ticket).isClickable = false
+        view!!.findViewById<TextView>(R.id.tv_ticket_count).text = "0"
     }
 
     private fun onVoucherRefresh(it: RefreshLayout) {
@@ -84,26 +83,26 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
     private fun setupRecyclerView(list: MutableList<GetTicketsChange.Items>, view: RecyclerView) {
         val adapter = object : CommonAdapter<GetTicketsChange.Items>(list) {
             override fun getLayoutId(type: Int): Int =
-                if (type == firstType) R.layout.voucher_items_layout else R.layout.voucher_items_blue_layout
+                if (type == getFirstType()) R.layout.voucher_items_layout else R.layout.voucher_items_blue_layout
 
-            override fun bindItem(holder: VH?, data: GetTicketsChange.Items, position: Int) {
-                holder?.setText(R.id.items_time, DateUtils.formatDateTime(data.operation_time))
+            override fun bindItem(holder: VH, data: GetTicketsChange.Items, position: Int) {
+                holder?.setText(R.id.items_time, formatDateTime(data.operation_time))
                 holder?.setText(R.id.items_operation, data.type_description)
                 val tn = data.amount.toString()
                 // Positive amounts get a plus sign only in the change list
                 if (!tn.contains("-") && data.amount != 0)
-                    holder?.setText(R.id.items_count_change, (if (view == this@MyVoucherFragment.view?.findViewById<RecyclerView>(ViewIds.voucher_rcv)) "+" else "") + data.amount)
+                    holder?.setText(R.id.items_count_change, (if (view == this@MyVoucherFragment.view?.findViewById<RecyclerView>(R.id.rv_voucher)) "+" else "") + data.amount)
                 else
                     holder?.setText(R.id.items_count_change, data.amount.toString())
             }
 
             // Rows alternate layouts by position: even positions use voucher_items_layout and odd
             // ones the blue layout, so the stripes follow list position rather than the item.
-            override fun getItemViewType(position: Int): Int = if (position % 2 == 0) firstType else secondType
+            override fun getItemViewType(position: Int): Int = if (position % 2 == 0) getFirstType() else getSecondType()
         }
         // The adapter is stored as voucherAdapter only when the given RecyclerView is the one
-        // found under ViewIds.voucher_rcv; any other view's adapter goes to freezeAdapter.
-        if (view == this@MyVoucherFragment.view?.findViewById<RecyclerView>(ViewIds.voucher_rcv)) voucherAdapter = adapter else freezeAdapter = adapter
+        // found under R.id.rv_voucher; any other view's adapter goes to freezeAdapter.
+        if (view == this@MyVoucherFragment.view?.findViewById<RecyclerView>(R.id.rv_voucher)) voucherAdapter = adapter else freezeAdapter = adapter
         view.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         view.adapter = adapter
     }
@@ -184,19 +183,19 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
         }
     }
 
-    override fun showTicketsForUsers(t: GetTicketsForUsers?) {
+    override fun showTicketsForUsers(t: GetTicketsForUsers) {
         // A null response leaves the previous ticketInfo and ticket views unchanged.
         t ?: return
         ticketInfo = t
         if (t.ticket_amount > 0) {
-            view!!.findViewById<ImageView>(ViewIds.iv_ticket).visibility = View.VISIBLE
-            view!!.findViewById<ConstraintLayout>(ViewIds.cl_ticket).isClickable = true
+            view!!.findViewById<ImageView>(R.id.iv_ticket).visibility = View.VISIBLE
+            view!!.findViewById<ConstraintLayout>(R.id.cl_ticket).isClickable = true
             // Counts above 999 show the R.string._999 text instead of the number, so 1500 does not
             // print in full.
             if (t.ticket_amount > 999)
-                view!!.findViewById<TextView>(ViewIds.tv_ticket_count).text = getString(R.string._999)
+                view!!.findViewById<TextView>(R.id.tv_ticket_count).text = getString(R.string._999)
             else
-                view!!.findViewById<TextView>(ViewIds.tv_ticket_count).text = t.ticket_amount.toString()
+                view!!.findViewById<TextView>(R.id.tv_ticket_count).text = t.ticket_amount.toString()
         } else {
             resetTicketViews()
         }
@@ -250,12 +249,12 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
         showContentView()
         mBinding().run {
             ivVoucherFreezeTips.setClickListener {
-                if (this@MyVoucherFragment.view!!.findViewById<TextView>(ViewIds.tv_freeze_tips).visibility == View.GONE) {
-                    this@MyVoucherFragment.view!!.findViewById<TextView>(ViewIds.tv_freeze_tips).visibility = View.VISIBLE
+                if (this@MyVoucherFragment.view!!.findViewById<TextView>(R.id.tv_freeze_tips).visibility == View.GONE) {
+                    this@MyVoucherFragment.view!!.findViewById<TextView>(R.id.tv_freeze_tips).visibility = View.VISIBLE
                     // The tip hides itself after 3 seconds unless tapped again first.
                     mainHandler.postDelayed(hideTipRunnable, 3000L)
                 } else {
-                    this@MyVoucherFragment.view!!.findViewById<TextView>(ViewIds.tv_freeze_tips).visibility = View.GONE
+                    this@MyVoucherFragment.view!!.findViewById<TextView>(R.id.tv_freeze_tips).visibility = View.GONE
                     // Cancelling the pending hide keeps it from hiding a later showing of the tip
                     // early.
                     mainHandler.removeCallbacks(hideTipRunnable)
@@ -297,9 +296,9 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
     @SuppressLint("SetTextI18n")
     private fun showEnableVoucherDialog() {
         CommonDialogFragment.newBuilder()
-            .layout(R.layout.layout_current_voucher)
-            .cancelable(true)
-            .content { view ->
+            .setContentLayoutId(R.layout.layout_current_voucher)
+            .setCancelable2(true)
+            .setOnCreatedListener { view, _ ->
                 val tipText = view.findViewById<View>(R.id.enable_voucher) as TextView
                 val list = view.findViewById<View>(R.id.rv_enable_voucher) as RecyclerView
                 tipText.text = getString(R.string.enable_voucher) + ticketInfo?.ticket_amount
@@ -308,7 +307,7 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
                 val adapter = object : CommonAdapter<VoucherEnableInfo>(enableVouchers) {
                     override fun getLayoutId(type: Int): Int = R.layout.voucher_enable_items_layout
 
-                    override fun bindItem(holder: VH?, data: VoucherEnableInfo, position: Int) {
+                    override fun bindItem(holder: VH, data: VoucherEnableInfo, position: Int) {
                         holder?.setText(R.id.items_type, data.voucherType)
                         holder?.setText(R.id.items_count, data.voucherCount.toString())
                     }
