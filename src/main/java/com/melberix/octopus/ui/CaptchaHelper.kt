@@ -32,9 +32,10 @@ class CaptchaHelper private constructor(private val config: CaptchaConfig) {
         config.secondEditTextRef?.get()?.addTextChangedListener(watcher)
         config.textViewRef?.get()?.setOnClickListener {
             val phone = phone()
-            if (timer == null && phone.isValidPhoneNumber()) {
+            val request = config.callback
+            if (timer == null && phone.isValidPhoneNumber() && request != null) {
                 it.isEnabled = false
-                config.callback?.invoke(phone)
+                request(phone)
             }
         }
         updateViews()
