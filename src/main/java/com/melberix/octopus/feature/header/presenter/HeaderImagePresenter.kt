@@ -10,8 +10,7 @@ class HeaderImagePresenter : BasePresenter<HeaderImagePresenter.HeaderImageView>
     }
 
     fun loadHeaderImages() {
-        // The request is cacheable and retryable; a failure only sends a log event with its
-        // description and error code.
+        // No loading dialog; a failure only sends a log event with its description and error code.
         helper?.request(
             observable = model?.getHeaderImages(),
             success = { view?.showHeaderImages(it.data as MutableList<String>) },
