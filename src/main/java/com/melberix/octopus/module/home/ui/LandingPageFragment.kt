@@ -105,33 +105,33 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
     }
 
     private fun showObtainUserDialog() {
-        CommonDialogFragment.builder()
-            .withLayout(R.layout.layout_visitor_user_obtain)
-            .withCloseClick {
+        CommonDialogFragment.newBuilder()
+            .setContentLayoutId(R.layout.layout_visitor_user_obtain)
+            .setCloseListener {
                 // Closing the dialog is recorded as a join click.
-                ClickEventTracker.instance.trackClick(AnalyticsKeys.names.joinClickEvent())
+                ClickEventTracker.trackClick(AnalyticsKeys.names.joinClickEvent)
             }
-            .withContent { view, fragment ->
+            .setOnCreatedListener { view, fragment ->
                 this@LandingPageFragment.obtainDialog = fragment
                 val phoneEditText = view.findViewById<EditText>(R.id.ed_phone)
                 val codeEditText = view.findViewById<EditText>(R.id.ed_code)
                 val doneButton = view.findViewById<Button>(R.id.enter_class_btn)
                 val codeButton = view.findViewById<TextView>(R.id.tv_code)
-                val captchaHelper = CaptchaHelper.CaptchaHelperFactory.builder()
-                    .withCodeView(codeButton)
-                    .withButton(doneButton)
-                    .withPhoneInput(phoneEditText)
-                    .withCodeInput(codeEditText)
-                    .withActiveColor(Color.parseColor("#56B5FE"))
-                    .withInactiveColor(Color.parseColor("#B7C3CC"))
-                    .withCallback(object : CaptchaCallback {
+                val captchaHelper = CaptchaHelper.builder()
+                    .setRequestCaptchaView(codeButton)
+                    .setSubmitButton(doneButton)
+                    .setPhoneInput(phoneEditText)
+                    .setCaptchaInput(codeEditText)
+                    .setEnableColor(Color.parseColor("#56B5FE"))
+                    .setDisableColor(Color.parseColor("#B7C3CC"))
+                    .setCallback(object : CaptchaCallback {
                         override fun onCaptchaResult(success: Boolean, phoneNumber: String?, captcha: String?) {
                             super.onCaptchaResult(success, phoneNumber, captcha)
                             // Every captcha result is tracked with either the success value or the
                             // failure value.
-                            ClickEventTracker.instance.trackClick(
-                                AnalyticsKeys.names.phoneBindEvent(),
-                                AnalyticsKeys.names.resultKey() to if (success) AnalyticsKeys.names.successValue() else AnalyticsKeys.names.failureValue()
+                            ClickEventTracker.trackClick(
+                                AnalyticsKeys.names.phoneBindEvent,
+                                AnalyticsKeys.names.resultKey to if (success) AnalyticsKeys.names.successValue else AnalyticsKeys.names.failureValue
                             )
                         }
 
@@ -142,15 +142,15 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                     })
                     .build()
                 // The captcha helper is hidden whenever the dialog goes away, whatever closed it.
-                fragment.setOnDismissListener { captchaHelper.hide() }
+                fragment.setOnDismissListener { captchaHelper.release() }
                 doneButton.setOnClickListener {
                     // Both callbacks below call dismissDialog() to close this loading indicator.
-                    showLoading()
-                    AccountManager.loginByPhoneCode(phoneEditText.text.toString(), codeEditText.text.toString(), object : AccountManager.ResultCallback<AuthResultVO> {
+                    showDialog()
+                    AccountManager.bindPhone(phoneEditText.text.toString(), codeEditText.text.toString(), object : AccountManager.ResultCallback<AuthResultVO> {
                         override fun onSuccess(vo: AuthResultVO?) {
-                            ClickEventTracker.instance.trackClick(
-                                AnalyticsKeys.names.obtainUserEvent(),
-                                AnalyticsKeys.names.resultKey() to AnalyticsKeys.names.successValue()
+                            ClickEventTracker.trackClick(
+                                AnalyticsKeys.names.obtainUserEvent,
+                                AnalyticsKeys.names.resultKey to AnalyticsKeys.names.successValue
                             )
                             // Order on success: close loading, close the obtain dialog, then open
                             // the course page.
@@ -160,9 +160,9 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                         }
 
                         override fun onFailure(errorCode: String?, errorMessage: String?) {
-                            ClickEventTracker.instance.trackClick(
-                                AnalyticsKeys.names.obtainUserEvent(),
-                                AnalyticsKeys.names.resultKey() to AnalyticsKeys.names.failureValue()
+                            ClickEventTracker.trackClick(
+                                AnalyticsKeys.names.obtainUserEvent,
+                                AnalyticsKeys.names.resultKey to AnalyticsKeys.names.failureValue
                             )
                             // On failure the obtain dialog stays open so the user can retry.
                             this@LandingPageFragment.dismissDialog()
