@@ -83,9 +83,9 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
     private fun setupRecyclerView(list: MutableList<GetTicketsChange.Items>, view: RecyclerView) {
         val adapter = object : CommonAdapter<GetTicketsChange.Items>(list) {
             override fun getLayoutId(type: Int): Int =
-                if (type == getFirstType()) R.layout.voucher_items_layout else R.layout.voucher_items_blue_layout
+                if (type == firstType) R.layout.voucher_items_layout else R.layout.voucher_items_blue_layout
 
-            override fun bindItem(holder: VH, data: GetTicketsChange.Items, position: Int) {
+            override fun bindItem(holder: VH?, data: GetTicketsChange.Items, position: Int) {
                 holder?.setText(R.id.items_time, formatDateTime(data.operation_time))
                 holder?.setText(R.id.items_operation, data.type_description)
                 val tn = data.amount.toString()
@@ -98,7 +98,7 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
 
             // Rows alternate layouts by position: even positions use voucher_items_layout and odd
             // ones the blue layout, so the stripes follow list position rather than the item.
-            override fun getItemViewType(position: Int): Int = if (position % 2 == 0) getFirstType() else getSecondType()
+            override fun getItemViewType(position: Int): Int = if (position % 2 == 0) firstType else secondType
         }
         // The adapter is stored as voucherAdapter only when the given RecyclerView is the one
         // found under R.id.rv_voucher; any other view's adapter goes to freezeAdapter.
@@ -307,7 +307,7 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
                 val adapter = object : CommonAdapter<VoucherEnableInfo>(enableVouchers) {
                     override fun getLayoutId(type: Int): Int = R.layout.voucher_enable_items_layout
 
-                    override fun bindItem(holder: VH, data: VoucherEnableInfo, position: Int) {
+                    override fun bindItem(holder: VH?, data: VoucherEnableInfo, position: Int) {
                         holder?.setText(R.id.items_type, data.voucherType)
                         holder?.setText(R.id.items_count, data.voucherCount.toString())
                     }
