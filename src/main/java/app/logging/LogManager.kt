@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers
 
 object LogManager {
     private var logConfig: SdkConfig? = null
+    fun getLogConfig(): SdkConfig? = logConfig
     private var logHelper: ShakeDetector? = null
     private var initialized = false
     fun isInitialized(): Boolean = initialized

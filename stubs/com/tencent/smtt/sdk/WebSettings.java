@@ -26,6 +26,7 @@ public class WebSettings {
     }
 
     public void setSavePassword(boolean save) {
+        savePassword = save;
     }
 
     public void setJavaScriptEnabled(boolean enabled) {
@@ -45,6 +46,7 @@ public class WebSettings {
     }
 
     public void setDatabasePath(String path) {
+        databasePath = path;
     }
 
     public void setAppCacheEnabled(boolean enabled) {
@@ -90,5 +92,44 @@ public class WebSettings {
 
     public void setUseWideViewPort(boolean use) {
         settings.setUseWideViewPort(use);
+    }
+
+    private boolean savePassword;
+    private String databasePath = "";
+
+    public boolean getSavePassword() {
+        return savePassword;
+    }
+
+    public boolean getJavaScriptEnabled() {
+        return settings.getJavaScriptEnabled();
+    }
+
+    public int getTextZoom() {
+        return settings.getTextZoom();
+    }
+
+    public boolean getDomStorageEnabled() {
+        return settings.getDomStorageEnabled();
+    }
+
+    public boolean getDatabaseEnabled() {
+        return settings.getDatabaseEnabled();
+    }
+
+    public String getDatabasePath() {
+        return databasePath;
+    }
+
+    public boolean getBuiltInZoomControls() {
+        return settings.getBuiltInZoomControls();
+    }
+
+    public boolean getLoadWithOverviewMode() {
+        return settings.getLoadWithOverviewMode();
+    }
+
+    public boolean getJavaScriptCanOpenWindowsAutomatically() {
+        return settings.getJavaScriptCanOpenWindowsAutomatically();
     }
 }

@@ -15,6 +15,8 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 public class WebView extends FrameLayout {
     private final android.webkit.WebView webView;
     private final WebSettings settings;
+    private WebViewClient webViewClient;
+    private WebChromeClient webChromeClient;
 
     public WebView(Context context) {
         this(context, null);
@@ -31,7 +33,21 @@ public class WebView extends FrameLayout {
         return settings;
     }
 
+    public WebViewClient getWebViewClient() {
+        return webViewClient;
+    }
+
+    public WebChromeClient getWebChromeClient() {
+        return webChromeClient;
+    }
+
+    /** The X5 core's extension; null, as on a device where X5 falls back to the system web view. */
+    public com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension getX5WebViewExtension() {
+        return null;
+    }
+
     public void setWebViewClient(final WebViewClient client) {
+        webViewClient = client;
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
@@ -42,6 +58,7 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebChromeClient(final WebChromeClient client) {
+        webChromeClient = client;
         webView.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {

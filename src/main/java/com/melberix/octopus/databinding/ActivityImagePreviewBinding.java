@@ -11,7 +11,7 @@ import com.melberix.octopus.R;
 
 public abstract class ActivityImagePreviewBinding extends ViewDataBinding {
   public final View rootBgView;
-  public final ImageView previewPhoto;
+  public final com.github.chrisbanes.photoview.PhotoView previewPhoto;
   public final ImageView normalImage;
   public final ImageView loadingImage;
   public final TextView loadFailText;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.Utils
 import com.melberix.octopus.R
 import java.lang.ref.WeakReference
 
@@ -16,12 +16,12 @@ internal class CaptchaConfig(
 
     var textViewRef: WeakReference<TextView>? = null,
     var enableColor: Int = ResourcesCompat.getColor(
-            a0.a().getResources(),
+            Utils.getApp().getResources(),
             R.color.captcha_color_enable,
             null
     ),
     var unableColor: Int = ResourcesCompat.getColor(
-            a0.a().getResources(),
+            Utils.getApp().getResources(),
             R.color.captcha_color_unable,
             null
     ),

@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
 
     }
 
@@ -67,13 +67,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         showContentView();
 
         mBinding().showDialogView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffectPlayer.getInstance(ImHelper.getApplication()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
+                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication2()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
                     @Override
                     public void onLoaded(SoundPool pool, int soundId) {
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void refreshPageData() {
         // The four booleans are positional, and their meaning is set by httpHelper.request. Keep
         // the callbacks in this order.
-        httpHelper.request(apiService.fetchResult(),
+        getHttpHelper().request(getApiService().getHolidayList(),
                 new ResultCallback(this),
                 DialogCallback.instance,
                 EmptyCallback.instance,

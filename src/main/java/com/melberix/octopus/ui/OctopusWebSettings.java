@@ -42,7 +42,7 @@ public class OctopusWebSettings extends AbsAgentWebSettings {
         // Appends " Mobile_Octopus_Pad/<value>/<channel> " to the existing user agent. Each call
         // appends again, so it must run once per WebView.
         getWebSettings().setUserAgentString(getWebSettings().getUserAgentString().
-                concat(" Mobile_Octopus_Pad/" + com.blankj.utilcode.util.d_2.e() + "/" + AppConfig.getChannel() + " "));
+                concat(" Mobile_Octopus_Pad/" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "/" + AppConfig.getChannel() + " "));
         return this;
     }
 }

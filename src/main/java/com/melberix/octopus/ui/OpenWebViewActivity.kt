@@ -65,7 +65,7 @@ class OpenWebViewActivity : CommonDialogActivity<ActivityCommonWebBinding>(), Pa
         } catch (e: Throwable) {
         }
         // The callback replaces the loading title with the page's title.
-        webFragment = WebFragment.instance(url, CookieHolder(AccountManager.getCookieString())) {
+        webFragment = WebFragment.newInstance(url, CookieHolder(AccountManager.cookieString)) {
             setTitle(it)
         }
         supportFragmentManager.beginTransaction()

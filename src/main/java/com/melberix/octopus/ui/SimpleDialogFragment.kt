@@ -1,11 +1,12 @@
 package com.melberix.octopus.ui
 
 import com.melberix.octopus.base.ui.BasePresenter
+import com.melberix.octopus.base.ui.BaseView
 
 /**
  * Empty body, so calling onPrepare changes nothing in this presenter.
  */
-class SimpleDialogFragment() : BasePresenter() {
+class SimpleDialogFragment() : BasePresenter<BaseView>() {
 
     fun onPrepare() {
     }

@@ -11,7 +11,7 @@ import com.melberix.octopus.databinding.ActivityTestExtendRootBinding
  */
 class TestExtendRootActivity : RootActivity<ActivityTestExtendRootBinding>() {
 
-    override val contentViewId: Int = R.layout.activity_test_extend_root
+    override fun getContentViewId(): Int = R.layout.activity_test_extend_root
 
     override fun useStatusBarInit() = super.useStatusBarInit()
 

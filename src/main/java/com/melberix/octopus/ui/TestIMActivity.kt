@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import com.melberix.im.IMMessageSender
 import com.melberix.im.helper.LogUtil2
+import com.melberix.im.listener.MessageSendCallback
+import com.melberix.im.model.IMBaseMessage
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseActivity
 import com.melberix.octopus.databinding.ActivityTestBinding
@@ -22,7 +24,11 @@ import java.util.concurrent.TimeUnit
 class TestIMActivity : BaseActivity<ActivityTestBinding>() {
 
     private var heartbeatDisposable: Disposable? = null
-    override val contentViewId: Int = R.layout.activity_test
+    override fun getContentViewId(): Int = R.layout.activity_test
+
+    private val sendCallback = object : MessageSendCallback {
+        override fun messageSend(status: Int, baseMsg: IMBaseMessage<*>, message: String) {}
+    }
 
     override fun initData() {
         showContentView()
@@ -30,10 +36,10 @@ class TestIMActivity : BaseActivity<ActivityTestBinding>() {
 
         mBinding().a.setOnClickListener(this::onEmptyClick)
         mBinding().b.setOnClickListener {
-            IMMessageSender.sendText(aimUserId, "你好呀~~~~~")
+            IMMessageSender.sendText(aimUserId, "你好呀~~~~~", sendCallback, IMMessageSender.createMessage())
         }
         mBinding().c.setOnClickListener {
-            LogUtil2.logError("点击心跳轮询")
+            LogUtil2.e("点击心跳轮询")
             // Any running heartbeat is disposed before a new one starts, so repeated taps never
             // stack intervals.
             if (heartbeatDisposable != null && heartbeatDisposable?.isDisposed == false) heartbeatDisposable?.dispose()
@@ -52,22 +58,22 @@ class TestIMActivity : BaseActivity<ActivityTestBinding>() {
         }
 
         mBinding().d.setOnClickListener {
-            IMMessageSender.sendEmoji("https://static.app.example/mlz/emoji/%E5%A4%AA%E5%A5%BD%E5%95%A6.gif", aimUserId)
+            IMMessageSender.sendEmoji("https://static.app.example/mlz/emoji/%E5%A4%AA%E5%A5%BD%E5%95%A6.gif", aimUserId, sendCallback)
 
         }
         mBinding().e.setOnClickListener {
 
-            IMMessageSender.sendImage("https://files.app.example/1605755559542.jpg", aimUserId)
+            IMMessageSender.sendImage("https://files.app.example/1605755559542.jpg", null, aimUserId, sendCallback, IMMessageSender.createMessage())
         }
         mBinding().f.setOnClickListener {
-            IMMessageSender.sendAudio("https://voice.app.example/1605756087806record", "2", aimUserId)
+            IMMessageSender.sendAudio("https://voice.app.example/1605756087806record", "2", null, aimUserId, sendCallback, IMMessageSender.createMessage())
 
         }
         mBinding().g.setOnClickListener {
             // The returned bitmap opens straight in the image preview.
             BitmapRequester.request(this, object : BitmapCallback {
                 override fun onBitmap(bitmap: Bitmap) {
-                    ImagePreviewActivity.start(this@TestIMActivity, bitmap)
+                    ImagePreviewActivity.startWithBitmap(this@TestIMActivity, bitmap)
                 }
 
             })

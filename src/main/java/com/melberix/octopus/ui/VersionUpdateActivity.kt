@@ -12,11 +12,11 @@ import com.melberix.octopus.base.ui.BaseActivity
 import com.melberix.octopus.databinding.ActivityVersionUpdateBinding
 import com.melberix.octopus.utils.ResourceUtils
 import com.melberix.octopus.utils.ToastUtils
-import com.melberix.octopus.utils.UpdateHelper.UpdateInfo
+import com.melberix.octopus.utils.MelbeRixUpdateHelper.UpdateInfo
 import com.melberix.octopus.utils.analytics.AnalyticsKeys
 import com.melberix.octopus.utils.analytics.ClickEventTracker
-import lib.update.client.core.UpdateManager
-import lib.update.client.core.callback.UpdateCallback
+import update.sdk.UpdateManager
+import update.sdk.callback.UpdateCheckCallback as UpdateCallback
 import java.lang.ref.WeakReference
 import kotlin.math.roundToLong
 
@@ -45,7 +45,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         true
     }
 
-    private var updateListener: UpdateCallback<UpdateResultVO>? = object : UpdateCallback<UpdateResultVO>() {
+    private var updateListener: UpdateCallback<UpdateResultVO>? = object : UpdateCallback<UpdateResultVO> {
         override fun onSuccess(info: UpdateResultVO) {
             handler.post { handleUpdateResult(info) }
         }
@@ -60,15 +60,15 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
             showDownloadingState()
             updateProgress(0)
         }
-        UpdateManager.instance?.startDownload(handler)
+        UpdateManager.startDownload(handler)
     }
 
     private fun pauseDownload() {
-        UpdateManager.instance?.install()
+        UpdateManager.finishDownload()
     }
 
     private fun cancelAndFinish() {
-        UpdateManager.instance?.cancel()
+        UpdateManager.cancelDownload()
         finish()
     }
 
@@ -77,7 +77,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         bindCloseButton(needCloseBtn, mBinding().ivClose) { onCloseClicked(it) }
         mBinding().ivDownload.isEnabled = false
         mBinding().ivDownload.text =
-            ResourceUtils.getString(R.string.str_download_app_downloading)
+            ResourceUtils.getString2(R.string.str_download_app_downloading)
     }
 
     private fun onCloseClicked(view: View) {
@@ -88,7 +88,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
     private fun updateProgress(percent: Int) {
         mBinding().ivDownload.isEnabled = false
         mBinding().ivDownload.text =
-            ResourceUtils.getString(R.string.str_download_app_downloading) + " " + percent + "%"
+            ResourceUtils.getString2(R.string.str_download_app_downloading) + " " + percent + "%"
     }
 
     private fun bindCloseButton(show: Boolean, closeBtn: View?, listener: View.OnClickListener) {
@@ -102,14 +102,14 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         mBinding().ivDownload.setOnClickListener { onRetryClicked(it) }
         mBinding().ivDownload.isEnabled = true
         mBinding().ivDownload.text =
-            ResourceUtils.getString(R.string.str_download_app_fail)
+            ResourceUtils.getString2(R.string.str_download_app_fail)
     }
 
     private fun onRetryClicked(it: View?) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             startDownload(false)
         } else {
-            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error))
+            ToastUtils.showToast(ResourceUtils.getString2(R.string.net_error))
         }
     }
 
@@ -117,7 +117,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         mBinding().ivDownload.setOnClickListener { onInstallClicked(it) }
         mBinding().ivDownload.isEnabled = true
         mBinding().ivDownload.text =
-            ResourceUtils.getString(R.string.str_download_app_success)
+            ResourceUtils.getString2(R.string.str_download_app_success)
     }
 
     private fun onInstallClicked(it: View?) {
@@ -134,7 +134,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         val needCloseBtn = updateInfo?.isForceUpdate == false
         bindCloseButton(needCloseBtn, mBinding().ivClose) { onDismissClicked(it) }
         mBinding().tvVersion.text =
-            ResourceUtils.getString(R.string.update_find_new_version) + updateInfo?.versionName
+            ResourceUtils.getString2(R.string.update_find_new_version) + updateInfo?.versionName
         mBinding().tvDesc.movementMethod = ScrollingMovementMethod.getInstance()
         mBinding().tvDesc.text = updateInfo?.desc
         mBinding().ivDownload.setOnClickListener { onUpdateClicked(it) }
@@ -146,7 +146,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
 
     private fun onUpdateClicked(it: View?) {
         startDownload(true)
-        ClickEventTracker.instance.trackClick(AnalyticsKeys.versionUpdateClick())
+        ClickEventTracker.trackClick(AnalyticsKeys.versionUpdateClick())
     }
 
     private fun handleUpdateResult(info: UpdateResultVO) {
@@ -160,11 +160,11 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         }
     }
 
-    override val contentViewId: Int = R.layout.activity_version_update
+    override fun getContentViewId(): Int = R.layout.activity_version_update
 
     override fun initData() {
         updateListener?.run {
-            UpdateManager.instance?.checkUpdate(WeakUpdateListener(this))
+            UpdateManager.checkUpdate(WeakUpdateListener(this))
         }
         mBinding().ivClose?.setOnClickListener { onCloseIconClicked(it) }
     }
@@ -175,14 +175,14 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
 
     override fun refreshPageData() {}
 
-    override fun onBindView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(root: View, savedInstanceState: Bundle?) {
         showContentView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         updateListener = null
-        UpdateManager.instance?.cancel()
+        UpdateManager.cancelDownload()
     }
 
     //关闭更新浮标窗
@@ -195,7 +195,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
     override fun onBackPressed() {
     }
 
-    private class WeakUpdateListener<T>(listener: UpdateCallback<T>) : UpdateCallback<T>() {
+    private class WeakUpdateListener<T>(listener: UpdateCallback<T>) : UpdateCallback<T> {
         private val listenerRef = WeakReference(listener)
 
         override fun onSuccess(t: T) {
@@ -203,6 +203,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         }
 
         override fun onFailure(errorCode: Int) {
+            listenerRef.get()?.onFailure(errorCode)
         }
     }
 

@@ -10,8 +10,8 @@ import cn.melberix.android.update.vo.UpdateResultVO
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
 import com.melberix.octopus.R
-import com.melberix.octopus.network.AppConfig
-import com.melberix.octopus.utils.ResHelper.getString
+import com.melberix.octopus.core.app.config.AppConfig
+import com.melberix.octopus.utils.ResourceUtils.getString2 as getString
 import com.melberix.octopus.view.ReusableDialog
 import update.sdk.UpdateManager
 import update.sdk.callback.UpdateCheckCallback
@@ -81,7 +81,7 @@ class MelbeRixUpdateHelper private constructor() {
     private fun updateProgress(progress: Int) {
         dialog?.run {
             // Skips the update while the dialog has no content view yet.
-            if (contentView == null) {
+            if (getContentView() == null) {
                 return
             }
             getView<View>(R.id.ivDownload).isEnabled = false
@@ -120,7 +120,7 @@ class MelbeRixUpdateHelper private constructor() {
      *  下载失败重新下载点击事件
      */
     private fun onRetryClick(view: View) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             startDownload(false)
         } else {
             ToastUtils.showToast(getString(R.string.net_error))
@@ -217,7 +217,7 @@ class MelbeRixUpdateHelper private constructor() {
             .setUserId(AccountManager.userId.toString())
             .setEnvironment(1)
             .setProductCode("YOUR_PRODUCT_CODE")
-            .setBaseUrl(AppConfig.getBaseUrl())
+            .setBaseUrl(AppConfig.baseUrl)
             .init()
 
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.storage.KeyValueStore
 import com.blankj.utilcode.util.AppUtils
 import com.melberix.octopus.R
-import com.melberix.octopus.core.config.app.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 
 class BuildTypeChangeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     private var tvCheck: TextView? = null
@@ -31,7 +31,7 @@ class BuildTypeChangeView @JvmOverloads constructor(context: Context, attrs: Att
         // The environment switcher is only shown outside release builds
         if ("APP_RELEASE" != "APP_RELEASE") {
             visibility = VISIBLE
-            tvCheck?.text = "点我切换环境【${AppConfig.getBuildType()}】"
+            tvCheck?.text = "点我切换环境【${AppConfig.environment}】"
             tvCheck?.setOnClickListener {
                 // The label toggles the radio group between shown and gone.
                 if (rg?.visibility != VISIBLE) {
@@ -42,7 +42,7 @@ class BuildTypeChangeView @JvmOverloads constructor(context: Context, attrs: Att
             }
             // apiEnvironment 1, 2, 3 preselects rb_02, rb_03, rb_04; any other value leaves no
             // button checked.
-            when (AppConfig.apiEnvironment) {
+            when (AppConfig.environment) {
                 1 -> rg?.check(R.id.rb_02)
                 2 -> rg?.check(R.id.rb_03)
                 3 -> rg?.check(R.id.rb_04)

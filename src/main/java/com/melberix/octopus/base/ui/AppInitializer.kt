@@ -51,7 +51,7 @@ object AppInitializer {
             .setDebug(AppConfig.isDebug())
             .setPageNumMapping(PageNameRegistry())
             .setExtraInfo(
-                PageVisitConfig.Creator.Default.setParams(
+                PageVisitConfig.create().setParams(
                     mapOf(
                         "user_type" to ((KeyValueStore.get("USER_TYPE") as UserType?)?.student_type ?: ""),
                         "platform" to "android",

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.RootActivity
-import com.melberix.octopus.base.ui.widget.dialog.createConfirmDialog
+import com.melberix.octopus.base.ui.dialog.createConfirmDialog
 import com.melberix.octopus.databinding.ActivityToolsDataCacheBinding
 import com.melberix.octopus.model.other.IMTokenInfo
 import com.melberix.octopus.utils.AccountManager
@@ -30,13 +30,13 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
 
     override fun getContentViewId() = R.layout.activity_tools_data_cache
 
-    override fun initView(view: View?, bundle: Bundle?) {
+    override fun initView(view: View, bundle: Bundle?) {
 
         showContentView()
 
         mBinding().ivBack.setOnClickListener(::onCloseClick)
 
-        mBinding().tvTitle.text = "清理缓存【${AccountManager.getUserId()}】"
+        mBinding().tvTitle.text = "清理缓存【${AccountManager.userId}】"
 
         // Must be set before loadData and before the adapter is built. The adapter gets this same
         // list, which onDataLoaded later clears and refills.
@@ -93,7 +93,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "IM Token 数据",
-                imTokenInfo?.let { GsonProvider.getGson().toJson(it) },
+                imTokenInfo?.let { GsonProvider.gson.toJson(it) },
                 imTokenInfo == null,
                 "IM_TOKEM"
             )
@@ -103,7 +103,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "进入上课页面第一次屏幕授权",
-                firstScreenAvailable?.let { GsonProvider.getGson().toJson(it) },
+                firstScreenAvailable?.let { GsonProvider.gson.toJson(it) },
                 firstScreenAvailable == null,
                 "IM_FIRST_SCREEN_AVAILABLE"
             )
@@ -113,7 +113,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "用户是否屏幕授权成功",
-                screenAvailable?.let { GsonProvider.getGson().toJson(it) },
+                screenAvailable?.let { GsonProvider.gson.toJson(it) },
                 screenAvailable == null,
                 "IM_SCREEN_AVAILABLE"
             )
@@ -134,7 +134,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "第一次进入创作页面",
-                firstJumpCreatePage?.let { GsonProvider.getGson().toJson(it) },
+                firstJumpCreatePage?.let { GsonProvider.gson.toJson(it) },
                 firstJumpCreatePage == null,
                 "GUIDE_FIRST_JUMP_CREATE_PAGE"
             )
@@ -144,7 +144,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "第一次进入创作类型的台词",
-                firstJumpCreateDialogue?.let { GsonProvider.getGson().toJson(it) },
+                firstJumpCreateDialogue?.let { GsonProvider.gson.toJson(it) },
                 firstJumpCreateDialogue == null,
                 "GUIDE_FIRST_JUMP_CREATE_DIALOGUE"
             )
@@ -154,7 +154,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "第一次收到消息",
-                firstReceiveMsg?.let { GsonProvider.getGson().toJson(it) },
+                firstReceiveMsg?.let { GsonProvider.gson.toJson(it) },
                 firstReceiveMsg == null,
                 "GUIDE_FIRST_RECEIVE_IM_MESSAGE"
             )
@@ -164,7 +164,7 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         dataList.add(
             DataCacheModel(
                 "第一次播放完视频",
-                firstPlayVideo?.let { GsonProvider.getGson().toJson(it) },
+                firstPlayVideo?.let { GsonProvider.gson.toJson(it) },
                 firstPlayVideo == null,
                 "GUIDE_FIRST_PLAY_VIDEO"
             )
@@ -207,15 +207,14 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         val title = dataList?.get(position)?.name
 
         createConfirmDialog(
-            this,
             "确定要清除【${title}】的缓存数据？",
-            content = "",
+            "",
             "确定删除",
         ) {
             // The key is read again on confirm. Row order never changes, so a reload in between
             // still maps this position to the same key.
             val key = dataList?.get(position)?.key
-            KeyValueStore.remove(key)
+            KeyValueStore.remove<Any>(key)
             showToast("缓存已清除")
             // Rebuilds every row so the cleared one shows its empty text.
             loadData()
@@ -223,10 +222,10 @@ class ToolsDataCacheActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         }.show()
     }
 
-    inner class Adapter(datas: List<DataCacheModel>) :
+    inner class Adapter(datas: MutableList<DataCacheModel>) :
         BaseQuickAdapter<DataCacheModel, BaseViewHolder>(R.layout.item_recyclerview_tools_data_cache, datas) {
 
-        override fun convert(holder: BaseViewHolder?, item: DataCacheModel?) {
+        override fun convert(holder: BaseViewHolder, item: DataCacheModel) {
 
             holder?.setText(R.id.tv_title, item?.name)
 

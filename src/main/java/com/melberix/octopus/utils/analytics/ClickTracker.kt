@@ -1,6 +1,6 @@
 package com.melberix.octopus.utils.analytics
 
-import lib.core.track.EventTracker
+import app.statistics.StatisticsFacade
 import com.blankj.utilcode.util.AppUtils
 import java.util.HashMap
 
@@ -16,6 +16,6 @@ object ClickTracker {
             // "element" or "version", overwrites the earlier value.
             args.forEach { put(it?.first ?: "", it?.second ?: "") }
         }
-        EventTracker.track("all_click", params)
+        StatisticsFacade.trackEvent("all_click", params)
     }
 }

@@ -1,6 +1,6 @@
 package com.melberix.octopus.utils.analytics
 
-import app.framework.statistics.BasePageNameRegistry
+import app.statistics.PageNameRegistry as BasePageNameRegistry
 import com.melberix.octopus.module.account.ui.LoginActivity
 import com.melberix.octopus.module.afterclass.ui.AfterClassActivity
 import com.melberix.octopus.module.booking.ui.BookingCourseActivity

@@ -136,13 +136,13 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
                     tags?.add(it.data[i])
                 }
             },
-            error = { message, _, code ->
+            fail = { message, _, code ->
                 tagNames = arrayTagsDef.toTypedArray()
                 LogManager.newEventBuilder().put("describe", message.toString())
                     .put("errCode", code.toString()).submit("getFeedBackTags_ERROR")
             },
             complete = { tagFlowLayout?.adapter = TagAdapter(tagNames) },
-            showLoading = true,
+            useDialog = true,
             cancelable = false
         )
         feedbackInput?.addTextChangedListener(object : TextWatcher {
@@ -344,7 +344,7 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
         when (view.id) {
             R.id.feedback_background -> {
                 feedbackBackground?.let {
-                    KeyboardUtils.e(it)
+                    KeyboardUtils.hideSoftInput(it)
                 }
             }
             R.id.summit_evaluate -> {
@@ -363,20 +363,20 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
                         }
                     }
                 }
-                SoundEffects.instance.play()
+                SoundEffects.playButtonClick()
                 val request = PostFeedBackRequest()
                 request.score = score
                 // Trimmed here with String.trim(), which tests isWhitespace rather than the <= ' '
                 // rule used by the counter.
                 request.student_feedback = feedbackInput?.text.toString().trim()
-                request.tag_ids = selectedTagIds.toList()
+                request.tag_ids = selectedTagIds.toIntArray()
                 val helper = args.helper
                 helper?.request(
-                    args.api?.postFeedback(args.id, request),
+                    args.api?.postFeedback(args.id ?: "", request),
                     success = {
                         ToastUtils.showToast(resources.getString(R.string.evaluate_success))
                     },
-                    error = { message, _, code ->
+                    fail = { message, _, code ->
                         ToastUtils.showToast(resources.getString(R.string.evaluate_success))
                         LogManager.newEventBuilder().put("describe", message.toString())
                             .put("errCode", code.toString()).submit("postFeedBack_ERROR")
@@ -385,13 +385,13 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
                         animateDismiss()
                         submitListener?.onSubmitted()
                     },
-                    showLoading = true,
+                    useDialog = true,
                     cancelable = false
                 )
             }
             R.id.et_parent -> {
                 feedbackInput?.let {
-                    KeyboardUtils.h(it)
+                    KeyboardUtils.showSoftInput(it)
                 }
             }
         }

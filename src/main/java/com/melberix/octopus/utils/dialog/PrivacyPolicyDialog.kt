@@ -9,18 +9,18 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.account.bean.ProtocolInfo
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseApplication
-import com.melberix.octopus.base.ui.helper.LogHelper
+import com.melberix.octopus.base.ui.helper.AppLogger
 import com.melberix.octopus.model.resp.Protocol
 import com.melberix.octopus.ui.CommonDialogFragment
-import com.melberix.octopus.utils.AppConfig
+import com.melberix.octopus.utils.AccountManager
 import com.melberix.octopus.utils.ResourceUtils
-import com.melberix.octopus.utils.WebPageLauncher
-import lib.core.data.storage.KvStore
-import lib.core.track.Tracker
+import com.melberix.octopus.utils.DeviceHelper
+import app.logging.LogManager
+import app.storage.KeyValueStore
 import java.lang.ref.WeakReference
 
 /**
@@ -41,31 +41,31 @@ object PrivacyPolicyDialog {
     ) {
         // The dialog is neither cancelable nor closed by outside touches, so the user must press
         // one of the two buttons.
-        val fragment = CommonDialogFragment.getInstance().layout(R.layout.layout_first_privacy_policy)
-            .cancelable(false).cancelOutside(false)
-            .convertListener { view, dialogFragment ->
+        val fragment = CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_first_privacy_policy)
+            .setCancelable2(false)
+            .setOnCreatedListener { view, dialogFragment ->
                 view.layoutParams.apply {
-                    width = (t.c() * 0.8).toInt()
-                    height = (t.b() * 0.7).toInt()
+                    width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
+                    height = (ScreenUtils.getScreenHeight() * 0.7).toInt()
                 }
 
                 // SpanUtils applies each setForegroundColor/setClickSpan to the piece appended
                 // just before it, so only the three link texts are colored and clickable. part3 is
                 // reused as the separator between links.
                 val spannable = SpanUtils()
-                    .append(ResourceUtils.getString(R.string.user_privacy_part1))
-                    .append(ResourceUtils.getString(R.string.user_privacy_part2))
+                    .append(ResourceUtils.getString2(R.string.user_privacy_part1))
+                    .append(ResourceUtils.getString2(R.string.user_privacy_part2))
                     .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                     .setClickSpan(UserAgreementSpan(activity, agreement))
-                    .append(ResourceUtils.getString(R.string.user_privacy_part3))
-                    .append(ResourceUtils.getString(R.string.user_privacy_part4))
+                    .append(ResourceUtils.getString2(R.string.user_privacy_part3))
+                    .append(ResourceUtils.getString2(R.string.user_privacy_part4))
                     .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                     .setClickSpan(PrivacyPolicySpan(activity, privacy))
-                    .append(ResourceUtils.getString(R.string.user_privacy_part3))
-                    .append(ResourceUtils.getString(R.string.child_privacy_part4))
+                    .append(ResourceUtils.getString2(R.string.user_privacy_part3))
+                    .append(ResourceUtils.getString2(R.string.child_privacy_part4))
                     .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                     .setClickSpan(ChildPrivacySpan(activity, childPrivacy))
-                    .append(ResourceUtils.getString(R.string.user_privacy_part5))
+                    .append(ResourceUtils.getString2(R.string.user_privacy_part5))
                     .create()
 
                 view.findViewById<TextView>(R.id.enter_class_tips_desc).run {
@@ -82,60 +82,60 @@ object PrivacyPolicyDialog {
                 if (isUpdate) {
 
                     view.findViewById<TextView>(R.id.enter_class_tips_text)
-                        .text = ResourceUtils.getString(R.string.user_protocol_update)
+                        .text = ResourceUtils.getString2(R.string.user_protocol_update)
                 }
 
                 val btnOk = view.findViewById<Button>(R.id.btn_ok)
                 btnOk.setOnClickListener {
                     // Each protocol's link and ID are stored on agreement. When no Protocol was
                     // passed in, a built-in URL or an AppConfig ID is stored instead.
-                    KvStore.put(
+                    KeyValueStore.put(
                         "URL_OF_AGREEMENT",
                         agreement?.link
                             ?: "https://static.example/926/protocols/LVLOJEH6_userserviceProtocol.html"
                     )
-                    KvStore.put(
+                    KeyValueStore.put(
                         "URL_OF_PRIVACY",
                         privacy?.link
                             ?: "https://static.example/926/protocols/LVLOJEH6_privacyProtocol.html"
                     )
-                    KvStore.put(
+                    KeyValueStore.put(
                         "URL_OF_CHILD_PRIVACY",
                         childPrivacy?.link
                             ?: "https://static.example/926/protocols/LVLOJEH6_childrenPrivacyProtectProtocol.html"
                     )
                     // This flag records that the user accepted and may enter the app.
-                    KvStore.put("IS_USER_AGREE_OPEN_APP", true)
-                    KvStore.put(
+                    KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
+                    KeyValueStore.put(
                         "ID_OF_AGREEMENT",
-                        agreement?.id ?: AppConfig.getUserAgreementId()
+                        agreement?.id ?: AccountManager.agreementId
                     )
-                    KvStore.put(
-                        "ID_OF_PRIVACY", privacy?.id ?: AppConfig.getPrivacyId()
+                    KeyValueStore.put(
+                        "ID_OF_PRIVACY", privacy?.id ?: AccountManager.privacyId
                     )
-                    KvStore.put(
+                    KeyValueStore.put(
                         "ID_OF_CHILD_PRIVACY", childPrivacy?.id
-                            ?: AppConfig.getPrivacyId()
+                            ?: AccountManager.childPrivacyId
                     )
                     // SDK initialization waits until the user agrees. It is skipped if no
                     // application instance is available.
-                    BaseApplication.getInstance()?.let {
-                        BaseApplication.initSdk(it)
+                    BaseApplication.instance?.let {
+                        BaseApplication.initApp(it)
                     }
                     // Server-side signing happens only for a logged-in user. Its result is only
                     // logged or tracked, and dismissal and the callback do not wait for it.
                     if (isLogin)
-                        AppConfig.signProtocols(
-                            AppConfig.getProtocolIds(),
-                            object : AppConfig.ProtocolCallback<List<ProtocolInfo>>() {
+                        AccountManager.signProtocols(
+                            AccountManager.getProtocolIds(),
+                            object : AccountManager.ResultCallback<List<ProtocolInfo>> {
                                 override fun onSuccess(t: List<ProtocolInfo>) {
-                                    LogHelper.error("singProtocols:$t")
+                                    AppLogger.error("singProtocols:$t")
                                 }
 
                                 override fun onFailure(codeStr: String?, message: String?) {
-                                    LogHelper.error("singProtocols p0:$codeStr---P1:$message")
-                                    Tracker.Event.newBuilder().put("describe", message.toString())
-                                        .put("errCode", codeStr.toString()).send("singProtocols_ERROR")
+                                    AppLogger.error("singProtocols p0:$codeStr---P1:$message")
+                                    LogManager.newEventBuilder().put("describe", message.toString())
+                                        .put("errCode", codeStr.toString()).submit("singProtocols_ERROR")
                                 }
                             })
                     // The dialog is dismissed before onAgreed runs, so the callback sees it
@@ -144,7 +144,7 @@ object PrivacyPolicyDialog {
                     callback?.onAgreed()
                 }
                 view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
-                    a_2.b()
+                    ActivityUtils.finishAllActivities()
                 }
             }
             .build()
@@ -161,11 +161,11 @@ object PrivacyPolicyDialog {
          * This throws if the activity has been collected while the dialog is still shown.
          */
         override fun onClick(widget: View) {
-            WebPageLauncher.open(
+            DeviceHelper.showUserAgreement(
                 reference.get()!!,
-                ResourceUtils.getString(R.string.login_user_agreement),
+                ResourceUtils.getString2(R.string.login_user_agreement),
                 protocol?.link
-                    ?: AppConfig.getUserAgreementUrl()
+                    ?: AccountManager.agreementUrl
             )
         }
 
@@ -185,11 +185,11 @@ object PrivacyPolicyDialog {
     ) : ClickableSpan() {
 
         override fun onClick(widget: View) {
-            WebPageLauncher.open(
+            DeviceHelper.showUserAgreement(
                 reference.get()!!,
-                ResourceUtils.getString(R.string.login_user_privacy),
+                ResourceUtils.getString2(R.string.login_user_privacy),
                 protocol?.link
-                    ?: AppConfig.getPrivacyUrl()
+                    ?: AccountManager.privacyUrl
             )
         }
 
@@ -205,11 +205,11 @@ object PrivacyPolicyDialog {
     ) : ClickableSpan() {
 
         override fun onClick(widget: View) {
-            WebPageLauncher.open(
+            DeviceHelper.showUserAgreement(
                 reference.get()!!,
-                ResourceUtils.getString(R.string.login_child_privacy),
+                ResourceUtils.getString2(R.string.login_child_privacy),
                 protocol?.link
-                    ?: AppConfig.getChildPrivacyUrl()
+                    ?: AccountManager.childPrivacyUrl
             )
         }
 

@@ -87,19 +87,19 @@ object PrivacyPolicyDialogHelper {
             // part3 again, child-privacy link, part5. Each link text is followed by its own
             // highlight colour and click span.
             val spannableStringBuilder = SpanUtils()
-                .append(ResourceUtils.getString(R.string.user_privacy_part1))
-                .append(ResourceUtils.getString(R.string.user_privacy_part2))
+                .append(ResourceUtils.getString2(R.string.user_privacy_part1))
+                .append(ResourceUtils.getString2(R.string.user_privacy_part2))
                 .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                 .setClickSpan(AgreementClickSpan(activity, agreement))
-                .append(ResourceUtils.getString(R.string.user_privacy_part3))
-                .append(ResourceUtils.getString(R.string.user_privacy_part4))
+                .append(ResourceUtils.getString2(R.string.user_privacy_part3))
+                .append(ResourceUtils.getString2(R.string.user_privacy_part4))
                 .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                 .setClickSpan(PrivacyClickSpan(activity, privacy))
-                .append(ResourceUtils.getString(R.string.user_privacy_part3))
-                .append(ResourceUtils.getString(R.string.child_privacy_part4))
+                .append(ResourceUtils.getString2(R.string.user_privacy_part3))
+                .append(ResourceUtils.getString2(R.string.child_privacy_part4))
                 .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                 .setClickSpan(ChildPrivacyClickSpan(activity, childPrivacy))
-                .append(ResourceUtils.getString(R.string.user_privacy_part5))
+                .append(ResourceUtils.getString2(R.string.user_privacy_part5))
                 .create()
 
             // A transparent highlight stops a tapped link from flashing a selection colour.
@@ -113,7 +113,7 @@ object PrivacyPolicyDialogHelper {
             // Only the title changes for an update; otherwise the layout's own title is kept.
             if (isUpdate) {
                 dialogView.findViewById<TextView>(R.id.enter_class_tips_text).text =
-                    ResourceUtils.getString(R.string.user_protocol_update)
+                    ResourceUtils.getString2(R.string.user_protocol_update)
             }
 
             dialogView.findViewById<Button>(R.id.btn_ok).setOnClickListener {
@@ -145,9 +145,9 @@ object PrivacyPolicyDialogHelper {
             // Every value here is written before initApp runs, so initialisation already sees the
             // agreement flag and the stored links and ids.
             KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
-            KeyValueStore.put("ID_OF_AGREEMENT", agreement?.id ?: AccountManager.getAgreementId())
-            KeyValueStore.put("ID_OF_PRIVACY", privacy?.id ?: AccountManager.getPrivacyId())
-            KeyValueStore.put("ID_OF_CHILD_PRIVACY", childPrivacy?.id ?: AccountManager.getPrivacyId())
+            KeyValueStore.put("ID_OF_AGREEMENT", agreement?.id ?: AccountManager.agreementId)
+            KeyValueStore.put("ID_OF_PRIVACY", privacy?.id ?: AccountManager.privacyId)
+            KeyValueStore.put("ID_OF_CHILD_PRIVACY", childPrivacy?.id ?: AccountManager.childPrivacyId)
 
 
             // 同意协议后立即初始化
@@ -193,8 +193,8 @@ object PrivacyPolicyDialogHelper {
                 // When no Protocol was passed, this falls back to AccountManager's agreement URL.
                 DeviceHelper.showUserAgreement(
                     activity.get()!!,
-                    ResourceUtils.getString(R.string.login_user_agreement),
-                    agreement?.link ?: AccountManager.getAgreementUrl(),
+                    ResourceUtils.getString2(R.string.login_user_agreement),
+                    agreement?.link ?: AccountManager.agreementUrl,
                 )
             }
 
@@ -216,8 +216,8 @@ object PrivacyPolicyDialogHelper {
                 // When no Protocol was passed, this falls back to AccountManager's privacy URL.
                 DeviceHelper.showUserAgreement(
                     activity.get()!!,
-                    ResourceUtils.getString(R.string.login_user_privacy),
-                    privacy?.link ?: AccountManager.getPrivacyUrl(),
+                    ResourceUtils.getString2(R.string.login_user_privacy),
+                    privacy?.link ?: AccountManager.privacyUrl,
                 )
             }
 
@@ -236,8 +236,8 @@ object PrivacyPolicyDialogHelper {
                 // URL.
                 DeviceHelper.showUserAgreement(
                     activity.get()!!,
-                    ResourceUtils.getString(R.string.login_child_privacy),
-                    childPrivacy?.link ?: AccountManager.getChildPrivacyUrl(),
+                    ResourceUtils.getString2(R.string.login_child_privacy),
+                    childPrivacy?.link ?: AccountManager.childPrivacyUrl,
                 )
             }
 

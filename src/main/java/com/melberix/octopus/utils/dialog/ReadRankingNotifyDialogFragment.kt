@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.SpanUtils
-import com.melberix.im.ui.click.setThrottledClickListener
+import com.melberix.im.click.setThrottledClickListener
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.loadUrl
 import com.melberix.octopus.module.home.ui.ImmersiveDialogFragment
 import com.melberix.octopus.module.medal.ui.CheckCertificateActivity
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.convertDateFormat
 import com.melberix.octopus.utils.ResourceUtils
 import com.melberix.octopus.utils.analytics.AnalyticsKeys
 import com.melberix.octopus.utils.analytics.ClickEventTracker
@@ -73,7 +73,7 @@ class ReadRankingNotifyDialogFragment : ImmersiveDialogFragment() {
             )
         }
         // Reduces time to its month: "07" becomes "7" after the leading zero is dropped below.
-        var date = DateUtils.convertDateFormat(time, "yyyy-MM", "MM")
+        var date = convertDateFormat(time, "yyyy-MM", "MM")
         // Show the month without a leading zero
         if (date?.startsWith("0")!!) {
             date = date!!.substring(1)
@@ -81,14 +81,14 @@ class ReadRankingNotifyDialogFragment : ImmersiveDialogFragment() {
         // Concatenating a null nickname produces the text "null:".
         rankingName.text = info.nickname + ":"
         val spanUtils = SpanUtils()
-            .a(getString(R.string.congratulation_1))
-            .a(date)
-            .a(getString(R.string.congratulation_2))
-            .a("[" + info.medalName + "]").i(ResourceUtils.getColor(R.color.color_FF7D00))
-            .a(getString(R.string.congratulation_3))
-            .a(info.rank ?: "").i(ResourceUtils.getColor(R.color.color_FF7D00))
-            .a(getString(R.string.congratulation_4))
-        congratulation.text = spanUtils.d()
+            .append(getString(R.string.congratulation_1))
+            .append(date)
+            .append(getString(R.string.congratulation_2))
+            .append("[" + info.medalName + "]").setForegroundColor(ResourceUtils.getColor(R.color.color_FF7D00))
+            .append(getString(R.string.congratulation_3))
+            .append(info.rank ?: "").setForegroundColor(ResourceUtils.getColor(R.color.color_FF7D00))
+            .append(getString(R.string.congratulation_4))
+        congratulation.text = spanUtils.create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,10 +111,10 @@ class ReadRankingNotifyDialogFragment : ImmersiveDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (SoftLightOverlay.isSoftLight) {
+        if (SoftLightOverlay.isSoftLight()) {
             // This is checked on every resume, so soft-light mode turned on while the dialog was
             // in the background still takes effect.
-            rankingLayout?.foreground = ResourceUtils.getDrawable(R.color.color_DEAD27)
+            rankingLayout?.foreground = ResourceUtils.getDrawable2(R.color.color_DEAD27)
         }
     }
 

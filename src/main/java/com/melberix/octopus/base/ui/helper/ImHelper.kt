@@ -19,7 +19,7 @@ import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.classroom.blackboard.ImHistoryHelper
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import com.melberix.octopus.module.utils.ui.ImagePreviewActivity
-import com.melberix.octopus.utils.GifLoader
+import com.melberix.octopus.utils.loadGif
 import com.melberix.octopus.utils.ToastUtils
 import java.io.File
 
@@ -99,7 +99,7 @@ object ImHelper {
         ) {
             imageView?.let {
                 // A non-null view requires a non-null context, or `!!` throws.
-                GifLoader.loadGif(context!!, url, it, listener)
+                loadGif(context!!, url, it, listener)
             }
         }
 

@@ -1,6 +1,6 @@
 package com.melberix.octopus.base.ui.rx
 
-import app.common.core.util.RxUtils
+import app.rx.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -9,7 +9,7 @@ fun <T> Observable<T>.observeOnMain(): Observable<T> {
 }
 
 fun <T> Observable<T>.subscribeOnIo(): Observable<T> {
-    return this.subscribeOn(RxUtils.getSchedulerIO())
+    return this.subscribeOn(RxSchedulers.getIoScheduler())
 }
 
 /**

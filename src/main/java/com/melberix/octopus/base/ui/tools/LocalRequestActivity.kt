@@ -9,18 +9,18 @@ import app.storage.KeyValueStore
 import app.logging.LogManager
 import app.debug.GsonProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.RootActivity
-import com.melberix.octopus.base.ui.popup.dialog.createConfirmDialog
-import com.melberix.octopus.databinding.ActivityToolsDataCacheBinding
+import com.melberix.octopus.base.ui.dialog.createConfirmDialog
+import com.melberix.octopus.databinding.ActivityLocalRequestBinding
 import com.melberix.octopus.model.other.IMTokenInfo
 import io.reactivex.Observable
 
 /**
  * 发起本地请求
  */
-class LocalRequestActivity : RootActivity<ActivityToolsDataCacheBinding>() {
+class LocalRequestActivity : RootActivity<ActivityLocalRequestBinding>() {
 
     /**
      * state is true when the key holds no value; the adapter then shows a placeholder instead of
@@ -61,8 +61,8 @@ class LocalRequestActivity : RootActivity<ActivityToolsDataCacheBinding>() {
     private fun showClearConfirm(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The position is read again when confirm is pressed, against the list as it is at that
         // moment.
-        createConfirmDialog(this, "确定要清除【${items?.get(position)?.name}】的缓存数据？", "", "确定删除") {
-            KeyValueStore.remove(items?.get(position)?.key)
+        createConfirmDialog("确定要清除【${items?.get(position)?.name}】的缓存数据？", "", "确定删除") {
+            KeyValueStore.remove<Any>(items?.get(position)?.key)
             showToast("缓存已清除")
             // Reloads every entry so the removed key shows the placeholder.
             loadCacheItems()
@@ -132,8 +132,8 @@ class LocalRequestActivity : RootActivity<ActivityToolsDataCacheBinding>() {
 
     }
 
-    inner class Adapter(datas: List<DataCacheModel>) : BaseQuickAdapter<DataCacheModel, BaseViewHolder>(R.layout.item_recyclerview_tools_data_cache, datas) {
-        override fun convert(helper: BaseViewHolder?, item: DataCacheModel?) {
+    inner class Adapter(datas: MutableList<DataCacheModel>) : BaseQuickAdapter<DataCacheModel, BaseViewHolder>(R.layout.item_recyclerview_tools_data_cache, datas) {
+        override fun convert(helper: BaseViewHolder, item: DataCacheModel) {
             helper?.setText(R.id.tv_title, item?.name)
             helper?.setText(R.id.tv_desc, item?.data?.toString())
             val switchView = helper?.getView<TextView>(R.id.switch_view)
@@ -151,11 +151,11 @@ class LocalRequestActivity : RootActivity<ActivityToolsDataCacheBinding>() {
         super.onDestroy()
         // Logging is turned on while this screen is resumed and off only when it is destroyed.
         // Pausing alone leaves it on.
-        LogManager.logConfig?.isLogEnabled = false
+        LogManager.getLogConfig()?.logEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        LogManager.logConfig?.isLogEnabled = true
+        LogManager.getLogConfig()?.logEnabled = true
     }
 }

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.RootActivity
-import com.melberix.octopus.base.ui.extensions.setThrottleClickListener
+import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.databinding.ActivityImagePreviewBinding
 import com.melberix.octopus.model.resp.ImagePreviewCache
 import com.melberix.octopus.utils.ImageSaver
@@ -68,7 +68,7 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
 
     override fun getContentViewId(): Int = layoutId
 
-    override fun initView(view: View?, bundle: Bundle?) {
+    override fun initView(view: View, bundle: Bundle?) {
         picUrl = intent?.getStringExtra("picUrl") ?: ""
         showContentView()
         // load image
@@ -93,11 +93,11 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
         mBinding().previewPhoto.setOnOutsidePhotoTapListener {
             exitAnimation()
         }
-        mBinding().rootBgView.setThrottleClickListener {
+        mBinding().rootBgView.setThrottledClickListener {
             exitAnimation()
         }
 
-        mBinding().ivDownload.setThrottleClickListener {
+        mBinding().ivDownload.setThrottledClickListener {
             if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // currentBitmap stays null until a load finishes, so tapping too early or after a
                 // failed load only shows the failure toast. The GIF path also needs it to be
