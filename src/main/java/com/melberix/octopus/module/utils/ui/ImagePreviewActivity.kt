@@ -107,7 +107,7 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
 
                     if (!TextUtils.isEmpty(picUrl)){
                         val url = URI(picUrl)
-                        val path = url.path.toLowerCase()
+                        val path = url.path.lowercase()
                         // A Bitmap holds a single frame, so a GIF is saved by downloading its
                         // original file again. The check uses the parsed path, which leaves out
                         // any query string.
@@ -149,7 +149,7 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
         mBinding().loadFailText.visibility = View.GONE
         mBinding().loadingImage.visibility = View.VISIBLE
         Glide.with(this).load(R.mipmap.loading_image).into(mBinding().loadingImage)
-        val path = picUrl.toLowerCase().trim()
+        val path = picUrl.lowercase().trim()
         // This test runs on the whole lowercased, trimmed string, query included. "a.gif?x=1"
         // therefore takes the still-image branch.
         if (path.endsWith("gif")) {

@@ -1,0 +1,6 @@
+// Stand-in for AgentWeb (com.just.agentweb, Justson/AgentWeb 4.1), which no registry here serves.
+package com.just.agentweb;
+
+public interface JsInterfaceHolder {
+    JsInterfaceHolder addJavaObject(String name, Object o);
+}

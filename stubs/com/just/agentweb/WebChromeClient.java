@@ -1,0 +1,5 @@
+// Stand-in for AgentWeb (com.just.agentweb, Justson/AgentWeb 4.1), which no registry here serves.
+package com.just.agentweb;
+
+public class WebChromeClient extends android.webkit.WebChromeClient {
+}
