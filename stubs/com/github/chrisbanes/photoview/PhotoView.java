@@ -1,6 +1,6 @@
 // Stand-in for PhotoView (com.github.chrisbanes.photoview.PhotoView), which no registry here serves.
-// An ImageView that reports single taps: on the picture (with the tap's position relative to the
-// drawn picture, 0..1) or outside it. Only the members the app calls; no zooming.
+// An ImageView without zooming that reports single taps: on the view, on the picture (with the tap's position relative to the
+// drawn picture, 0..1) or outside it. Only the members the app calls.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
     private OnPhotoTapListener photoTapListener;
     private OnOutsidePhotoTapListener outsidePhotoTapListener;
+    private OnViewTapListener viewTapListener;
     private final GestureDetector detector;
 
     public PhotoView(Context context) {
@@ -25,6 +26,7 @@ public class PhotoView extends ImageView {
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (viewTapListener != null) viewTapListener.onViewTap(PhotoView.this, e.getX(), e.getY());
                 RectF rect = displayRect();
                 if (rect != null && rect.contains(e.getX(), e.getY())) {
                     if (photoTapListener != null) {
@@ -60,6 +62,10 @@ public class PhotoView extends ImageView {
 
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTapListener = listener;
+    }
+
+    public void setOnViewTapListener(OnViewTapListener listener) {
+        viewTapListener = listener;
     }
 
     public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {

@@ -44,9 +44,6 @@ object IMMessageSender {
         if (useHuanxin()) HuanxinMessageSender.sendTextMsg(content, targetId, type, baseMsg, callback, extra)
     }
 
-    /** A heartbeat (type im_heartbeat) to the teacher, so both sides know the link is alive. */
-    fun sendHeartbeat(targetId: String) = sendTextMsg("", targetId, "im_heartbeat", createMessage(), null)
-
     fun sendText(targetId: String, text: String?, callback: MessageSendCallback, baseMsg: IMBaseMessage<*>) {
         sendTextMsg(text ?: "", targetId, "text", baseMsg, callback)
     }
