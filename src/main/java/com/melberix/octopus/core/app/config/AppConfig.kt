@@ -15,11 +15,18 @@ object AppConfig {
     @JvmStatic
     val baseUrl: String = setting("baseUrl", "https://api.platform.example/")
 
+    /** Customer service page opened from the personal center. */
+    val CUSTOMER_SERVICE_URL: String = setting("customerServiceUrl", "https://platform.example/customer-service")
+
     @JvmStatic
     fun isDebug(): Boolean = environment != 3
 
     @JvmStatic
     fun getChannel(): String = setting("channel", "official")
+
+    /** Lets a run skip the screen-size check in front of the class tips. */
+    @JvmStatic
+    fun isScreenCheckDisabled(): Boolean = setting("screenCheckDisabled", "false").toBoolean()
 
     var pdfPre: String = ""
     var woodPre: String = ""
