@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.melberix.octopus.R;
 
 public abstract class ActivityCourseDetailBinding extends ViewDataBinding {
-  public final ConstraintLayout a;
+  public final com.melberix.octopus.module.home.ui.TrainerEggView a;
   public final View b;
   public final View c;
   public final TextView e;
@@ -20,15 +19,15 @@ public abstract class ActivityCourseDetailBinding extends ViewDataBinding {
   public final TextView g;
   public final ImageView h;
   public final LinearLayout q;
-  public final ConstraintLayout r;
-  public final ConstraintLayout s;
-  public final ConstraintLayout t;
-  public final ConstraintLayout u;
+  public final com.melberix.octopus.module.mycourse.ui.CourseDetailTaskView r;
+  public final com.melberix.octopus.module.mycourse.ui.CourseDetailTaskView s;
+  public final com.melberix.octopus.module.mycourse.ui.CourseDetailTaskView t;
+  public final com.melberix.octopus.module.mycourse.ui.CourseDetailTaskView u;
   public final ImageView v;
   public final TextView w;
   public final TextView y;
   public final TextView z;
-  public final TextView A;
+  public final com.melberix.octopus.module.home.ui.TaskRemainTimeView A;
 
   protected ActivityCourseDetailBinding(Object component, View root) {
     super(component, root, 0);

@@ -19,7 +19,7 @@ import com.melberix.octopus.module.home.ui.KittenProductActivity
 import com.melberix.octopus.module.home.ui.PythonProductActivity
 import com.melberix.octopus.module.medal.ui.MedalDialogManager
 import com.melberix.octopus.ui.CommonDialogActivity
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatDateTime
 import com.melberix.octopus.utils.DensityUtils
 import com.melberix.octopus.utils.analytics.AnalyticsKeys
 import com.melberix.octopus.utils.analytics.ClickEventTracker
@@ -63,7 +63,7 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
                 bindDetails(it.data)
                 contentBinding().root.visibility = View.VISIBLE
             },
-            needProgress = needProgressBar,
+            useDialog = needProgressBar,
         )
 
     }
@@ -72,7 +72,7 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
 
     override fun getDialogContentViewId(): Int = R.layout.activity_course_detail
 
-    override fun initDialogContentView(contentView: View, savedInstanceState: Bundle?) {
+    override fun initDialogContentView(contentView: View?, savedInstanceState: Bundle?) {
         showContentView()
         // Kept invisible, not gone, until bindDetails has filled it, so empty fields never flash.
         contentBinding().root.visibility = View.INVISIBLE
@@ -90,7 +90,7 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
 
         // Time slot
         details.attendance?.let {
-            binding.f.text = DateUtils.formatDateTime(it.time_slot)
+            binding.f.text = formatDateTime(it.time_slot)
         }
 
         // Point alias name
@@ -104,7 +104,7 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
         }
 
         // A state with no matching config leaves the status tag untouched.
-        details.state?.let { CourseStateConfig.fromState(it) }?.let { config ->
+        details.state?.let { CourseStateConfig.fromKey(it) }?.let { config ->
             // Status tag
             val statusDrawable = ContextCompat.getDrawable(
                 this@CourseDetailActivity,
@@ -136,9 +136,9 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
             binding.a.visibility = View.GONE
         } else {
             // The entry stays visible even when the id is 0, but isShow is then false.
-            binding.a.setTrainerTreasure(
-                isShow = trainerTreasure.id > 0,
-                treasureId = trainerTreasure.id,
+            binding.a.setEggState(
+                received = trainerTreasure.id > 0,
+                eggType = trainerTreasure.id,
                 jumpUrl = trainerTreasure.jump_url,
                 fragmentManager = supportFragmentManager
             )
@@ -160,9 +160,9 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
                     visibility = View.VISIBLE
                     bindMedalTask(
                         task = task,
-                        point = details.point,
+                        checkOrCompleteTasks = details.point,
                         fragmentManager = supportFragmentManager,
-                        isEnd = true
+                        setReward = true
                     )
                 }
             }
@@ -180,10 +180,10 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
                 lp?.topMargin = DensityUtils.dpToPx(this, 24f).toInt()
             }
             if (rewardRemainTime > 0) {
-                binding.A.setOnFinish(updateLayout)
+                binding.A.setOnFinished(updateLayout)
                 // The finish callback is registered before the countdown starts, so a countdown
                 // that ends immediately still restores the layout.
-                binding.A.setCountdown(rewardRemainTime)
+                binding.A.startCountdown(rewardRemainTime)
 
                 binding.A.visibility = View.VISIBLE
                 lp?.topMargin = DensityUtils.dpToPx(this, 20f).toInt()

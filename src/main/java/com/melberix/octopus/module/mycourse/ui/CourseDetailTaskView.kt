@@ -124,7 +124,7 @@ class CourseDetailTaskView @JvmOverloads constructor(
         taskTypeView.text = title
     }
 
-    override fun showTaskDialog(dialogTips: String?) {
+    override fun showTaskDialog(dialogTips: String) {
         // Hidden for null and empty text. Empty text is still assigned but stays hidden.
         rewardView?.isVisible = dialogTips.isNullOrEmpty().not()
         if (dialogTips != null) {
@@ -140,7 +140,7 @@ class CourseDetailTaskView @JvmOverloads constructor(
         (taskTypeBg.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Completed cards sit 2dp from the end and uncompleted ones 4dp. Each state sets its
             // own margin, so a reused view never keeps the other state's value.
-            marginEnd = DensityUtils.dp2px(2f).toInt()
+            marginEnd = DensityUtils.dpToPx(2f).toInt()
             // Assigning the params back makes the new margin take effect through a layout request.
             taskTypeBg.layoutParams = this
         }
@@ -153,7 +153,7 @@ class CourseDetailTaskView @JvmOverloads constructor(
     override fun showUncompleted() {
         tipView.text = resources.getString(R.string.task_acquire)
         (taskTypeBg.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            marginEnd = DensityUtils.dp2px(4f).toInt()
+            marginEnd = DensityUtils.dpToPx(4f).toInt()
             taskTypeBg.layoutParams = this
         }
     }

@@ -15,12 +15,13 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleObserver
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.helper.loadResource
 import com.melberix.octopus.base.ui.helper.loadUrl
 import com.melberix.octopus.model.resp.course.CourseItem
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatCountdown
+import com.melberix.octopus.utils.formatDateTime
 import com.melberix.octopus.utils.DensityUtils
 
 class MyCourseAdapter(data: MutableList<CourseItem>) :
@@ -37,20 +38,20 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         val config = CourseStateConfig.fromKey(status)
         // If the resource is not a GradientDrawable, shape is null and the label is shown with no
         // background.
-        val shape = ContextCompat.getDrawable(mContext, R.drawable.shape_my_course_status) as? GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.shape_my_course_status) as? GradientDrawable
 
         // 处理状态标签
         if (config != null) {
             // 使用 Shape 形式设置样式
-            shape?.setColor(ContextCompat.getColor(mContext, config.solidColor))
-            val strokeColor = ContextCompat.getColor(mContext, config.strokeColor)
+            shape?.setColor(ContextCompat.getColor(context, config.solidColor))
+            val strokeColor = ContextCompat.getColor(context, config.strokeColor)
             // The 2dp stroke width is converted to pixels and truncated to an Int.
-            shape?.setStroke(DensityUtils.dp2px(2f).toInt(), strokeColor)
+            shape?.setStroke(DensityUtils.dpToPx(2f).toInt(), strokeColor)
 
             view?.apply {
                 isVisible = true
                 setText(config.textRes)
-                setTextColor(ContextCompat.getColor(mContext, config.textColor))
+                setTextColor(ContextCompat.getColor(context, config.textColor))
                 background = shape
             }
         } else {
@@ -68,11 +69,11 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         val lp = holder.itemView.layoutParams
         if (lp is ViewGroup.MarginLayoutParams) {
             if (position == 0) {
-                MarginLayoutParamsCompat.setMarginStart(lp, DensityUtils.dp2px(24f).toInt())
-                MarginLayoutParamsCompat.setMarginEnd(lp, DensityUtils.dp2px(16f).toInt())
+                MarginLayoutParamsCompat.setMarginStart(lp, DensityUtils.dpToPx(24f).toInt())
+                MarginLayoutParamsCompat.setMarginEnd(lp, DensityUtils.dpToPx(16f).toInt())
             } else {
-                MarginLayoutParamsCompat.setMarginStart(lp, DensityUtils.dp2px(0f).toInt())
-                MarginLayoutParamsCompat.setMarginEnd(lp, DensityUtils.dp2px(16f).toInt())
+                MarginLayoutParamsCompat.setMarginStart(lp, DensityUtils.dpToPx(0f).toInt())
+                MarginLayoutParamsCompat.setMarginEnd(lp, DensityUtils.dpToPx(16f).toInt())
             }
         }
     }
@@ -87,15 +88,15 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         if (tagConfig != null) {
             // 处理调课标签
             // 使用 Shape 形式设置样式
-            val shape = ContextCompat.getDrawable(mContext, R.drawable.shape_my_course_tag) as? GradientDrawable
+            val shape = ContextCompat.getDrawable(context, R.drawable.shape_my_course_tag) as? GradientDrawable
 
             view?.apply {
                 isVisible = true
                 // 只给 Shape 着色，不设置为标签背景
-                shape?.setColor(ContextCompat.getColor(mContext, tagConfig.solidColor))
+                shape?.setColor(ContextCompat.getColor(context, tagConfig.solidColor))
                 // The tag key is the display label, so the raw tag name is shown.
                 text = tagName
-                setTextColor(ContextCompat.getColor(mContext, tagConfig.textColor))
+                setTextColor(ContextCompat.getColor(context, tagConfig.textColor))
             }
         } else {
             // 如果不匹配任何标签，隐藏
@@ -136,7 +137,7 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         }
     }
 
-    override fun convert(holder: BaseViewHolder?, item: CourseItem?) {
+    override fun convert(holder: BaseViewHolder, item: CourseItem) {
         // Without a holder there is nothing to bind. A null item hides the row.
         val position = holder?.adapterPosition ?: return
         if (item == null) {
@@ -162,7 +163,7 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         // 设置上课时间
         holder.getView<TextView>(R.id.tv_course_time)?.apply {
             // A null time slot is formatted as 0.
-            this.text = DateUtils.formatDateTime(item.time_slot ?: 0L)
+            this.text = formatDateTime(item.time_slot ?: 0L)
         }
 
         bindMedals(item, holder)
@@ -185,12 +186,12 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         }
         // Both branches set the mask, colour and typeface, so a recycled holder never keeps the
         // previous row's style.
-        if (item.isCurrentWeek) {
+        if (item.isCurrentWeek()) {
             //本周课程显示背景
             holder.getView<View>(R.id.fl_highlight_mask)?.isVisible = true
             //蓝色字体文案
             holder.getView<TextView>(R.id.tv_course_time)
-                ?.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff0090ff))
+                ?.setTextColor(ContextCompat.getColor(context, R.color.color_ff0090ff))
             holder.getView<TextView>(R.id.tv_course_time)
                 ?.setTypeface(null, Typeface.BOLD)
         } else {
@@ -198,7 +199,7 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
             holder.getView<View>(R.id.fl_highlight_mask)?.isVisible = false
             //深色字体文案
             holder.getView<TextView>(R.id.tv_course_time)
-                ?.setTextColor(ContextCompat.getColor(mContext, R.color.color_555555))
+                ?.setTextColor(ContextCompat.getColor(context, R.color.color_555555))
             holder.getView<TextView>(R.id.tv_course_time)
                 ?.setTypeface(null, Typeface.NORMAL)
         }
@@ -211,7 +212,7 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
                 visibility = View.VISIBLE
                 // The value is multiplied by 1000 before formatting. For example, 90 becomes
                 // 90000.
-                text = DateUtils.formatCountdown(rewardRemainTime * 1000)
+                text = formatCountdown(rewardRemainTime * 1000)
             } else {
                 visibility = View.GONE
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.RxSchedulers
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melberix.octopus.R
 import com.melberix.octopus.model.resp.course.CourseItem
 import com.melberix.octopus.model.resp.course.CourseSection
@@ -108,7 +108,7 @@ class MyCourseSectionAdapter(
             // share the last one built.
             adapter = courseAdapters[item.sectionId]
         }.apply {
-            val currentWeekItem = item.items.firstOrNull { it.isCurrentWeek }
+            val currentWeekItem = item.items.firstOrNull { it.isCurrentWeek() }
             currentWeekItem?.let {
                 val currentIndex = item.items.indexOf(it)
                 // The edgeSpacingPx offset (24dp) keeps the current-week course inset from the
@@ -122,7 +122,7 @@ class MyCourseSectionAdapter(
     }
 
     inner class HorizontalLayoutManager :
-        LinearLayoutManager(mContext, HORIZONTAL, false) {
+        LinearLayoutManager(context, HORIZONTAL, false) {
 
         /**
          * Refusing vertical scroll lets vertical drags reach the outer section list.
@@ -132,7 +132,7 @@ class MyCourseSectionAdapter(
         }
     }
 
-    fun refreshCourses(records: MutableList<CourseSection>) {
+    fun refreshCourses(records: List<CourseSection>) {
         records.forEach { section ->
             section.items.forEachIndexed { itemIndex: Int, courseItem: CourseItem ->
                 courseAdapters.values.forEach { courseAdapter ->
@@ -160,7 +160,7 @@ class MyCourseSectionAdapter(
         courseAdapters.clear()
         data.forEach { section ->
             val sectionId = section.sectionId
-            courseAdapters[sectionId] = MyCourseAdapter(section.items).apply {
+            courseAdapters[sectionId] = MyCourseAdapter(section.items.toMutableList()).apply {
                 setOnItemClickListener { adapter, view, i1 ->
                     onSectionItemClick(section, this@MyCourseSectionAdapter, adapter, view, i1)
                 }

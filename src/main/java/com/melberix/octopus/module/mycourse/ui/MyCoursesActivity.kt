@@ -58,9 +58,9 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
     private val sectionAdapterLazy by lazy {
         MyCourseSectionAdapter(arrayListOf()) { pointRecord ->
 
-            ClickEventTracker.instance.trackClick(
-                eventKey = AnalyticsKeys.courseClickEvent(),
-                params = arrayOf(
+            ClickEventTracker.trackClick(
+                eventName = AnalyticsKeys.courseClickEvent(),
+                params = *arrayOf(
                     AnalyticsKeys.trackIdKey() to (selectedTrack?.id?.toString() ?: ""),
                     AnalyticsKeys.pointIdKey() to "${pointRecord.point?.id}"
                 )
@@ -91,7 +91,7 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
     }
 
     override fun initData() {
-        ReportHelper.instance.reportClick(2000)
+        ReportHelper.reportClick(2000)
         mPresenter?.loadTracks()
     }
 
@@ -126,7 +126,7 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
             background = ResourceUtils.getDrawable2(R.drawable.selector_bg_my_ticket)
 
             setClickListener {
-                ReportHelper.instance.reportExposure(1001)
+                ReportHelper.reportExposure(1001)
                 jumpActivity(this@MyCoursesActivity, MyVoucherActivity::class.java)
             }
         }
@@ -137,7 +137,7 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
         ticketNumberView?.text = num.toString()
     }
 
-    override fun generatePresenter(): CoursePresenter? {
+    override fun generatePresenter(): CoursePresenter {
         return CoursePresenter()
     }
 
@@ -170,15 +170,15 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
     override fun selectTrack(track: Track, refresh: Boolean) {
         // Logged before selectedTrack is overwritten, so the previous handover id is the old
         // track's, or "" when none was selected.
-        ClickEventTracker.instance.trackClick(
-            eventKey = AnalyticsKeys.selectTrackEvent(),
-            params = arrayOf(
+        ClickEventTracker.trackClick(
+            eventName = AnalyticsKeys.selectTrackEvent(),
+            params = *arrayOf(
                 AnalyticsKeys.previousHandoverKey() to (selectedTrack?.handoverId?.toString() ?: ""),
                 AnalyticsKeys.handoverKey() to "${track.handoverId}"
             )
         )
         this.selectedTrack = track
-        tracksAdapterLazy.setSelectedTrack(track)
+        tracksAdapterLazy.setSelectedItem(track)
         mPresenter?.loadCourses(track.handoverId, refresh)
     }
 
@@ -189,7 +189,7 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
         tracksAdapterLazy.replaceData(tracks)
     }
 
-    override fun updateCourses(records: MutableList<CourseSection>, refresh: Boolean) {
+    override fun updateCourses(records: List<CourseSection>, refresh: Boolean) {
 
         // refresh updates matching rows in place and restarts the countdown, keeping scroll
         // position. Otherwise all sections and child adapters are rebuilt.
@@ -199,7 +199,7 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
             sectionAdapterLazy.replaceData(records)
 
             // 将第一个包含当前第几周的 Course 条目居于第一位置，RecyclerView 滚动到那个位置
-            val firstIndexWithCurrentWeek = records.firstOrNull { courseSection -> courseSection.items.any { it.isCurrentWeek } }.run { records.indexOf(this) }
+            val firstIndexWithCurrentWeek = records.firstOrNull { courseSection -> courseSection.items.any { it.isCurrentWeek() } }.run { records.indexOf(this) }
 
             // firstOrNull yields null when no section holds a current-week course, and
             // indexOf(null) then gives -1.
