@@ -8,11 +8,11 @@ class ErrorReportListener(private val url: String) : ErrorListener {
     /**
      * A null message is sent as an empty description, tagged with the url given at setup.
      */
-    override fun onError(errorMessage: String?) {
+    override fun onError(errorMessage: String) {
         LogManager
             .newEventBuilder()
-            .addParam("describe", errorMessage ?: "")
-            .addParam("url", url)
-            .send("ctrl_view_system_err")
+            .put("describe", errorMessage ?: "")
+            .put("url", url)
+            .submit("ctrl_view_system_err")
     }
 }

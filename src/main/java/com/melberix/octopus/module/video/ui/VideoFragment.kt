@@ -21,10 +21,10 @@ import com.melberix.im.model.eventbus.NotifyPlayerPauseAndResume
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.classroom.blackboard.BlackboardManager
-import com.melberix.octopus.common.config.env.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.FragmentVideoBinding
 import com.melberix.octopus.utils.AccountManager
-import com.melberix.octopus.utils.DateUtils
+import com.melberix.octopus.utils.formatCountdown
 import io.reactivex.Observable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,9 +54,9 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
     private fun savePlayProgress() {
         if (saveProgress && !TextUtils.isEmpty(url)) {
             val curPos = if (videoType == 0) {
-                binding.jzvdView.currentPositionWhenPlaying
+                mBinding().jzvdView.currentPositionWhenPlaying
             } else {
-                binding.ctrlView.currentPosition ?: 0L
+                mBinding().ctrlView.getCurrentPosition() ?: 0L
             }
             // Progress under 3000 is never stored, matching the 3000 threshold initPlayer uses
             // when restoring, so short views leave no history entry.
@@ -85,8 +85,8 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
     private fun showCloseButton() {
         // Runs only while the area is GONE, so the texture offsets are added once; e.g. topMargin
         // 20 plus texture top 100 gives 120, and a second pass would not push it to 220.
-        if (binding.clickArea.visibility == View.GONE) {
-            val layoutParams = binding.clickArea.layoutParams
+        if (mBinding().clickArea.visibility == View.GONE) {
+            val layoutParams = mBinding().clickArea.layoutParams
             val marginLayoutParams = layoutParams as ConstraintLayout.LayoutParams
             val topMargin = marginLayoutParams.topMargin
             val rightMargin = marginLayoutParams.rightMargin
@@ -101,9 +101,9 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             } else {
                 marginLayoutParams.setMargins(0, topMargin, rightMargin, 0)
             }
-            binding.clickArea.layoutParams = marginLayoutParams
-            binding.clickArea.visibility = View.VISIBLE
-            binding.clickArea.setOnClickListener(clickListener)
+            mBinding().clickArea.layoutParams = marginLayoutParams
+            mBinding().clickArea.visibility = View.VISIBLE
+            mBinding().clickArea.setOnClickListener(clickListener)
         }
     }
 
@@ -125,7 +125,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
                 .subscribe({
                     // After the entry is removed, the jzvd player also drops any pending seek.
                     if (videoType == 0) {
-                        binding.jzvdView.clearSeekTo()
+                        mBinding().jzvdView.clearSeekTo()
                     }
                 }, {})
         }
@@ -133,10 +133,10 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
 
     private val textureRect: RectF
         get() = RectF(
-            binding.jzvdView.textureView.left.toFloat(),
-            binding.jzvdView.textureView.top.toFloat(),
-            binding.jzvdView.textureView.right.toFloat(),
-            binding.jzvdView.textureView.bottom.toFloat()
+            mBinding().jzvdView.textureView.left.toFloat(),
+            mBinding().jzvdView.textureView.top.toFloat(),
+            mBinding().jzvdView.textureView.right.toFloat(),
+            mBinding().jzvdView.textureView.bottom.toFloat()
         )
 
     /**@param url 控制端视频*/
@@ -150,8 +150,8 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             2 -> "staging"
             else -> "prod"
         }
-        binding.ctrlView.visibility = View.VISIBLE
-        binding.ctrlView?.applyConfig(
+        mBinding().ctrlView.visibility = View.VISIBLE
+        mBinding().ctrlView?.applyConfig(
             VideoConfig
                 .create()
                 .setHideControls(showFullScreenButton)
@@ -159,21 +159,21 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
                 .setLandscapeOnly(true) // 强制横屏
                 .setExitScreenImageRes(R.drawable.icon_media_fullscreen)// 更换全屏按键
                 .setFullScreenImageRes(R.drawable.jz_shrink)// 更换还原按键
-                .setUserId("${AccountManager.getUserId()}_android_$flavor") //视频服务统计我方id
+                .setUserId("${AccountManager.userId}_android_$flavor") //视频服务统计我方id
         )
-        binding.ctrlView.loadVideo(url)
-        binding.ctrlView.setEventListener(object : FullScreenListener {
+        mBinding().ctrlView.loadVideo(url)
+        mBinding().ctrlView.setEventListener(object : FullScreenListener {
             override fun onFullScreenChanged(isFullScreen: Boolean) {
                 fullScreenListener?.onFullScreen(isFullScreen)
             }
         })
         // 播放错误上报
-        binding.ctrlView.setErrorListener(ErrorReportListener(url))
+        mBinding().ctrlView.setErrorListener(ErrorReportListener(url))
         // 播放完成时清除进度并回调重播
-        binding.ctrlView.setEndListener(object : ReloadListener {
+        mBinding().ctrlView.setEndListener(object : ReloadListener {
             // Completion clears history, then notifies the complete listener, then triggers the
             // replay callback if one is set.
-            override fun onComplete() {
+            override fun onReload() {
                 clearPlayHistory()
                 playCompleteListener?.playComplete()
                 if (replayBtnClickListener != null) {
@@ -181,9 +181,9 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
                 }
             }
         })
-        binding.ctrlView.setStateListener(object : ResultListener {// 结果;准备完成后的播放回调
-            override fun onResult(result: String?) {
-                ImSessionState.setPaused(binding.ctrlView.isPlaying)
+        mBinding().ctrlView.setStateListener(object : ResultListener {// 结果;准备完成后的播放回调
+            override fun onResult(result: String) {
+                ImSessionState.paused = mBinding().ctrlView.isPlaying()
             }
         })
     }
@@ -194,9 +194,9 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
         showTitle: Boolean,
         showFullScreenButton: Boolean
     ) {
-        binding.jzvdView.visibility = View.VISIBLE
-        binding.jzvdView.bindUrl(url)
-        binding.jzvdView.setData(
+        mBinding().jzvdView.visibility = View.VISIBLE
+        mBinding().jzvdView.bindUrl(url)
+        mBinding().jzvdView.setData(
             url, title, if (fullScreen) {
                 1
             } else {
@@ -206,24 +206,24 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
         )
         // Starts 500 after binding; a failure from startVideo is swallowed, so playback simply
         // does not begin.
-        binding.jzvdView.postDelayed({
+        mBinding().jzvdView.postDelayed({
             try {
-                binding.jzvdView.startVideo()
+                mBinding().jzvdView.startVideo()
             } catch (e: Throwable) {
             }
         }, 500)
-        binding.jzvdView.setVideoFullScreenListener(fullScreenListener)
+        mBinding().jzvdView.setVideoFullScreenListener(fullScreenListener)
         // Completion deletes the saved position so the next open starts from the beginning.
-        binding.jzvdView.setOnPlayCompleteListener {
+        mBinding().jzvdView.setOnPlayCompleteListener {
             clearPlayHistory()
             playCompleteListener?.playComplete()
         }
-        binding.jzvdView.setOnReplayBtnClickListener(replayBtnClickListener)
+        mBinding().jzvdView.setOnReplayBtnClickListener(replayBtnClickListener)
         // 播放状态变化监听
-        binding.jzvdView.setOnPlayStateChangeListener {
-            ImSessionState.setPaused(it)
+        mBinding().jzvdView.setOnPlayStateChangeListener {
+            ImSessionState.paused = it
         }
-        if (!showFullScreenButton) binding.jzvdView.hideFullScreenBtn()
+        if (!showFullScreenButton) mBinding().jzvdView.hideFullScreenBtn()
     }
 
     private fun initPlayer() {
@@ -245,29 +245,29 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
                     val position = it ?: 0L
                     // 超过阈值时提示并跳到上次播放位置
                     if (position >= 3000) {
-                        val timeStr = DateUtils.formatSeekTime(position, showHour = false)
+                        val timeStr = formatCountdown(position, shouldShowHours = false)
                         if (videoType == 0) {
                             // Only the jzvd tip includes the formatted time; the ctrl tip is a
                             // fixed string.
-                            binding.seekTips?.text =
+                            mBinding().seekTips?.text =
                                 String.format(getString(R.string.str_video_seekto_tips), timeStr)
                         } else if (videoType == 1) {
-                            binding.seekTips?.text = getString(R.string.str_vtrlvideo_seekto_tips)
+                            mBinding().seekTips?.text = getString(R.string.str_vtrlvideo_seekto_tips)
                         }
-                        binding.seekTips?.visibility = View.VISIBLE
-                        binding.seekTips?.postDelayed({
-                            binding.seekTips?.visibility = View.GONE
+                        mBinding().seekTips?.visibility = View.VISIBLE
+                        mBinding().seekTips?.postDelayed({
+                            mBinding().seekTips?.visibility = View.GONE
                         }, 2000)
                         if (videoType == 0) {
-                            binding.jzvdView.seekTo(position)
+                            mBinding().jzvdView.seekTo(position)
                         } else {
-                            binding.ctrlView.seekTo(position)
+                            mBinding().ctrlView.seekTo(position)
                         }
                     } else {
                         if (videoType == 0) {
-                            binding.jzvdView.seekTo(0L)
+                            mBinding().jzvdView.seekTo(0L)
                         } else {
-                            binding.ctrlView.seekTo(0L)
+                            mBinding().ctrlView.seekTo(0L)
                         }
                     }
                 }, { it.printStackTrace() })
@@ -276,8 +276,8 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
         // before setup, or in setClickListener if it was set afterwards.
         if (this.clickListener != null) showCloseButton()
         if (needCloseVideo) {
-            binding.closeButton.visibility = View.VISIBLE
-            binding.closeButton.setOnClickListener { v: View? ->
+            mBinding().closeButton.visibility = View.VISIBLE
+            mBinding().closeButton.setOnClickListener { v: View? ->
                 backListener?.onBackClick()
             }
         }
@@ -291,7 +291,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             if (videoType == 0) {
                 Jzvd.goOnPlayOnResume()
             } else if (videoType == 1) {
-                binding.ctrlView?.play()
+                mBinding().ctrlView?.play()
             }
         }
     }
@@ -312,7 +312,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
         url = rawUrl?.replace(" ", "%20") ?: ""
         // While the blackboard is running, only rest videos start here; otherwise setup waits
         // until a resume NotifyPlayerPauseAndResume event calls initPlayer.
-        if (BlackboardManager.state !is BlackboardManager.RunningState || restVideo) {
+        if (BlackboardManager.state !is BlackboardManager.BlackboardState.RunningState || restVideo) {
             initPlayer()
         }
     }
@@ -342,12 +342,12 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
 
     fun exitFullScreen() {
         if (playerReady && binding != null) {
-            if (videoType == 0 && binding.jzvdView != null) {
-                binding.jzvdView.existFullScreenMode()
+            if (videoType == 0 && mBinding().jzvdView != null) {
+                mBinding().jzvdView.existFullScreenMode()
             }
             // For the ctrl player this disables its controls instead of leaving full screen.
-            if (videoType == 1 && binding.ctrlView != null) {
-                binding.ctrlView?.setControlEnabled(false)
+            if (videoType == 1 && mBinding().ctrlView != null) {
+                mBinding().ctrlView?.setControlEnabled(false)
             }
         }
     }
@@ -383,15 +383,15 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             if (playerReady) {
                 // Kept so the resume branch can seek back; onPause also writes progress to the
                 // store when saveProgress is on.
-                resumePosition = binding.jzvdView.currentPositionWhenPlaying
+                resumePosition = mBinding().jzvdView.currentPositionWhenPlaying
                 onPause()
             }
         } else {
             if (playerReady) {
-                binding.jzvdView.seekTo(resumePosition)
-                binding.jzvdView.postDelayed({
+                mBinding().jzvdView.seekTo(resumePosition)
+                mBinding().jzvdView.postDelayed({
                     try {
-                        binding.jzvdView.startVideo()
+                        mBinding().jzvdView.startVideo()
                     } catch (e: Throwable) {
                     }
                 }, 500)
@@ -409,7 +409,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             // view.
             Jzvd.releaseAllVideos()
         } else if (videoType == 1) {
-            binding.ctrlView?.onDestroy()
+            mBinding().ctrlView?.onDestroy()
         }
     }
 
@@ -420,9 +420,9 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
                 savePlayProgress()
                 Jzvd.goOnPlayOnPause()
             } else if (videoType == 1) {
-                binding.ctrlView?.onPause()
+                mBinding().ctrlView?.onPause()
                 // 未播到最后3秒时才保存进度
-                if ((binding.ctrlView.currentPosition ?: 0L) <= binding.ctrlView.duration - 3000) {
+                if ((mBinding().ctrlView.getCurrentPosition() ?: 0L) <= mBinding().ctrlView.getDuration() - 3000) {
                     savePlayProgress()
                 }
             }
@@ -435,7 +435,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             if (videoType == 0) {
                 Jzvd.goOnPlayOnResume()
             } else if (videoType == 1) {
-                binding.ctrlView?.play()
+                mBinding().ctrlView?.play()
             }
         }
     }
@@ -456,7 +456,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
             if (videoType == 0) {
                 Jzvd.goOnPlayOnPause()
             } else if (videoType == 1) {
-                binding.ctrlView?.onPause()
+                mBinding().ctrlView?.onPause()
             }
         }
     }

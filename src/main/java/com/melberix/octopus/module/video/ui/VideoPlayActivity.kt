@@ -10,7 +10,7 @@ import com.melberix.octopus.databinding.ActivityVideoPlayBinding
 
 class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
 
-    override val contentViewId: Int = R.layout.activity_video_play
+    override fun getContentViewId(): Int = R.layout.activity_video_play
 
     override fun refreshPageData() {
 

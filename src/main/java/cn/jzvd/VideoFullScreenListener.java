@@ -1,0 +1,8 @@
+package cn.jzvd;
+
+/**
+ * Told when the player enters (true) or leaves (false) full screen.
+ */
+public interface VideoFullScreenListener {
+    void onFullScreen(boolean isFullScreen);
+}
