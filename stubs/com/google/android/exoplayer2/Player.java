@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.13 (com.google.android.exoplayer:exoplayer-core, not served by the
-// registry): only the members the IM module's AudioPlayer uses.
+// registry): only the members the IM module's AudioPlayer and the Kitten AudioTask use.
 package com.google.android.exoplayer2;
 
 public interface Player {
@@ -10,6 +10,7 @@ public interface Player {
 
     interface EventListener {
         default void onPlaybackStateChanged(int state) {}
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
 
         default void onPlayerError(ExoPlaybackException error) {}
     }

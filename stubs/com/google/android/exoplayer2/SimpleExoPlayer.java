@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.13's SimpleExoPlayer (com.google.android.exoplayer2), which no registry
-// serves: only the members the IM module's AudioPlayer calls, playing through
+// serves: only the members the IM module's AudioPlayer and the Kitten AudioTask call, playing through
 // android.media.MediaPlayer and reporting ExoPlayer's states to the listeners.
 package com.google.android.exoplayer2;
 
@@ -15,6 +15,8 @@ public class SimpleExoPlayer implements Player {
     private MediaPlayer mediaPlayer;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
+    private PlaybackParameters parameters = new PlaybackParameters(1f);
+    private float volume = 1f;
 
     public static final class Builder {
         public Builder(Context context) {
@@ -35,6 +37,35 @@ public class SimpleExoPlayer implements Player {
 
     public void addMediaItem(MediaItem item) {
         items.add(item);
+    }
+
+    public void setMediaItem(MediaItem item) {
+        items.clear();
+        items.add(item);
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public void play() {
+        setPlayWhenReady(true);
+    }
+
+    public void setPlaybackParameters(PlaybackParameters parameters) {
+        this.parameters = parameters;
+        if (mediaPlayer != null && android.os.Build.VERSION.SDK_INT >= 23) {
+            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(parameters.speed));
+        }
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+        if (mediaPlayer != null) mediaPlayer.setVolume(volume, volume);
     }
 
     public void clearMediaItems() {
@@ -108,6 +139,7 @@ public class SimpleExoPlayer implements Player {
         state = newState;
         for (Player.EventListener l : new ArrayList<>(listeners)) {
             l.onPlaybackStateChanged(newState);
+            l.onPlayerStateChanged(playWhenReady, newState);
         }
     }
 }

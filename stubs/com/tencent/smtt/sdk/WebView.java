@@ -72,4 +72,32 @@ public class WebView extends FrameLayout {
             }
         });
     }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    public void onPause() {
+        webView.onPause();
+    }
+
+    public void onResume() {
+        webView.onResume();
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
+    }
+
+    public void evaluateJavascript(String script, final ValueCallback<String> callback) {
+        webView.evaluateJavascript(script, callback == null ? null : callback::onReceiveValue);
+    }
 }

@@ -45,6 +45,10 @@ class KittenBridge(private val mWeb: KittenWeb) {
         callWeb("stop_current_project", null)
     }
 
+    fun stopCurrentProject(callBack: (result: Boolean) -> Unit) {
+        callWeb("stop_current_project") { callBack.invoke(it?.toString().toBoolean()) }
+    }
+
     /**
      * 停止逻辑数据帧
      */
@@ -185,7 +189,7 @@ class KittenBridge(private val mWeb: KittenWeb) {
      * @param loadMaterial：强制加载 bcm
      */
     private fun loadProductUrl(productUrl: String?, productId: Long, loadMaterial: Boolean, callBack: OnReturnValue<*>?) {
-        AppLogger.instance.debugByClass(this, "loadProductUrl: $productUrl")
+        AppLogger.debugByClass(this, "loadProductUrl: $productUrl")
         // A null url is ignored and is not stored for later.
         if (productUrl == null) return
         if (mWeb.hasInited) {
@@ -213,7 +217,7 @@ class KittenBridge(private val mWeb: KittenWeb) {
      * 根据workId加载作品
      */
     fun loadProductByWorkId(workId: String?) {
-        AppLogger.instance.debugByClass(this, "loadProductWorkId: $workId")
+        AppLogger.debugByClass(this, "loadProductWorkId: $workId")
         // A null workId is ignored and is not stored for later.
         if (workId == null) return
         if (mWeb.hasInited) {
@@ -245,7 +249,7 @@ class KittenBridge(private val mWeb: KittenWeb) {
         val handler = if (handler == null) {
             object : OnReturnValue<Any?> {
                 override fun onValue(retValue: Any?) {
-                        AppLogger.instance.debugByClass(this@KittenBridge, " onValue : $retValue")
+                        AppLogger.debugByClass(this@KittenBridge, " onValue : $retValue")
                 }
             }
         } else handler
@@ -263,7 +267,7 @@ class KittenBridge(private val mWeb: KittenWeb) {
         val handler = if (handler == null) {
             object : OnReturnValue<Any?> {
                 override fun onValue(retValue: Any?) {
-                    AppLogger.instance.debugByClass(this@KittenBridge, " onValue : $retValue")
+                    AppLogger.debugByClass(this@KittenBridge, " onValue : $retValue")
                 }
             }
         } else handler
@@ -280,7 +284,7 @@ class KittenBridge(private val mWeb: KittenWeb) {
         val handler = if (handler == null) {
             object : OnReturnValue<Any?> {
                 override fun onValue(retValue: Any?) {
-                    AppLogger.instance.debugByClass(this@KittenBridge, " onValue : $retValue")
+                    AppLogger.debugByClass(this@KittenBridge, " onValue : $retValue")
                 }
             }
         } else handler

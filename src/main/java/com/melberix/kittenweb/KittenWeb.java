@@ -36,7 +36,7 @@ public class KittenWeb extends X5DWebView {
     private String workId;
     private String extraParam;
     private ResultResponder volumeController;
-    private RecordingController recordingController;
+    private ProgressResponder<String> recordingController;
     private BridgeHandler downloadController;
     private PairCallback workSaveController;
     private EngineController videoServer;
@@ -276,7 +276,7 @@ public class KittenWeb extends X5DWebView {
         this.volumeController = volumeController;
     }
 
-    public void setRecordingController(RecordingController recordingController) {
+    public void setRecordingController(ProgressResponder<String> recordingController) {
         this.recordingController = recordingController;
     }
 

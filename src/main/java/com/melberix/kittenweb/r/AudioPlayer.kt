@@ -14,17 +14,17 @@ interface AudioPlayer {
         fun onComplete(key:String)
     }
 
-    fun setVolume(key: String, volume: Float?)
+    fun setVolume(key: String?, volume: Float?)
 
-    fun pause(key: String)
+    fun pause(key: String?)
 
-    fun setRate(key: String, rate: Float?)
+    fun setRate(key: String?, rate: Float?)
 
-    fun fadeTo(key: String, from: Float?, to: Float?, duration: Long?)
+    fun fadeTo(key: String?, from: Float?, to: Float?, duration: Long?)
 
     fun destroy()
 
-    fun play(key: String, listener: PlayListener)
+    fun play(key: String?, listener: PlayListener?)
 
-    fun playWithFade(key: String, from: Float?, to: Float?, listener: PlayListener)
+    fun playWithFade(key: String?, from: Float?, to: Float?, listener: PlayListener?)
 }

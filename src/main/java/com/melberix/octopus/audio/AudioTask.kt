@@ -120,7 +120,7 @@ class AudioTask private constructor(source: String) {
             player.release()
         } catch (e: Throwable) {
             AppLogger.error("error_msg:$e")
-            LogManager.newEventBuilder().put("error_msg", e.toString()).report("release_exo_player_error")
+            LogManager.newEventBuilder().put("error_msg", e.toString()).submit("release_exo_player_error")
         } finally {
             // The task is set to released even if the release throws, so it is never recycled
             // afterwards.

@@ -17,7 +17,7 @@ import com.melberix.octopus.module.kitten.ui.KittenFragment
 class TestKittenActivity : RootActivity<ActivityTestKittenBinding>() {
     private var kittenFragment: KittenFragment? = null
 
-    override val contentViewId: Int = R.layout.activity_test_kitten
+    override fun getContentViewId(): Int = R.layout.activity_test_kitten
 
     companion object {
         /**

@@ -3,7 +3,7 @@ package com.melberix.octopus.utils.js
 import android.os.Build
 import android.webkit.JavascriptInterface
 import com.blankj.utilcode.util.AppUtils
-import com.melberix.octopus.core.config.app.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.other.AppInfo
 import com.melberix.octopus.utils.AccountManager
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ class JsBridge {
         // "error".
         return when (jsBridgeBaseBean.type) {
             "GET_APP_INFO" -> {
-                val cmUserId = "${AccountManager.getUserId()}"
+                val cmUserId = "${AccountManager.userId}"
                 val versionName: String = AppUtils.getAppVersionName()
                 val systemVersion = Build.VERSION.RELEASE
                 val buildType: String = AppConfig.getChannel()

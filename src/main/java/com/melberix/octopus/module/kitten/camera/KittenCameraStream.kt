@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.melberix.kittenweb.s.EngineController
-import com.melberix.kittenweb.log.KittenWebLogger
+import com.melberix.kittenweb.t.AppLogger as KittenWebLogger
 import com.melberix.octopus.base.ui.helper.AppLogger
 import com.melberix.octopus.utils.Base64Util
 import java.io.ByteArrayOutputStream

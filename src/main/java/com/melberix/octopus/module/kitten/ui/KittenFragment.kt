@@ -9,7 +9,7 @@ import android.view.View
 import app.logging.LogManager
 import app.rx.NetworkPinger
 import cn.melberix.android.account.MelbeRixAccount
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ScreenUtils
 import com.melberix.im.helper.MediaCache
 import com.melberix.im.helper.VoiceRecorder2
 import com.melberix.kittenweb.BridgeHandler
@@ -21,8 +21,9 @@ import com.melberix.kittenweb.WebConfig
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseMVPFragment
 import com.melberix.octopus.base.ui.BaseView
+import com.melberix.octopus.base.ui.RootActivity
 import com.melberix.octopus.base.ui.helper.AppLogger
-import com.melberix.octopus.common.app.config.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.FragmentKittenBinding
 import com.melberix.octopus.audio.KittenAudioPlayer
 import com.melberix.octopus.feature.dialog.presenter.PlaceholderDialog
@@ -99,11 +100,11 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
                 // The handler is kept so that sendAudio can answer the same request when recording
                 // stops.
                 audioCallback = handler
-                VoiceRecorder2.get().startWavRecord(MediaCache.getCachePath("/kitten/audio"), max)
+                VoiceRecorder2.getInstance().startWavRecord(MediaCache.getFilesSubDir("/kitten/audio"), max)
             }
 
             override fun cancel() {
-                VoiceRecorder2.get().stopRecord { file: File ->
+                VoiceRecorder2.getInstance().stopRecord { file: File ->
                     sendAudio(
                         file
                     )
@@ -113,7 +114,7 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
             private fun sendAudio(file: File) {
                 if (mBinding().webView != null) {
                     try {
-                        val base64String: String = VoiceRecorder2.get().encodeBase64File(file.absolutePath)
+                        val base64String: String = VoiceRecorder2.getInstance().encodeBase64(file.absolutePath)
                         // An empty encoding is reported as a failure with an empty payload.
                         if (!TextUtils.isEmpty(base64String)) {
                             val result = "data:audio/wav;base64,$base64String"
@@ -148,8 +149,8 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
                 // Volume values are sent as progress on this handler many times. Only cancel
                 // completes it.
                 volumeCallback = handler
-                val activity: Activity = currentActivity()
-                VoiceRecorder2.get().startMediaRecord(activity) { value ->
+                val activity: Activity? = currentActivity()
+                VoiceRecorder2.getInstance().startMediaRecord(activity) { value ->
                     try {
                         val `object` = JSONObject()
                         `object`.put("vol", value)
@@ -167,7 +168,7 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
                     volumeCallback = null
                 }
                 // The recorder is released even when no handler was stored.
-                VoiceRecorder2.get().releaseRecorder(true)
+                VoiceRecorder2.getInstance().releaseRecorder(true)
             }
         }
 
@@ -186,6 +187,12 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
         }
 
     override fun generatePresenter(): PlaceholderDialog = PlaceholderDialog()
+
+    override fun runOnUiThread(runner: Runnable) {
+        activity?.runOnUiThread(runner)
+    }
+
+    override fun getActivityInstance(): RootActivity<*> = activity as RootActivity<*>
 
     override fun loadData() {
     }
@@ -230,7 +237,7 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
     }
 
     fun addProgressListener(l: (String, Long, Boolean) -> Unit) {
-        mBinding().webView.jsApi().setProgressListener(l)
+        mBinding().webView.kittenBridge.saveWorkToSend(l)
     }
 
     fun addLoadListener(l: (Boolean) -> Unit) {
@@ -243,30 +250,30 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
 
     fun callJsString(method: String?) {
         method?.let {
-            if (!TextUtils.isEmpty(it)) mBinding().webView.jsApi().runJsString(it)
+            if (!TextUtils.isEmpty(it)) mBinding().webView.kittenBridge.loadProductByWorkId(it)
         }
     }
 
     fun callJsFunction(method: String?, isFinal: Boolean) {
         method?.let {
-            if (!TextUtils.isEmpty(it)) mBinding().webView.jsApi().runJsFunction(it, isFinal, null)
+            if (!TextUtils.isEmpty(it)) mBinding().webView.kittenBridge.loadProductByUrl(it, isFinal, null)
         }
     }
 
     fun addFinishedListener(l: (Boolean) -> Unit) {
-        mBinding().webView.jsApi().setFinishedListener(l)
+        mBinding().webView.kittenBridge.getProjectLoadState(l)
     }
 
     fun addCloseListener(c: (Boolean) -> Unit) {
-        mBinding().webView.jsApi().setCloseListener(c)
+        mBinding().webView.setStateListener(c)
     }
 
     fun addBackListener(l: (Boolean) -> Unit) {
-        mBinding().webView.jsApi().setBackListener(l)
+        mBinding().webView.kittenBridge.interceptBack(l)
     }
 
     fun addStopListener(l: (Boolean) -> Unit) {
-        mBinding().webView.jsApi().setStopListener { l(it) }
+        mBinding().webView.kittenBridge.stopCurrentProject { l(it) }
     }
 
     /**
@@ -336,7 +343,7 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
         mBinding().webView.setWorkId(workId)
         mBinding().webView.setForceMode(sourceType)
         AppLogger.error("kitten打开了："+buildPageUrl())
-        mBinding().webView.openWork(buildPageUrl(), MelbeRixAccount.getAccountToken(), AppConfig.env)
+        mBinding().webView.openWork(buildPageUrl(), MelbeRixAccount.getAccountToken(), AppConfig.cookieKey)
         mBinding().webView.setRecordingController(audioListener)
         mBinding().webView.setVolumeController(volumeListener)
         mBinding().webView.setDownloadController(downloadHandler)
@@ -367,7 +374,7 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
         }
         // A height of 0 means the keyboard was hidden.
         if (height == 0) {
-            mBinding().webView.jsApi().onKeyboardHide()
+            mBinding().webView.kittenBridge.keyboardCollapsed()
         } else {
             var finalHeight = height
             try {
@@ -375,12 +382,12 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
                 mBinding().webView.getLocationOnScreen(location)
                 val top = location[1]
                 val webViewHeight: Int = mBinding().webView.height
-                val heightOffset = height - (t.b() - top - webViewHeight)
+                val heightOffset = height - (ScreenUtils.getScreenHeight() - top - webViewHeight)
                 // The raw height is kept when the offset is not positive or when measuring throws.
                 if (heightOffset > 0) finalHeight = heightOffset
             } catch (e: Exception) {
             }
-            mBinding().webView.jsApi().onKeyboardShow(finalHeight)
+            mBinding().webView.kittenBridge.notifyKeyboardPopup(finalHeight)
         }
     }
 
@@ -406,7 +413,7 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
         this.saveWorkListener = kittenSaveWorkCompleteListener
     }
 
-    fun dispatchActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (null != chromeClient) {
             // Forwarded so the file chooser started by the chrome client gets its result.
             chromeClient!!.onActivityResult(requestCode, resultCode, intent)

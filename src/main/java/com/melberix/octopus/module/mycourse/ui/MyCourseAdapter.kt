@@ -219,7 +219,7 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         }
     }
 
-    override fun replaceData(data: MutableCollection<out CourseItem>) {
+    override fun replaceData(data: Collection<CourseItem>) {
         super.replaceData(data)
     }
 }

@@ -154,7 +154,7 @@ class MyCourseSectionAdapter(
         cancelCountDown()
     }
 
-    override fun replaceData(data: MutableCollection<out CourseSection>) {
+    override fun replaceData(data: Collection<CourseSection>) {
         super.replaceData(data)
         // Cleared so adapters of sections no longer in data are dropped before the map is rebuilt.
         courseAdapters.clear()
