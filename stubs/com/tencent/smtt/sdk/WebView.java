@@ -11,6 +11,9 @@ import android.widget.FrameLayout;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebView extends FrameLayout {
     private final android.webkit.WebView webView;
@@ -27,6 +30,20 @@ public class WebView extends FrameLayout {
         settings = new WebSettings(webView.getSettings());
     }
 
+    private static WebResourceRequest request(final android.webkit.WebResourceRequest request) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return request.getUrl();
+            }
+
+            @Override
+            public String getMethod() {
+                return request.getMethod();
+            }
+        };
+    }
+
     public WebSettings getSettings() {
         return settings;
     }
@@ -37,6 +54,44 @@ public class WebView extends FrameLayout {
             public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
                                            android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, handler::cancel, new SslError(error == null ? null : error.getUrl()));
+            }
+
+            @Override
+            public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+                                        android.webkit.WebResourceError error) {
+                client.onReceivedError(WebView.this, request(request), new WebResourceError() {
+                    @Override
+                    public int getErrorCode() {
+                        return error.getErrorCode();
+                    }
+
+                    @Override
+                    public CharSequence getDescription() {
+                        return error.getDescription();
+                    }
+                });
+            }
+
+            @Override
+            public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+                                            android.webkit.WebResourceResponse response) {
+                client.onReceivedHttpError(WebView.this, request(request), new WebResourceResponse() {
+                    @Override
+                    public int getStatusCode() {
+                        return response.getStatusCode();
+                    }
+
+                    @Override
+                    public String getReasonPhrase() {
+                        return response.getReasonPhrase();
+                    }
+                });
+            }
+
+            @Override
+            public void onReceivedHttpAuthRequest(android.webkit.WebView view, android.webkit.HttpAuthHandler handler,
+                                                  String host, String realm) {
+                client.onReceivedHttpAuthRequest(WebView.this, handler::cancel, host, realm);
             }
         });
     }

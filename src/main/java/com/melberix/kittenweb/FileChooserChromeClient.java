@@ -66,8 +66,8 @@ public class FileChooserChromeClient extends WebChromeClient {
             openFileChooser();
         } else {
             SimpleTipDialog.INSTANCE.showTipDialog(activity,
-                    activity.getString(PermissionStrings.storageMessage),
                     activity.getString(PermissionStrings.storageTitle),
+                    activity.getString(PermissionStrings.storageMessage),
                     null, (Function0<Unit>) () -> {
                         //没有权限要动态申请
                         PermissionRequester.INSTANCE.requestPermissions(activity, new String[]{permission}, result -> {

@@ -50,7 +50,7 @@ public class JsReceiver {
 
     @JavascriptInterface
     public void enable_volume_detection(Object obj, CompletionHandler<String> handler) {
-        AppLogger.instance.debug(TAG, "enable_volume_detection: ");
+        AppLogger.INSTANCE.debug(TAG, "enable_volume_detection: ");
         // The handler is handed to the volume controller so it can answer later. With no
         // controller set, the handler is never completed.
         web.setVolumeDetection(true, handler);
@@ -58,7 +58,7 @@ public class JsReceiver {
 
     @JavascriptInterface
     public void disable_volume_detection(Object obj, CompletionHandler<String> handler) {
-        AppLogger.instance.debug(TAG, "disable_volume_detection: ");
+        AppLogger.INSTANCE.debug(TAG, "disable_volume_detection: ");
         // Disabling passes no handler, and the handler of this call is never completed.
         web.setVolumeDetection(false, null);
     }
@@ -83,7 +83,7 @@ public class JsReceiver {
     public void play_audio(Object obj, CompletionHandler<String> handler) {
         // obj.toString() throws when the page sends no argument.
         AudioOpParams params = AudioOpParams.Companion.fromJson(obj.toString());
-        AppLogger.instance.debug(TAG, "play_audio: " + params);
+        AppLogger.INSTANCE.debug(TAG, "play_audio: " + params);
         if (web.getAudioPlayer() != null) {
             // Replies as soon as playback starts, with the new player id. The end of playback is
             // reported only through wait_audio_end_by_player_id.
@@ -104,7 +104,7 @@ public class JsReceiver {
     @JavascriptInterface
     public void stop_audio(Object obj, CompletionHandler<String> handler) {
         AudioOpParams params = AudioOpParams.Companion.fromJson(obj.toString());
-        AppLogger.instance.debug(TAG, "stop_audio: " + params);
+        AppLogger.INSTANCE.debug(TAG, "stop_audio: " + params);
         if (web.getAudioPlayer() != null) {
             web.getAudioPlayer().pause(params.getId());
         }
@@ -113,7 +113,7 @@ public class JsReceiver {
     @JavascriptInterface
     public void set_audio_volume(Object obj, CompletionHandler<String> handler) {
         AudioOpParams params = AudioOpParams.Companion.fromJson(obj.toString());
-        AppLogger.instance.debug(TAG, "set_audio_volume: " + params);
+        AppLogger.INSTANCE.debug(TAG, "set_audio_volume: " + params);
         if (web.getAudioPlayer() != null) {
             web.getAudioPlayer().setVolume(params.getId(), params.getVolume());
         }
@@ -122,7 +122,7 @@ public class JsReceiver {
     @JavascriptInterface
     public void set_audio_rate(Object obj, CompletionHandler<String> handler) {
         AudioOpParams params = AudioOpParams.Companion.fromJson(obj.toString());
-        AppLogger.instance.debug(TAG, "set_audio_rate: " + params);
+        AppLogger.INSTANCE.debug(TAG, "set_audio_rate: " + params);
         if (web.getAudioPlayer() != null) {
             web.getAudioPlayer().setRate(params.getId(), params.getRate());
         }
@@ -131,7 +131,7 @@ public class JsReceiver {
     @JavascriptInterface
     public void set_audio_volume_fade(Object obj, CompletionHandler<String> handler) {
         AudioOpParams params = AudioOpParams.Companion.fromJson(obj.toString());
-        AppLogger.instance.debug(TAG, "set_audio_volume_fade: " + params);
+        AppLogger.INSTANCE.debug(TAG, "set_audio_volume_fade: " + params);
         if (web.getAudioPlayer() != null) {
             web.getAudioPlayer().fadeTo(params.getId(), params.getFrom(), params.getTo(), params.getDur());
         }
@@ -140,7 +140,7 @@ public class JsReceiver {
     @JavascriptInterface
     public void wait_audio_end_by_player_id(Object obj, CompletionHandler<String> handler) {
         AudioOpParams params = AudioOpParams.Companion.fromJson(obj.toString());
-        AppLogger.instance.debug(TAG, "wait_audio_by_player_id: " + params);
+        AppLogger.INSTANCE.debug(TAG, "wait_audio_by_player_id: " + params);
         // Without a player id nothing happens and the handler is never completed. Otherwise the
         // reply {"status":"end"} is sent once playback completes.
         if (web.getAudioPlayer() != null && params.getPlayerId() != null) {
@@ -151,7 +151,7 @@ public class JsReceiver {
 
                 @Override
                 public void onComplete(String playerId) {
-                    AppLogger.instance.debug(TAG, "onComplete: handler complete " + playerId);
+                    AppLogger.INSTANCE.debug(TAG, "onComplete: handler complete " + playerId);
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("status", "end");
                     handler.complete(jsonObject.toString());
@@ -228,11 +228,11 @@ public class JsReceiver {
                     .put("level", level)
                     .put("msg", msg)
                     .put("loginfo", loginfo)
-                    .send("client_aliyun_upload_log");
+                    .submit("client_aliyun_upload_log");
         } catch (Exception e) {
             LogManager.INSTANCE.newEventBuilder()
                     .put("loginfo", obj.toString())
-                    .send("client_aliyun_upload_log");
+                    .submit("client_aliyun_upload_log");
         }
 
         return "success";
@@ -240,7 +240,7 @@ public class JsReceiver {
 
     @JavascriptInterface
     public void start_recording(Object object, CompletionHandler<String> handler) {
-        AppLogger.instance.debug(TAG, "start_recording: ");
+        AppLogger.INSTANCE.debug(TAG, "start_recording: ");
         // -1 is passed on when sample_rate is missing or the argument is not JSON.
         int sampleRate = -1;
         try {
@@ -253,13 +253,13 @@ public class JsReceiver {
 
     @JavascriptInterface
     public void stop_recording(Object object) {
-        AppLogger.instance.debug(TAG, "stop_recording: ");
+        AppLogger.INSTANCE.debug(TAG, "stop_recording: ");
         web.setRecording(null, false, -1);
     }
 
     @JavascriptInterface
     public String kitten_save_work_completed(Object obj, CompletionHandler<String> handler) {
-        AppLogger.instance.debug(TAG, "kitten_save_work_completed: ");
+        AppLogger.INSTANCE.debug(TAG, "kitten_save_work_completed: ");
         // If work_id or content is missing, nothing is saved. The result is "" either way.
         try {
             JSONObject object = new JSONObject(String.valueOf(obj));
@@ -293,7 +293,7 @@ public class JsReceiver {
                 e.printStackTrace();
             }
         }
-        AppLogger.instance.info(TAG, "on_kitten_loaded: " + json);
+        AppLogger.INSTANCE.info(TAG, "on_kitten_loaded: " + json);
         return json;
     }
 
@@ -348,12 +348,12 @@ public class JsReceiver {
                 text2 = web.getContext().getString(R.string.request_camera_title);
             } else if (type.toLowerCase().equals("audio")) {
                 permission = Manifest.permission.RECORD_AUDIO;
-                text1 = web.getContext().getString(R.string.request_audio_title);
-                text2 = web.getContext().getString(R.string.request_audio_message);
+                text1 = web.getContext().getString(R.string.request_audio_message);
+                text2 = web.getContext().getString(R.string.request_audio_title);
             } else if (type.toLowerCase().equals("storage")) {
                 permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                text1 = web.getContext().getString(R.string.request_storage_title);
-                text2 = web.getContext().getString(R.string.request_storage_message);
+                text1 = web.getContext().getString(R.string.request_storage_message);
+                text2 = web.getContext().getString(R.string.request_storage_title);
             }
             // The answer reflects the permission state at call time. If permission is missing,
             // "failed" is returned even though a dialog offering the request is shown. A later

@@ -65,7 +65,7 @@ public class KittenWeb extends X5DWebView {
                 if (!isSuccess) {
                     LogManager.INSTANCE.newEventBuilder()
                             .put("msg", "X5内核加载失败")
-                            .send("x5_init_log");
+                            .submit("x5_init_log");
                 }
             }
         });
@@ -88,7 +88,7 @@ public class KittenWeb extends X5DWebView {
                         .put("url", request.getUrl().toString())
                         .put("err_code", error == null ? "" : error.getErrorCode() + "")
                         .put("description", error == null ? "" : error.getDescription().toString())
-                        .send("kitten_web_receive_error");
+                        .submit("kitten_web_receive_error");
             }
 
             @Override
@@ -113,7 +113,7 @@ public class KittenWeb extends X5DWebView {
                         .put("url", request.getUrl().toString())
                         .put("code", response == null ? "" : response.getStatusCode() + "")
                         .put("reason", response == null ? "" : response.getReasonPhrase())
-                        .send("kitten_web_http_error");
+                        .submit("kitten_web_http_error");
 
             }
         });

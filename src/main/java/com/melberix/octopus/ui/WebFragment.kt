@@ -8,13 +8,13 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.base.ui.helper.AppLogger
-import com.melberix.octopus.core.network.api.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.FragmentWebBinding
 import com.melberix.octopus.utils.js.InnerJavascriptInterface
 import com.melberix.octopus.utils.js.JsBridge
@@ -94,7 +94,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
         }
         AgentWebConfig.debug()
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, ConstraintLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mBinding().webContainer, ConstraintLayout.LayoutParams(-1, -1))
                 .closeIndicator()
                 .setWebChromeClient(chromeClient)
                 .setAgentWebWebSettings(OctopusWebSettings(currentActivity()))
@@ -118,18 +118,18 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
     }
 
     private fun loadPdf(url: String) {
-        showProgress(cancelable = true)
+        showDialog(cancelable = true)
         val filePath = KeyValueStore.get<String>(url)
         if (TextUtils.isEmpty(filePath)) {
             service?.downloadFile(url)
                     ?.compose(RxSchedulers.ioToMainTransformer())
                     ?.map { body: ResponseBody ->
-                        val storePath = a0.a().getDir("web_pdf", Context.MODE_PRIVATE).absolutePath
+                        val storePath = Utils.getApp().getDir("web_pdf", Context.MODE_PRIVATE).absolutePath
                         val pdfjsPath = storePath + File.separator + "pdfjs"
                         val internalPath = pdfjsPath + File.separator + "web"
                         // fill the pdfjs folder only when it is missing
                         if (!File(pdfjsPath).exists()) {
-                            q.a("pdfjs", pdfjsPath)
+                            ResourceUtils.copyFileFromAssets("pdfjs", pdfjsPath)
                         }
                         val pdfFileName = System.currentTimeMillis().toString() + ".pdf"
                         val pdfPath = internalPath + File.separator + pdfFileName
@@ -163,10 +163,10 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
             try {
                 val query = URI(it).query
                 if (query.contains("web_scale=true")) {
-                    binding.webContainer.setBackgroundColor(Color.parseColor("#E5E5E5"))
-                    val width = t.a()
+                    mBinding().webContainer.setBackgroundColor(Color.parseColor("#E5E5E5"))
+                    val width = ScreenUtils.getScreenWidth()
                     val padding = (width * 0.347 / 2f).toInt()
-                    binding.webContainer.setPadding(padding, 0, padding, 0)
+                    mBinding().webContainer.setPadding(padding, 0, padding, 0)
                 }
 
             } catch (ignore: Throwable) {

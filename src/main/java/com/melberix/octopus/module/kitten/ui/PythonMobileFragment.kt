@@ -6,13 +6,13 @@ import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.widget.ImageView
-import base.framework.common.analytics.GIOAnalytics
+import app.logging.LogManager
 import cn.melberix.android.account.MelbeRixAccount
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseFragment
 import com.melberix.octopus.base.ui.helper.loadResource
-import com.melberix.octopus.common.config.constant.AppConfig
+import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.databinding.FragmentPythonMobileBinding
 import com.melberix.octopus.callback.StringCallback
 import com.melberix.pythonmobile.core.JsHelper
@@ -34,38 +34,38 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.pythonMobileView.webView?.destroy()
+        mBinding().pythonMobileView.webView?.destroy()
     }
 
     override fun onPause() {
         super.onPause()
         if (::pythonCallback.isInitialized)
             // Stops any running program when leaving the screen; the result is ignored.
-            pythonCallback.stop { _, _, _ -> }
-        binding.pythonMobileView.webView?.onPause()
+            pythonCallback.stopCurrent { _, _, _ -> }
+        mBinding().pythonMobileView.webView?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.pythonMobileView.webView?.onResume()
+        mBinding().pythonMobileView.webView?.onResume()
     }
 
     private fun initPythonView() {
-        binding.pythonMobileView.setDebugMode(AppConfig.isDebugMode())
+        mBinding().pythonMobileView.setDebugMode(AppConfig.isDebug())
         pythonCallback = PythonCallback()
         val loadingView = View.inflate(activity, R.layout.layout_python_loading, null)
         loadingView?.findViewById<ImageView>(R.id.iv_loading)?.loadResource(R.drawable.loading_bg)
         // Lifecycle listening is off because this fragment forwards onPause, onResume and
         // onDestroy to the WebView itself.
-        binding.pythonMobileView.attachCallback(pythonCallback)?.setListenLifecycle(false)
+        mBinding().pythonMobileView.attachJsHelper(pythonCallback)?.setListenLifecycle(false)
             ?.setErrorCallback(ErrorListener())?.setLoadingView(loadingView)
-            ?.setUserAgent("Mobile_Octopus_Pad_Android/" + d_2.e())
+            ?.setUserAgent("Mobile_Octopus_Pad_Android/" + AppUtils.getAppVersionName())
             ?.prepare()
         // An empty url argument falls back to the configured default.
         if (TextUtils.isEmpty(url)) {
             url = getDefaultUrl()
         }
-        binding.pythonMobileView.loadUrl(
+        mBinding().pythonMobileView.loadUrl(
             url,
             MelbeRixAccount.getAccountToken(),
             AppConfig.pythonPlatform
@@ -74,7 +74,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         // gio
         try {
             // Analytics failures are swallowed so they can never stop the page from loading.
-            GIOAnalytics.newEventBuilder().put("type", "python_start")
+            LogManager.newEventBuilder().put("type", "python_start")
                 .put("localUrl", url)
                 .submit("PythonMobileFragment")
         } catch (e: Throwable) {
@@ -129,7 +129,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
             callback.invoke(false)
             return
         }
-        pythonCallback.fetchWorkContent { _, _, _, remoteWorkContent ->
+        pythonCallback.getCurrentContent { _, _, _, remoteWorkContent ->
             try {
                 // Any difference from the last fetched or set content counts as modified,
                 // including whitespace.
@@ -144,7 +144,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         if (!::pythonCallback.isInitialized) {
             return
         }
-        pythonCallback.openWork(workId, "") { _, _, _ ->
+        pythonCallback.openWorkByWorkId(workId, "") { _, _, _ ->
             setContent(fromRemote = true)
         }
     }
@@ -154,7 +154,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
             return
         }
         // A null path is passed on as an empty string.
-        pythonCallback.exportWork(path.orEmpty()) { _, _, _, _ ->
+        pythonCallback.openUrl(path.orEmpty()) { _, _, _, _ ->
             setContent(fromRemote = true)
         }
     }
@@ -172,13 +172,13 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         if (!::pythonCallback.isInitialized) {
             return
         }
-        pythonCallback.uploadFile(name, type, extra, file) { _, _, _ ->
+        pythonCallback.openWorkFrom(name, type, extra, file) { _, _, _ ->
             setContent(fromRemote = true)
         }
     }
 
     fun reloadView() {
-        binding.pythonMobileView.reload()
+        mBinding().pythonMobileView.reload()
     }
 
     /**
@@ -201,9 +201,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         if (!::pythonCallback.isInitialized) {
             return
         }
-        pythonCallback.checkReady { _, ready, _ ->
-            callback.invoke(ready)
-        }
+        callback.invoke(pythonCallback.isReady)
     }
 
     /**
@@ -212,7 +210,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
      */
     fun queryWorkRecord(callback: (hasCache: Boolean, workId: Long, isQueryPython: Boolean) -> Unit) {
         if (isRunning() == true) {
-            pythonCallback.queryWorkRecord { _, result, _, map ->
+            pythonCallback.saveCurrent { _, result, _, map ->
                 callback(
                     result,
                     if (map?.containsKey("work_id") == true) {
@@ -241,7 +239,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
                 callback.invoke(false)
                 return
             }
-            pythonCallback.fetchWorkContent { _, _, _, remoteWorkContent ->
+            pythonCallback.getCurrentContent { _, _, _, remoteWorkContent ->
                 this.workContent = remoteWorkContent
                 callback.invoke(true)
             }
@@ -271,7 +269,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
     inner class ErrorListener : WebErrorCallback {
         override fun onError(request: WebResourceRequest?, error: WebResourceError?) {
             try {
-                GIOAnalytics.newEventBuilder().put("type", "python_error")
+                LogManager.newEventBuilder().put("type", "python_error")
                     .put("localUrl", request?.url?.toString().orEmpty())
                     .put("errorCode", error?.errorCode?.toString().orEmpty())
                     .put("description", error?.description?.toString().orEmpty())
@@ -285,7 +283,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         override fun onResult(
             retCode: Boolean,
             state: Boolean,
-            extras: Map<String?, Any?>?,
+            extras: Map<String, Any?>?,
             message: String
         ) {
             // A missing work_id is reported as "0"; a present but null value is reported as
@@ -304,20 +302,20 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
             if (!TextUtils.isEmpty(workId) && workId != "0") {
                 // Each branch refetches the content after loading so workContent holds the
                 // baseline that checkWorkModified compares against.
-                openWork("$workId") { _, result, error ->
+                openWorkByWorkId("$workId") { _, result, error ->
                     setContent(fromRemote = true)
                 }
             } else if (!TextUtils.isEmpty(cdnUrl)) {
-                exportWork(cdnUrl) { _, _, _, _ ->
+                openUrl(cdnUrl) { _, _, _, _ ->
                     setContent(fromRemote = true)
                 }
             } else if (!TextUtils.isEmpty(content)) {
-                loadContent(content) { _, result, error ->
+                setContent(content) { _, result, error ->
                     setContent(fromRemote = true)
                 }
             }
             try {
-                GIOAnalytics.newEventBuilder().put("type", "python_complete")
+                LogManager.newEventBuilder().put("type", "python_complete")
                     .put("pythonWorkId", workId)
                     .put("pythonCdnUrl", cdnUrl)
                     .put("pythonContent", content)

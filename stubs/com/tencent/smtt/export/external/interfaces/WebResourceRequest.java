@@ -1,0 +1,10 @@
+// Stand-in for the Tencent X5 (TBS) web SDK, which no registry serves. Only the members the app calls.
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    String getMethod();
+}
