@@ -20,6 +20,7 @@ import app.logging.LogManager;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import cn.jzvd.R;
@@ -63,6 +64,8 @@ public class JZVideoContainer extends JzvdStd {
     private ImageView ic_sound;
     private long preSeekTo = 0;
     private boolean isPlayComplete;
+    // Full-window layer holding the open speed or clarity list; null when none is showing.
+    private FrameLayout container;
 
     public JZVideoContainer(Context context) {
         super(context);
@@ -113,7 +116,7 @@ public class JZVideoContainer extends JzvdStd {
     public void setData(String url, String title, int jzVideoPlayerStandard, boolean isStatusbar) {
         // The engine is always JZMediaIjk here. The title and back button are only set when the
         // top bar is shown.
-        setUp(new JZDataSource(url, title), jzVideoPlayerStandard, JZMediaIjk.class);
+        setUp(new JZDataSource(url, title), jzVideoPlayerStandard, JZMediaSystem.class);
         if (isStatusbar) {
             layoutTop.setVisibility(VISIBLE);
             titleView.setText(title);
@@ -368,13 +371,13 @@ public class JZVideoContainer extends JzvdStd {
             LogManager.INSTANCE.newEventBuilder()
                     .put("describe", "JZVideoContainer_onStatePlaying")
                     .put("errorContent", e.toString())
-                    .report("JZVideoContainer_ERROR");
+                    .submit("JZVideoContainer_ERROR");
             e.printStackTrace();
         } catch (Exception e) {
             LogManager.INSTANCE.newEventBuilder()
                     .put("describe", "JZVideoContainer_onStatePlaying")
                     .put("errorContent", e.toString())
-                    .report("JZVideoContainer_exception");
+                    .submit("JZVideoContainer_exception");
         }
     }
 
@@ -607,5 +610,27 @@ public class JZVideoContainer extends JzvdStd {
 
     public void hideFullScreenBtn() {
         findViewById(cn.jzvd.R.id.fullscreen).setVisibility(GONE);
+    }
+
+    /**
+     * Removes the open speed or clarity list, if any.
+     */
+    private void dismiss() {
+        if (container != null && container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        container = null;
+    }
+
+    private int getCurrentVolumePercent() {
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return max > 0 ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
+    }
+
+    private void setVolumePercent(int percent) {
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, percent * max / 100, 0);
     }
 }
