@@ -124,7 +124,7 @@ class CourseDetailTaskView @JvmOverloads constructor(
         taskTypeView.text = title
     }
 
-    override fun showTaskDialog(dialogTips: String) {
+    override fun showTaskDialog(dialogTips: String?) {
         // Hidden for null and empty text. Empty text is still assigned but stays hidden.
         rewardView?.isVisible = dialogTips.isNullOrEmpty().not()
         if (dialogTips != null) {
