@@ -36,7 +36,7 @@ public class KittenWeb extends X5DWebView {
     private String workId;
     private String extraParam;
     private ResultResponder volumeController;
-    private RecordingController recordingController;
+    private ProgressResponder<String> recordingController;
     private BridgeHandler downloadController;
     private PairCallback workSaveController;
     private EngineController videoServer;
@@ -65,7 +65,7 @@ public class KittenWeb extends X5DWebView {
                 if (!isSuccess) {
                     LogManager.INSTANCE.newEventBuilder()
                             .put("msg", "X5内核加载失败")
-                            .send("x5_init_log");
+                            .submit("x5_init_log");
                 }
             }
         });
@@ -88,7 +88,7 @@ public class KittenWeb extends X5DWebView {
                         .put("url", request.getUrl().toString())
                         .put("err_code", error == null ? "" : error.getErrorCode() + "")
                         .put("description", error == null ? "" : error.getDescription().toString())
-                        .send("kitten_web_receive_error");
+                        .submit("kitten_web_receive_error");
             }
 
             @Override
@@ -113,7 +113,7 @@ public class KittenWeb extends X5DWebView {
                         .put("url", request.getUrl().toString())
                         .put("code", response == null ? "" : response.getStatusCode() + "")
                         .put("reason", response == null ? "" : response.getReasonPhrase())
-                        .send("kitten_web_http_error");
+                        .submit("kitten_web_http_error");
 
             }
         });
@@ -276,7 +276,7 @@ public class KittenWeb extends X5DWebView {
         this.volumeController = volumeController;
     }
 
-    public void setRecordingController(RecordingController recordingController) {
+    public void setRecordingController(ProgressResponder<String> recordingController) {
         this.recordingController = recordingController;
     }
 
