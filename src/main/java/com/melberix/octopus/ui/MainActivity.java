@@ -1,5 +1,6 @@
 package com.melberix.octopus.ui;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
@@ -52,7 +53,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         networkReceiver = new NetWorkStateReceiver();
         //注册广播接收
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(networkReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            registerReceiver(networkReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(networkReceiver, filter);
         }

@@ -218,7 +218,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (mode) {
             1 -> {
-                kittenFragment?.dispatchActivityResult(requestCode, resultCode, data)
+                kittenFragment?.handleActivityResult(requestCode, resultCode, data)
             }
         }
     }

@@ -378,7 +378,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (fragmentType) {
             1 -> {
-                kittenFragment?.dispatchActivityResult(requestCode, resultCode, data)
+                kittenFragment?.handleActivityResult(requestCode, resultCode, data)
             }
             // The Python fragment is given no activity results.
             2 -> {

@@ -61,9 +61,9 @@ class UploadHelper private constructor() {
 
     companion object {
         private const val UPLOAD_HOST = "https://upload.qiniup.com"
-        private val instance by lazy { UploadHelper() }
+        private val shared by lazy { UploadHelper() }
 
         @JvmStatic
-        fun getInstance(): UploadHelper = instance
+        fun getInstance(): UploadHelper = shared
     }
 }

@@ -18,6 +18,13 @@ object AppConfig {
     /** Customer service page opened from the personal center. */
     val CUSTOMER_SERVICE_URL: String = setting("customerServiceUrl", "https://platform.example/customer-service")
 
+    /** The Python editor's page, and the platform name it is opened with. */
+    val PYTHON_URL: String = setting("pythonUrl", "https://python.platform.example/")
+    val pythonPlatform: String = setting("pythonPlatform", "android")
+
+    /** The page that opens `oss:` links in the web screens. */
+    val OSS_LINK_URL: String = setting("ossLinkUrl", "https://platform.example/oss-link")
+
     @JvmStatic
     fun isDebug(): Boolean = environment != 3
 

@@ -263,7 +263,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         return super.dispatchTouchEvent(ev)
     }
 
-    private fun onDateSelected(activity: BookingCourseActivity, date: Date?, view: View) {
+    private fun onDateSelected(activity: BookingCourseActivity, date: Date?, view: View?) {
         if (date != null) {
             activity.contentBinding().titleText.text = formatDateWithWeekday(date.time, false)
             // Any time picked on a day is normalised to 06:00:00 of that day, so confirming the

@@ -52,7 +52,7 @@ class CreationActivityActivity : CommonDialogActivity<ActivityCommonWebBinding>(
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the fragment after the activity's own handling, so flows the
         // fragment starts still receive their result.
-        fragment?.dispatchActivityResult(requestCode, resultCode, data)
+        fragment?.handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {

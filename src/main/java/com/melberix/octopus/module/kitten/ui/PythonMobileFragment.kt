@@ -189,9 +189,7 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         if (!::pythonCallback.isInitialized) {
             return
         }
-        pythonCallback.checkInstalled { _, result, _ ->
-            callback.invoke(result)
-        }
+        callback.invoke(pythonCallback.isReady)
     }
 
     /**

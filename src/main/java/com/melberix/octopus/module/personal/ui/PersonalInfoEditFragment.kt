@@ -343,21 +343,21 @@ class PersonalInfoEditFragment :
                         return R.layout.head_images_items_layout
                     }
 
-                    override fun bindItem(holder: VH, data: String, position: Int) {
-                        holder.getView<ImageView>(R.id.portrait_item)?.let {
+                    override fun bindItem(holder: VH?, data: String, position: Int) {
+                        holder?.getView<ImageView>(R.id.portrait_item)?.let {
                             it as ImageView
                             it.with().setPlaceholderRes(R.drawable._4d_white).setCorner(2f, ImageEngineCallback.CornerType.ALL).loadUrlInConfig(data)
                         }
                         // The cell matching currentIndex also drives the dialog's large preview
                         // image and enables saving.
                         if (currentIndex == position) {
-                            holder.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg_select)
+                            holder?.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg_select)
                             view.findViewById<ImageView>(R.id.iv_select_portrait).loadUrl(portraitUrls[position])
                             view.findViewById<Button>(R.id.save_portrait).isEnabled = true
                         } else {
-                            holder.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg)
+                            holder?.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg)
                         }
-                        holder.itemView.setThrottledClickListener {
+                        holder!!.itemView.setThrottledClickListener {
                             // Tapping the already selected item does nothing; otherwise
                             // notifyDataSetChanged rebinds every cell, so the old highlight clears
                             // and the preview and save button update in bindItem.

@@ -66,6 +66,12 @@ class TimePickerView(private val builder: CustomTimePickerBuilder) {
         if (cancelable) root.setOnClickListener { dismiss() } else root.setOnClickListener(null)
     }
 
+    fun isShowing(): Boolean = root.parent != null
+
+    fun show(withAnim: Boolean) {
+        if (!isShowing()) builder.decorView?.addView(root)
+    }
+
     fun dismiss() {
         builder.decorView?.removeView(root)
     }
