@@ -20,6 +20,8 @@ unpack target/test-aar target/test-classes
 out=target/generated-sources/r
 mkdir -p "$out"
 args=(-S src/main/res)
+# the sounds the screens play, read through AssetManager
+[[ -d src/main/assets ]] && args+=(-A src/main/assets)
 # R classes that the code imports or uses without an import, beside the app's own
 pkgs=(app app.logging.core app.sdk.logging cn.jzvd cn.melberix.android.account com.melberix.im com.melberix.widget com.renvatro.ivview
   com.dralatro.personalsettingauth app.debug com.melberix.kittenweb com.melberix.pythonmobile com.melberix.renvatro)

@@ -20,7 +20,6 @@ import app.logging.LogManager;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaInterface;
-import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import cn.jzvd.R;
@@ -116,7 +115,7 @@ public class JZVideoContainer extends JzvdStd {
     public void setData(String url, String title, int jzVideoPlayerStandard, boolean isStatusbar) {
         // The engine is always JZMediaIjk here. The title and back button are only set when the
         // top bar is shown.
-        setUp(new JZDataSource(url, title), jzVideoPlayerStandard, JZMediaSystem.class);
+        setUp(new JZDataSource(url, title), jzVideoPlayerStandard, JZMediaIjk.class);
         if (isStatusbar) {
             layoutTop.setVisibility(VISIBLE);
             titleView.setText(title);

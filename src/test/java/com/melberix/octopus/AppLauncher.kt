@@ -1,0 +1,89 @@
+package com.melberix.octopus
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command, not part of the test run:
+ * `mvn -B test -Dtest=AppLauncher [-Dclicks=同意,同意]`. Starts the backend stand-in, launches the
+ * manifest's launcher activity with the manifest's Application, then clicks the buttons named in
+ * `clicks` one by one. After each step it prints the visible texts and saves the screen to
+ * target/screens/step-N.png; an activity the app starts is launched in turn.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    @Test
+    fun start() {
+        TestBackend.server
+        val context = RuntimeEnvironment.getApplication()
+        var intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        var activity = launch(intent)
+        show(activity, 0)
+        System.getProperty("clicks", "").split(',').filter { it.isNotBlank() }.forEachIndexed { i, label ->
+            val button = roots().flatMap { views(it) }.lastOrNull { it is TextView && it.isShown && it.text.toString() == label }
+                ?: error("no button \"$label\" on the screen")
+            println("click \"$label\"")
+            button.performClick()
+            TestBackend.waitFor { true }
+            shadowOf(activity).nextStartedActivity?.let {
+                println("started ${it.component?.className}")
+                intent = it
+                activity = launch(it)
+            }
+            show(activity, i + 1)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { TestBackend.waitFor { true } }
+    }
+
+    /** The window roots on screen, bottom first: the activity, then its dialogs. */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun show(activity: Activity, step: Int) {
+        println("== step $step: ${activity.javaClass.simpleName}")
+        val roots = roots()
+        roots.flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
+            .forEach { println("  ${it.text}") }
+        val screen = roots.first()
+        val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        roots.forEach { root ->
+            canvas.save()
+            canvas.translate((screen.width - root.width) / 2f, (screen.height - root.height) / 2f)
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/screens/step-$step.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  saved ${file.path}")
+    }
+}
