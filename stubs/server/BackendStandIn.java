@@ -79,12 +79,20 @@ import java.util.concurrent.Executors;
 
 public final class BackendStandIn {
 
-  private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+  static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
   private static final String ACCOUNTS = "/tiger/v3/app/accounts/";
 
   private final HttpServer http;
   private final ExecutorService executor;
   private final State state;
+  /** The endpoint groups of the app's features, each in its own file with its own seeded state. */
+  private final List<Routes> routes = new ArrayList<>();
+
+  /** One group of endpoints. */
+  interface Routes {
+    /** Answers the request and returns true, or returns false when the path is not one of the group's. */
+    boolean handle(HttpExchange ex, String method, String path) throws IOException;
+  }
 
   private BackendStandIn(HttpServer http, ExecutorService executor, State state) {
     this.http = http;
@@ -106,6 +114,8 @@ public final class BackendStandIn {
       return t;
     });
     BackendStandIn server = new BackendStandIn(http, executor, new State(seed));
+    // the feature groups, each seeded from its own key of the seed file:
+    // server.routes.add(new XxxRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();
@@ -190,6 +200,8 @@ public final class BackendStandIn {
         send(ex, 200, "application/json", GSON.toJson(state.protocolInfos(ids)));
       } else if (path.startsWith(ACCOUNTS) && account(ex, method, path.substring(ACCOUNTS.length()))) {
         return;
+      } else if (handledByRoutes(ex, method, path)) {
+        return;
       } else if (path.startsWith("/pages/") && method.equals("GET")) {
         String page = state.page(path.substring(1));
         if (page == null) {
@@ -205,6 +217,15 @@ public final class BackendStandIn {
     } finally {
       ex.close();
     }
+  }
+
+  private boolean handledByRoutes(HttpExchange ex, String method, String path) throws IOException {
+    for (Routes r : routes) {
+      if (r.handle(ex, method, path)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** The account endpoints; false when the path is not one of them. */
@@ -310,11 +331,11 @@ public final class BackendStandIn {
     return true;
   }
 
-  private static String str(JsonObject o, String key) {
+  static String str(JsonObject o, String key) {
     return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
   }
 
-  private static String query(HttpExchange ex, String key) throws IOException {
+  static String query(HttpExchange ex, String key) throws IOException {
     String raw = ex.getRequestURI().getRawQuery();
     if (raw != null) {
       for (String pair : raw.split("&")) {
@@ -327,14 +348,14 @@ public final class BackendStandIn {
     return "";
   }
 
-  private static JsonObject readBody(HttpExchange ex) throws IOException {
+  static JsonObject readBody(HttpExchange ex) throws IOException {
     try (Reader reader = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
       JsonElement body = JsonParser.parseReader(reader);
       return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
     }
   }
 
-  private static List<String> strings(JsonArray array) {
+  static List<String> strings(JsonArray array) {
     List<String> out = new ArrayList<>();
     if (array != null) {
       for (JsonElement e : array) {
@@ -344,7 +365,15 @@ public final class BackendStandIn {
     return out;
   }
 
-  private static void sendError(HttpExchange ex, int status, String code, String name) throws IOException {
+  /** A class-API reply: the Result envelope around the data. */
+  static void sendResult(HttpExchange ex, Object data) throws IOException {
+    JsonObject result = new JsonObject();
+    result.addProperty("success", true);
+    result.add("data", GSON.toJsonTree(data));
+    send(ex, 200, "application/json", GSON.toJson(result));
+  }
+
+  static void sendError(HttpExchange ex, int status, String code, String name) throws IOException {
     JsonObject body = new JsonObject();
     body.addProperty("error_code", code);
     body.addProperty("error_name", name);
@@ -353,7 +382,7 @@ public final class BackendStandIn {
     send(ex, status, "application/json", GSON.toJson(body));
   }
 
-  private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+  static void send(HttpExchange ex, int status, String type, String body) throws IOException {
     byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
     ex.sendResponseHeaders(status, bytes.length);
