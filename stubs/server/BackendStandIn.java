@@ -40,7 +40,10 @@
  *   password_confirm} (set), PUT password {old_password, password, password_confirm} (change),
  *   POST password/reset {phone_number, captcha, password}: plain-text reply. GET oauths ->
  *   [BindStatusVO] for 微信 and QQ (never bound here: the WeChat/QQ stand-ins do not sign in);
- *   DELETE oauths/{wechat|qq}: plain-text reply.
+ *   DELETE oauths/{wechat|qq}: plain-text reply. POST oauths/activate {oauth_ticket} turns a
+ *   third-party sign-in's ticket (seed key "account_extra".oauth_tickets) into a new account without
+ *   a phone and answers a login result. Errors carry the account server's codes (B_0 phone invalid,
+ *   AC3_13 wrong code, AC3_2 wrong account or password, AC3_18 bad ticket, ...).
  *
  * A protocol's "id" is the id of its current version: raising it (State.raiseProtocolId) is how a
  * test simulates a new version, which every account then has to sign again.
@@ -116,6 +119,7 @@ public final class BackendStandIn {
     BackendStandIn server = new BackendStandIn(http, executor, new State(seed));
     // the feature groups, each seeded from its own key of the seed file:
     // server.routes.add(new XxxRoutes(seed, server.state));
+    server.routes.add(new AccountRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();
@@ -235,7 +239,7 @@ public final class BackendStandIn {
     if (route.equals("POST captchas")) {
       String phone = str(body, "phone_number");
       if (!phone.matches("1\\d{10}")) {
-        sendError(ex, 422, "PHONE_INVALID", "not a phone number: " + phone);
+        sendError(ex, 422, "B_0", "not a phone number: " + phone);
       } else {
         state.sendCode(phone);
         send(ex, 200, "text/plain", "验证码已发送");
@@ -245,7 +249,7 @@ public final class BackendStandIn {
     if (route.equals("POST login/silent")) {
       String phone = str(body, "phone_number");
       if (!state.useCode(phone, str(body, "captcha"))) {
-        sendError(ex, 422, "CAPTCHA_INVALID", "wrong or used code");
+        sendError(ex, 422, "AC3_13", "wrong or used code");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.login(state.accountForPhone(phone, true))));
       }
@@ -254,7 +258,7 @@ public final class BackendStandIn {
     if (route.equals("POST login/account")) {
       JsonObject a = state.accountFor(str(body, "identity"));
       if (a == null || str(a, "password").isEmpty() || !str(a, "password").equals(str(body, "password"))) {
-        sendError(ex, 422, "ACCOUNT_OR_PASSWORD_WRONG", "wrong account or password");
+        sendError(ex, 422, "AC3_2", "wrong account or password");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.login(a)));
       }
@@ -270,12 +274,21 @@ public final class BackendStandIn {
       String phone = str(body, "phone_number");
       JsonObject a = state.accountForPhone(phone, false);
       if (a == null || !state.useCode(phone, str(body, "captcha"))) {
-        sendError(ex, 422, "CAPTCHA_INVALID", "wrong or used code, or no such phone");
+        sendError(ex, 422, "AC3_13", "wrong or used code, or no such phone");
       } else if (str(body, "password").isEmpty()) {
         sendError(ex, 422, "PASSWORD_REQUIRED", "password is required");
       } else {
         state.setPassword(a, str(body, "password"));
         send(ex, 200, "text/plain", "密码已重设");
+      }
+      return true;
+    }
+    if (route.equals("POST oauths/activate")) {
+      JsonObject a = state.activate(str(body, "oauth_ticket"));
+      if (a == null) {
+        sendError(ex, 422, "AC3_18", "invalid or used oauth_ticket");
+      } else {
+        send(ex, 200, "application/json", GSON.toJson(state.login(a)));
       }
       return true;
     }
@@ -302,22 +315,22 @@ public final class BackendStandIn {
       String phone = str(body, "phone_number");
       JsonObject owner = state.accountForPhone(phone, false);
       if (owner != null && owner != a) {
-        sendError(ex, 409, "PHONE_USED", "the phone belongs to another account");
+        sendError(ex, 409, "AC3_26", "the phone belongs to another account");
       } else if (route.equals("POST phone") && !str(a, "phone_number").isEmpty()) {
-        sendError(ex, 409, "PHONE_ALREADY_BOUND", "the account already has a phone");
+        sendError(ex, 409, "AC3_14", "the account already has a phone");
       } else if (!state.useCode(phone, str(body, "captcha"))) {
-        sendError(ex, 422, "CAPTCHA_INVALID", "wrong or used code");
+        sendError(ex, 422, "AC3_13", "wrong or used code");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.setPhone(a, phone)));
       }
     } else if (route.endsWith(" password")) {
       String password = str(body, "password");
       if (password.isEmpty() || !password.equals(str(body, "password_confirm"))) {
-        sendError(ex, 422, "PASSWORD_MISMATCH", "password and password_confirm differ or are empty");
+        sendError(ex, 422, "AC3_10", "password and password_confirm differ or are empty");
       } else if (route.startsWith("PUT") && !str(a, "password").equals(str(body, "old_password"))) {
-        sendError(ex, 422, "OLD_PASSWORD_WRONG", "old password is wrong");
+        sendError(ex, 422, "AC3_9", "old password is wrong");
       } else if (route.startsWith("POST") && !str(a, "password").isEmpty()) {
-        sendError(ex, 409, "PASSWORD_ALREADY_SET", "the account already has a password");
+        sendError(ex, 409, "AC3_11", "the account already has a password");
       } else {
         state.setPassword(a, password);
         send(ex, 200, "text/plain", route.startsWith("POST") ? "密码已设置" : "密码已修改");
@@ -406,6 +419,8 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** The last code sent to each phone, until it is used. */
     private final Map<String, String> codeByPhone = new HashMap<>();
+    /** Third-party sign-ins not yet activated: oauth_ticket to {platform, nickname}; one use each. */
+    private final Map<String, JsonObject> oauthTickets = new HashMap<>();
     private final java.util.Random random = new java.security.SecureRandom();
     private int nextUid = 20001;
     private volatile String baseUrl = "";
@@ -428,6 +443,43 @@ public final class BackendStandIn {
         account.add("oauths", new JsonArray());
         accounts.put(uid, account);
       }
+      JsonObject extra = seed.getAsJsonObject("account_extra");
+      if (extra != null && extra.has("oauth_tickets")) {
+        for (Map.Entry<String, JsonElement> e : extra.getAsJsonObject("oauth_tickets").entrySet()) {
+          oauthTickets.put(e.getKey(), e.getValue().getAsJsonObject());
+        }
+      }
+    }
+
+    /** A new account (no phone yet) for a third-party sign-in's ticket, or null for an unknown or used ticket. */
+    synchronized JsonObject activate(String ticket) {
+      JsonObject oauth = oauthTickets.remove(ticket);
+      if (oauth == null) {
+        return null;
+      }
+      String uid = String.valueOf(nextUid++);
+      JsonObject a = new JsonObject();
+      a.addProperty("uid", uid);
+      a.addProperty("account", str(oauth, "platform") + "-" + uid);
+      a.addProperty("password", "");
+      a.addProperty("phone_number", "");
+      a.addProperty("username", "");
+      JsonObject info = new JsonObject();
+      info.addProperty("id", Long.parseLong(uid));
+      info.addProperty("nickname", str(oauth, "nickname"));
+      a.add("user_info", info);
+      JsonArray oauths = new JsonArray();
+      oauths.add(str(oauth, "platform"));
+      a.add("oauths", oauths);
+      accounts.put(uid, a);
+      signedByUid.put(uid, new HashSet<>());
+      return a;
+    }
+
+    /** The phone bound to the account of this token ("" if none), or null for an unknown token. */
+    public synchronized String phoneOfToken(String token) {
+      JsonObject a = accountForToken(token);
+      return a == null ? null : str(a, "phone_number");
     }
 
     /** The code last sent to this phone and not yet used, or null. */

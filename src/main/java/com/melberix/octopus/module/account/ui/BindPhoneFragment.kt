@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
+import com.melberix.octopus.account.expiry.ErrorMessages
 import com.melberix.octopus.base.ui.BaseMVPFragment
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.account.bind.BindPhonePresenter
@@ -134,6 +135,7 @@ class BindPhoneFragment :
             .setSubmitButton(mBinding().btnBindPhone)
             .setEnableColor(resources.getColor(R.color.captcha_color_enable))
             .setDisableColor(resources.getColor(R.color.captcha_color_unable))
+            .setOnRequestCaptcha(::requestBindCaptcha)
             .setCallback(object : CaptchaCallback {
                 override fun onCaptchaResult(needCaptcha: Boolean, type: String?, token: String?) {
                     super.onCaptchaResult(needCaptcha, type, token)
@@ -154,6 +156,12 @@ class BindPhoneFragment :
         }
         SoftInputMethodHelper.addListener(clickListener)
     }
+    private fun requestBindCaptcha(phone: String) =
+        AccountManager.fetchBindPhoneCaptcha(phone, object : AccountManager.ResultCallback<String> {
+            override fun onSuccess(msg: String?) { captchaHelper?.updateCaptchaState(true, msg) }
+            override fun onFailure(code: String?, msg: String?) =
+                captchaHelper?.updateCaptchaState(false, ErrorMessages.getErrorMessage(code ?: "", msg ?: "")) ?: Unit
+        })
     private fun onRequestCaptchaClicked(view:View) = requestCaptcha()
     private fun onBindClicked(view:View) = submitBindPhone()
     private fun requestCaptcha() {

@@ -62,25 +62,18 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     }
 
     /**
-     * Each handler is given a view and installs a throttled click listener on it. The agreement
-     * dialog opens from that listener, not from the handler call itself.
+     * Each handler is given the tapped view and opens its agreement dialog.
      */
     private val userAgreementClick: (View) -> Unit = {
-        it.setThrottledClickListener {
-            showUserAgreement()
-        }
+        showUserAgreement()
     }
 
     private val childPrivacyClick: (View) -> Unit = {
-        it.setThrottledClickListener {
-            showChildPrivacyAgreement()
-        }
+        showChildPrivacyAgreement()
     }
 
     private val userPrivacyClick: (View) -> Unit = {
-        it.setThrottledClickListener {
-            showUserPrivacyAgreement()
-        }
+        showUserPrivacyAgreement()
     }
 
     private val linkPaintStyler: (TextPaint) -> Unit = {

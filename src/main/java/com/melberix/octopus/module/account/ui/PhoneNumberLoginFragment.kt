@@ -7,6 +7,7 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.bean.SilentLoginResultVO
 import com.melberix.im.SoundEffects
 import com.melberix.octopus.R
+import com.melberix.octopus.account.expiry.ErrorMessages
 import com.melberix.octopus.login.LoginReporter
 import com.melberix.octopus.account.bind.isValidPhoneNumber
 import com.melberix.octopus.base.ui.BaseFragment
@@ -81,7 +82,7 @@ class PhoneNumberLoginFragment() : BaseFragment<FragmentPhonenumberLoginBinding>
     }
 
     private fun onCaptchaFailed(code: String?, msg: String?) {
-        captchaHelper?.handleCaptchaError(false, code, msg)
+        captchaHelper?.updateCaptchaState(false, ErrorMessages.getErrorMessage(code ?: "", msg ?: ""))
     }
 
     override fun onBindView(view: View, savedInstanceState: Bundle?) {

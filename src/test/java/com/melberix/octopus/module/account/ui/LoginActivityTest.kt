@@ -1,16 +1,23 @@
 package com.melberix.octopus.module.account.ui
 
+import android.text.Spanned
+import android.text.InputType
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import app.storage.KeyValueStore
 import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.octopus.R
-import com.melberix.octopus.base.ui.BaseApplication
-import app.storage.KeyValueStore
-import org.robolectric.RuntimeEnvironment
 import com.melberix.octopus.TestBackend
+import com.melberix.octopus.base.ui.BaseApplication
+import com.melberix.octopus.model.event.NotifyLoginEvent
 import com.melberix.octopus.module.home.ui.HomeActivity
+import com.melberix.octopus.ui.WebFragment
 import com.orhanobut.hawk.Hawk
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -36,35 +44,121 @@ class LoginActivityTest {
     }
 
     private fun launch(): LoginActivity =
-        Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { TestBackend.waitFor { true } }
-
-    private fun LoginActivity.agree() =
-        findViewById<CheckBox>(R.id.login_privacy_checkbox).performClick()
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().also {
+            TestBackend.waitFor { true }
+            it.findViewById<CheckBox>(R.id.login_privacy_checkbox).performClick()
+        }
 
     private fun LoginActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun LoginActivity.click(id: Int) {
-        findViewById<TextView>(id).performClick()
+        findViewById<View>(id).performClick()
         TestBackend.waitFor { true }
     }
 
-    private fun startedHome(activity: LoginActivity) =
-        shadowOf(activity).nextStartedActivity?.component?.className == HomeActivity::class.java.name
+    /** Types the phone, taps "get code" and waits for the countdown; returns the code the server sent. */
+    private fun LoginActivity.requestCode(phone: String): String {
+        type(R.id.ed_phonenumber, phone)
+        click(R.id.request_captcha)
+        TestBackend.waitFor { findViewById<TextView>(R.id.request_captcha).text.contains("s后重新获取") }
+        return server.state().codeOf(phone)!!
+    }
+
+    private fun startedHome(login: LoginActivity): Boolean {
+        TestBackend.waitFor { login.isFinishing }
+        return shadowOf(login).nextStartedActivity?.component?.className == HomeActivity::class.java.name
+    }
+
+    /** ToastUtils shows its text in a custom view. */
+    private fun toastText() =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
+
+    private fun needSign(token: String): String {
+        val request = Request.Builder().url(server.baseUrl() + "tiger/v3/app/accounts/agreements/need-sign")
+            .header("Authorization", token).build()
+        return OkHttpClient().newCall(request).execute().body!!.string()
+    }
 
     @Test
     fun phoneCodeLoginStoresTokenSignsAgreementsAndOpensHome() {
         val login = launch()
-        login.agree()
-        login.type(R.id.ed_phonenumber, "13800000001")
-        login.click(R.id.request_captcha)
-        TestBackend.waitFor { server.state().codeOf("13800000001") != null }
-        TestBackend.waitFor { login.findViewById<TextView>(R.id.request_captcha).text.contains("s后重新获取") }
-        login.type(R.id.ed_captcha, server.state().codeOf("13800000001")!!)
+        // Neither WeChat nor QQ is installed here: their buttons hide, the QR sign-in stays.
+        assertEquals(View.GONE, login.findViewById<View>(R.id.wechat_group).visibility)
+        assertEquals(View.GONE, login.findViewById<View>(R.id.qq_group).visibility)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.qrcode_img).visibility)
+
+        login.type(R.id.ed_captcha, login.requestCode("13800000009"))
         login.click(R.id.btn_login)
-        TestBackend.waitFor { login.isFinishing }
 
         assertTrue(startedHome(login))
+        val token = MelbeRixAccount.getAccountToken()
+        assertEquals("13800000009", server.state().phoneOfToken(token))
+        assertEquals("用户0009", MelbeRixAccount.getCachedUserInfo().nickname)
+        // The user agreement (37) and privacy policy (36) were signed on login; 35 is still open.
+        TestBackend.waitFor { !needSign(token).contains("\"37\"") }
+        assertFalse(needSign(token).contains("\"36\""))
+        assertTrue(needSign(token).contains("\"35\""))
+    }
+
+    @Test
+    fun wrongCodeShowsTheCodesErrorTextAndStays() {
+        val login = launch()
+        val code = login.requestCode("13800000001")
+        login.type(R.id.ed_captcha, code.dropLast(1) + ((code.last() - '0' + 1) % 10))
+        login.click(R.id.btn_login)
+        TestBackend.waitFor { toastText() == "请输入正确的验证码" }
+        assertFalse(login.isFinishing)
+        assertFalse(MelbeRixAccount.isLogin())
+    }
+
+    @Test
+    fun passwordLoginWithVisibilityToggleAndWrongPasswordError() {
+        val login = launch()
+        login.click(R.id.switch_account_login)
+        login.type(R.id.ed_account, "octopus_kid")
+        login.type(R.id.ed_pwd, "octopus12")
+        login.click(R.id.password_switch_layout)
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.findViewById<EditText>(R.id.ed_pwd).inputType)
+        login.click(R.id.btn_login)
+        TestBackend.waitFor { toastText() == "账号不存在或密码错误" }
+        assertFalse(MelbeRixAccount.isLogin())
+
+        login.type(R.id.ed_pwd, "octopus123")
+        login.click(R.id.btn_login)
+        assertTrue(startedHome(login))
         assertEquals("stand-in-token-10001", MelbeRixAccount.getAccountToken())
-        assertEquals("小章鱼", MelbeRixAccount.getCachedUserInfo().nickname)
+    }
+
+    @Test
+    fun newThirdPartyUserBindsAPhoneAndIsLoggedIn() {
+        val login = launch()
+        // What LoginFragment posts when WeChat/QQ answer with a ticket for an account not yet activated.
+        EventBus.getDefault().post(NotifyLoginEvent(NotifyLoginEvent.Type.BIND_PHONE, "wechat-ticket-new-user"))
+        TestBackend.waitFor { MelbeRixAccount.isLogin() }
+        assertEquals("微信小章鱼", MelbeRixAccount.getCachedUserInfo().nickname)
+
+        login.type(R.id.ed_captcha, login.requestCode("13900000002"))
+        login.click(R.id.btn_bind_phone)
+
+        assertTrue(startedHome(login))
+        assertEquals("13900000002", server.state().phoneOfToken(MelbeRixAccount.getAccountToken()))
+        assertEquals("13900000002", MelbeRixAccount.getPhoneNumber())
+    }
+
+    @Test
+    fun agreementLinkOpensTheServersPageInADialog() {
+        com.melberix.octopus.utils.AccountManager.loadProtocols()
+        TestBackend.waitFor { KeyValueStore.get<String>("URL_OF_AGREEMENT") != null }
+        val login = launch()
+        val text = login.findViewById<TextView>(R.id.agreement_text)
+        val spans = (text.text as Spanned).getSpans(0, text.text.length, ListenerClickableSpan::class.java)
+        spans[0].onClick(text)
+        TestBackend.waitFor { true }
+
+        val fragment = login.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("must_read_dialog")!!
+        val web = dialog.childFragmentManager.fragments.filterIsInstance<WebFragment>().single()
+        val url = WebFragment::class.java.getDeclaredField("url").apply { isAccessible = true }.get(web)
+        assertEquals(server.baseUrl() + "pages/agreement.html", url)
     }
 }
