@@ -13,7 +13,7 @@ object AppConfig {
     val environment: Int = setting("environment", "3").toInt()
 
     @JvmStatic
-    val baseUrl: String = setting("baseUrl", "https://api.platform.example/")
+    val baseUrl: String get() = setting("baseUrl", "https://api.platform.example/")
 
     /** Customer service page opened from the personal center. */
     val CUSTOMER_SERVICE_URL: String = setting("customerServiceUrl", "https://platform.example/customer-service")

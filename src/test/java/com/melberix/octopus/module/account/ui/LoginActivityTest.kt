@@ -17,11 +17,17 @@ import com.melberix.octopus.ui.WebFragment
 import com.orhanobut.hawk.Hawk
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.melberix.octopus.utils.AccountManager
+import com.melberix.octopus.base.ui.helper.HttpRequestHelper
+import com.melberix.octopus.network.api.ClassApi
+import com.melberix.octopus.core.net.base.ApiClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -123,6 +129,7 @@ class LoginActivityTest {
         TestBackend.waitFor { toastText() == "账号不存在或密码错误" }
         assertFalse(MelbeRixAccount.isLogin())
 
+        Thread.sleep(1100) // the login button takes one tap a second
         login.type(R.id.ed_pwd, "octopus123")
         login.click(R.id.btn_login)
         assertTrue(startedHome(login))
@@ -160,5 +167,46 @@ class LoginActivityTest {
         val web = dialog.childFragmentManager.fragments.filterIsInstance<WebFragment>().single()
         val url = WebFragment::class.java.getDeclaredField("url").apply { isAccessible = true }.get(web)
         assertEquals(server.baseUrl() + "pages/agreement.html", url)
+    }
+
+    private fun loginByPassword() {
+        MelbeRixAccount.loginByAccount(null, "octopus_kid", "octopus123", null, null)
+        TestBackend.waitFor { MelbeRixAccount.isLogin() }
+    }
+
+    @Test
+    fun logoutEndsTheSessionOnServerAndDevice() {
+        loginByPassword()
+        val token = MelbeRixAccount.getAccountToken()
+        AccountManager.logout()
+        assertFalse(AccountManager.isLoggedIn())
+        TestBackend.waitFor { server.state().phoneOfToken(token) == null }
+    }
+
+    @Test
+    fun loginExpiredReplyLogsOutAndGoesHomeWhichSendsToLogin() {
+        loginByPassword()
+        // The session ends elsewhere (another device logged out); the next class-API call learns of it.
+        val ended = Request.Builder().url(server.baseUrl() + "tiger/v3/app/accounts/logout")
+            .header("Authorization", MelbeRixAccount.getAccountToken()).post(ByteArray(0).toRequestBody()).build()
+        OkHttpClient().newCall(ended).execute().close()
+        val login = launch()
+        HttpRequestHelper(login).request(ApiClient.getInstance().create(ClassApi::class.java).getUserType(), success = {})
+        TestBackend.waitFor { !MelbeRixAccount.isLogin() }
+
+        assertEquals("登录状态过期", toastText())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals(HomeActivity::class.java.name, app.nextStartedActivity.component?.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    companion object {
+        /** Before this class's first application reads its server settings. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
     }
 }
