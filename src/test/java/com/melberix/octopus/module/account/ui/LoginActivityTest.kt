@@ -201,6 +201,20 @@ class LoginActivityTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 
+    @Test
+    fun homeGateAsksForUnsignedAgreementsAndSignsThemOnAgree() {
+        MelbeRixAccount.activateByOauth("qq-ticket-new-user", null, null, null)
+        TestBackend.waitFor { MelbeRixAccount.isLogin() }
+        val token = MelbeRixAccount.getAccountToken()
+        assertTrue(needSign(token).contains("\"35\""))
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        TestBackend.waitFor { home.supportFragmentManager.findFragmentByTag("privacy_policy") != null }
+        val dialog = home.supportFragmentManager.findFragmentByTag("privacy_policy") as androidx.fragment.app.DialogFragment
+        dialog.requireView().findViewById<View>(R.id.btn_ok).performClick()
+        TestBackend.waitFor { needSign(token) == "[]" }
+    }
+
     companion object {
         /** Before this class's first application reads its server settings. */
         @JvmStatic
