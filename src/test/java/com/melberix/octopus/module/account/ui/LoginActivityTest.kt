@@ -45,7 +45,10 @@ class LoginActivityTest {
     fun consentedInstall() {
         if (Hawk.isBuilt()) Hawk.deleteAll()
         MelbeRixAccount.clearAccountCache()
+        // What agreeing to the privacy dialog stores: the ids of the protocols' current versions.
         KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
+        KeyValueStore.put("ID_OF_AGREEMENT", server.state().protocolId("userserviceProtocol"))
+        KeyValueStore.put("ID_OF_PRIVACY", server.state().protocolId("privacyProtocol"))
         BaseApplication.initApp(RuntimeEnvironment.getApplication())
     }
 
@@ -100,10 +103,11 @@ class LoginActivityTest {
         val token = MelbeRixAccount.getAccountToken()
         assertEquals("13800000009", server.state().phoneOfToken(token))
         assertEquals("用户0009", MelbeRixAccount.getCachedUserInfo().nickname)
-        // The user agreement (37) and privacy policy (36) were signed on login; 35 is still open.
-        TestBackend.waitFor { !needSign(token).contains("\"37\"") }
-        assertFalse(needSign(token).contains("\"36\""))
-        assertTrue(needSign(token).contains("\"35\""))
+        // The user agreement and privacy policy were signed on login; the children's privacy one is still open.
+        val open = { code: String -> needSign(token).contains("\"" + server.state().protocolId(code) + "\"") }
+        TestBackend.waitFor { !open("userserviceProtocol") }
+        assertFalse(open("privacyProtocol"))
+        assertTrue(open("childrenPrivacyProtectProtocol"))
     }
 
     @Test
