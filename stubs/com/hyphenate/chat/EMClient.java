@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Hyphenate (Easemob/Huanxin) chat client (com.hyphenate.chat.EMClient), which no
- * registry here serves: only the members com.melberix.im calls. There is no Huanxin service behind
- * it, so login answers plainly that the service is not available; logout always succeeds.
+ * registry here serves: only the members com.melberix.im calls. It logs in, sends and receives
+ * through the backend stand-in's IM paths (server.ImWire / ImRoutes); logout always succeeds.
  */
 package com.hyphenate.chat;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class EMClient {
 
-  static final String NOT_AVAILABLE = "Huanxin IM is not available in this build";
+  static final String NOT_AVAILABLE = "Huanxin IM: not connected or server not reachable";
 
   private static final EMClient INSTANCE = new EMClient();
 
@@ -42,13 +42,40 @@ public class EMClient {
     }
   }
 
+  final server.ImWire wire = new server.ImWire("huanxin");
+
   public void login(String username, String password, EMCallBack callback) {
-    if (callback != null) {
-      callback.onError(EMError.SERVICE_NOT_AVAILABLE, NOT_AVAILABLE);
-    }
+    com.google.gson.JsonObject credentials = new com.google.gson.JsonObject();
+    credentials.addProperty("user", username);
+    credentials.addProperty("password", password);
+    wire.connect(credentials, new server.ImWire.Listener() {
+      @Override
+      public void onMessage(com.google.gson.JsonObject m) {
+        chatManager.deliver(EMMessage.received(m));
+      }
+
+      @Override
+      public void onKicked() {
+        for (EMConnectionListener l : new ArrayList<>(connectionListeners)) {
+          l.onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        }
+      }
+    }, userId -> {
+      for (EMConnectionListener l : new ArrayList<>(connectionListeners)) {
+        l.onConnected();
+      }
+      if (callback != null) {
+        callback.onSuccess();
+      }
+    }, error -> {
+      if (callback != null) {
+        callback.onError(EMError.SERVICE_NOT_AVAILABLE, NOT_AVAILABLE + ": " + error);
+      }
+    });
   }
 
   public void logout(boolean unbindToken, EMCallBack callback) {
+    wire.disconnect();
     if (callback != null) {
       callback.onSuccess();
     }

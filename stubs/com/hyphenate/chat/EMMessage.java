@@ -23,6 +23,18 @@ public class EMMessage {
     return m;
   }
 
+  /** A received message from the wire: {from, to, ext}; whole-number attributes become longs. */
+  static EMMessage received(com.google.gson.JsonObject m) {
+    EMMessage message = new EMMessage();
+    message.from = m.get("from").getAsString();
+    message.to = m.get("to").getAsString();
+    for (Map.Entry<String, com.google.gson.JsonElement> e : m.getAsJsonObject("ext").entrySet()) {
+      com.google.gson.JsonPrimitive p = e.getValue().getAsJsonPrimitive();
+      message.attributes.put(e.getKey(), p.isNumber() ? (Object) p.getAsLong() : p.getAsString());
+    }
+    return message;
+  }
+
   public String getFrom() {
     return from;
   }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RongCloud IM client (io.rong.imlib.RongIMClient), which no registry here serves:
- * only the members com.melberix.im calls. There is no RongCloud service behind it, so connect and
- * sendMessage answer plainly with NOT_AVAILABLE and no message is ever received.
+ * only the members com.melberix.im calls. It connects, sends and receives through the backend
+ * stand-in's IM paths (server.ImWire / ImRoutes); a send while not connected fails.
  */
 package io.rong.imlib;
 
@@ -9,6 +9,8 @@ import android.content.Context;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
+import server.ImWire;
 
 public class RongIMClient {
 
@@ -16,6 +18,7 @@ public class RongIMClient {
   private static ConnectionStatusListener connectionStatusListener;
   private static OnReceiveMessageWrapperListener receiveMessageListener;
   private static String appKey;
+  private static final ImWire wire = new ImWire("rongyun");
 
   public static RongIMClient getInstance() {
     return INSTANCE;
@@ -34,21 +37,66 @@ public class RongIMClient {
   }
 
   public static void connect(String token, ConnectCallback callback) {
-    if (callback != null) {
-      callback.onError(ConnectionErrorCode.NOT_AVAILABLE);
+    com.google.gson.JsonObject credentials = new com.google.gson.JsonObject();
+    credentials.addProperty("token", token);
+    wire.connect(credentials, new ImWire.Listener() {
+      @Override
+      public void onMessage(com.google.gson.JsonObject m) {
+        TextMessage content = TextMessage.obtain(m.get("text").getAsString());
+        content.setExtra(m.get("extra").getAsString());
+        Message message = Message.obtain(m.get("to").getAsString(), content);
+        message.setSenderUserId(m.get("from").getAsString());
+        if (receiveMessageListener != null) {
+          receiveMessageListener.onReceived(message, 0, false, false);
+        }
+      }
+
+      @Override
+      public void onKicked() {
+        status(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+      }
+    }, userId -> {
+      status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+      if (callback != null) {
+        callback.onSuccess(userId);
+      }
+    }, error -> {
+      if (callback != null) {
+        callback.onError(ConnectionErrorCode.NOT_AVAILABLE);
+      }
+    });
+  }
+
+  private static void status(ConnectionStatusListener.ConnectionStatus status) {
+    if (connectionStatusListener != null) {
+      connectionStatusListener.onChanged(status);
     }
   }
 
   public void logout() {
+    wire.disconnect();
   }
 
   public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
       String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
     Message message = Message.obtain(targetId, content);
+    message.setSenderUserId(wire.userId());
     if (callback != null) {
       callback.onAttached(message);
-      callback.onError(message, ErrorCode.NOT_AVAILABLE);
     }
+    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+    body.addProperty("to", targetId);
+    body.addProperty("text", ((TextMessage) content).getContent());
+    body.addProperty("extra", ((TextMessage) content).getExtra());
+    wire.send(body, () -> {
+      if (callback != null) {
+        callback.onSuccess(message);
+      }
+    }, error -> {
+      if (callback != null) {
+        callback.onError(message, ErrorCode.NOT_AVAILABLE);
+      }
+    });
   }
 
   public interface ConnectionStatusListener {
@@ -83,7 +131,7 @@ public class RongIMClient {
   }
 
   public enum ErrorCode {
-    NOT_AVAILABLE("RongCloud IM is not available in this build");
+    NOT_AVAILABLE("RongCloud IM: not connected or server not reachable");
 
     private final String message;
 

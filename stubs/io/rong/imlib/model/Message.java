@@ -17,6 +17,10 @@ public class Message {
     return m;
   }
 
+  public void setSenderUserId(String senderUserId) {
+    this.senderUserId = senderUserId;
+  }
+
   public String getSenderUserId() {
     return senderUserId;
   }

@@ -60,9 +60,8 @@ internal object MediaCache {
 
 
     fun getFileType(fileUrl: String): String {
-        // Everything after the first dot must be the bare extension: "a.PNG" is image, "a.b.png"
-        // is unknown.
-        val index = fileUrl.indexOf(".")
+        // Everything after the last dot is the extension: "a.PNG" is image.
+        val index = fileUrl.lastIndexOf(".")
         // A name with no dot at all is reported as unknown.
         if (index == -1 && fileUrl.length >= index + 1) {
             return UNKNOWN_TYPE

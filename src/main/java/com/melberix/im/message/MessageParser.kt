@@ -36,7 +36,7 @@ object MessageParser {
     ) {
         message.id = id
         message.type = type
-        message.sendTime = sendTime
+        message.sentTime = sendTime
         message.fromId = fromId
         message.targetId = targetId
     }

@@ -30,7 +30,7 @@ object HuanxinMessageHandler {
         // Type, id, time and body come from the ext attributes, not the message body.
         val type = ext["extra"] as String?
         val msgId = ext["id"] as String?
-        val time = (ext["sentTime"] as String?)?.toLong() ?: 0L
+        val time = ext["sentTime"]?.toString()?.toLongOrNull() ?: 0L
         val content = ext["content"] as String?
 
         // 解析消息内容

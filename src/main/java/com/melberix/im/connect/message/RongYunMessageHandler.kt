@@ -29,11 +29,11 @@ object RongYunMessageHandler {
                 // 强制解引用
                 val mContent = content as TextMessage
                 val msg = mContent.content
-                // The text body is itself JSON, and the type sits at content.type. For example,
+                // The text body is itself JSON: the type sits at its top level, else at content.type.
                 // {"content":{"type":"x"}} gives "x".
                 val jsonObject = JSONObject(msg)
                 // 使用Kotlin风格的可空性处理
-                return jsonObject.optJSONObject("content")?.optString("type") ?: ""
+                return jsonObject.optString("type").ifEmpty { jsonObject.optJSONObject("content")?.optString("type") ?: "" }
             }
         } catch (e: JSONException) {
             LogUtil2.e("decodeRYMessage exception:$e")
@@ -63,7 +63,7 @@ object RongYunMessageHandler {
             val time = jsonObject.optLong("sentTime")
             // Without a content object the type is empty, and getJSONObject then throws, so the
             // method returns null.
-            val type = jsonObject.optJSONObject("content")?.optString("type") ?: ""
+            val type = jsonObject.optString("type").ifEmpty { jsonObject.optJSONObject("content")?.optString("type") ?: "" }
             // 解析消息内容
             val parsedMsg = MessageParser.parseContent(type, jsonObject.getJSONObject("content"))
 

@@ -51,17 +51,16 @@ class IMAdapter : BaseMultiItemQuickAdapter<IMBaseItemEntity, IMViewHolder> {
      * @param item
      */
     fun notifyItemChangedWithAudio(position: Int,item: IMBaseItemEntity) {
-        // A received audio item is not redrawn here. It only starts the auto-play chain, and only
-        // when nothing is already playing.
+        // The row is new; a received audio row also starts the auto-play chain when nothing is
+        // already playing.
+        notifyItemInserted(position)
         when(item) {
             is ItemAudioReceiveEntity -> {
                 if(!AudioPlayer.getInstance().isPlaying()) {
                     playAudioAuto(position)
                 }
             }
-            else -> {
-                notifyItemChanged(position)
-            }
+            else -> {}
         }
     }
 

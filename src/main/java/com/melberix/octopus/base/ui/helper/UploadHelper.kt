@@ -60,7 +60,7 @@ class UploadHelper private constructor() {
     }
 
     companion object {
-        private const val UPLOAD_HOST = "https://upload.qiniup.com"
+        private val UPLOAD_HOST = com.melberix.octopus.core.app.config.AppConfig.uploadUrl
         private val shared by lazy { UploadHelper() }
 
         @JvmStatic

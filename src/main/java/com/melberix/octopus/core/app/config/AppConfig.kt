@@ -22,6 +22,9 @@ object AppConfig {
     val PYTHON_URL: String = setting("pythonUrl", "https://python.platform.example/")
     val pythonPlatform: String = setting("pythonPlatform", "android")
 
+    /** The storage host IM images and voice clips are uploaded to (UploadHelper). */
+    val uploadUrl: String = setting("uploadUrl", "https://upload.qiniup.com")
+
     /** The page that opens `oss:` links in the web screens. */
     val OSS_LINK_URL: String = setting("ossLinkUrl", "https://platform.example/oss-link")
 

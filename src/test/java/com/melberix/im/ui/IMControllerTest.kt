@@ -1,0 +1,194 @@
+package com.melberix.im.ui
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import cn.melberix.android.account.util.PlatformConfig
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melberix.im.IMMessageSender
+import com.melberix.im.IdRes2
+import com.melberix.im.ImHelper
+import com.melberix.im.MessageDispatcher
+import com.melberix.im.config.IMEngine
+import com.melberix.im.config.ImSessionState
+import com.melberix.im.config.MessageTypeChecker
+import com.melberix.im.helper.ImageUploadConfig
+import com.melberix.im.listener.EngineStateListener
+import com.melberix.im.model.IMBaseMessage
+import com.melberix.im.model.eventbus.NotifyIMDisconnect
+import com.melberix.octopus.TestBackend
+import com.melberix.octopus.base.ui.BaseApplication
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The chat panel as the classroom hosts it: the app's IM start (BaseApplication.initApp), both
+ * engines logged in with the student's tokens, received chat messages added to the panel, and the
+ * teacher's side of the conversation on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IMControllerTest {
+    companion object {
+        /** The settings must point at the stand-in before the app first reads them. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    private val server = TestBackend.server
+    private lateinit var panel: IMController
+    private val toPanel = object : MessageDispatcher.MessageListener {
+        override fun onMessage(message: IMBaseMessage<*>) {
+            if (MessageTypeChecker.isChatMessageType(message.type)) panel.addIMMessage(message)
+        }
+    }
+
+    @Before
+    fun startClassroomChat() {
+        BaseApplication.initApp(RuntimeEnvironment.getApplication())
+        PlatformConfig.setTokenValue("stand-in-token-10001")
+        ImSessionState.userId = "10001"
+        ImSessionState.ready = false
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        panel = IMController(activity)
+        activity.setContentView(panel)
+        panel.bindTargetUserId("2858")
+        MessageDispatcher.addListener(toPanel)
+        connect()
+    }
+
+    @After
+    fun leave() {
+        ImSessionState.ready = true
+        ImHelper.fetchHistory(null, true)
+        MessageDispatcher.clearListeners()
+        panel.onDestroy()
+    }
+
+    private fun connect() {
+        var connected = 0
+        ImHelper.login("hx_10001", "hx-pass-10001", "rong-token-10001", object : EngineStateListener {
+            override fun onEngineStateChanged(engine: IMEngine, success: Boolean, errMsg: String) {
+                if (success) connected++
+            }
+        })
+        TestBackend.waitFor { connected == 2 }
+    }
+
+    private fun http(path: String, body: JsonObject? = null): JsonObject {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        return JsonParser.parseString(c.inputStream.use { String(it.readAllBytes()) }).asJsonObject
+    }
+
+    private fun teacherSends(type: String, value: String, id: String? = null) {
+        http("im/teacher/send", JsonObject().apply {
+            addProperty("to", "10001"); addProperty("type", type); addProperty("value", value); id?.let { addProperty("id", it) }
+        })
+    }
+
+    /** What the teacher received from the student: [{id, type, content}]. */
+    private fun teacherReceived(): JsonArray = http("im/teacher/received?from=10001").getAsJsonArray("data")
+
+    private fun views(v: View = panel.imList!!): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    private fun rowTexts() = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+    private fun retryIcons() = views().filter { it.id == IdRes2.ivRetry && it.isShown }
+    private fun rows() = panel.imList!!.adapter!!.itemCount
+
+    private fun typeAndSend(text: String) {
+        panel.findViewById<View>(IdRes2.iv_keyboard).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(IdRes2.et_input).setText(text)
+        dialog.findViewById<View>(IdRes2.tv_send).performClick()
+    }
+
+    @Test
+    fun teacherTextShowsAsRowOnceThoughBothEnginesDeliverIt() {
+        teacherSends("text", "同学们好，今天学循环", id = "t-1")
+        TestBackend.waitFor { "同学们好，今天学循环" in rowTexts() }
+        teacherSends("text", "同学们好，今天学循环", id = "t-1")
+        Thread.sleep(300)
+        TestBackend.waitFor { true }
+        assertEquals(1, rows())
+    }
+
+    @Test
+    fun studentTextFromThePanelReachesTheTeacher() {
+        typeAndSend("老师我写完了")
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["content"].asJsonObject["value"]?.toString() == "\"老师我写完了\"" } }
+        val sent = teacherReceived().single { it.asJsonObject["content"].asJsonObject["value"]?.toString() == "\"老师我写完了\"" }.asJsonObject
+        assertEquals("text", sent["type"].asString)
+        TestBackend.waitFor { "老师我写完了" in rowTexts() && retryIcons().isEmpty() }
+    }
+
+    @Test
+    fun failedSendShowsRetryAndRetryDelivers() {
+        ImSessionState.ready = true
+        ImHelper.fetchHistory(null, true)
+        typeAndSend("断网时发的")
+        TestBackend.waitFor { retryIcons().size == 1 }
+        ImSessionState.ready = false
+        connect()
+        retryIcons().single().performClick()
+        TestBackend.waitFor { teacherReceived().any { it.toString().contains("断网时发的") } && retryIcons().isEmpty() }
+        assertEquals(1, rows())
+    }
+
+    @Test
+    fun imageIsUploadedSentAndReadableByTheTeacher() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        var url = ""
+        ImageUploadConfig.get().uploadImage(1, file) { ok, remote, _ -> if (ok) url = remote }
+        TestBackend.waitFor { url.isNotEmpty() }
+        IMMessageSender.sendImage(url, file.path, "2858", panel.createSendListener, IMMessageSender.createMessage())
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "image" } }
+        val image = teacherReceived().single { it.asJsonObject["type"].asString == "image" }.asJsonObject
+        val sentUrl = image["content"].asJsonObject["value"].asString
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(sentUrl).openStream().use { it.readAllBytes() })
+        TestBackend.waitFor { views().any { it.id == IdRes2.ivImage && it.isShown } && retryIcons().isEmpty() }
+    }
+
+    @Test
+    fun kickedByAnotherDevicePostsDisconnect() {
+        val seen = mutableListOf<NotifyIMDisconnect>()
+        val subscriber = object : Any() {
+            @Subscribe
+            fun on(event: NotifyIMDisconnect) { seen.add(event) }
+        }
+        EventBus.getDefault().register(subscriber)
+        try {
+            http("im/teacher/kick", JsonObject().apply { addProperty("to", "10001") })
+            TestBackend.waitFor { seen.map { it.engineRongyun }.toSet() == setOf(IMEngine.ENGINE_RONGYUN, IMEngine.ENGINE_HUANXIN) }
+            assertTrue(seen.all { it.isDisconnectedByOtherUserLogin })
+        } finally {
+            EventBus.getDefault().unregister(subscriber)
+        }
+    }
+}
