@@ -4,6 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import com.melberix.im.helper.GuideHelper
+import java.util.UUID
 import android.widget.TextView
 import cn.melberix.android.account.util.PlatformConfig
 import com.google.gson.JsonArray
@@ -25,7 +28,14 @@ import com.melberix.octopus.base.ui.BaseApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import android.Manifest
+import com.melberix.im.IMPopwindowHelper
+import com.melberix.im.R
+import com.melberix.im.VoiceManager
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,6 +67,7 @@ class IMControllerTest {
     }
 
     private val server = TestBackend.server
+    private lateinit var activity: Activity
     private lateinit var panel: IMController
     private val toPanel = object : MessageDispatcher.MessageListener {
         override fun onMessage(message: IMBaseMessage<*>) {
@@ -70,7 +81,7 @@ class IMControllerTest {
         PlatformConfig.setTokenValue("stand-in-token-10001")
         ImSessionState.userId = "10001"
         ImSessionState.ready = false
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         panel = IMController(activity)
         activity.setContentView(panel)
         panel.bindTargetUserId("2858")
@@ -173,6 +184,51 @@ class IMControllerTest {
         val sentUrl = image["content"].asJsonObject["value"].asString
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(sentUrl).openStream().use { it.readAllBytes() })
         TestBackend.waitFor { views().any { it.id == IdRes2.ivImage && it.isShown } && retryIcons().isEmpty() }
+    }
+
+    /** The teacher's call prompt as the classroom opens it, with the call token handed over. */
+    private fun callPrompt(): View {
+        VoiceManager.setAccessToken("agora-token-10001")
+        IMPopwindowHelper.setImController(panel)
+        IMPopwindowHelper.showRealtimeVoiceWindow(activity, 10001)!!
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun acceptedCallJoinsTheChannelAndHangUpLeavesIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        callPrompt().findViewById<View>(R.id.accept_button).performClick()
+        TestBackend.waitFor { VoiceManager.engine?.channel == "10001" }
+        val callBar = panel.findViewById<TextView>(IdRes2.tv_hangup_right_now)
+        assertTrue(callBar.isShown)
+        callBar.performClick()
+        panel.findViewById<View>(IdRes2.tv_hangup).performClick()
+        assertNull(VoiceManager.engine?.channel)
+        assertFalse(callBar.isShown)
+    }
+
+    @Test
+    fun refusedCallTellsTheTeacher() {
+        callPrompt().findViewById<View>(R.id.refuse_button).performClick()
+        TestBackend.waitFor {
+            teacherReceived().any { it.asJsonObject["type"].asString == "real_time_call_message" && it.toString().contains("refuse") }
+        }
+        assertNull(VoiceManager.engine?.channel)
+    }
+
+    @Test
+    fun createGuideShowsOncePerUser() {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val create = panel.findViewById<ImageView>(IdRes2.iv_create)
+        val work = panel.findViewById<View>(IdRes2.tv_work)
+        ImSessionState.userId = UUID.randomUUID().toString()
+        GuideHelper.showCreateGuide(activity, create, work)
+        assertEquals(2, content.childCount)
+        GuideHelper.showCreateGuide(activity, create, work)
+        assertEquals(2, content.childCount)
+        ImSessionState.userId = UUID.randomUUID().toString()
+        GuideHelper.showCreateGuide(activity, create, work)
+        assertEquals(3, content.childCount)
     }
 
     @Test
