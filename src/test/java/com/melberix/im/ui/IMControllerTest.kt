@@ -216,6 +216,22 @@ class IMControllerTest {
         assertNull(VoiceManager.engine?.channel)
     }
 
+    private fun latestPopup(): View {
+        TestBackend.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun enterClassPopupGoesOnOrAsksTheTeacherForHelp() {
+        IMPopwindowHelper.showEnterClassWindow(activity, "d-7")
+        latestPopup().findViewById<View>(R.id.ok_right_btn).performClick()
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "next_dialogue" && it.toString().contains("d-7") } }
+        IMPopwindowHelper.showEnterClassWindow(activity, "d-8")
+        latestPopup().findViewById<View>(R.id.cancel_left_btn).performClick()
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "before_class" } }
+        assertTrue(activity.getString(R.string.help_system_msg_content) in rowTexts())
+    }
+
     @Test
     fun createGuideShowsOncePerUser() {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
