@@ -60,7 +60,7 @@ class UploadHelper private constructor() {
     }
 
     companion object {
-        private val UPLOAD_HOST = com.melberix.octopus.core.app.config.AppConfig.uploadUrl
+        private val UPLOAD_HOST get() = com.melberix.octopus.core.app.config.AppConfig.uploadUrl
         private val shared by lazy { UploadHelper() }
 
         @JvmStatic

@@ -13,7 +13,7 @@ object AppConfig {
     val environment: Int = setting("environment", "3").toInt()
 
     @JvmStatic
-    val baseUrl: String = setting("baseUrl", "https://api.platform.example/")
+    val baseUrl: String get() = setting("baseUrl", "https://api.platform.example/")
 
     /** Customer service page opened from the personal center. */
     val CUSTOMER_SERVICE_URL: String = setting("customerServiceUrl", "https://platform.example/customer-service")
@@ -23,7 +23,7 @@ object AppConfig {
     val pythonPlatform: String = setting("pythonPlatform", "android")
 
     /** The storage host IM images and voice clips are uploaded to (UploadHelper). */
-    val uploadUrl: String = setting("uploadUrl", "https://upload.qiniup.com")
+    val uploadUrl: String get() = setting("uploadUrl", "https://upload.qiniup.com")
 
     /** The page that opens `oss:` links in the web screens. */
     val OSS_LINK_URL: String = setting("ossLinkUrl", "https://platform.example/oss-link")
