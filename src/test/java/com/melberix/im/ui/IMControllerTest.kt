@@ -23,6 +23,7 @@ import com.melberix.im.helper.ImageUploadConfig
 import com.melberix.im.listener.EngineStateListener
 import com.melberix.im.model.IMBaseMessage
 import com.melberix.im.model.eventbus.NotifyIMDisconnect
+import com.melberix.im.model.eventbus.NotifyOpenCreateFile
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.base.ui.BaseApplication
 import org.greenrobot.eventbus.EventBus
@@ -148,6 +149,27 @@ class IMControllerTest {
         Thread.sleep(300)
         TestBackend.waitFor { true }
         assertEquals(1, rows())
+    }
+
+    @Test
+    fun teacherBcmFileOpensInTheEditorOnTap() {
+        http("im/teacher/send", JsonObject().apply {
+            addProperty("to", "10001"); addProperty("type", "file")
+            add("value", JsonObject().apply { addProperty("url", "https://files.app.example/w/maze.bcm"); addProperty("name", "迷宫.bcm") })
+        })
+        TestBackend.waitFor { rowTexts().any { it.trim() == "迷宫.bcm" } }
+        val opened = mutableListOf<NotifyOpenCreateFile>()
+        val subscriber = object : Any() {
+            @Subscribe
+            fun on(event: NotifyOpenCreateFile) { opened.add(event) }
+        }
+        EventBus.getDefault().register(subscriber)
+        try {
+            views().first { it.id == IdRes2.content && it.isShown }.performClick()
+            assertEquals("https://files.app.example/w/maze.bcm", opened.single().url)
+        } finally {
+            EventBus.getDefault().unregister(subscriber)
+        }
     }
 
     @Test
