@@ -120,6 +120,7 @@ public final class BackendStandIn {
     // the feature groups, each seeded from its own key of the seed file:
     // server.routes.add(new XxxRoutes(seed, server.state));
     server.routes.add(new AccountRoutes(seed, server.state));
+    server.routes.add(new ImRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();
