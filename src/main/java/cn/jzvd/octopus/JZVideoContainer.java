@@ -25,6 +25,8 @@ import cn.jzvd.JzvdStd;
 import cn.jzvd.R;
 import cn.jzvd.VideoFullScreenListener;
 import cn.jzvd.utils.AudioManagerUtil;
+import cn.jzvd.utils.HttpProxyCacheUtil;
+import cn.jzvd.videocache.HttpProxyCacheServer;
 import cn.jzvd.utils.ScreenUtils;
 import cn.jzvd.utils.UiUtil;
 
@@ -99,14 +101,14 @@ public class JZVideoContainer extends JzvdStd {
             @Override
             public void onClick(View v) {
                 // The audio-focus check reads state after startButton's click has run, so it sees
-                // the state that click produced. Focus is abandoned in state 5 and requested as
-                // transient in state 6.
+                // the state that click produced. Focus is requested as transient in state 5 and
+                // abandoned in state 6.
                 startButton.performClick();
                 if (state == 5) {
-                    AudioManagerUtil.abandonAudioFocus(getContext(), onAudioFocusChangeListener);
+                    AudioManagerUtil.requestAudioFocus(getContext(), onAudioFocusChangeListener, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
                 if (state == 6) {
-                    AudioManagerUtil.requestAudioFocus(getContext(), onAudioFocusChangeListener, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                    AudioManagerUtil.abandonAudioFocus(getContext(), onAudioFocusChangeListener);
                 }
             }
         });
@@ -115,7 +117,7 @@ public class JZVideoContainer extends JzvdStd {
     public void setData(String url, String title, int jzVideoPlayerStandard, boolean isStatusbar) {
         // The engine is always JZMediaIjk here. The title and back button are only set when the
         // top bar is shown.
-        setUp(new JZDataSource(url, title), jzVideoPlayerStandard, JZMediaIjk.class);
+        setUp(new JZDataSource(proxyUrl(url), title), jzVideoPlayerStandard, JZMediaIjk.class);
         if (isStatusbar) {
             layoutTop.setVisibility(VISIBLE);
             titleView.setText(title);
@@ -130,7 +132,7 @@ public class JZVideoContainer extends JzvdStd {
         // next source. mediaInterface must already exist.
         curSpeed = speedStr;
         float speed = Float.parseFloat(speedStr);
-        mediaInterface.setSpeed(speed);
+        if (mediaInterface != null) mediaInterface.setSpeed(speed);
     }
 
     /**
@@ -141,16 +143,22 @@ public class JZVideoContainer extends JzvdStd {
     private void changeClarity(String clarityStr) {
         curClarity = clarityStr;
         if (TextUtils.equals(curClarity, defaultClarity)) {
-            changeUrl(new JZDataSource(url), 0);
+            changeUrl(new JZDataSource(proxyUrl(url)), 0);
         } else {
 
             int index = url.lastIndexOf(".");
             StringBuilder builder = new StringBuilder(url);
             builder.insert(index, "_0.5m");
-            changeUrl(new JZDataSource(builder.toString()), 0);
+            changeUrl(new JZDataSource(proxyUrl(builder.toString())), 0);
         }
     }
 
+
+    /** An http(s) video is played through the video cache's proxy once AppInitializer has started it. */
+    private static String proxyUrl(String url) {
+        HttpProxyCacheServer proxy = HttpProxyCacheUtil.getInstance().getVideoProxy();
+        return proxy != null && url != null && url.startsWith("http") ? proxy.getProxyUrl(url) : url;
+    }
 
     public void setOnPlayCompleteListener(OnPlayCompleteListener onPlayCompleteListener) {
         this.onPlayCompleteListener = onPlayCompleteListener;
@@ -360,6 +368,7 @@ public class JZVideoContainer extends JzvdStd {
                     if (isPlayComplete && onReplayBtnClickListener != null) {
                         onReplayBtnClickListener.onReplayBtnClick();
                     }
+                    isPlayComplete = false;
                     playBtn.setImageResource(R.drawable.icon_media_pause);
                     if (onPlayStateChangeListener != null) {
                         onPlayStateChangeListener.playStateChange(true);
@@ -524,8 +533,8 @@ public class JZVideoContainer extends JzvdStd {
                 super.onClick(v);
                 if (cn.jzvd.R.id.ic_sound == id) {
                     cancelDismissControlViewTimer();
-                    ScreenUtils.dip2px(getContext(), 20);
-                    ScreenUtils.dip2px(getContext(), 120);
+                    int barWidth = ScreenUtils.dip2px(getContext(), 20);
+                    int barHeight = ScreenUtils.dip2px(getContext(), 120);
                     VerticalSeekBar seekBar = new VerticalSeekBar(getContext());
                     seekBar.setProgress(getCurrentVolumePercent());
                     seekBar.addOnSlideChangeListener(new VerticalSeekBar.SlideChangeListener() {
@@ -535,6 +544,18 @@ public class JZVideoContainer extends JzvdStd {
                             setVolumePercent(progress);
                         }
                     });
+                    // Shown like the speed list: above the button, in a full-window layer that a
+                    // tap outside dismisses.
+                    dismiss();
+                    container = new FrameLayout(getContext());
+                    container.setOnClickListener(view -> dismiss());
+                    if (getContext() instanceof Activity) {
+                        ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView()).addView(container);
+                    }
+                    int[] soundLoc = new int[2];
+                    v.getLocationOnScreen(soundLoc);
+                    container.setPadding(soundLoc[0] + v.getWidth() / 2 - barWidth / 2, soundLoc[1] - barHeight, 0, 0);
+                    container.addView(seekBar, barWidth, barHeight);
                 } else if (cn.jzvd.R.id.iv_play_backoff == id) {
                     long currentPositionWhenPlaying = getCurrentPositionWhenPlaying();
                     // Skips back 5000 ms and stops at 0. For example, position 3000 seeks to 0.

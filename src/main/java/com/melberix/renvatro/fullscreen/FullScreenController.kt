@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import com.melberix.renvatro.RenvaTroResIdsThree
+import com.melberix.renvatro.R
 import com.melberix.renvatro.callback.FullScreenListener
 import com.melberix.renvatro.config.VideoConfig
 
@@ -213,7 +213,7 @@ class FullScreenController(private val context: Context) {
             if (!isLandscapeOnly) {
                 if (fullScreen) {
                     // 进入全屏
-                    originalOrientation = activity.resources.configuration.orientation
+                    originalOrientation = activity.requestedOrientation
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
                     // Captured on every entry, so on exit the view returns to whichever parent
@@ -246,18 +246,18 @@ class FullScreenController(private val context: Context) {
             // 更新全屏按钮图标
             if (fullScreen) {
                 // -1 is VideoConfig's unset marker; any other value is used as the drawable id.
-                val exitImage = cfg?.exitScreenImageRes ?: -1
-                if (exitImage != -1) {
-                    fullScreenImageView?.setImageResource(exitImage)
-                } else {
-                    fullScreenImageView?.setImageResource(RenvaTroResIdsThree.secondStringId)
-                }
-            } else {
                 val fullImage = cfg?.fullScreenImageRes ?: -1
                 if (fullImage != -1) {
                     fullScreenImageView?.setImageResource(fullImage)
                 } else {
-                    fullScreenImageView?.setImageResource(RenvaTroResIdsThree.firstStringId)
+                    fullScreenImageView?.setImageResource(R.drawable.jz_shrink)
+                }
+            } else {
+                val exitImage = cfg?.exitScreenImageRes ?: -1
+                if (exitImage != -1) {
+                    fullScreenImageView?.setImageResource(exitImage)
+                } else {
+                    fullScreenImageView?.setImageResource(R.drawable.icon_media_fullscreen)
                 }
             }
 
