@@ -16,6 +16,9 @@ import cn.jzvd.utils.HttpProxyCacheUtil
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.base.ui.BaseApplication
+import com.melberix.octopus.model.resp.ClassPreparation
+import com.melberix.octopus.model.resp.ClassPreparationVideo
+import com.melberix.octopus.module.home.ui.PrepareCourseFragment
 import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -86,6 +89,22 @@ class VideoPlayActivityTest {
         val found = ArrayList<View>()
         activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         return found.single() as TextView
+    }
+
+    @Test
+    fun prepareCourseGuideVideoOpensThePlayer() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val guide = ClassPreparationVideo("家长服务", server.baseUrl() + "videos/parent_service.mp4", null)
+        val fragment = PrepareCourseFragment.newInstance(ClassPreparation(null, null, guide))
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        fragment.requireView().findViewById<View>(R.id.play_btn_right).performClick()
+        idle(100)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, started.component!!.className)
+        val controller = Robolectric.buildActivity(VideoPlayActivity::class.java, started).setup()
+        val jzvd = surfaceShown(controller.get().findViewById(R.id.jzvd_view))
+        assertTrue(jzvd.jzDataSource.currentUrl.toString().endsWith("parent_service.mp4"))
+        assertEquals(Jzvd.STATE_PLAYING, jzvd.state)
     }
 
     @Test
