@@ -20,6 +20,8 @@ import com.melberix.octopus.model.resp.ClassPreparation
 import com.melberix.octopus.model.resp.ClassPreparationVideo
 import com.melberix.octopus.module.home.ui.PrepareCourseFragment
 import com.orhanobut.hawk.Hawk
+import com.melberix.im.model.eventbus.NotifyPlayStateChanged
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -133,6 +135,17 @@ class VideoPlayActivityTest {
         click(jzvd.findViewById(R.id.iv_play_backoff))
         click(jzvd.findViewById(R.id.iv_play_backoff))
         assertTrue(jzvd.currentPositionWhenPlaying < before + 1_000)
+    }
+
+    @Test
+    fun audioTakenElsewherePausesAndItsReleaseResumes() {
+        val (_, jzvd) = open(localUrl)
+        EventBus.getDefault().post(NotifyPlayStateChanged(false)) // e.g. a voice message plays
+        idle(100)
+        assertEquals(Jzvd.STATE_PAUSE, jzvd.state)
+        EventBus.getDefault().post(NotifyPlayStateChanged(true))
+        idle(100)
+        assertEquals(Jzvd.STATE_PLAYING, jzvd.state)
     }
 
     @Test
