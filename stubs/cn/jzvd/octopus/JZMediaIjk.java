@@ -59,7 +59,9 @@ public class JZMediaIjk extends JZMediaInterface implements MediaPlayer.OnPrepar
 
     @Override
     public void start() {
-        if (mediaPlayer != null) mediaPlayer.start();
+        if (mediaPlayer == null) return;
+        mediaPlayer.start();
+        if (speed != 1f) setSpeed(speed); // a speed chosen while paused
     }
 
     @Override
