@@ -2,7 +2,6 @@ package com.melberix.kittenweb;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.JavascriptInterface;
 
 import wendu.dsbridge.DWebView;
 
@@ -15,11 +14,11 @@ public class X5DWebView extends DWebView {
 
     public X5DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addJavascriptObject(new Object() {
-            @JavascriptInterface
-            public void dsinit(Object args) {
-                hasInited = true;
-            }
-        }, "_dsb");
+    }
+
+    @Override
+    protected void dispatchStartupQueue() {
+        hasInited = true;
+        super.dispatchStartupQueue();
     }
 }

@@ -67,8 +67,8 @@ class PythonMobileFragment : BaseFragment<FragmentPythonMobileBinding>() {
         }
         mBinding().pythonMobileView.loadUrl(
             url,
-            MelbeRixAccount.getAccountToken(),
-            AppConfig.pythonPlatform
+            url,
+            AppConfig.cookieValuePrefix + MelbeRixAccount.getAccountToken()
         )
 
         // gio
