@@ -15,6 +15,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import com.melberix.octopus.core.app.config.AppConfig;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -24,7 +26,7 @@ public class WebConfig {
 
     public static int environment = 1;
 
-    public static String url = "https://pad-web.studio.example?in_classroom=true";
+    public static String url = AppConfig.getKittenUrl();
 
     public static String getHost2() {
         String url = getUrl();
@@ -173,7 +175,7 @@ public class WebConfig {
                 break;
         }
         // 最终固定使用正式环境地址
-        url = "https://pad-web.studio.example?in_classroom=true";
+        url = AppConfig.getKittenUrl();
     }
 
 }

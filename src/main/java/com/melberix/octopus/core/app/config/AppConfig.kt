@@ -22,6 +22,10 @@ object AppConfig {
     val PYTHON_URL: String = setting("pythonUrl", "https://python.platform.example/")
     val pythonPlatform: String = setting("pythonPlatform", "android")
 
+    /** The Kitten editor's page (WebConfig's url). */
+    @JvmStatic
+    val kittenUrl: String get() = setting("kittenUrl", "https://pad-web.studio.example?in_classroom=true")
+
     /** The page that opens `oss:` links in the web screens. */
     val OSS_LINK_URL: String = setting("ossLinkUrl", "https://platform.example/oss-link")
 

@@ -12,6 +12,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class KittenProductActivityTest {
     private val server = TestBackend.server
+
+    companion object {
+        /** The editor's URL setting is read when the application starts: the server runs first. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            TestBackend.server
+        }
+    }
 
     @Before
     fun logIn() {

@@ -1,0 +1,65 @@
+/*
+ * Stand-in endpoints for the web screens (issue 9): the pages the in-app browser, the Kitten editor
+ * and the Python editor open, and the files (PDF) WebFragment downloads through ClassApi.downloadFile.
+ * Seeded from the "web" key of seed.json: {"pages": {"<path>": "<html>"}, "files": {"<path>": "<text>"}}.
+ * Paths are those under the server root, e.g. "pages/kitten/index.html", "files/handbook.pdf".
+ * GET serves a page or file; PUT with a token (Authorization) stores a page or file, which a later
+ * GET reads back. Any other path is left to the other groups.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class WebRoutes implements BackendStandIn.Routes {
+  private final BackendStandIn.State state;
+  private final Map<String, String> pages = new HashMap<>();
+  private final Map<String, String> files = new HashMap<>();
+
+  WebRoutes(JsonObject seed, BackendStandIn.State state) {
+    this.state = state;
+    JsonObject web = seed.has("web") ? seed.getAsJsonObject("web") : new JsonObject();
+    copy(web.getAsJsonObject("pages"), pages);
+    copy(web.getAsJsonObject("files"), files);
+  }
+
+  private static void copy(JsonObject from, Map<String, String> to) {
+    if (from != null) {
+      for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+        to.put(e.getKey(), e.getValue().getAsString());
+      }
+    }
+  }
+
+  @Override
+  public boolean handle(HttpExchange ex, String method, String path) throws IOException {
+    String key = path.substring(1);
+    Map<String, String> store = key.startsWith("pages/") ? pages : key.startsWith("files/") ? files : null;
+    if (store == null) {
+      return false;
+    }
+    synchronized (this) {
+      if (method.equals("PUT")) {
+        if (state.accountForToken(ex.getRequestHeaders().getFirst("Authorization")) == null) {
+          BackendStandIn.sendError(ex, 401, "TOKEN_INVALID", "unknown or missing Authorization token");
+        } else {
+          store.put(key, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+          BackendStandIn.send(ex, 200, "text/plain", "saved");
+        }
+        return true;
+      }
+      if (!method.equals("GET") || !store.containsKey(key)) {
+        return false;
+      }
+      String type = key.endsWith(".pdf") ? "application/pdf" : "text/html";
+      BackendStandIn.send(ex, 200, type, store.get(key));
+      return true;
+    }
+  }
+}
