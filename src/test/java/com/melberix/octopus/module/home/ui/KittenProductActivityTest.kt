@@ -94,4 +94,26 @@ class KittenProductActivityTest {
         TestBackend.waitFor { saved != null }
         assertEquals("thumb" to "42", saved)
     }
+
+    /** The app's calls wait for the page's bridge (_dsb.dsinit); the page's answer returns to the caller. */
+    @Test
+    fun appToPageCallsAreSentOnceThePageBridgeIsReadyAndTheirAnswersReturn() {
+        val web = open(server.baseUrl() + "pages/kitten/index.html")
+        val activity = web.context as KittenProductActivity
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.activity_web_frame) as KittenFragment
+        var loaded: Boolean? = null
+        fragment.addFinishedListener { loaded = it }
+        TestBackend.waitFor { true }
+        assertEquals(null, lastScript(web))
+
+        call(web, "_dsb.dsinit", null)
+        val sent = JSONObject(lastScript(web)!!.substringAfter("window._handleMessageFromNative(").removeSuffix(")"))
+        assertEquals("get_project_load_state", sent.getString("method"))
+        call(web, "_dsb.returnValue", JSONObject().put("id", sent.getInt("callbackId")).put("data", "load_done").put("complete", true))
+        assertEquals(true, loaded)
+
+        fragment.onPause()
+        TestBackend.waitFor { true }
+        assertTrue(lastScript(web)!!.contains("\"method\":\"stop_current_project\""))
+    }
 }

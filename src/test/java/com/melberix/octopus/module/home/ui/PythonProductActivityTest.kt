@@ -7,6 +7,7 @@ import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.module.kitten.ui.PythonMobileFragment
 import com.melberix.pythonmobile.dsbridge.DWebView
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,4 +66,32 @@ class PythonProductActivityTest {
         assertEquals("OK", JSONObject(call(web(fragment), "postMessage", message.toString())).getString("data"))
         assertEquals("88", saved)
     }
+
+    /** Once the page is ready the work is opened by id, and the 180 s record query saves and reads back its id. */
+    @Test
+    fun readyPageOpensTheWorkAndTheRecordQueryGetsTheSavedWorkId() {
+        val fragment = open(server.baseUrl() + "pages/python/index.html", "5")
+        val web = web(fragment)
+        call(web, "_dsb.dsinit", null)
+        call(web, "postMessage", JSONObject().put("type", "WEBVIEW_READY").toString())
+        TestBackend.waitFor { shadowOf(web).lastEvaluatedJavascript != null }
+        val open = sent(web)
+        val openArg = JSONObject(JSONArray(open.getString("data")).getString(0))
+        assertEquals("WORK_OPEN", openArg.getString("type"))
+        assertEquals("5", openArg.getJSONObject("payload").getString("work_id"))
+
+        var record: Triple<Boolean, Long, Boolean>? = null
+        fragment.queryWorkRecord { hasCache, workId, isQueryPython -> record = Triple(hasCache, workId, isQueryPython) }
+        TestBackend.waitFor { sent(web).getInt("callbackId") != open.getInt("callbackId") }
+        val save = sent(web)
+        assertEquals("WORK_SAVE_CURRENT", JSONObject(JSONArray(save.getString("data")).getString(0)).getString("type"))
+        call(web, "_dsb.returnValue", JSONObject().put("id", save.getInt("callbackId"))
+            .put("data", JSONObject().put("work_id", 88).toString()).put("complete", true))
+        TestBackend.waitFor { record != null }
+        assertEquals(Triple(true, 88L, true), record)
+    }
+
+    private fun sent(web: DWebView) = JSONObject(
+        shadowOf(web).lastEvaluatedJavascript.substringAfter("window._handleMessageFromNative(").removeSuffix(")")
+    )
 }
