@@ -1,6 +1,7 @@
 package com.melberix.octopus.module.home.ui
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -106,6 +107,12 @@ class KittenProductActivity : CommonDialogActivity<ActivityCommonWebBinding>() {
     }
 
     override fun refreshPageData() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (supportFragmentManager.findFragmentById(R.id.activity_web_frame) as? KittenFragment)
+            ?.handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

@@ -8,7 +8,10 @@ import com.melberix.kittenweb.KittenWeb
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.module.kitten.ui.KittenFragment
+import android.widget.TextView
+import app.res.layouts.ViewIds
 import org.json.JSONObject
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,5 +118,23 @@ class KittenProductActivityTest {
         fragment.onPause()
         TestBackend.waitFor { true }
         assertTrue(lastScript(web)!!.contains("\"method\":\"stop_current_project\""))
+    }
+
+    /** request_android_authority answers from the permission state and offers the request when missing. */
+    @Test
+    fun androidAuthorityAnswersByPermissionState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val web = open(server.baseUrl() + "pages/kitten/index.html")
+        fun status(arg: Any?) = JSONObject(JSONObject(call(web, "request_android_authority", arg)).getString("data"))
+            .getString("status")
+
+        assertEquals("success", status(JSONObject().put("type", "Audio")))
+        assertEquals("success", status(JSONObject().put("type", "bluetooth")))
+        assertEquals("no_support", status(JSONObject()))
+        assertEquals("failed", status(JSONObject().put("type", "camera")))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(web.context.getString(com.melberix.kittenweb.R.string.request_camera_title),
+            dialog.findViewById<TextView>(ViewIds.tipTitleText).text.toString())
     }
 }
