@@ -14,6 +14,7 @@ object TestBackend {
             System.setProperty("octopus.baseUrl", it.baseUrl())
             System.setProperty("octopus.accountUrl", it.baseUrl())
             System.setProperty("octopus.uploadUrl", it.baseUrl() + "im/upload")
+            System.setProperty("octopus.kittenUrl", it.baseUrl() + "pages/kitten/index.html")
         }
     }
 

@@ -24,6 +24,9 @@ object AppConfig {
 
     /** The storage host IM images and voice clips are uploaded to (UploadHelper). */
     val uploadUrl: String get() = setting("uploadUrl", "https://upload.qiniup.com")
+    /** The Kitten editor's page (WebConfig's url). */
+    @JvmStatic
+    val kittenUrl: String get() = setting("kittenUrl", "https://pad-web.studio.example?in_classroom=true")
 
     /** The page that opens `oss:` links in the web screens. */
     val OSS_LINK_URL: String = setting("ossLinkUrl", "https://platform.example/oss-link")
