@@ -52,6 +52,7 @@ import com.melberix.octopus.model.resp.course.CourseSection
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Response
+import com.melberix.octopus.core.app.config.AppConfig
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -376,8 +377,8 @@ interface ClassApi {
      * client is configured with. Its reply is not wrapped in Result and is parsed straight into
      * ServerTimeModel.
      */
-    @GET("https://time.learning-platform.example/time/current")
-    fun getTimeInfo(): Observable<ServerTimeModel>
+    @GET
+    fun getTimeInfo(@Url url: String = AppConfig.timeUrl): Observable<ServerTimeModel>
 
     @POST("devices")
     fun uploadDeviceInfo(@Body body: DeviceInfoRequest): Observable<Result<Any?>>

@@ -8,6 +8,9 @@ package com.melberix.octopus.core.app.config
 object AppConfig {
     private fun setting(name: String, default: String): String = System.getProperty("octopus.$name") ?: default
 
+    /** The time server TimeSync corrects the clock from. */
+    val timeUrl: String = setting("timeUrl", "https://time.learning-platform.example/time/current")
+
     /** 0 dev, 1 test, 2 staging, 3 production. */
     @JvmStatic
     val environment: Int = setting("environment", "3").toInt()

@@ -17,12 +17,14 @@ class TaskRemainTimeView @JvmOverloads constructor(
 
     private var onFinished:()->Unit = {}
     private var endTimeMillis:Long = 0
+    private val tick = Runnable { updateCountdown() }
 
     fun setOnFinished(listener:()->Unit){
         this.onFinished = listener
     }
 
     private fun updateCountdown(){
+        removeCallbacks(tick)
         // Once the end time is reached, onFinished runs and nothing is reposted. A remainTime of
         // zero or less finishes on the first call.
         if (System.currentTimeMillis() >= endTimeMillis){//结束时间到了，通知外面
@@ -37,9 +39,7 @@ class TaskRemainTimeView @JvmOverloads constructor(
             .setForegroundColor(ResourceUtils.getColor(R.color.color_ff5454)).create()
         // Each tick reads the clock again, so postDelayed drift does not build up in the displayed
         // time.
-        this.postDelayed({
-            updateCountdown()
-        }, 1000L)
+        this.postDelayed(tick, 1000L)
     }
 
     fun startCountdown(remainTime:Long){
