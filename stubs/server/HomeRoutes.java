@@ -17,13 +17,15 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-final class HomeRoutes implements BackendStandIn.Routes {
+public final class HomeRoutes implements BackendStandIn.Routes {
   private static final long CLASS_LENGTH = 60 * 60;
   private final BackendStandIn.State state;
   private final JsonObject students = new JsonObject();
   private final JsonArray landingPages;
   private final JsonArray extendRocket;
   private final Map<String, JsonObject> devices = new HashMap<>();
+  /** The routes of the server last started (tests run one server per JVM), for tests to move a class. */
+  public static volatile HomeRoutes current;
 
   HomeRoutes(JsonObject seed, BackendStandIn.State state) {
     this.state = state;
@@ -42,13 +44,24 @@ final class HomeRoutes implements BackendStandIn.Routes {
     }
     landingPages = home.getAsJsonArray("landing_page");
     extendRocket = home.getAsJsonArray("extend_rocket");
+    current = this;
+  }
+
+  /** Moves the right card's class of this phone's student to start in startsIn s; state null: from the clock. */
+  public synchronized void moveClass(String phone, long startsIn, String state) {
+    JsonObject a = students.getAsJsonObject(phone).getAsJsonObject("right").getAsJsonObject("card_info")
+        .getAsJsonObject("attendance");
+    a.addProperty("time_slot", System.currentTimeMillis() / 1000 + startsIn);
+    a.remove("state");
+    if (state != null) {
+      a.addProperty("state", state);
+    }
   }
 
   @Override
   public boolean handle(HttpExchange ex, String method, String path) throws IOException {
     String route = method + " " + path;
-    System.out.println("DEBUG-HOME " + route);
-    if (route.equals("GET /time/current")) {
+        if (route.equals("GET /time/current")) {
       JsonObject t = new JsonObject();
       t.addProperty("now", System.currentTimeMillis());
       BackendStandIn.send(ex, 200, "application/json", BackendStandIn.GSON.toJson(t));

@@ -1,6 +1,15 @@
 package com.melberix.octopus.module.home.ui
 
+import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.view.isVisible
+import com.melberix.octopus.ui.CommonDialogFragment
+import java.time.Duration
+import server.HomeRoutes
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.melberix.android.account.MelbeRixAccount
@@ -37,7 +46,6 @@ class HomeActivityTest {
     @Before
     fun freshInstall() {
         if (Hawk.isBuilt()) Hawk.deleteAll()
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
     }
 
     /** Logs in through the account SDK as the login screen does, and agrees to the current protocols. */
@@ -73,16 +81,95 @@ class HomeActivityTest {
     private fun card(home: HomeActivity, tag: String): Fragment? =
         home.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.view != null }
 
+    private fun button(card: Fragment): TextView? =
+        card.requireView().findViewById<ViewGroup>(R.id.begin_class_btn_placeholder).getChildAt(0) as TextView?
+
+    private fun tipDialog(home: HomeActivity): CommonDialogFragment? =
+        (home.supportFragmentManager.findFragmentByTag("enter_class_tips") as CommonDialogFragment?)?.takeIf { it.dialog?.isShowing == true }
+
+    private fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
     @Test
     fun formalUserSeesTheUpcomingClassAndEntersTheClassroom() {
         val home = launchHome("13800000001")
         TestBackend.waitFor { card(home, "right_card") is ClassAttendanceFragment }
         val right = card(home, "right_card")!!
         assertTrue(card(home, "left_card") is PrepareCourseFragment)
-        val placeholder = right.requireView().findViewById<ViewGroup>(R.id.begin_class_btn_placeholder)
-        val enter = placeholder.getChildAt(0) as TextView
+        val enter = button(right)!!
         assertEquals(home.getString(R.string.home_enter_classroom), enter.text.toString())
         enter.performClick()
         assertEquals(ClassRoomActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // the tip over the screen enters as well
+        val tip = tipDialog(home)!!.requireView()
+        assertEquals(home.getString(R.string.home_having_course_enter_tip), tip.findViewById<TextView>(R.id.enter_class_tips_text).text.toString())
+        tip.findViewById<Button>(R.id.enter_class_btn).performClick()
+        assertEquals(ClassRoomActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun unreadBadgesFollowTheServer() {
+        val home = launchHome("13800000001")
+        TestBackend.waitFor { home.findViewById<View>(R.id.notice_tips).isVisible }
+        assertFalse(home.findViewById<View>(R.id.reward_tips).isVisible)
+    }
+
+    @Test
+    fun classLaterThanFiveMinutesCountsDownAndTheHomeRefreshesFiveMinutesBefore() {
+        val home = launchHome("13800000004") // class in 25 min
+        TestBackend.waitFor { card(home, "right_card")?.let { button(it) } != null }
+        val countdown = button(card(home, "right_card")!!)!!
+        assertTrue(countdown.text.toString(), countdown.text.matches(Regex("(1[6-9]|2[01])分钟后可进入教室")))
+
+        // the school moves the class forward; the home asks again only 5 min before the old time
+        HomeRoutes.current.moveClass("13800000004", 60, null)
+        later(1000)
+        TestBackend.waitFor { true }
+        assertTrue(countdown.text.toString(), countdown.text.matches(Regex("\\d+分钟后可进入教室")))
+        later(300)
+        TestBackend.waitFor { button(card(home, "right_card")!!)?.text == home.getString(R.string.home_enter_classroom) }
+    }
+
+    @Test
+    fun absentTipShowsOncePerAttendance() {
+        val home = launchHome("13800000005") // class in 1 min
+        TestBackend.waitFor { tipDialog(home) != null }
+        tipDialog(home)!!.dismiss()
+        HomeRoutes.current.moveClass("13800000005", -1800, "ABSENT_CLASS")
+
+        home.findViewById<View>(R.id.home_refresh_btn).performClick()
+        TestBackend.waitFor { tipDialog(home) != null }
+        val tip = tipDialog(home)!!.requireView()
+        assertEquals(home.getString(R.string.home_course_absent_tip_content), tip.findViewById<TextView>(R.id.enter_class_tips_text).text.toString())
+        tip.findViewById<Button>(R.id.enter_class_btn).performClick()
+        TestBackend.waitFor { tipDialog(home) == null }
+
+        later(2)
+        home.findViewById<View>(R.id.home_refresh_btn).performClick()
+        later(2)
+        TestBackend.waitFor { true }
+        assertNull(tipDialog(home))
+    }
+
+    @Test
+    fun visitorGetsTheLandingPage() {
+        val home = launchHome("13800000002")
+        TestBackend.waitFor { card(home, "landing_page") is LandingPageFragment }
+        assertTrue(home.findViewById<View>(R.id.landing_page_frame).isVisible)
+        assertNull(card(home, "right_card"))
+    }
+
+    @Test
+    fun auditionUserGetsTheWorkCard() {
+        val home = launchHome("13800000003")
+        TestBackend.waitFor { card(home, "right_card") is AuditionWorkFragment }
+        assertTrue(card(home, "left_card") is ClassAttendanceFragment)
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(card(home, "right_card")!!.requireView())
+        assertTrue(texts.toString(), "体验课 小猫跳舞" in texts)
     }
 }
