@@ -150,7 +150,7 @@ public final class HomeRoutes implements BackendStandIn.Routes {
   }
 
   /** The device info last uploaded by this user, or null. */
-  synchronized JsonObject deviceOf(String uid) {
+  public synchronized JsonObject deviceOf(String uid) {
     return devices.get(uid);
   }
 

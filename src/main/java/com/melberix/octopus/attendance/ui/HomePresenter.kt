@@ -38,7 +38,6 @@ import com.melberix.octopus.utils.AccountManager
 import com.melberix.octopus.utils.DeviceHelper
 import com.melberix.octopus.utils.TimeSync
 import com.melberix.octopus.utils.device.IpAddressHelper
-import com.melberix.octopus.utils.device.UniqueIdHelper
 import com.melberix.appstatistics.config.PageVisitConfig
 import app.statistics.StatisticsFacade
 import app.storage.KeyValueStore
@@ -142,16 +141,16 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         // 判断用户是否变化
         if (userTypeResult.data.student_type != homeData.userType?.student_type) {
             // 用户变化了 持久化用户
+            homeData.userType = userTypeResult.data
+            // Persisted so attachView and the screen-size check in loadLayout can read the type
+            // before the next network result.
+            KeyValueStore.put("USER_TYPE", userTypeResult.data)
             if (firstLoad) {
                 // 获取用户类型成功之后再上报
                 reportDeviceInfo()
                 // Device info is reported at most once per presenter, on the first type change.
                 firstLoad = false
             }
-            homeData.userType = userTypeResult.data
-            // Persisted so attachView and the screen-size check in loadLayout can read the type
-            // before the next network result.
-            KeyValueStore.put("USER_TYPE", userTypeResult.data)
         }
         // 设置首页数据
         homeData.homeCard = homeCardResult.data
@@ -170,13 +169,13 @@ class HomePresenter : BasePresenter<HomePresenter.HomeView>() {
         // Stored as camera_record_storage, each part true or false.
         KeyValueStore.put("main_permission","${cameraPermission}_${recordAudioPermission}_${externalStoragePermission}")
         helper?.request(model?.uploadDeviceInfo(DeviceInfoRequest(
-                SizeFormatter.getMemoryInfo(view?.getContext()),
+                SizeFormatter.getStorageInfo(view?.getContext()),
                 SizeFormatter.getStorageInfo(view?.getContext()),
                 (AccountManager.userId).toInt(),
                 studentType,
-                UniqueIdHelper.get(),
+                Build.HARDWARE,
                 "",
-                Build.BRAND,
+                SizeFormatter.getMemoryInfo(view?.getContext()),
                 "Android",
                 Build.VERSION.RELEASE,
                 "Tencent X5",

@@ -8,6 +8,12 @@ import androidx.core.view.isVisible
 import com.melberix.octopus.ui.CommonDialogFragment
 import java.time.Duration
 import server.HomeRoutes
+import app.debug.SizeFormatter
+import com.melberix.octopus.module.classhistory.ui.ClassHistoryActivity
+import com.melberix.octopus.module.medal.ui.MyMedalActivity
+import com.melberix.octopus.module.notice.ui.AppNoticeActivity
+import com.melberix.octopus.module.personal.ui.PersonalCenterActivity
+import com.melberix.octopus.module.timetable.ui.CourseTimetableActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import android.widget.TextView
@@ -105,6 +111,37 @@ class HomeActivityTest {
         assertEquals(home.getString(R.string.home_having_course_enter_tip), tip.findViewById<TextView>(R.id.enter_class_tips_text).text.toString())
         tip.findViewById<Button>(R.id.enter_class_btn).performClick()
         assertEquals(ClassRoomActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun deviceInfoGoesUpOnceWithEachValueInItsField() {
+        val home = launchHome("13800000001")
+        TestBackend.waitFor { HomeRoutes.current.deviceOf("10001") != null }
+        val device = HomeRoutes.current.deviceOf("10001")!!
+        assertEquals(SizeFormatter.getMemoryInfo(home), device.get("ram_info").asString)
+        assertEquals(SizeFormatter.getStorageInfo(home), device.get("rom_info").asString)
+        assertEquals(10001, device.get("user_id").asInt)
+        assertEquals("FORMAL", device.get("user_type").asString)
+    }
+
+    @Test
+    fun menuOpensItsScreens() {
+        val home = launchHome("13800000001")
+        TestBackend.waitFor { home.findViewById<View>(R.id.time_table_img).isVisible && card(home, "right_card") != null }
+        val menu = mapOf(
+            R.id.home_profile_icon to PersonalCenterActivity::class.java,
+            R.id.home_ranking_btn to MyMedalActivity::class.java,
+            R.id.tools_img to CourseExtendActivity::class.java,
+            R.id.class_history_img to ClassHistoryActivity::class.java,
+            R.id.time_table_img to CourseTimetableActivity::class.java,
+            R.id.home_notice_btn to AppNoticeActivity::class.java,
+        )
+        shadowOf(home).clearNextStartedActivities()
+        for ((id, screen) in menu) {
+            home.findViewById<View>(id).performClick()
+            assertEquals(screen.name, shadowOf(home).nextStartedActivity?.component?.className)
+        }
+        assertFalse(home.findViewById<View>(R.id.my_courses).isVisible)
     }
 
     @Test
