@@ -1,0 +1,55 @@
+package com.melberix.octopus.module.home.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.account.MelbeRixAccount
+import app.storage.KeyValueStore
+import com.melberix.octopus.R
+import com.melberix.octopus.TestBackend
+import com.melberix.octopus.base.ui.BaseApplication
+import com.melberix.octopus.ui.CommonDialogFragment
+import com.melberix.octopus.ui.OpenWebViewActivity
+import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CourseExtendActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    @Test
+    fun gridOpensTheToolPickerOrTheWebPage() {
+        if (Hawk.isBuilt()) Hawk.deleteAll()
+        KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
+        BaseApplication.initApp(RuntimeEnvironment.getApplication())
+        var done = false
+        MelbeRixAccount.loginByAccount(RuntimeEnvironment.getApplication(), "13800000001", "octopus123", { done = true }, { _, m -> throw AssertionError(m) })
+        TestBackend.waitFor { done }
+
+        val screen = Robolectric.buildActivity(CourseExtendActivity::class.java).setup().get()
+        val grid = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.waitFor { grid.adapter!!.itemCount == 2 && grid.childCount == 2 }
+
+        grid.getChildAt(0).performClick()
+        TestBackend.waitFor { screen.supportFragmentManager.findFragmentByTag("showCreateToolsDialog")?.view != null }
+        val picker = screen.supportFragmentManager.findFragmentByTag("showCreateToolsDialog") as CommonDialogFragment
+        picker.requireView().findViewById<View>(R.id.ll_left).performClick()
+        assertEquals(KittenProductActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        Thread.sleep(1100) // the grid takes one click a second
+        grid.getChildAt(1).performClick()
+        assertEquals(OpenWebViewActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+}
