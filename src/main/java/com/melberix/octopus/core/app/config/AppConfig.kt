@@ -9,14 +9,14 @@ object AppConfig {
     private fun setting(name: String, default: String): String = System.getProperty("octopus.$name") ?: default
 
     /** The time server TimeSync corrects the clock from. */
-    val timeUrl: String = setting("timeUrl", "https://time.learning-platform.example/time/current")
+    val timeUrl: String get() = setting("timeUrl", "https://time.learning-platform.example/time/current")
 
     /** 0 dev, 1 test, 2 staging, 3 production. */
     @JvmStatic
     val environment: Int = setting("environment", "3").toInt()
 
     @JvmStatic
-    val baseUrl: String = setting("baseUrl", "https://api.platform.example/")
+    val baseUrl: String get() = setting("baseUrl", "https://api.platform.example/")
 
     /** Customer service page opened from the personal center. */
     val CUSTOMER_SERVICE_URL: String = setting("customerServiceUrl", "https://platform.example/customer-service")
