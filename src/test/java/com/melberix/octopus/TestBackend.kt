@@ -15,6 +15,7 @@ object TestBackend {
             System.setProperty("octopus.accountUrl", it.baseUrl())
             System.setProperty("octopus.uploadUrl", it.baseUrl() + "im/upload")
             System.setProperty("octopus.kittenUrl", it.baseUrl() + "pages/kitten/index.html")
+            System.setProperty("octopus.timeUrl", it.baseUrl() + "time/current")
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.melberix.im.helper.GuideHelper
 import java.util.UUID
 import android.widget.TextView
+import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.util.PlatformConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -79,7 +80,12 @@ class IMControllerTest {
     @Before
     fun startClassroomChat() {
         BaseApplication.initApp(RuntimeEnvironment.getApplication())
-        PlatformConfig.setTokenValue("stand-in-token-10001")
+        // A session of the seed account; when another test has ended it, the app logs in again.
+        if (server.state().tokenOf("octopus_kid") == null) {
+            MelbeRixAccount.loginByAccount(null, "octopus_kid", "octopus123", null, null)
+            TestBackend.waitFor { server.state().tokenOf("octopus_kid") != null }
+        }
+        PlatformConfig.setTokenValue(server.state().tokenOf("octopus_kid"))
         ImSessionState.userId = "10001"
         ImSessionState.ready = false
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
