@@ -2,8 +2,7 @@
  * Stand-in for the class API's account-bound endpoint the login-expiry handling rests on
  * (ClassApi.getUserType, GET client/v3/user-type). The user comes from the request's token; a token
  * the account server does not know (ended by a logout, or never issued) is answered with the class
- * API's login-expired error code. Student types are seeded from seed.json's "account_extra"
- * ("student_types": uid -> type); an account without one is a "VISITOR".
+ * API's login-expired error code; a known user's type is HomeRoutes' answer.
  */
 package server;
 
@@ -16,12 +15,9 @@ final class AccountRoutes implements BackendStandIn.Routes {
   static final String LOGIN_EXPIRED = "Login-Expired#Login@Codemaster-Student-APP-API";
 
   private final BackendStandIn.State state;
-  private final JsonObject studentTypes;
 
   AccountRoutes(JsonObject seed, BackendStandIn.State state) {
     this.state = state;
-    JsonObject extra = seed.getAsJsonObject("account_extra");
-    this.studentTypes = extra != null && extra.has("student_types") ? extra.getAsJsonObject("student_types") : new JsonObject();
   }
 
   @Override
@@ -38,13 +34,7 @@ final class AccountRoutes implements BackendStandIn.Routes {
       BackendStandIn.send(ex, 200, "application/json", BackendStandIn.GSON.toJson(result));
       return true;
     }
-    String uid = BackendStandIn.str(a, "uid");
-    JsonObject type = new JsonObject();
-    type.addProperty("student_id", Integer.parseInt(uid));
-    type.addProperty("student_type", studentTypes.has(uid) ? studentTypes.get(uid).getAsString() : "VISITOR");
-    type.addProperty("is_community_user", false);
-    type.addProperty("service_model", 0);
-    BackendStandIn.sendResult(ex, type);
-    return true;
+    // A known user: HomeRoutes answers with the student type.
+    return false;
   }
 }

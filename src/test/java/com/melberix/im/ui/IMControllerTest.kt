@@ -8,7 +8,6 @@ import android.widget.ImageView
 import com.melberix.im.helper.GuideHelper
 import java.util.UUID
 import android.widget.TextView
-import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.util.PlatformConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -29,6 +28,10 @@ import com.melberix.octopus.TestBackend
 import com.melberix.octopus.base.ui.BaseApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import android.Manifest
 import com.melberix.im.IMPopwindowHelper
@@ -80,10 +83,10 @@ class IMControllerTest {
     @Before
     fun startClassroomChat() {
         BaseApplication.initApp(RuntimeEnvironment.getApplication())
-        // A session of the seed account; when another test has ended it, the app logs in again.
+        // A session of the seed account; when another test has ended it, the account logs in again.
         if (server.state().tokenOf("octopus_kid") == null) {
-            MelbeRixAccount.loginByAccount(null, "octopus_kid", "octopus123", null, null)
-            TestBackend.waitFor { server.state().tokenOf("octopus_kid") != null }
+            val login = """{"identity":"octopus_kid","password":"octopus123"}""".toRequestBody("application/json".toMediaType())
+            OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "tiger/v3/app/accounts/login/account").post(login).build()).execute().close()
         }
         PlatformConfig.setTokenValue(server.state().tokenOf("octopus_kid"))
         ImSessionState.userId = "10001"
