@@ -116,6 +116,7 @@ public final class BackendStandIn {
     BackendStandIn server = new BackendStandIn(http, executor, new State(seed));
     // the feature groups, each seeded from its own key of the seed file:
     // server.routes.add(new XxxRoutes(seed, server.state));
+    server.routes.add(new LogRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();

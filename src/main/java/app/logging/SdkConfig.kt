@@ -63,13 +63,12 @@ class SdkConfig private constructor(private val application: Application) {
         return this
     }
 
-    private val customUrl = ""
+    private val customUrl = com.melberix.octopus.core.app.config.AppConfig.LOG_SERVER_URL
 
     /**
      * 获取当前服务器地址
      */
     fun getServerUrl(): String {
-        // customUrl is always empty, so the result depends only on debugMode.
         return if (TextUtils.isEmpty(customUrl)) {
             if (debugMode) {
                 "https://www.server.example/test_plugin"

@@ -13,6 +13,7 @@ object TestBackend {
         BackendStandIn.start().also {
             System.setProperty("octopus.baseUrl", it.baseUrl())
             System.setProperty("octopus.accountUrl", it.baseUrl())
+            System.setProperty("octopus.logServerUrl", it.baseUrl())
         }
     }
 

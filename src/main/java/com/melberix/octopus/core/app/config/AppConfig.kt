@@ -25,6 +25,9 @@ object AppConfig {
     /** The page that opens `oss:` links in the web screens. */
     val OSS_LINK_URL: String = setting("ossLinkUrl", "https://platform.example/oss-link")
 
+    /** The logging SDK's server (crash upload, statistics); empty: the SDK's own address. */
+    val LOG_SERVER_URL: String = setting("logServerUrl", "")
+
     @JvmStatic
     fun isDebug(): Boolean = environment != 3
 

@@ -3,6 +3,9 @@ package com.melberix.octopus.core.net.base
 import android.app.Application
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Response
+import okio.Buffer
+import app.logging.LogManager
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -21,6 +24,7 @@ class ApiClient private constructor(baseUrl: String, interceptors: Array<out Int
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .apply { interceptors.forEach { addInterceptor(it) } }
+            .addInterceptor { chain -> logged(chain) }
             .build()
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
@@ -32,6 +36,19 @@ class ApiClient private constructor(baseUrl: String, interceptors: Array<out Int
     }
 
     fun <T> create(service: Class<T>): T = retrofit.create(service)
+
+    /** Passes the request on and keeps it in the logging SDK's HTTP log (the debug tools' request log). */
+    private fun logged(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val start = System.currentTimeMillis()
+        val response = chain.proceed(request)
+        val params = request.body?.takeIf { it.contentLength() in 0..65536 }
+            ?.let { body -> Buffer().also { body.writeTo(it) }.readUtf8() } ?: request.url.query
+        LogManager.saveHttpLog(request.url.toString(), request.method, request.url.encodedPath,
+            System.currentTimeMillis() - start, response.code, response.peekBody(1024 * 1024).string(),
+            request.headers.toMap(), params)
+        return response
+    }
 
     companion object {
         private var instance: ApiClient? = null
