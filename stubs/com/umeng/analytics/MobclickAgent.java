@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent), which no registry here serves.
-// There is no Umeng service behind it: events and page pauses are accepted and dropped.
+// There is no Umeng service behind it: events and page resumes/pauses are accepted and dropped.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -16,6 +16,9 @@ public class MobclickAgent {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
+    }
+
+    public static void onResume(Context context) {
     }
 
     public static void onPause(Context context) {

@@ -32,6 +32,10 @@ internal object UmengAnalytics {
         agent.isInit = true
     }
 
+    fun onActivityResume(context: Activity) {
+        MobclickAgent.onResume(context)
+    }
+
     fun onActivityPause(context: Activity) {
         MobclickAgent.onPause(context)
     }

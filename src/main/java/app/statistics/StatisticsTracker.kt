@@ -2,6 +2,7 @@ package app.statistics
 
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import app.analytics.StatSdkAnalytics
 import app.analytics.UmengAnalytics
 import app.page.contract.PageNameProvider
@@ -23,6 +24,17 @@ object StatisticsTracker {
     private val pageStack = LinkedList<PageInfo>()
 
     fun getConfig() = config
+
+    /** Every screen's visit: entered when it resumes, left when it pauses. */
+    private val pageCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) = onPageEnter(activity)
+        override fun onActivityPaused(activity: Activity) = onPageExit(activity)
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
 
     /**
      * A null pair adds an empty key with an empty value. Extra pairs override the fixed keys if
@@ -69,6 +81,7 @@ object StatisticsTracker {
      * again repeats both steps.
      */
     fun init(app: Application, config: StatisticsBuilder) {
+        if (application !== app) app.registerActivityLifecycleCallbacks(pageCallbacks)
         application = app
         this.config = config
         engineConfigs = config.getAgents()
@@ -166,7 +179,7 @@ object StatisticsTracker {
             when (it.statisticsEngine) {
 
                 StatisticsEngineType.ENGINE_UMENG -> {
-                    UmengAnalytics.onActivityPause(context)
+                    UmengAnalytics.onActivityResume(context)
                 }
 
                 StatisticsEngineType.ENGINE_MELBERIX -> {
