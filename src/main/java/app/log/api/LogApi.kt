@@ -14,6 +14,7 @@ import retrofit2.http.Path
  * Retrofit service; each Observable sends its request when subscribed. postError sends form
  * fields, with is_json false unless the caller passes it.
  */
+@JvmSuppressWildcards
 interface LogApi {
     /*** 添加信息到服务器*/
     @Headers("request_type: remote")

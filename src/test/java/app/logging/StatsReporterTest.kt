@@ -1,0 +1,39 @@
+package app.logging
+
+import com.melberix.octopus.TestBackend
+import com.melberix.octopus.base.ui.helper.ReportHelper
+import com.melberix.octopus.core.app.config.AppConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.LogRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class StatsReporterTest {
+    companion object {
+        /** Before the application starts, so that AppConfig reads the stand-in's address. */
+        @JvmStatic @BeforeClass fun backend() { TestBackend.server }
+    }
+
+    @Test
+    fun tenExposuresAreUploadedAsOneBatchAndThenDeleted() {
+        LogManager.createLogConfig(RuntimeEnvironment.getApplication()).withBaseUrl(AppConfig.baseUrl).start()
+        val routes = LogRoutes.last
+        val before = routes.events.size
+
+        repeat(9) { ReportHelper.reportExposure(1001) }
+        TestBackend.waitFor { true }
+        assertEquals(before, routes.events.size)
+        assertEquals(9, MelberixLogHelper.queryEventLogs(0)!!.size)
+
+        ReportHelper.reportExposure(1001)
+        TestBackend.waitFor { routes.events.size > before }
+        assertEquals(10, routes.events.size - before)
+        assertTrue(routes.events.drop(before).all { it["page_type"].asString == "1001" })
+        TestBackend.waitFor { MelberixLogHelper.queryEventLogs(0).isNullOrEmpty() }
+    }
+}
