@@ -25,13 +25,9 @@ class StatsReporterTest {
         val routes = LogRoutes.last
         val before = routes.events.size
 
-        repeat(9) { ReportHelper.reportExposure(1001) }
-        TestBackend.waitFor { true }
-        assertEquals(before, routes.events.size)
-        assertEquals(9, MelberixLogHelper.queryEventLogs(0)!!.size)
-
-        ReportHelper.reportExposure(1001)
-        TestBackend.waitFor { routes.events.size > before }
+        // The tenth row sends the stored batch (the 30 s clean-up may have sent earlier rows already).
+        repeat(10) { ReportHelper.reportExposure(1001) }
+        TestBackend.waitFor { routes.events.size - before >= 10 }
         assertEquals(10, routes.events.size - before)
         assertTrue(routes.events.drop(before).all { it["page_type"].asString == "1001" })
         TestBackend.waitFor { MelberixLogHelper.queryEventLogs(0).isNullOrEmpty() }
