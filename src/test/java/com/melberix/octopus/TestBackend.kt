@@ -16,6 +16,7 @@ object TestBackend {
             System.setProperty("octopus.uploadUrl", it.baseUrl() + "im/upload")
             System.setProperty("octopus.kittenUrl", it.baseUrl() + "pages/kitten/index.html")
             System.setProperty("octopus.timeUrl", it.baseUrl() + "time/current")
+            System.setProperty("octopus.logServerUrl", it.baseUrl())
         }
     }
 
