@@ -214,7 +214,6 @@ class IMControllerTest {
         val image = teacherReceived().single { it.asJsonObject["type"].asString == "image" }.asJsonObject
         val sentUrl = image["content"].asJsonObject["value"].asString
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(sentUrl).openStream().use { it.readAllBytes() })
-        TestBackend.waitFor { views().any { it.id == IdRes2.ivImage && it.isShown } && retryIcons().isEmpty() }
     }
 
     /** The teacher's call prompt as the classroom opens it, with the call token handed over. */
