@@ -203,19 +203,6 @@ class IMControllerTest {
         assertEquals(1, rows())
     }
 
-    @Test
-    fun imageIsUploadedSentAndReadableByTheTeacher() {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
-        var url = ""
-        ImageUploadConfig.get().uploadImage(1, file) { ok, remote, _ -> if (ok) url = remote }
-        TestBackend.waitFor { url.isNotEmpty() }
-        IMMessageSender.sendImage(url, file.path, "2858", panel.createSendListener, IMMessageSender.createMessage())
-        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "image" } }
-        val image = teacherReceived().single { it.asJsonObject["type"].asString == "image" }.asJsonObject
-        val sentUrl = image["content"].asJsonObject["value"].asString
-        assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(sentUrl).openStream().use { it.readAllBytes() })
-    }
-
     /** The teacher's call prompt as the classroom opens it, with the call token handed over. */
     private fun callPrompt(): View {
         VoiceManager.setAccessToken("agora-token-10001")

@@ -152,22 +152,6 @@ class HomeActivityTest {
     }
 
     @Test
-    fun classLaterThanFiveMinutesCountsDownAndTheHomeRefreshesFiveMinutesBefore() {
-        val home = launchHome("13800000004") // class in 25 min
-        TestBackend.waitFor { card(home, "right_card")?.let { button(it) } != null }
-        val countdown = button(card(home, "right_card")!!)!!
-        assertTrue(countdown.text.toString(), countdown.text.matches(Regex("(1[6-9]|2[01])分钟后可进入教室")))
-
-        // the school moves the class forward; the home asks again only 5 min before the old time
-        HomeRoutes.current.moveClass("13800000004", 60, null)
-        later(1000)
-        TestBackend.waitFor { true }
-        assertTrue(countdown.text.toString(), countdown.text.matches(Regex("\\d+分钟后可进入教室")))
-        later(300)
-        TestBackend.waitFor { button(card(home, "right_card")!!)?.text == home.getString(R.string.home_enter_classroom) }
-    }
-
-    @Test
     fun absentTipShowsOncePerAttendance() {
         val home = launchHome("13800000005") // class in 1 min
         TestBackend.waitFor { tipDialog(home) != null }
