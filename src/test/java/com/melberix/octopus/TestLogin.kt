@@ -1,0 +1,24 @@
+package com.melberix.octopus
+
+import app.storage.KeyValueStore
+import cn.melberix.android.account.MelbeRixAccount
+import com.melberix.octopus.base.ui.BaseApplication
+import org.robolectric.RuntimeEnvironment
+
+/** Signs the seeded account in as the login screen does and agrees to the current protocols. */
+object TestLogin {
+    fun logIn(phone: String = "13800000001", password: String = "octopus123") {
+        val app = RuntimeEnvironment.getApplication()
+        KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
+        BaseApplication.initApp(app)
+        var done = false
+        val fail = { _: String?, message: String? -> throw AssertionError(message) }
+        MelbeRixAccount.loginByAccount(app, phone, password, { done = true }, fail)
+        TestBackend.waitFor { done }
+        done = false
+        val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")
+            .map { TestBackend.server.state().protocolId(it).toString() }
+        MelbeRixAccount.signProtocols(ids, { done = true }, fail)
+        TestBackend.waitFor { done }
+    }
+}
