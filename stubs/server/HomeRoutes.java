@@ -89,7 +89,7 @@ public final class HomeRoutes implements BackendStandIn.Routes {
           break;
         }
         case "GET /client/v3/homepage/v1":
-          BackendStandIn.sendResult(ex, homeCard(s, ex.getRequestHeaders().getFirst("Host")));
+          BackendStandIn.sendResult(ex, homeCard(s, ex.getRequestHeaders().getFirst("Host"), BackendStandIn.str(account, "phone_number")));
           break;
         case "GET /client/v3/homepage/v1/card-info/left":
         case "GET /client/v3/homepage/v1/card-info/right": {
@@ -154,7 +154,7 @@ public final class HomeRoutes implements BackendStandIn.Routes {
     return devices.get(uid);
   }
 
-  private JsonObject homeCard(JsonObject s, String host) {
+  private JsonObject homeCard(JsonObject s, String host, String phone) {
     JsonObject card = new JsonObject();
     if (s.get("student_type").getAsString().equals("VISITOR")) {
       card.add("landing_page", landingPages);
@@ -170,6 +170,12 @@ public final class HomeRoutes implements BackendStandIn.Routes {
       JsonObject c = s.getAsJsonObject(side).deepCopy();
       c.remove("tasks");
       c.remove("trainer_treasure");
+      JsonObject booked = ScheduleRoutes.current == null ? null : ScheduleRoutes.current.nextBooking(phone);
+      if (c.has("position") && booked != null) { // a class booked through ScheduleRoutes replaces "no booking"
+        c.remove("position");
+        c.add("card_info", new JsonObject());
+        c.getAsJsonObject("card_info").add("attendance", booked);
+      }
       if (c.has("card_info")) {
         JsonObject a = c.getAsJsonObject("card_info").getAsJsonObject("attendance");
         if (!a.has("state")) {

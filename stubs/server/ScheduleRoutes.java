@@ -64,6 +64,18 @@ public final class ScheduleRoutes implements BackendStandIn.Routes {
     return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
   }
 
+  /** The next class this phone booked, for the home card; null when none. */
+  public synchronized JsonObject nextBooking(String phone) {
+    JsonObject next = null;
+    for (JsonElement e : attendancesOf(phone)) {
+      long time = e.getAsJsonObject().get("time_slot").getAsLong();
+      if (time > System.currentTimeMillis() / 1000 && (next == null || time < next.get("time_slot").getAsLong())) {
+        next = e.getAsJsonObject();
+      }
+    }
+    return next;
+  }
+
   /** The attendances of this phone, for the home card; empty when none. */
   public synchronized JsonArray attendancesOf(String phone) {
     return students.has(phone) ? students.getAsJsonObject(phone).getAsJsonArray("attendances").deepCopy() : new JsonArray();
@@ -116,6 +128,11 @@ public final class ScheduleRoutes implements BackendStandIn.Routes {
         a.addProperty("id", nextId++);
         a.addProperty("subject_id", body.get("subject_id").getAsLong());
         a.addProperty("time_slot", time);
+        for (JsonElement p : s.getAsJsonArray("positions")) { // the class the course books next, for the home card
+          if (p.getAsJsonObject().get("subject_id").getAsLong() == a.get("subject_id").getAsLong() && p.getAsJsonObject().has("next")) {
+            p.getAsJsonObject().getAsJsonObject("next").entrySet().forEach(k -> a.add(k.getKey(), k.getValue()));
+          }
+        }
         attendances.add(a);
         BackendStandIn.sendResult(ex, null);
       } else if (method.equals("POST") || method.equals("DELETE")) {

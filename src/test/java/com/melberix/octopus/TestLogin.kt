@@ -5,7 +5,7 @@ import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.octopus.base.ui.BaseApplication
 import org.robolectric.RuntimeEnvironment
 
-/** Signs the seeded account in as the login screen does and agrees to the current protocols. */
+/** Signs in as the login screen does (the seeded account by password, other phones by code) and agrees to the current protocols. */
 object TestLogin {
     fun logIn(phone: String = "13800000001", password: String = "octopus123") {
         val app = RuntimeEnvironment.getApplication()
@@ -13,7 +13,14 @@ object TestLogin {
         BaseApplication.initApp(app)
         var done = false
         val fail = { _: String?, message: String? -> throw AssertionError(message) }
-        MelbeRixAccount.loginByAccount(app, phone, password, { done = true }, fail)
+        if (phone == "13800000001") {
+            MelbeRixAccount.loginByAccount(app, phone, password, { done = true }, fail)
+        } else {
+            MelbeRixAccount.getSilentLoginCapcha(app, phone, { done = true }, fail)
+            TestBackend.waitFor { done }
+            done = false
+            MelbeRixAccount.silentLogin(phone, TestBackend.server.state().codeOf(phone), emptyList(), { done = true }, fail)
+        }
         TestBackend.waitFor { done }
         done = false
         val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")

@@ -9,10 +9,14 @@ import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.TestLogin
 import com.melberix.octopus.module.booking.ui.BookingCourseActivity
+import com.melberix.octopus.module.home.ui.ClassAttendanceFragment
+import com.melberix.octopus.module.home.ui.CourseNoBookingFragment
+import com.melberix.octopus.module.home.ui.HomeActivity
 import com.melberix.widget.recyclerview.calendar.CourseCalendarView
 import com.orhanobut.hawk.Hawk
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -38,11 +42,16 @@ class CourseTimetableActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun logIn() {
+    fun freshInstall() {
         if (Hawk.isBuilt()) Hawk.deleteAll()
-        TestLogin.logIn()
+    }
+
+    private fun logIn(phone: String = "13800000001") {
+        TestLogin.logIn(phone)
         shadowOf(app).clearNextStartedActivities()
     }
+
+    private fun rightCard(home: HomeActivity) = home.supportFragmentManager.findFragmentByTag("right_card")?.takeIf { it.view != null }
 
     /** The timetable as the home menu opens it for a formal student, with its months loaded. */
     private fun openTimetable(): ActivityController<CourseTimetableActivity> {
@@ -93,32 +102,56 @@ class CourseTimetableActivityTest {
     }
 
     @Test
-    fun bookASlotAndSeeItInTheTimetableForThatDay() {
+    fun bookASlotAndSeeItInTheTimetableForThatDayAndOnTheHomeCard() {
+        logIn("13800000006")
+        var home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        TestBackend.waitFor { rightCard(home) is CourseNoBookingFragment }
+        rightCard(home)!!.requireView().findViewById<View>(R.id.booking_now_btn).performClick()
+        assertEquals(BookingCourseActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
         val c = openTimetable()
         val tomorrow = DateTime.now().plusDays(1)
         tapDay(c.get(), tomorrow)
         c.get().findViewById<View>(R.id.ll_bottom).performClick()
-        val booking = Robolectric.buildActivity(BookingCourseActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        // two courses: the student picks one from the list
-        booking.findViewById<View>(R.id.booking_subject).performClick()
-        val courses = booking.findViewById<RecyclerView>(R.id.booking_positions_list)
-        TestBackend.waitFor { courses.isShown && courses.childCount == 2 }
-        courses.getChildAt(0).findViewById<View>(R.id.subject_item_view).performClick()
+        // the student's only course is chosen for them
+        val booking = bookingPicks("09:00")
         assertEquals("Kitten 启蒙", booking.findViewById<TextView>(R.id.subtitle_text).text.toString())
-        val slots = booking.findViewById<RecyclerView>(R.id.second_list_view)
-        TestBackend.waitFor { slots.childCount > 0 }
-        slots.getChildAt(0).performClick()
         booking.findViewById<View>(R.id.confirm_button).performClick()
         TestBackend.waitFor { booking.isFinishing }
 
         c.pause().resume()
         TestBackend.waitFor { rows(c.get()) == listOf("09:00") }
-        val booked = ScheduleRoutes.current.attendancesOf("13800000001").map { it.asJsonObject["time_slot"].asLong }
-        assertTrue(tomorrow.withTime(9, 0, 0, 0).millis / 1000 in booked)
+        val booked = ScheduleRoutes.current.attendancesOf("13800000006").map { it.asJsonObject["time_slot"].asLong }
+        assertEquals(listOf(tomorrow.withTime(9, 0, 0, 0).millis / 1000), booked)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        TestBackend.waitFor { rightCard(home) is ClassAttendanceFragment }
+    }
+
+    @Test
+    fun twoCoursesArePickedFromTheList() {
+        logIn()
+        val c = openTimetable()
+        tapDay(c.get(), DateTime.now().plusDays(1))
+        c.get().findViewById<View>(R.id.ll_bottom).performClick()
+        val booking = Robolectric.buildActivity(BookingCourseActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val confirm = booking.findViewById<View>(R.id.confirm_button)
+        booking.findViewById<View>(R.id.booking_subject).performClick()
+        val courses = booking.findViewById<RecyclerView>(R.id.booking_positions_list)
+        TestBackend.waitFor { courses.isShown && courses.childCount == 2 }
+        courses.getChildAt(1).findViewById<View>(R.id.subject_item_view).performClick()
+        assertEquals("Python 入门", booking.findViewById<TextView>(R.id.subtitle_text).text.toString())
+        assertFalse(courses.isShown)
+        // no slot chosen yet: the button stays off
+        val slots = booking.findViewById<RecyclerView>(R.id.second_list_view)
+        TestBackend.waitFor { slots.childCount > 0 }
+        assertFalse(confirm.isEnabled)
+        slots.getChildAt(0).performClick()
+        assertTrue(confirm.isEnabled)
     }
 
     @Test
     fun cancelABookingAndItIsGone() {
+        logIn()
         val c = openTimetable()
         tapDay(c.get(), DateTime.now().plusDays(3))
         TestBackend.waitFor { "14:00" in rows(c.get()) }
@@ -132,6 +165,7 @@ class CourseTimetableActivityTest {
 
     @Test
     fun changeABookingToAnotherTime() {
+        logIn()
         val c = openTimetable()
         val day = DateTime.now().plusDays(3)
         tapDay(c.get(), day)
