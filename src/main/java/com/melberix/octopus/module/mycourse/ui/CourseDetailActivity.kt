@@ -153,10 +153,10 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
         } else {
             binding.e.visibility = View.GONE
             // There are four task slots, filled in order. More than four tasks would make
-            // removeFirst throw on the empty pool.
+            // removeAt(0) throw on the empty pool.
             val pool = mutableListOf(binding.s, binding.t, binding.u, binding.r)
             tasks.forEach { task ->
-                pool.removeFirst().apply {
+                pool.removeAt(0).apply {
                     visibility = View.VISIBLE
                     bindMedalTask(
                         task = task,
