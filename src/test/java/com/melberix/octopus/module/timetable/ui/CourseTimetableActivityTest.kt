@@ -68,11 +68,11 @@ class CourseTimetableActivityTest {
             parent.getChildAt(i).let { if (it is RecyclerView) it else if (it is ViewGroup) runCatching { recycler(it) }.getOrNull() else null }
         }
 
-    /** Taps the day's cell, going to the next month first when the day is in it. */
+    /** Taps the day's cell, going to the month before or after first when the day is in it. */
     private fun tapDay(a: CourseTimetableActivity, day: DateTime) {
         val view = calendar(a)
         if (view.monthStartTime.monthOfYear != day.monthOfYear) {
-            ((view.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
+            ((view.getChildAt(0) as ViewGroup).getChildAt(if (day.isBefore(view.monthStartTime)) 0 else 2)).performClick()
         }
         TestBackend.waitFor { true }
         val index = view.findMonth(day.year, day.monthOfYear)!!.dates.indexOfFirst { it.isCurrentMonth && it.day == day.dayOfMonth }
@@ -180,5 +180,21 @@ class CourseTimetableActivityTest {
         TestBackend.waitFor { "16:00" in rows(c.get()) && "09:00" !in rows(c.get()) }
         val moved = ScheduleRoutes.current.attendancesOf("13800000001").first { it.asJsonObject["id"].asLong == 6003L }
         assertEquals(day.withTime(16, 0, 0, 0).millis / 1000, moved.asJsonObject["time_slot"].asLong)
+    }
+
+    @Test
+    fun daysAreMarkedByTheirClassesAndPastClassesCannotBeChanged() {
+        logIn()
+        val c = openTimetable()
+        val now = DateTime.now()
+        fun mark(d: DateTime) = calendar(c.get()).findMonth(d.year, d.monthOfYear)!!.dates.first { it.isCurrentMonth && it.day == d.dayOfMonth }.interceptorType
+        // a class to come, a class over, a class missed, no class
+        assertEquals(listOf(3, 2, 4, 0), listOf(now.plusDays(3), now.minusDays(3), now.minusDays(4), now.plusDays(5)).map { mark(it) })
+        tapDay(c.get(), now.minusDays(4))
+        TestBackend.waitFor { rows(c.get()) == listOf("10:30") }
+        val missed = row(c.get(), "10:30")
+        assertEquals(c.get().getString(R.string.str_calendar_list_kuangke), missed.findViewById<TextView>(R.id.tv_status).text.toString())
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.iv_edit, R.id.iv_delete).map { missed.findViewById<View>(it).visibility })
+        assertFalse(c.get().findViewById<View>(R.id.ll_bottom).isShown)
     }
 }
