@@ -1,6 +1,7 @@
 package com.melberix.octopus.widget.picker.time
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.NumberPicker
@@ -43,9 +44,13 @@ class TimePickerView(private val builder: CustomTimePickerBuilder) {
         month.value = date.get(Calendar.MONTH) + 1
         updateRanges()
         day.value = date.get(Calendar.DAY_OF_MONTH)
-        root.setBackgroundColor(builder.outSideColor)
+        // the outside colour is the library's area around the picker: the picker keeps its own background
+        if (builder.layoutRes == 0) root.setBackgroundColor(builder.outSideColor)
         setCancelable(builder.outSideCancelable)
         builder.customListener?.invoke(root)
+        // a picker built again for the same container takes the earlier one's place
+        root.tag = TAG
+        builder.decorView?.findViewWithTag<View>(TAG)?.let { builder.decorView?.removeView(it) }
         builder.decorView?.addView(root)
     }
 
@@ -82,5 +87,9 @@ class TimePickerView(private val builder: CustomTimePickerBuilder) {
             set(year.value, month.value - 1, day.value)
         }.time
         builder.listener.onTimeSelect(date, root)
+    }
+
+    private companion object {
+        const val TAG = "time_picker"
     }
 }

@@ -141,6 +141,13 @@ class CourseTimetableActivityTest {
         courses.getChildAt(1).findViewById<View>(R.id.subject_item_view).performClick()
         assertEquals("Python 入门", booking.findViewById<TextView>(R.id.subtitle_text).text.toString())
         assertFalse(courses.isShown)
+        // one date picker, opened on the chosen day; confirming closes it, the trigger opens it again
+        val picker = booking.findViewById<ViewGroup>(R.id.date_picker_container)
+        assertEquals(1, picker.childCount)
+        picker.findViewById<View>(R.id.timepicker_confirm).performClick()
+        assertEquals(0, picker.childCount)
+        booking.findViewById<View>(R.id.booking_date_picker).performClick()
+        assertEquals(1, picker.childCount)
         // no slot chosen yet: the button stays off
         val slots = booking.findViewById<RecyclerView>(R.id.second_list_view)
         TestBackend.waitFor { slots.childCount > 0 }
