@@ -12,6 +12,7 @@ import com.melberix.octopus.module.booking.ui.BookingCourseActivity
 import com.melberix.octopus.module.home.ui.ClassAttendanceFragment
 import com.melberix.octopus.module.home.ui.CourseNoBookingFragment
 import com.melberix.octopus.module.home.ui.HomeActivity
+import com.melberix.octopus.module.voucher.ui.MyVoucherActivity
 import com.melberix.widget.recyclerview.calendar.CourseCalendarView
 import com.orhanobut.hawk.Hawk
 import org.joda.time.DateTime
@@ -203,5 +204,8 @@ class CourseTimetableActivityTest {
         assertEquals(c.get().getString(R.string.str_calendar_list_kuangke), missed.findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.iv_edit, R.id.iv_delete).map { missed.findViewById<View>(it).visibility })
         assertFalse(c.get().findViewById<View>(R.id.ll_bottom).isShown)
+        // the ticket count in the title opens the vouchers
+        c.get().findViewById<ViewGroup>(R.id.title_menu_container).getChildAt(0).performClick()
+        assertEquals(MyVoucherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
