@@ -104,7 +104,7 @@ class CourseTimetableActivityTest {
 
     @Test
     fun bookASlotAndSeeItInTheTimetableForThatDayAndOnTheHomeCard() {
-        logIn("13800000006")
+        logIn("13800000615")
         var home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         TestBackend.waitFor { rightCard(home) is CourseNoBookingFragment }
         rightCard(home)!!.requireView().findViewById<View>(R.id.booking_now_btn).performClick()
@@ -122,7 +122,7 @@ class CourseTimetableActivityTest {
 
         c.pause().resume()
         TestBackend.waitFor { rows(c.get()) == listOf("09:00") }
-        val booked = ScheduleRoutes.current.attendancesOf("13800000006").map { it.asJsonObject["time_slot"].asLong }
+        val booked = ScheduleRoutes.current.attendancesOf("13800000615").map { it.asJsonObject["time_slot"].asLong }
         assertEquals(listOf(tomorrow.withTime(9, 0, 0, 0).millis / 1000), booked)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         TestBackend.waitFor { rightCard(home) is ClassAttendanceFragment }
