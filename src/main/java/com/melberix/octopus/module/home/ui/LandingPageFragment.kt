@@ -20,6 +20,7 @@ import com.melberix.octopus.model.resp.LandingPage
 import com.melberix.octopus.module.home.helper.BannerItem
 import com.melberix.octopus.module.home.helper.CustomRectangleIndicator
 import com.melberix.octopus.module.home.helper.MultipleTypesAdapter
+import com.melberix.octopus.module.personal.ui.BindPhoneCaptchaCallback
 import com.melberix.octopus.ui.CaptchaCallback
 import com.melberix.octopus.ui.CaptchaHelper
 import com.melberix.octopus.ui.CommonDialogFragment
@@ -75,6 +76,7 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
         showContentView()
         refreshBanner()
+        updateJoinButton()
         mBinding().tvJoin.setThrottledClickListener {
             // Users without a bound phone number must log in by phone code first. Everyone else
             // goes straight to the course page.
@@ -117,13 +119,15 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
                 val codeEditText = view.findViewById<EditText>(R.id.ed_code)
                 val doneButton = view.findViewById<Button>(R.id.enter_class_btn)
                 val codeButton = view.findViewById<TextView>(R.id.tv_code)
-                val captchaHelper = CaptchaHelper.builder()
+                lateinit var captchaHelper: CaptchaHelper
+                captchaHelper = CaptchaHelper.builder()
                     .setRequestCaptchaView(codeButton)
                     .setSubmitButton(doneButton)
                     .setPhoneInput(phoneEditText)
                     .setCaptchaInput(codeEditText)
                     .setEnableColor(Color.parseColor("#56B5FE"))
                     .setDisableColor(Color.parseColor("#B7C3CC"))
+                    .setOnRequestCaptcha { AccountManager.fetchBindPhoneCaptcha(it, BindPhoneCaptchaCallback(captchaHelper)) }
                     .setCallback(object : CaptchaCallback {
                         override fun onCaptchaResult(success: Boolean, phoneNumber: String?, captcha: String?) {
                             super.onCaptchaResult(success, phoneNumber, captcha)
@@ -241,9 +245,6 @@ class LandingPageFragment : BaseFragment<FragmentLandingPageBinding>() {
         Jzvd.goOnPlayOnPause()
     }
 
-    /**
-     * Join button visibility is set only here. Before the first call it keeps its layout default.
-     */
     fun setPageData(mLandingPages: List<LandingPage>?, mClueCoursePage: HomeCard.ClueCoursePage?) {
         landingPages = mLandingPages
         clueCoursePage = mClueCoursePage

@@ -1,6 +1,17 @@
 package com.melberix.octopus.module.home.ui
 
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.SystemClock
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.melberix.octopus.module.booking.ui.BookingCourseActivity
+import com.melberix.octopus.module.medal.ui.MedalReviewTaskActivity
+import com.melberix.octopus.module.trainer.ui.TrainerActivity
+import com.melberix.octopus.ui.OpenWebViewActivity
+import org.robolectric.util.ReflectionHelpers
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -58,11 +69,13 @@ class HomeActivityTest {
     private fun logIn(phone: String) {
         val app = RuntimeEnvironment.getApplication()
         // the consent the splash screen asks for, then the start-up it runs on agreeing
+        if (KeyValueStore.get<Boolean>("IS_USER_AGREE_OPEN_APP") != true) BaseApplication.initApp(app)
         KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
-        BaseApplication.initApp(app)
         var done = false
         val fail = { _: String?, message: String? -> throw AssertionError(message) }
-        if (phone == "13800000001") {
+        if (phone.isEmpty()) { // a WeChat sign-in's new account: no phone yet
+            MelbeRixAccount.activateByOauth("wechat-ticket-new-user", null, { done = true }, fail)
+        } else if (phone == "13800000001") {
             MelbeRixAccount.loginByAccount(app, phone, "octopus123", { done = true }, fail)
         } else {
             MelbeRixAccount.getSilentLoginCapcha(app, phone, { done = true }, fail)
@@ -94,6 +107,30 @@ class HomeActivityTest {
         (home.supportFragmentManager.findFragmentByTag("enter_class_tips") as CommonDialogFragment?)?.takeIf { it.dialog?.isShowing == true }
 
     private fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Logs in as [phone], opens home and hands it to [check] once the right card shows; closes it after. */
+    private fun onHome(phone: String, check: (HomeActivity, View) -> Unit) {
+        logIn(phone)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        TestBackend.waitFor { card(home, "right_card") != null }
+        shadowOf(home).clearNextStartedActivities()
+        check(home, card(home, "right_card")!!.requireView())
+        controller.pause().stop().destroy()
+    }
+
+    private fun tipText(card: View) = card.findViewById<TextView>(R.id.title_image).text.toString()
+
+    private fun shownDialog(fm: FragmentManager, tag: String) =
+        (fm.findFragmentByTag(tag) as DialogFragment?)?.takeIf { it.dialog?.isShowing == true }
+
+    /** Seconds until the presenter's pending auto refresh, or null when none is scheduled. */
+    private fun refreshIn(home: HomeActivity): Long? {
+        val handler = ReflectionHelpers.getField<Handler>(home.presenter, "refreshHandler")
+        var msg = ReflectionHelpers.getField<Message?>(Looper.getMainLooper().queue, "mMessages")
+        while (msg != null && !(msg.target == handler && msg.what == 101)) msg = ReflectionHelpers.getField(msg, "next")
+        return msg?.let { (ReflectionHelpers.getField<Long>(it, "when") - SystemClock.uptimeMillis()) / 1000 }
+    }
 
     @Test
     fun formalUserSeesTheUpcomingClassAndEntersTheClassroom() {
@@ -192,5 +229,132 @@ class HomeActivityTest {
         }
         collect(card(home, "right_card")!!.requireView())
         assertTrue(texts.toString(), "体验课 小猫跳舞" in texts)
+    }
+
+    @Test
+    fun visitorWithoutPhoneGetsACodeBindsThePhoneAndTheCoursePageOpens() {
+        val home = launchHome("")
+        TestBackend.waitFor { card(home, "landing_page") != null }
+        val landing = card(home, "landing_page")!!
+        val join = landing.requireView().findViewById<View>(R.id.tv_join)
+        assertTrue(join.isVisible)
+        join.performClick()
+        TestBackend.waitFor { shownDialog(landing.childFragmentManager, "tag_obtain_user") != null }
+        val form = shownDialog(landing.childFragmentManager, "tag_obtain_user")!!.requireView()
+        form.findViewById<EditText>(R.id.ed_phone).setText("13800000630")
+        form.findViewById<View>(R.id.tv_code).performClick()
+        TestBackend.waitFor { server.state().codeOf("13800000630") != null }
+        form.findViewById<EditText>(R.id.ed_code).setText(server.state().codeOf("13800000630"))
+        form.findViewById<View>(R.id.enter_class_btn).performClick()
+        TestBackend.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(OpenWebViewActivity::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra("url")!!.endsWith("/pages/agreement.html"))
+        assertEquals("13800000630", MelbeRixAccount.getPhoneNumber())
+    }
+
+    @Test
+    fun clueAndLoseStudentsGetTheirCards() {
+        onHome("13800000610") { home, _ -> assertTrue(card(home, "right_card") is ConfirmClassTimeFragment) }
+        onHome("13800000611") { home, right -> assertEquals(home.getString(R.string.course_tips_no_enough_ticket), tipText(right)) }
+        onHome("13800000612") { home, right -> assertEquals(home.getString(R.string.course_tips_no_course_community_plus), tipText(right)) }
+    }
+
+    @Test
+    fun formalStudentsWithoutAClassGetTheCardOfTheirPosition() {
+        onHome("13800000613") { home, right -> assertEquals(home.getString(R.string.course_tips_course_unlock), tipText(right)) }
+        onHome("13800000614") { home, right -> assertEquals(home.getString(R.string.course_tips_course_finished), tipText(right)) }
+        onHome("13800000616") { home, _ -> assertTrue(card(home, "right_card") is NoCourseFragment) }
+        onHome("13800000617") { home, right -> assertEquals(home.getString(R.string.course_tips_no_course_community_plus), tipText(right)) }
+        onHome("13800000615") { home, right ->
+            right.findViewById<View>(R.id.booking_now_btn).performClick()
+            assertEquals(BookingCourseActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun attendanceButtonShowsCancelledFinishedAndPcOnly() {
+        onHome("13800000620") { home, right ->
+            assertEquals(home.getString(R.string.home_class_canceled), button(card(home, "right_card")!!)!!.text.toString())
+            TestBackend.waitFor { right.findViewById<View>(R.id.layout_empty_study_task).isVisible }
+            assertFalse(right.findViewById<View>(R.id.trainer_egg).isVisible)
+        }
+        onHome("13800000621") { home, right ->
+            assertNull(button(card(home, "right_card")!!))
+            TestBackend.waitFor { right.findViewById<View>(R.id.trainer_egg).isVisible }
+        }
+        onHome("13800000622") { home, _ ->
+            val right = card(home, "right_card")!!
+            val pcOnly = button(right)!!
+            assertEquals(home.getString(R.string.home_class_pc_only), pcOnly.text.toString())
+            pcOnly.performClick()
+            TestBackend.waitFor { shownDialog(right.childFragmentManager, "pc_only_dialog") != null }
+            shownDialog(right.childFragmentManager, "pc_only_dialog")!!.requireView().findViewById<View>(R.id.confirmBtn).performClick()
+            TestBackend.waitFor { shownDialog(right.childFragmentManager, "pc_only_dialog") == null }
+            assertNull(shadowOf(home).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun medalTasksAndTheTrainerEggFollowTheCardInfo() {
+        onHome("13800000621") { home, right ->
+            TestBackend.waitFor { right.findViewById<View>(R.id.class_task_c).isVisible }
+            val tasks = listOf(R.id.class_task_a, R.id.class_task_b, R.id.class_task_c).map { right.findViewById<View>(it) }
+            assertEquals(listOf("课前预习", "课后复习", "闯关挑战"), tasks.map { it.findViewById<TextView>(R.id.medal_type).text.toString() })
+            assertEquals(listOf(R.string.task_completed, R.string.task_acquire, R.string.task_lock).map { home.getString(it) },
+                tasks.map { it.findViewById<TextView>(R.id.medal_unlock).text.toString() })
+            tasks[1].performClick()
+            assertEquals(MedalReviewTaskActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+            tasks[2].performClick()
+            val fm = card(home, "right_card")!!.childFragmentManager
+            TestBackend.waitFor { shownDialog(fm, "medal_dialog") != null }
+            assertNull(shadowOf(home).nextStartedActivity)
+            right.findViewById<View>(R.id.egg_img).performClick()
+            assertEquals(TrainerActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        }
+        onHome("13800000004") { home, right -> // no treasure yet: the egg tells how to get one
+            TestBackend.waitFor { right.findViewById<View>(R.id.trainer_egg).isVisible }
+            right.findViewById<View>(R.id.egg_img).performClick()
+            TestBackend.waitFor { shownDialog(card(home, "right_card")!!.childFragmentManager, "trainer_egg_dialog") != null }
+        }
+    }
+
+    @Test
+    fun permissionTipsShowOnceIn48HoursAndOpenTheDetails() {
+        onHome("13800000004") { home, right ->
+            TestBackend.waitFor { shownDialog(home.supportFragmentManager, "permission_tips_dialog") != null }
+            shownDialog(home.supportFragmentManager, "permission_tips_dialog")!!.requireView().findViewById<View>(R.id.open_permission_btn).performClick()
+            assertEquals(PermissionDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+            TestBackend.waitFor { shownDialog(home.supportFragmentManager, "permission_tips_dialog") == null }
+
+            // a refresh that shows the class moved shows no tip again; one 49 h later does
+            HomeRoutes.current.moveClass("13800000004", 2400, null)
+            home.findViewById<View>(R.id.home_refresh_btn).performClick()
+            TestBackend.waitFor { (button(card(home, "right_card")!!)?.text ?: "").matches(Regex("3[4-6]分钟后可进入教室")) }
+            assertNull(shownDialog(home.supportFragmentManager, "permission_tips_dialog"))
+            KeyValueStore.put("LAST_SHOW_PERMISSION_TIME", KeyValueStore.get<Long>("LAST_SHOW_PERMISSION_TIME") - 49 * 3600 * 1000L)
+            Thread.sleep(1100) // the refresh button takes one tap a second
+            home.findViewById<View>(R.id.home_refresh_btn).performClick()
+            TestBackend.waitFor { shownDialog(home.supportFragmentManager, "permission_tips_dialog") != null }
+        }
+    }
+
+    @Test
+    fun homeRefreshesFiveMinutesBeforeAWaitingClassAndAtMostEveryFiveMinutesAroundAnOpenOne() {
+        HomeRoutes.current.moveClass("13800000004", 1500, null) // class in 25 min by this test's clock
+        val home = launchHome("13800000004")
+        TestBackend.waitFor { card(home, "right_card") != null && refreshIn(home) != null }
+        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 1190..1200)
+        HomeRoutes.current.moveClass("13800000004", 120, null) // the class opens by the server's clock
+        later(refreshIn(home)!! + 1)
+        TestBackend.waitFor { button(card(home, "right_card")!!)?.text == home.getString(R.string.home_enter_classroom) }
+        // open (entry until 15 min after the start): every 5 min, or at the window's end if sooner
+        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 295..300)
+
+        HomeRoutes.current.moveClass("13800000004", -800, "HAVING_CLASS") // 100 s of the window left
+        Thread.sleep(1100)
+        home.findViewById<View>(R.id.home_refresh_btn).performClick()
+        TestBackend.waitFor { refreshIn(home)!! < 120 }
+        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 90..100)
     }
 }
