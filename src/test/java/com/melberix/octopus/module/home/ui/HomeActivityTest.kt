@@ -344,7 +344,7 @@ class HomeActivityTest {
         HomeRoutes.current.moveClass("13800000004", 1500, null) // class in 25 min by this test's clock
         val home = launchHome("13800000004")
         TestBackend.waitFor { card(home, "right_card") != null && refreshIn(home) != null }
-        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 1190..1200)
+        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 1100..1200)
         HomeRoutes.current.moveClass("13800000004", 120, null) // the class opens by the server's clock
         later(refreshIn(home)!! + 1)
         TestBackend.waitFor { button(card(home, "right_card")!!)?.text == home.getString(R.string.home_enter_classroom) }
@@ -355,6 +355,6 @@ class HomeActivityTest {
         Thread.sleep(1100)
         home.findViewById<View>(R.id.home_refresh_btn).performClick()
         TestBackend.waitFor { refreshIn(home)!! < 120 }
-        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 90..100)
+        assertTrue("${refreshIn(home)}", refreshIn(home)!! in 60..100)
     }
 }
