@@ -119,6 +119,9 @@ class HomeActivityTest {
         controller.pause().stop().destroy()
     }
 
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
     private fun tipText(card: View) = card.findViewById<TextView>(R.id.title_image).text.toString()
 
     private fun shownDialog(fm: FragmentManager, tag: String) =
@@ -202,10 +205,12 @@ class HomeActivityTest {
         tip.findViewById<Button>(R.id.enter_class_btn).performClick()
         TestBackend.waitFor { tipDialog(home) == null }
 
-        later(2)
+        // the next refresh (seen by the class's new time on the card) brings no tip for the same attendance
+        val before = texts(card(home, "right_card")!!.requireView())
+        HomeRoutes.current.moveClass("13800000005", -3600, "ABSENT_CLASS")
+        Thread.sleep(1100) // the refresh button takes one tap a second
         home.findViewById<View>(R.id.home_refresh_btn).performClick()
-        later(2)
-        TestBackend.waitFor { true }
+        TestBackend.waitFor { texts(card(home, "right_card")!!.requireView()) != before }
         assertNull(tipDialog(home))
     }
 
@@ -222,12 +227,7 @@ class HomeActivityTest {
         val home = launchHome("13800000003")
         TestBackend.waitFor { card(home, "right_card") is AuditionWorkFragment }
         assertTrue(card(home, "left_card") is ClassAttendanceFragment)
-        val texts = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v is TextView) texts += v.text.toString()
-            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
-        }
-        collect(card(home, "right_card")!!.requireView())
+        val texts = texts(card(home, "right_card")!!.requireView())
         assertTrue(texts.toString(), "体验课 小猫跳舞" in texts)
     }
 
