@@ -57,6 +57,9 @@ class MyCoursesActivityTest {
         val list = courses.findViewById<RecyclerView>(R.id.point_record_list)
         TestBackend.waitFor { list.adapter!!.itemCount == 3 }
         assertEquals(listOf("第3课 小猫走迷宫"), shown(section(list, 0)).second)
+        // the course with a reward still open counts it down
+        val reward = section(list, 0).findViewById<RecyclerView>(R.id.rv_courses).getChildAt(0).findViewById<TextView>(R.id.tv_reward_remain_time)
+        assertEquals(View.VISIBLE, reward.visibility)
         assertEquals(listOf("第4课 小猫画画"), shown(section(list, 1)).second)
         assertEquals(courses.getString(R.string.course_locked) to listOf("第5课 小猫唱歌"), shown(section(list, 2)))
 
