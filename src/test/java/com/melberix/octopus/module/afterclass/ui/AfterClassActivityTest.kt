@@ -15,6 +15,10 @@ import com.melberix.octopus.feature.medal.helper.MedalNavigator
 import com.melberix.octopus.model.resp.Point
 import com.melberix.octopus.model.resp.Task
 import com.melberix.octopus.module.kitten.ui.KittenFragment
+import com.melberix.octopus.module.kitten.ui.PythonMobileFragment
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,13 +52,13 @@ class AfterClassActivityTest {
     }
 
     /** Opens the homework of a point the way a medal task card does (MedalNavigator, AFTER_CLASS_HOMEWORK). */
-    private fun open(pointId: Long, withTabs: Boolean = true): AfterClassActivity {
+    private fun open(pointId: Long, withTabs: Boolean = true, subjectId: Long = 11, ide: String = "KITTEN"): AfterClassActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val task = Task(name = "课后作业", type = "AFTER_CLASS_HOMEWORK", subject_id = 11, point_id = pointId)
-        MedalNavigator.openMedalPage(host, AfterClassActivity::class.java, task, Point(id = pointId, ide_type = "KITTEN"))
+        val task = Task(name = "课后作业", type = "AFTER_CLASS_HOMEWORK", subject_id = subjectId, point_id = pointId)
+        MedalNavigator.openMedalPage(host, AfterClassActivity::class.java, task, Point(id = pointId, ide_type = ide))
         val activity = Robolectric.buildActivity(AfterClassActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
-        TestBackend.waitFor { !withTabs || kitten(activity) != null }
+        TestBackend.waitFor { !withTabs || activity.supportFragmentManager.findFragmentById(R.id.container_create)?.view != null }
         return activity
     }
 
@@ -67,20 +71,20 @@ class AfterClassActivityTest {
     private fun text(a: AfterClassActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun kitten(a: AfterClassActivity) = a.supportFragmentManager.fragments
-        .filterIsInstance<KittenFragment>().firstOrNull()?.view?.findViewById<KittenWeb>(R.id.web_view)
+        .filterIsInstance<KittenFragment>().firstOrNull()?.view?.findViewById<KittenWeb>(R.id.web_view)?.getChildAt(0) as WebView?
 
     /** ToastUtils shows its text in a custom view. */
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
 
     /** A page-to-app call as the page's dsbridge.js makes it. */
-    private fun call(web: KittenWeb, name: String, data: Any?) {
-        val bridge = shadowOf(web.getChildAt(0) as WebView).getJavascriptInterface("_dsbridge")
+    private fun call(web: WebView, name: String, data: Any?) {
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
         bridge.javaClass.getMethod("call", String::class.java, String::class.java).also { it.isAccessible = true }
             .invoke(bridge, name, JSONObject().put("data", data).toString())
     }
 
     /** The editor page has loaded and its bridge is ready. */
-    private fun pageReady(a: AfterClassActivity): KittenWeb {
+    private fun pageReady(a: AfterClassActivity): WebView {
         val web = kitten(a)!!
         call(web, "on_kitten_loaded", null)
         call(web, "_dsb.dsinit", null)
@@ -90,8 +94,8 @@ class AfterClassActivityTest {
     private var answered = 0
 
     /** The page answers the app's last call, which must be a new call of [method]. */
-    private fun answer(web: KittenWeb, method: String, data: Any?) {
-        fun sent() = shadowOf(web.getChildAt(0) as WebView).lastEvaluatedJavascript
+    private fun answer(web: WebView, method: String, data: Any?) {
+        fun sent() = shadowOf(web).lastEvaluatedJavascript
             ?.let { JSONObject(it.substringAfter("window._handleMessageFromNative(").removeSuffix(")")) }
         TestBackend.waitFor { sent()?.let { it.getString("method") == method && it.getInt("callbackId") > answered } == true }
         answered = sent()!!.getInt("callbackId")
@@ -248,5 +252,33 @@ class AfterClassActivityTest {
         assertTrue(!a.isFinishing)
         ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.confirmButton).performClick()
         assertTrue(a.isFinishing)
+    }
+
+    /** A Python task opens the Python editor; every 180 s (IntervalPoller) its work is saved to the stand-in. */
+    @Test
+    fun pythonWorkIsSavedEvery180Seconds() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val a = open(401, subjectId = 12, ide = "PYTHON")
+            val fragment = a.supportFragmentManager.findFragmentById(R.id.container_create) as PythonMobileFragment
+            val web = fragment.requireView().findViewById<WebView>(R.id.web_view)
+            call(web, "_dsb.dsinit", null)
+            var ready = false // the page's postMessage waits for the main thread: sent from the bridge's own thread
+            Thread { call(web, "postMessage", JSONObject().put("type", "WEBVIEW_READY").toString()); ready = true }.start()
+            TestBackend.waitFor { ready && fragment.isRunning() == true }
+            clock.advanceTimeBy(179, TimeUnit.SECONDS)
+            TestBackend.waitFor { true }
+            assertTrue(shadowOf(web).lastEvaluatedJavascript?.contains("WORK_SAVE_CURRENT") != true)
+            clock.advanceTimeBy(1, TimeUnit.SECONDS)
+            answer(web, "asyncPostMessage", JSONObject().put("work_id", 88).toString())
+            TestBackend.waitFor { HomeworkRoutes.current.works("10001", 741).size() == 1 }
+            val work = HomeworkRoutes.current.works("10001", 741)[0].asJsonObject
+            assertEquals(88L, work["stand_id"].asLong)
+            assertEquals("PYTHON", work["ide_type"].asString)
+            assertEquals(false, work["is_submit_by_user"].asBoolean)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 }
