@@ -69,7 +69,7 @@ interface ClassApi {
      * status.
      */
     @POST("client/v3/tasks")
-    fun completeTask(@Body completeClassTaskRequest: CompleteClassTaskRequest): Observable<Result<Response<Unit>>>
+    fun completeTask(@Body completeClassTaskRequest: CompleteClassTaskRequest): Observable<Result<Any>>
 
     // 查询用户类型
     @GET("client/v3/user-type")

@@ -1,0 +1,81 @@
+package com.melberix.octopus.module.medal.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melberix.octopus.R
+import com.melberix.octopus.TestBackend
+import com.melberix.octopus.utils.dialog.ReadRankingNotifyDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.MedalRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class MyMedalActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    /** Opens My medals from the home menu. */
+    private fun openMyMedals(phone: String): MyMedalActivity {
+        val home = launchHomeAs(phone)
+        TestBackend.waitFor { home.findViewById<View>(R.id.home_ranking_btn).isShown }
+        shadowOf(home).clearNextStartedActivities()
+        home.findViewById<View>(R.id.home_ranking_btn).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        return Robolectric.buildActivity(MyMedalActivity::class.java, intent).setup().get()
+    }
+
+    private fun notice(activity: MyMedalActivity) =
+        activity.supportFragmentManager.findFragmentByTag("read_ranking_notify") as ReadRankingNotifyDialogFragment?
+
+    @Test
+    fun myMedalsShowTheMonthsRanksAndTheHistory() {
+        val medals = openMyMedals("13800000001")
+        val top = medals.findViewById<RecyclerView>(R.id.top_rv)
+        TestBackend.waitFor { (top.adapter?.itemCount ?: 0) > 0 }
+        // 预习勋章: the seed account has 3 this month, behind 12 and 5
+        assertEquals("3", medals.findViewById<TextView>(R.id.my_rank).text.toString())
+        assertEquals("3", medals.findViewById<TextView>(R.id.my_medal_count).text.toString())
+        assertEquals(4, top.adapter!!.itemCount)
+        assertTrue(texts(top).toString(), texts(top).containsAll(listOf("小海豚", "小企鹅", "小章鱼", "小松鼠")))
+        assertNull(notice(medals))
+
+        medals.findViewById<View>(R.id.history_top_parent).performClick()
+        val history = Robolectric.buildActivity(MyMedalHistoryRanksActivity::class.java,
+            shadowOf(medals).nextStartedActivity).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.medal_list)
+        TestBackend.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("2026-11", "2026-10")))
+        list.getChildAt(0).findViewById<View>(R.id.medal_certificate).performClick()
+        TestBackend.waitFor { shadowOf(history).peekNextStartedActivity() != null }
+        val certificate = shadowOf(history).nextStartedActivity
+        assertEquals(CheckCertificateActivity::class.java.name, certificate.component!!.className)
+        assertTrue(certificate.getStringExtra("certificate")!!.endsWith("/BEFORE_CLASS/2026-11.png"))
+    }
+
+    @Test
+    fun aRankingNoticeShowsOnceAndIsMarkedRead() {
+        val first = openMyMedals("13800000006")
+        TestBackend.waitFor { notice(first)?.dialog?.isShowing == true }
+        assertTrue(texts(notice(first)!!.requireView()).toString(), "预习勋章" in texts(notice(first)!!.requireView()).joinToString())
+        assertEquals(0, MedalRoutes.current.unreadNotices("13800000006"))
+
+        val again = openMyMedals("13800000006")
+        val top = again.findViewById<RecyclerView>(R.id.top_rv)
+        TestBackend.waitFor { (top.adapter?.itemCount ?: 0) > 0 }
+        assertNull(notice(again))
+    }
+}
