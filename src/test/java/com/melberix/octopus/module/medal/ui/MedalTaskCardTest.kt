@@ -57,9 +57,6 @@ class MedalTaskCardTest {
         return home to card
     }
 
-    private fun webViewIn(v: View): WebView? =
-        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
-
     @Test
     fun anOpenPreviewTaskShowsTheHandoutAndIsRecordedTenSecondsAfterItLoads() {
         val (home, card) = homeWithTasks()

@@ -2,6 +2,7 @@ package com.melberix.octopus.module.medal.ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import app.storage.KeyValueStore
 import cn.melberix.android.account.MelbeRixAccount
@@ -39,6 +40,10 @@ fun launchHomeAs(phone: String): HomeActivity {
     shadowOf(app).clearNextStartedActivities()
     return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 }
+
+/** The first web view under [v]. */
+fun webViewIn(v: View): WebView? =
+    v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
 
 /** The texts shown under [v]. */
 fun texts(v: View): List<String> =
