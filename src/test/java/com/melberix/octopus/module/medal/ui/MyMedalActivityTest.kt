@@ -1,6 +1,11 @@
 package com.melberix.octopus.module.medal.ui
 
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.melberix.octopus.model.request.CompleteClassTaskRequest
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melberix.octopus.R
@@ -51,6 +56,15 @@ class MyMedalActivityTest {
         assertEquals(4, top.adapter!!.itemCount)
         assertTrue(texts(top).toString(), texts(top).containsAll(listOf("小海豚", "小企鹅", "小章鱼", "小松鼠")))
         assertNull(notice(medals))
+        medals.findViewById<View>(R.id.ranking_explain).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rule = (medals.supportFragmentManager.findFragmentByTag("top_explain_dialog") as DialogFragment).requireView()
+        assertTrue(rule.findViewById<TextView>(R.id.tv_top_explain).text.startsWith("每月按当月获得的勋章数排名"))
+
+        // the ranks are asked again every 5 minutes while the screen shows: a medal won meanwhile appears
+        medals.apiService!!.completeTask(CompleteClassTaskRequest(399, "PDF", "BEFORE_CLASS")).blockingFirst()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        TestBackend.waitFor { medals.findViewById<TextView>(R.id.my_medal_count).text.toString() == "4" }
 
         medals.findViewById<View>(R.id.history_top_parent).performClick()
         val history = Robolectric.buildActivity(MyMedalHistoryRanksActivity::class.java,
@@ -64,6 +78,13 @@ class MyMedalActivityTest {
         val certificate = shadowOf(history).nextStartedActivity
         assertEquals(CheckCertificateActivity::class.java.name, certificate.component!!.className)
         assertTrue(certificate.getStringExtra("certificate")!!.endsWith("/BEFORE_CLASS/2026-11.png"))
+
+        // the certificate page asks for the storage permission before saving the picture
+        val picture = Robolectric.buildActivity(CheckCertificateActivity::class.java, certificate).setup().get()
+        picture.findViewById<View>(R.id.save_certificate).performClick()
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip.isShowing)
+        assertTrue(texts(tip.window!!.decorView).contains(picture.getString(R.string.str_permission_title_storage)))
     }
 
     @Test
