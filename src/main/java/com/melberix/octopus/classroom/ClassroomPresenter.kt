@@ -511,13 +511,13 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                 helper.request(
                     getModel()?.uploadDeviceInfo(
                         DeviceInfoRequest(
-                            SizeFormatter.getMemoryInfo(view?.getContext()),
+                            SizeFormatter.getStorageInfo(view?.getContext()),
                             SizeFormatter.getStorageInfo(view?.getContext()),
                             AccountManager.userId.toInt(),
                             ut,
                             PhoneUtils.getIMEI(),
                             "",
-                            Build.BRAND,
+                            SizeFormatter.getMemoryInfo(view?.getContext()),
                             "Android",
                             Build.VERSION.RELEASE,
                             "Tencent X5",

@@ -1,0 +1,186 @@
+package com.melberix.octopus.module.classroom.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.debug.SizeFormatter
+import com.melberix.octopus.module.kitten.ui.KittenFragment
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import server.HomeRoutes
+import androidx.fragment.app.Fragment
+import app.storage.KeyValueStore
+import cn.melberix.android.account.MelbeRixAccount
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melberix.octopus.R
+import com.melberix.octopus.TestBackend
+import com.melberix.octopus.base.ui.BaseApplication
+import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.robolectric.android.controller.ActivityController
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.ClassroomRoutes
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The live classroom entered from the home card, driven by the teacher's side of the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ClassRoomActivityTest {
+    private val server = TestBackend.server
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    @Before
+    fun logIn() {
+        if (Hawk.isBuilt()) Hawk.deleteAll()
+        val app = RuntimeEnvironment.getApplication()
+        KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
+        BaseApplication.initApp(app)
+        var done = false
+        val fail = { _: String?, message: String? -> throw AssertionError(message) }
+        MelbeRixAccount.loginByAccount(app, "13800000001", "octopus123", { done = true }, fail)
+        TestBackend.waitFor { done }
+        done = false
+        val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")
+            .map { server.state().protocolId(it).toString() }
+        MelbeRixAccount.signProtocols(ids, { done = true }, fail)
+        TestBackend.waitFor { done }
+    }
+
+    private fun http(path: String, body: JsonObject? = null): JsonObject {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        return JsonParser.parseString(c.inputStream.use { String(it.readAllBytes()) }).asJsonObject
+    }
+
+    /** value: the JSON of the message's value. */
+    private fun teacherSends(type: String, value: String) {
+        http("im/teacher/send", JsonObject().apply {
+            addProperty("to", "10001"); addProperty("type", type); add("value", JsonParser.parseString(value))
+        })
+    }
+
+    private fun teacherReceived(): JsonArray = http("im/teacher/received?from=10001").getAsJsonArray("data")
+
+    private fun blackboard(room: ClassRoomActivity): Fragment? = room.supportFragmentManager.findFragmentById(R.id.container_fragment)
+
+    private var controller: ActivityController<ClassRoomActivity>? = null
+
+    /** Leaving the page ends the IM session and clears the classroom's state for the next test. */
+    @After
+    fun leave() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun enter(): ClassRoomActivity {
+        controller = Robolectric.buildActivity(ClassRoomActivity::class.java).setup()
+        val room = controller!!.get()
+        TestBackend.waitFor { "5001" in ClassroomRoutes.current.entered() && blackboard(room) is ClassRoomClassPreFragment }
+        return room
+    }
+
+    @Test
+    fun enteringReportsAttendanceAndDeviceAndShowsTheClass() {
+        val room = enter()
+        val pre = blackboard(room)!!.requireView()
+        assertEquals("第3课 小猫走迷宫", pre.findViewById<TextView>(R.id.tv_desc).text.toString())
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "im_heartbeat" } }
+        val device = HomeRoutes.current.deviceOf("10001")!!
+        assertEquals(SizeFormatter.getMemoryInfo(room), device.get("ram_info").asString)
+        assertEquals(SizeFormatter.getStorageInfo(room), device.get("rom_info").asString)
+    }
+
+    @Test
+    fun teacherQuestionIsAnsweredAndTheAnswerReachesTheTeacher() {
+        val room = enter()
+        teacherSends("dialogue", """{"id":7,"action":"stop","type":"blackboard_question","origin":{"delay":0},
+            "value":{"id":"q-1","name":"循环","type":"SINGLE_CHOICE","raw_html":"<p>小猫要走几步？</p>","analysis":"<p>三步</p>",
+            "choices":[{"text":"两步","index_letter":"A","is_correct":false},{"text":"三步","index_letter":"B","is_correct":true}]}}""")
+        TestBackend.waitFor { (blackboard(room) as? ClassRoomQuestionFragment)?.view != null }
+        val question = blackboard(room)!!.requireView()
+        val answers = question.findViewById<RecyclerView>(R.id.rv_answers)
+        TestBackend.waitFor { answers.childCount == 2 }
+        answers.getChildAt(1).performClick()
+        question.findViewById<View>(R.id.btn_submit).performClick()
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "answer" } }
+        val answer = teacherReceived().first { it.asJsonObject["type"].asString == "answer" }.toString()
+        assertTrue(answer, answer.contains("q-1") && answer.contains("B,"))
+    }
+
+    @Test
+    fun imageDialogueShowsTheImage() {
+        val room = enter()
+        teacherSends("dialogue", """{"id":8,"action":"stop","type":"blackboard_img","value":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
+        TestBackend.waitFor { (blackboard(room) as? ClassRoomImageFragment)?.view != null }
+    }
+
+    @Test
+    fun classOverAsksForTheEvaluationAndStoresIt() {
+        val room = enter()
+        teacherSends("finish_attendance", """{"attendance_id":"5001","is_finished":true}""")
+        TestBackend.waitFor { (room.supportFragmentManager.findFragmentByTag("evaluate_show") as? DialogFragment)?.view != null
+            && blackboard(room) is ClassRoomClassOvertFragment }
+        val dialog = room.supportFragmentManager.findFragmentByTag("evaluate_show")!!.requireView()
+        dialog.findViewById<CheckBox>(R.id.cb_stars_5).isChecked = true
+        dialog.findViewById<EditText>(R.id.et_feedback).setText("老师讲得很清楚")
+        dialog.findViewById<View>(R.id.summit_evaluate).performClick()
+        TestBackend.waitFor { ClassroomRoutes.current.feedbackOf("5001") != null }
+        val stored = ClassroomRoutes.current.feedbackOf("5001")!!
+        assertEquals(5, stored["score"].asInt)
+        assertEquals("老师讲得很清楚", stored["student_feedback"].asString)
+    }
+
+    @Test
+    fun lostConnectionShowsDisconnectedAndRetryReconnects() {
+        val room = enter()
+        http("im/teacher/kick", JsonObject().apply { addProperty("to", "10001") })
+        TestBackend.waitFor { (blackboard(room) as? ClassRoomDisconnectFragment)?.view != null }
+        blackboard(room)!!.requireView().findViewById<View>(R.id.iv_refresh).performClick()
+        TestBackend.waitFor { blackboard(room) is ClassRoomClassPreFragment }
+        teacherSends("dialogue", """{"id":9,"action":"stop","type":"blackboard_img","value":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
+        TestBackend.waitFor { blackboard(room) is ClassRoomImageFragment }
+    }
+
+    @Test
+    fun workSavedInTheKittenEditorIsStored() {
+        val room = enter()
+        room.findViewById<View>(R.id.iv_create).performClick()
+        TestBackend.waitFor { room.supportFragmentManager.findFragmentById(R.id.container_create) is KittenFragment }
+        val web = room.findViewById<ViewGroup>(R.id.container_create).findViewById<ViewGroup>(R.id.web_view).getChildAt(0) as WebView
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).also { it.isAccessible = true }
+        call.invoke(bridge, "on_kitten_loaded", JSONObject().put("data", null).toString())
+        val args = JSONObject().put("data", JSONObject().put("work_id", "42").put("content", "thumb")).put("_dscbstub", "cb_save")
+        call.invoke(bridge, "kitten_save_work_completed", args.toString())
+        TestBackend.waitFor { ClassroomRoutes.current.worksOf("10001").isNotEmpty() }
+        val work = ClassroomRoutes.current.worksOf("10001").single()
+        assertEquals(42, work["work_id"].asInt)
+        assertEquals("5001", work["attendance_id"].asString)
+        assertEquals("KITTEN", work["ide_type"].asString)
+    }
+}
