@@ -4,7 +4,9 @@
  * (POST lessons/works) and the evaluation of the teacher (feedback tags and feedbacks).
  * Seeded from the "classroom" key of seed.json: the teacher, the feedback tags, per phone the
  * class ("starts_in" seconds from server start; HAVING_CLASS once started, UPCOMING_CLASS
- * before) and per user id the IM tokens. A phone without a class gets Attendance-Not-Exist.
+ * before) and per user id the IM tokens. A phone without a class gets a 422 Attendance-Not-Exist.
+ * Once a student has entered, the teacher's side sends an im_heartbeat every 20 s through the IM
+ * paths (ImRoutes), as the live class does, so the app does not report the connection lost.
  */
 package server;
 
@@ -14,10 +16,19 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class ClassroomRoutes implements BackendStandIn.Routes {
   private final BackendStandIn.State state;
@@ -26,6 +37,12 @@ public final class ClassroomRoutes implements BackendStandIn.Routes {
   private final List<String> entered = new ArrayList<>();
   private final Map<String, List<JsonObject>> works = new HashMap<>();
   private final Map<String, JsonObject> feedbacks = new HashMap<>();
+  private final Set<String> heartbeats = new HashSet<>();
+  private final ScheduledExecutorService teacher = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread t = new Thread(r, "classroom-teacher");
+    t.setDaemon(true);
+    return t;
+  });
   /** The routes of the server last started (tests run one server per JVM). */
   public static volatile ClassroomRoutes current;
 
@@ -59,12 +76,16 @@ public final class ClassroomRoutes implements BackendStandIn.Routes {
       if (route.equals("GET /attendances/next/extends")) {
         JsonObject c = classes.get(BackendStandIn.str(account, "phone_number"));
         if (c == null) {
-          BackendStandIn.sendError(ex, 404, "Attendance-Not-Exist@Attendance-Service", "Attendance-Not-Exist@Attendance-Service");
+          BackendStandIn.sendError(ex, 422, "Attendance-Not-Exist@Attendance-Service", "Attendance-Not-Exist@Attendance-Service");
           return true;
         }
         BackendStandIn.sendResult(ex, status(c, uid, "&" + ex.getRequestURI().getRawQuery() + "&"));
       } else if (path.endsWith("/enter")) {
         entered.add(path.split("/")[3]);
+        if (heartbeats.add(uid)) {
+          String send = "http://" + ex.getRequestHeaders().getFirst("Host") + "/im/teacher/send";
+          teacher.scheduleAtFixedRate(() -> heartbeat(send, uid), 0, 20, TimeUnit.SECONDS);
+        }
         BackendStandIn.sendResult(ex, null);
       } else if (path.equals("/tokens/chat/channel")) {
         JsonObject t = new JsonObject();
@@ -115,6 +136,20 @@ public final class ClassroomRoutes implements BackendStandIn.Routes {
     out.add("next", next);
     out.add("token", token);
     return out;
+  }
+
+  private static void heartbeat(String send, String uid) {
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL(send).openConnection();
+      c.setRequestMethod("POST");
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(("{\"to\":\"" + uid + "\",\"type\":\"im_heartbeat\",\"value\":\"\"}").getBytes(StandardCharsets.UTF_8));
+      }
+      c.getInputStream().close();
+    } catch (IOException e) {
+      // the server is stopping
+    }
   }
 
   /** The attendance ids this server was told the student entered, in order. */

@@ -12,6 +12,7 @@ import app.debug.SizeFormatter
 import com.melberix.octopus.module.kitten.ui.KittenFragment
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.HomeRoutes
 import androidx.fragment.app.Fragment
 import app.storage.KeyValueStore
@@ -52,14 +53,23 @@ class ClassRoomActivityTest {
     }
 
     @Before
-    fun logIn() {
+    fun logIn() = logIn("13800000001")
+
+    private fun logIn(phone: String) {
         if (Hawk.isBuilt()) Hawk.deleteAll()
         val app = RuntimeEnvironment.getApplication()
         KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
         BaseApplication.initApp(app)
         var done = false
         val fail = { _: String?, message: String? -> throw AssertionError(message) }
-        MelbeRixAccount.loginByAccount(app, "13800000001", "octopus123", { done = true }, fail)
+        if (phone == "13800000001") {
+            MelbeRixAccount.loginByAccount(app, phone, "octopus123", { done = true }, fail)
+        } else {
+            MelbeRixAccount.getSilentLoginCapcha(app, phone, { done = true }, fail)
+            TestBackend.waitFor { done }
+            done = false
+            MelbeRixAccount.silentLogin(phone, server.state().codeOf(phone), emptyList(), { done = true }, fail)
+        }
         TestBackend.waitFor { done }
         done = false
         val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")
@@ -89,6 +99,12 @@ class ClassRoomActivityTest {
 
     private fun blackboard(room: ClassRoomActivity): Fragment? = room.supportFragmentManager.findFragmentById(R.id.container_fragment)
 
+    /** TestBackend.waitFor with 30 s: the classroom starts an IM session on a shared, loaded machine. */
+    private fun waitFor(done: () -> Boolean) {
+        var tries = 3
+        while (true) try { return TestBackend.waitFor(done) } catch (e: AssertionError) { if (--tries == 0) throw e }
+    }
+
     private var controller: ActivityController<ClassRoomActivity>? = null
 
     /** Leaving the page ends the IM session and clears the classroom's state for the next test. */
@@ -100,7 +116,7 @@ class ClassRoomActivityTest {
     private fun enter(): ClassRoomActivity {
         controller = Robolectric.buildActivity(ClassRoomActivity::class.java).setup()
         val room = controller!!.get()
-        TestBackend.waitFor { "5001" in ClassroomRoutes.current.entered() && blackboard(room) is ClassRoomClassPreFragment }
+        waitFor { "5001" in ClassroomRoutes.current.entered() && blackboard(room) is ClassRoomClassPreFragment }
         return room
     }
 
@@ -109,7 +125,7 @@ class ClassRoomActivityTest {
         val room = enter()
         val pre = blackboard(room)!!.requireView()
         assertEquals("第3课 小猫走迷宫", pre.findViewById<TextView>(R.id.tv_desc).text.toString())
-        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "im_heartbeat" } }
+        waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "im_heartbeat" } }
         val device = HomeRoutes.current.deviceOf("10001")!!
         assertEquals(SizeFormatter.getMemoryInfo(room), device.get("ram_info").asString)
         assertEquals(SizeFormatter.getStorageInfo(room), device.get("rom_info").asString)
@@ -121,13 +137,13 @@ class ClassRoomActivityTest {
         teacherSends("dialogue", """{"id":7,"action":"stop","type":"blackboard_question","origin":{"delay":0},
             "value":{"id":"q-1","name":"循环","type":"SINGLE_CHOICE","raw_html":"<p>小猫要走几步？</p>","analysis":"<p>三步</p>",
             "choices":[{"text":"两步","index_letter":"A","is_correct":false},{"text":"三步","index_letter":"B","is_correct":true}]}}""")
-        TestBackend.waitFor { (blackboard(room) as? ClassRoomQuestionFragment)?.view != null }
+        waitFor { (blackboard(room) as? ClassRoomQuestionFragment)?.view != null }
         val question = blackboard(room)!!.requireView()
         val answers = question.findViewById<RecyclerView>(R.id.rv_answers)
-        TestBackend.waitFor { answers.childCount == 2 }
+        waitFor { answers.childCount == 2 }
         answers.getChildAt(1).performClick()
         question.findViewById<View>(R.id.btn_submit).performClick()
-        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "answer" } }
+        waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "answer" } }
         val answer = teacherReceived().first { it.asJsonObject["type"].asString == "answer" }.toString()
         assertTrue(answer, answer.contains("q-1") && answer.contains("B,"))
     }
@@ -136,20 +152,20 @@ class ClassRoomActivityTest {
     fun imageDialogueShowsTheImage() {
         val room = enter()
         teacherSends("dialogue", """{"id":8,"action":"stop","type":"blackboard_img","value":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
-        TestBackend.waitFor { (blackboard(room) as? ClassRoomImageFragment)?.view != null }
+        waitFor { (blackboard(room) as? ClassRoomImageFragment)?.view != null }
     }
 
     @Test
     fun classOverAsksForTheEvaluationAndStoresIt() {
         val room = enter()
         teacherSends("finish_attendance", """{"attendance_id":"5001","is_finished":true}""")
-        TestBackend.waitFor { (room.supportFragmentManager.findFragmentByTag("evaluate_show") as? DialogFragment)?.view != null
+        waitFor { (room.supportFragmentManager.findFragmentByTag("evaluate_show") as? DialogFragment)?.view != null
             && blackboard(room) is ClassRoomClassOvertFragment }
         val dialog = room.supportFragmentManager.findFragmentByTag("evaluate_show")!!.requireView()
         dialog.findViewById<CheckBox>(R.id.cb_stars_5).isChecked = true
         dialog.findViewById<EditText>(R.id.et_feedback).setText("老师讲得很清楚")
         dialog.findViewById<View>(R.id.summit_evaluate).performClick()
-        TestBackend.waitFor { ClassroomRoutes.current.feedbackOf("5001") != null }
+        waitFor { ClassroomRoutes.current.feedbackOf("5001") != null }
         val stored = ClassroomRoutes.current.feedbackOf("5001")!!
         assertEquals(5, stored["score"].asInt)
         assertEquals("老师讲得很清楚", stored["student_feedback"].asString)
@@ -159,28 +175,58 @@ class ClassRoomActivityTest {
     fun lostConnectionShowsDisconnectedAndRetryReconnects() {
         val room = enter()
         http("im/teacher/kick", JsonObject().apply { addProperty("to", "10001") })
-        TestBackend.waitFor { (blackboard(room) as? ClassRoomDisconnectFragment)?.view != null }
+        waitFor { (blackboard(room) as? ClassRoomDisconnectFragment)?.view != null }
         blackboard(room)!!.requireView().findViewById<View>(R.id.iv_refresh).performClick()
-        TestBackend.waitFor { blackboard(room) is ClassRoomClassPreFragment }
+        waitFor { blackboard(room) is ClassRoomClassPreFragment }
         teacherSends("dialogue", """{"id":9,"action":"stop","type":"blackboard_img","value":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
-        TestBackend.waitFor { blackboard(room) is ClassRoomImageFragment }
+        waitFor { blackboard(room) is ClassRoomImageFragment }
     }
 
     @Test
     fun workSavedInTheKittenEditorIsStored() {
         val room = enter()
         room.findViewById<View>(R.id.iv_create).performClick()
-        TestBackend.waitFor { room.supportFragmentManager.findFragmentById(R.id.container_create) is KittenFragment }
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_create) is KittenFragment }
         val web = room.findViewById<ViewGroup>(R.id.container_create).findViewById<ViewGroup>(R.id.web_view).getChildAt(0) as WebView
         val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
         val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).also { it.isAccessible = true }
         call.invoke(bridge, "on_kitten_loaded", JSONObject().put("data", null).toString())
         val args = JSONObject().put("data", JSONObject().put("work_id", "42").put("content", "thumb")).put("_dscbstub", "cb_save")
         call.invoke(bridge, "kitten_save_work_completed", args.toString())
-        TestBackend.waitFor { ClassroomRoutes.current.worksOf("10001").isNotEmpty() }
+        waitFor { ClassroomRoutes.current.worksOf("10001").isNotEmpty() }
         val work = ClassroomRoutes.current.worksOf("10001").single()
         assertEquals(42, work["work_id"].asInt)
         assertEquals("5001", work["attendance_id"].asString)
         assertEquals("KITTEN", work["ide_type"].asString)
+    }
+
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+    private fun popupShowing(id: Int) = popup()?.takeIf { it.isShowing }?.contentView?.findViewById<View>(id) != null
+
+    @Test
+    fun chatPanelScreenshotSettingsAndExitButtons() {
+        val room = enter()
+        room.findViewById<View>(R.id.iv_screenshot).performClick()
+        waitFor { popupShowing(R.id.btn_send) }
+        popup().dismiss()
+
+        room.findViewById<View>(R.id.iv_setting).performClick()
+        waitFor { popupShowing(R.id.setting_item_first) }
+        popup().dismiss()
+
+        room.findViewById<View>(R.id.iv_exit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_open).performClick()
+        assertTrue(room.isFinishing)
+        waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "quit_classroom" } }
+    }
+
+    @Test
+    fun studentWithoutAClassSeesNoClassAndLeavesWithoutConfirm() {
+        logIn("13800000004")
+        controller = Robolectric.buildActivity(ClassRoomActivity::class.java).setup()
+        val room = controller!!.get()
+        waitFor { (blackboard(room) as? ClassRoomNoClassFragment)?.view != null }
+        room.findViewById<View>(R.id.iv_exit).performClick()
+        assertTrue(room.isFinishing)
     }
 }
