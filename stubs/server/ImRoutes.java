@@ -38,6 +38,8 @@ final class ImRoutes implements BackendStandIn.Routes {
   private final Map<String, List<JsonObject>> inbox = new HashMap<>();
   /** What the students sent, by message id (both engines carry each message once). */
   private final Map<String, JsonObject> fromStudents = new LinkedHashMap<>();
+  /** The conversation, oldest first, in the history query's item form. */
+  private final List<JsonObject> history = new ArrayList<>();
 
   private final BackendStandIn.State state;
   private final Set<String> uploadTokens = new HashSet<>();
@@ -97,6 +99,29 @@ final class ImRoutes implements BackendStandIn.Routes {
       }
       return true;
     }
+    if (path.equals("/student/im/message/query")) {
+      // The account's conversation, newest first, {limit, page}: {items}.
+      JsonObject account = state.accountForToken(ex.getRequestHeaders().getFirst("authorization"));
+      if (account == null) {
+        BackendStandIn.sendError(ex, 401, "TOKEN_INVALID", "unknown or missing Authorization token");
+        return true;
+      }
+      JsonObject q = BackendStandIn.readBody(ex);
+      int limit = q.has("limit") ? q.get("limit").getAsInt() : 20;
+      int skip = (Math.max(q.has("page") ? q.get("page").getAsInt() : 1, 1) - 1) * limit;
+      JsonArray items = new JsonArray();
+      for (int i = history.size() - 1; i >= 0 && items.size() < limit; i--) {
+        JsonObject h = history.get(i);
+        String uid = str(account, "uid");
+        if ((uid.equals(str(h, "from")) || uid.equals(str(h, "to"))) && skip-- <= 0) {
+          items.add(h);
+        }
+      }
+      JsonObject data = new JsonObject();
+      data.add("items", items);
+      BackendStandIn.sendResult(ex, data);
+      return true;
+    }
     if (!path.startsWith("/im/")) {
       return false;
     }
@@ -135,7 +160,9 @@ final class ImRoutes implements BackendStandIn.Routes {
         JsonObject m = RONG.equals(engine) ? fromRong(body) : fromHuanxin(body);
         m.addProperty("from", from);
         m.addProperty("to", str(body, "to"));
-        fromStudents.putIfAbsent(str(m, "id"), m);
+        if (fromStudents.putIfAbsent(str(m, "id"), m) == null && m.get("content").isJsonObject()) {
+          keep(str(m, "id"), str(m, "type"), m.getAsJsonObject("content").get("value"), from, str(body, "to"));
+        }
         BackendStandIn.sendResult(ex, new JsonObject());
         return true;
       }
@@ -182,6 +209,7 @@ final class ImRoutes implements BackendStandIn.Routes {
         hx.addProperty("to", to);
         hx.add("ext", ext);
         inbox.computeIfAbsent(HUANXIN + ":" + to, k -> new ArrayList<>()).add(hx);
+        keep(id, str(body, "type"), body.get("value"), teacherId, to);
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         BackendStandIn.sendResult(ex, data);
@@ -211,6 +239,19 @@ final class ImRoutes implements BackendStandIn.Routes {
       default:
         return false;
     }
+  }
+
+  private void keep(String id, String type, JsonElement value, String from, String to) {
+    JsonObject h = new JsonObject();
+    h.addProperty("id", id);
+    h.addProperty("msg_id", id);
+    h.addProperty("msg_type", type);
+    h.addProperty("content", value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+    h.addProperty("from", from);
+    h.addProperty("to", to);
+    h.addProperty("is_teacher", from.equals(teacherId));
+    h.addProperty("created_at", System.currentTimeMillis());
+    history.add(h);
   }
 
   /** RongCloud carries the whole envelope {id, type, content, sentTime} as the text. */

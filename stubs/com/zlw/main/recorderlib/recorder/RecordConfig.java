@@ -28,4 +28,16 @@ public class RecordConfig {
     public void setRecordDir(String recordDir) {
         this.recordDir = recordDir;
     }
+
+    public RecordFormat getFormat() {
+        return format;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public String getRecordDir() {
+        return recordDir;
+    }
 }

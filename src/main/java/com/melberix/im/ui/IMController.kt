@@ -154,7 +154,7 @@ class IMController @JvmOverloads constructor(
                 if (restTime != 0L && restTime >= restTotalTime) {
                     restTimeNow?.post { restTimeNow?.text = formatDuration(restTotalTime) }
                     TickManager.removeListener(this)
-                    containerRest?.visibility = GONE
+                    containerRest?.post { containerRest?.visibility = GONE }
                     restTime = 0
                     restTotalTime = restTime
                     restLastNoticeTime = restTime

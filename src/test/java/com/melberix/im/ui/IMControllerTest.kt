@@ -1,6 +1,21 @@
 package com.melberix.im.ui
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
+import com.melberix.im.StringRes2
+import com.melberix.im.helper.TickManager
+import com.melberix.im.model.IMRecallMsgMessage
+import com.melberix.octopus.module.utils.ui.ImagePreviewActivity
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -77,18 +92,20 @@ class IMControllerTest {
     private val toPanel = object : MessageDispatcher.MessageListener {
         override fun onMessage(message: IMBaseMessage<*>) {
             if (MessageTypeChecker.isChatMessageType(message.type)) panel.addIMMessage(message)
+            if (message.type == "recall_msg") panel.recallAimMessage((message.content as IMRecallMsgMessage).msgId)
         }
     }
 
     @Before
     fun startClassroomChat() {
         BaseApplication.initApp(RuntimeEnvironment.getApplication())
-        // A session of the seed account; when another test has ended it, the account logs in again.
-        if (server.state().tokenOf("octopus_kid") == null) {
+        // A session of the seed account (sessions are kept by its account, 13800000001); when another
+        // test has ended it, the account logs in again.
+        if (server.state().tokenOf("13800000001") == null) {
             val login = """{"identity":"octopus_kid","password":"octopus123"}""".toRequestBody("application/json".toMediaType())
             OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "tiger/v3/app/accounts/login/account").post(login).build()).execute().close()
         }
-        PlatformConfig.setTokenValue(server.state().tokenOf("octopus_kid"))
+        PlatformConfig.setTokenValue(server.state().tokenOf("13800000001"))
         ImSessionState.userId = "10001"
         ImSessionState.ready = false
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -203,6 +220,21 @@ class IMControllerTest {
         assertEquals(1, rows())
     }
 
+    @Test
+    fun imageIsUploadedSentAndReadableByTheTeacher() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        var result: Pair<String, String?>? = null
+        ImageUploadConfig.get().uploadImage(1, file) { ok, remote, error -> result = (if (ok) remote else "") to error }
+        TestBackend.waitFor { result != null }
+        val url = result!!.first
+        assertTrue("upload failed: ${result!!.second}", url.isNotEmpty())
+        IMMessageSender.sendImage(url, file.path, "2858", panel.createSendListener, IMMessageSender.createMessage())
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "image" } }
+        val image = teacherReceived().single { it.asJsonObject["type"].asString == "image" }.asJsonObject
+        val sentUrl = image["content"].asJsonObject["value"].asString
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(sentUrl).openStream().use { it.readAllBytes() })
+    }
+
     /** The teacher's call prompt as the classroom opens it, with the call token handed over. */
     private fun callPrompt(): View {
         VoiceManager.setAccessToken("agora-token-10001")
@@ -280,4 +312,113 @@ class IMControllerTest {
             EventBus.getDefault().unregister(subscriber)
         }
     }
+
+    @Test
+    fun heldRecordButtonSendsTheVoiceAndSlidingUpCancelsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val record = panel.findViewById<View>(IdRes2.tv_record)
+        fun touch(action: Int, y: Float) = record.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        touch(MotionEvent.ACTION_MOVE, -120f)
+        touch(MotionEvent.ACTION_UP, -120f)
+        TestBackend.waitFor { true }
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        Thread.sleep(1600)
+        touch(MotionEvent.ACTION_UP, 10f)
+        // Robolectric reads no media files: it is told the clip's length from its MP3 frames.
+        val clip = File(RuntimeEnvironment.getApplication().filesDir, "imCache/audio").listFiles()!!.maxBy { it.name }
+        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${clip.length() / 417 * 1152 * 1000 / 44100}")
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "audio" } }
+        Thread.sleep(300)
+        val voice = teacherReceived().single { it.asJsonObject["type"].asString == "audio" }.asJsonObject["content"].asJsonObject["value"].asJsonObject
+        assertEquals("1", voice["audio_time"].asString)
+        assertArrayEquals(clip.readBytes(), URL(voice["audio_content"].asString).openStream().use { it.readAllBytes() })
+        TestBackend.waitFor { rows() == 1 && retryIcons().isEmpty() }
+    }
+
+    @Test
+    fun teacherTextLinkOpensLongPressCopiesAndImageTapPreviews() {
+        teacherSends("text", "作业在 https://code.example/hw1 tips: 先读题")
+        teacherSends("image", "https://files.app.example/img/cat.png")
+        TestBackend.waitFor { rows() == 2 && views().any { it.id == IdRes2.ivImage && it.isShown } }
+        val text = views().filterIsInstance<TextView>().single { it.text.startsWith("作业在") }
+        val links = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
+        assertEquals(1, links.size)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        links[0].onClick(text)
+        assertEquals("https://code.example/hw1", app.nextStartedActivity.data.toString())
+
+        text.performLongClick()
+        views(latestPopup()).filterIsInstance<TextView>().single { it.text == activity.getString(R.string.im_copy) }.performClick()
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("作业在 https://code.example/hw1 tips: 先读题", clip.getItemAt(0).text.toString())
+
+        views().first { it.id == IdRes2.ivImage && it.isShown }.performClick()
+        val preview = app.nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals("https://files.app.example/img/cat.png", preview.getStringExtra("picUrl"))
+    }
+
+    @Test
+    fun historyLoadsAboveTheDividerAndARecalledMessageIsReplaced() {
+        ImSessionState.ready = true
+        ImHelper.fetchHistory(null, true)
+        val id = "h-${UUID.randomUUID()}"
+        teacherSends("text", "上节课的作业发在这里", id = id)
+        panel.getListData()
+        TestBackend.waitFor { "上节课的作业发在这里" in rowTexts() && activity.getString(R.string.str_im_history_message) in rowTexts() }
+        val before = rows()
+        ImSessionState.ready = false
+        connect()
+        teacherSends("recall_msg", id)
+        TestBackend.waitFor { activity.getString(StringRes2.str_classroom_recall_msg) in rowTexts() }
+        assertFalse("上节课的作业发在这里" in rowTexts())
+        assertEquals(before, rows())
+    }
+
+    @Test
+    fun teacherVoiceClipsPlayOneAfterAnotherAndAreReportedPlayed() {
+        val looper = shadowOf(Looper.getMainLooper())
+        fun unreadDots() = views().count { it.id == IdRes2.audioUnreadDot && it.isShown }
+        fun played() = teacherReceived().filter { it.asJsonObject["type"].asString == "record_play_end" }.map { it.toString() }
+        fun sendClip(n: Int) {
+            val url = "https://files.app.example/voice/$n.mp3"
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
+            http("im/teacher/send", JsonObject().apply {
+                addProperty("to", "10001"); addProperty("type", "audio"); addProperty("id", "v-$n")
+                add("value", JsonObject().apply { addProperty("audio_content", url); addProperty("audio_time", "1") })
+            })
+        }
+        sendClip(1)
+        TestBackend.waitFor { rows() == 1 && unreadDots() == 1 }
+        TestBackend.waitFor { looper.idleFor(Duration.ofMillis(100)); unreadDots() == 0 }
+        sendClip(2)
+        TestBackend.waitFor { rows() == 2 && unreadDots() == 1 }
+        TestBackend.waitFor { looper.idleFor(Duration.ofMillis(100)); played().size == 2 }
+        assertTrue(played()[0].contains("v-1") && played()[1].contains("v-2"))
+        assertEquals(0, unreadDots())
+    }
+
+    @Test
+    fun classOverAndRestTipsShowOnThePanelClock() {
+        IMPopwindowHelper.reset()
+        TickManager.start()
+        try {
+            panel.showHavingClassTime(0, 301, 0)
+            TestBackend.waitFor { activity.getString(R.string.im_arrived_at_the_end_of_class) in popupTexts() }
+            panel.showClassRest(300, 239)
+            TestBackend.waitFor { activity.getString(StringRes2.str_time_to_notice_stop_rest) in popupTexts() }
+            val rest = panel.findViewById<View>(IdRes2.container_rest)
+            assertTrue(rest.isShown)
+            panel.stopRest()
+            panel.showClassRest(300, 299)
+            TestBackend.waitFor { !rest.isShown }
+        } finally {
+            TickManager.stop()
+        }
+    }
+
+    private fun popupTexts() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+        ?.let { p -> views(p.contentView).filterIsInstance<TextView>().map { it.text.toString() } } ?: emptyList()
 }

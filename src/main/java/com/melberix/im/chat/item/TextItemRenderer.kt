@@ -29,7 +29,7 @@ class TextItemRenderer : BaseItemRenderer() {
             return
         }
 
-        val p = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE)
+        val p = Pattern.compile("(http|https)://[0-9A-Za-z:/[-]_#[?][=][.]]*", Pattern.CASE_INSENSITIVE)
         val m = p.matcher(item.content)
         val html = item.content
 
