@@ -77,8 +77,9 @@ object IMMessageSender {
      */
     fun sendMessage(message: IMRecallMsgMessage) {
         val callback = NoCallback
-        if (useRong()) PrimaryReporter.sendRecall(message, defaultTargetId, createMessage(), callback)
-        if (useHuanxin()) HuanxinMessageSender.sendPlayEndMsg(message, defaultTargetId, createMessage(), callback)
+        val baseMsg = createMessage()
+        if (useRong()) PrimaryReporter.sendRecall(message, defaultTargetId, baseMsg, callback)
+        if (useHuanxin()) HuanxinMessageSender.sendPlayEndMsg(message, defaultTargetId, baseMsg, callback)
     }
 
     fun sendAutoNext(roomName: String) {
@@ -124,8 +125,9 @@ object IMMessageSender {
     }
 
     fun sendFinishVideo(dialogueId: String = "") {
-        if (useRong()) PrimaryReporter.sendFinishVideo(dialogueId, defaultTargetId, createMessage(), null)
-        if (useHuanxin()) HuanxinMessageSender.sendFinishVideoMsg(dialogueId, defaultTargetId, createMessage(), null)
+        val baseMsg = createMessage()
+        if (useRong()) PrimaryReporter.sendFinishVideo(dialogueId, defaultTargetId, baseMsg, null)
+        if (useHuanxin()) HuanxinMessageSender.sendFinishVideoMsg(dialogueId, defaultTargetId, baseMsg, null)
     }
 
     fun sendHeartbeat(targetId: String) {
@@ -137,26 +139,30 @@ object IMMessageSender {
     }
 
     fun switchTeacher(message: IMSwitchTeacherMessage) {
-        if (useRong()) PrimaryReporter.sendSwitchTeacher(message, defaultTargetId, createMessage(), NoCallback)
-        if (useHuanxin()) HuanxinMessageSender.sendSwitchTeacherMsg(message, defaultTargetId, createMessage(), NoCallback)
+        val baseMsg = createMessage()
+        if (useRong()) PrimaryReporter.sendSwitchTeacher(message, defaultTargetId, baseMsg, NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendSwitchTeacherMsg(message, defaultTargetId, baseMsg, NoCallback)
     }
 
     fun sendAnswer(questionId: String, answer: String, correct: Boolean) {
-        if (useRong()) PrimaryReporter.sendAnswer(questionId, answer, correct, defaultTargetId, createMessage(), NoCallback)
-        if (useHuanxin()) HuanxinMessageSender.sendAnswerMsg(questionId, answer, correct, defaultTargetId, createMessage(), NoCallback)
+        val baseMsg = createMessage()
+        if (useRong()) PrimaryReporter.sendAnswer(questionId, answer, correct, defaultTargetId, baseMsg, NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendAnswerMsg(questionId, answer, correct, defaultTargetId, baseMsg, NoCallback)
     }
 
     /**
      * Answer to the teacher's automatic work collection: status, work id and editor type.
      */
     fun sendAutoWorkStatus(status: String, workId: String, ideType: String) {
-        if (useRong()) PrimaryReporter.sendAutoWorkStatus(status, workId, ideType, defaultTargetId, createMessage(), NoCallback)
-        if (useHuanxin()) HuanxinMessageSender.sendAutoWorkStatusMsg(status, workId, ideType, defaultTargetId, createMessage(), NoCallback)
+        val baseMsg = createMessage()
+        if (useRong()) PrimaryReporter.sendAutoWorkStatus(status, workId, ideType, defaultTargetId, baseMsg, NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendAutoWorkStatusMsg(status, workId, ideType, defaultTargetId, baseMsg, NoCallback)
     }
 
     fun sendAutoScreenshotStatus(status: String, url: String) {
-        if (useRong()) PrimaryReporter.sendScreenshotStatus(status, url, defaultTargetId, createMessage(), NoCallback)
-        if (useHuanxin()) HuanxinMessageSender.sendScreenshotStatusMsg(status, url, defaultTargetId, createMessage(), NoCallback)
+        val baseMsg = createMessage()
+        if (useRong()) PrimaryReporter.sendScreenshotStatus(status, url, defaultTargetId, baseMsg, NoCallback)
+        if (useHuanxin()) HuanxinMessageSender.sendScreenshotStatusMsg(status, url, defaultTargetId, baseMsg, NoCallback)
     }
 
     /**

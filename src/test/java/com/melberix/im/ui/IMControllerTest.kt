@@ -381,7 +381,8 @@ class IMControllerTest {
     fun teacherVoiceClipsPlayOneAfterAnotherAndAreReportedPlayed() {
         val looper = shadowOf(Looper.getMainLooper())
         fun unreadDots() = views().count { it.id == IdRes2.audioUnreadDot && it.isShown }
-        fun played() = teacherReceived().filter { it.asJsonObject["type"].asString == "record_play_end" }.map { it.toString() }
+        fun played() = teacherReceived().map { it.asJsonObject }.filter { it["type"].asString == "record_play_end" }
+            .map { it["content"].asJsonObject["value"].asString }
         fun sendClip(n: Int) {
             val url = "https://files.app.example/voice/$n.mp3"
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
@@ -396,7 +397,7 @@ class IMControllerTest {
         sendClip(2)
         TestBackend.waitFor { rows() == 2 && unreadDots() == 1 }
         TestBackend.waitFor { looper.idleFor(Duration.ofMillis(100)); played().size == 2 }
-        assertTrue(played()[0].contains("v-1") && played()[1].contains("v-2"))
+        assertEquals(listOf("v-1", "v-2"), played())
         assertEquals(0, unreadDots())
     }
 
