@@ -174,7 +174,7 @@ public class AudioPlayer {
     public void destroy() {
         try {
             if (player != null) {
-                player.release();
+                releasePlayer();
             }
             listener = null;
         } catch (OutOfMemoryError e) {
