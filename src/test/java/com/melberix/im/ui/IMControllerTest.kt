@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import com.melberix.im.StringRes2
 import com.melberix.im.helper.TickManager
 import com.melberix.im.model.IMRecallMsgMessage
+import com.melberix.im.listener.MessageSendCallback
 import com.melberix.octopus.module.utils.ui.ImagePreviewActivity
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -329,7 +330,6 @@ class IMControllerTest {
         val clip = File(RuntimeEnvironment.getApplication().filesDir, "imCache/audio").listFiles()!!.maxBy { it.name }
         ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${clip.length() / 417 * 1152 * 1000 / 44100}")
         TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "audio" } }
-        Thread.sleep(300)
         val voice = teacherReceived().single { it.asJsonObject["type"].asString == "audio" }.asJsonObject["content"].asJsonObject["value"].asJsonObject
         assertEquals("1", voice["audio_time"].asString)
         assertArrayEquals(clip.readBytes(), URL(voice["audio_content"].asString).openStream().use { it.readAllBytes() })
@@ -362,18 +362,21 @@ class IMControllerTest {
 
     @Test
     fun historyLoadsAboveTheDividerAndARecalledMessageIsReplaced() {
-        ImSessionState.ready = true
-        ImHelper.fetchHistory(null, true)
-        val id = "h-${UUID.randomUUID()}"
-        teacherSends("text", "上节课的作业发在这里", id = id)
+        // what the student sent in an earlier class (the panel is not told)
+        val earlier = "上节课我写了循环 ${UUID.randomUUID()}"
+        IMMessageSender.sendText("2858", earlier, object : MessageSendCallback {
+            override fun messageSend(status: Int, baseMsg: IMBaseMessage<*>, message: String) {}
+        }, IMMessageSender.createMessage())
+        TestBackend.waitFor { teacherReceived().any { it.toString().contains(earlier) } }
         panel.getListData()
-        TestBackend.waitFor { "上节课的作业发在这里" in rowTexts() && activity.getString(R.string.str_im_history_message) in rowTexts() }
+        TestBackend.waitFor { earlier in rowTexts() && activity.getString(R.string.str_im_history_message) in rowTexts() }
+        val id = "r-${UUID.randomUUID()}"
+        teacherSends("text", "这条发错了", id = id)
+        TestBackend.waitFor { "这条发错了" in rowTexts() }
         val before = rows()
-        ImSessionState.ready = false
-        connect()
         teacherSends("recall_msg", id)
         TestBackend.waitFor { activity.getString(StringRes2.str_classroom_recall_msg) in rowTexts() }
-        assertFalse("上节课的作业发在这里" in rowTexts())
+        assertFalse("这条发错了" in rowTexts())
         assertEquals(before, rows())
     }
 
