@@ -125,6 +125,7 @@ public final class BackendStandIn {
     server.routes.add(new WebRoutes(seed, server.state));
     server.routes.add(new HomeRoutes(seed, server.state));
     server.routes.add(new LogRoutes(seed, server.state));
+    server.routes.add(new PersonalRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();

@@ -305,12 +305,12 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
                     .setCallback(captchaCallback).apply {
                         inputPhoneNumber.inputType = InputType.TYPE_CLASS_PHONE
                         inputVerificationCode.inputType = InputType.TYPE_CLASS_NUMBER
-                        // Only surePhoneTag and modifyPasswordTag attach a send listener.
-                        // bindPhoneTag gets none from this block.
                         if (tag == surePhoneTag) {
                             setOnRequestCaptcha(OldPhoneCaptchaClickAction(this@PersonalAccountManageFragment, oldPhoneNumber, inputPhoneNumber, captchaHelper))
                         } else if (tag == modifyPasswordTag) {
                             setOnRequestCaptcha(NewPhoneCaptchaClickAction(this@PersonalAccountManageFragment, inputPhoneNumber, captchaHelper))
+                        } else {
+                            setOnRequestCaptcha { AccountManager.fetchBindPhoneCaptcha(it, BindPhoneCaptchaCallback(captchaHelper.element)) }
                         }
                     }.build()
                 tvTips.text = title
