@@ -1,0 +1,48 @@
+package com.melberix.octopus.module.voucher.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melberix.octopus.R
+import com.melberix.octopus.TestBackend
+import com.melberix.octopus.module.personal.ui.PersonalScreens.dialog
+import com.melberix.octopus.module.personal.ui.PersonalScreens.logIn
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MyVoucherActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    @Ignore("SmartRefreshLayout 2.0.5 loads android.support ViewPager and AppBarLayout, not in the build yet")
+    @Test
+    fun recordsComeInPagesAndTheCountsOpenInADialog() {
+        logIn("13800000001", "octopus123")
+        val screen = Robolectric.buildActivity(MyVoucherActivity::class.java).setup().get()
+        val records = screen.findViewById<RecyclerView>(R.id.rv_voucher)
+        TestBackend.waitFor { records.adapter?.itemCount == 20 }
+        assertEquals("12", screen.findViewById<TextView>(R.id.tv_ticket_count).text.toString())
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.rv_voucher_freeze).adapter?.itemCount)
+
+        // pulling up loads the next page: the last 2 of the 22 records
+        screen.findViewById<SmartRefreshLayout>(R.id.srl_voucher).autoLoadMore()
+        TestBackend.waitFor { records.adapter?.itemCount == 22 }
+
+        screen.findViewById<View>(R.id.enable_voucher_parent).performClick()
+        TestBackend.waitFor { dialog(screen, "enable_voucher_dialog") != null }
+        val counts = dialog(screen, "enable_voucher_dialog")!!.findViewById<RecyclerView>(R.id.rv_enable_voucher)
+        assertEquals(4, counts.adapter?.itemCount)
+    }
+}
