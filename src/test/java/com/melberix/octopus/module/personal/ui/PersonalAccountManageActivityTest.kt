@@ -53,7 +53,13 @@ class PersonalAccountManageActivityTest {
         bind.findViewById<EditText>(R.id.ed_phone).setText("13800000021")
         bind.findViewById<View>(R.id.tv_code).performClick()
         TestBackend.waitFor { server.state().codeOf("13800000021") != null }
-        bind.findViewById<EditText>(R.id.ed_code).setText(server.state().codeOf("13800000021"))
+        val code = server.state().codeOf("13800000021")!!
+        // a wrong code is refused and the phone stays unbound
+        bind.findViewById<EditText>(R.id.ed_code).setText(code.reversed().takeIf { it != code } ?: "000000x")
+        bind.findViewById<View>(R.id.enter_class_btn).performClick()
+        TestBackend.waitFor { toast() != null }
+        assertEquals("", server.state().phoneOfToken(MelbeRixAccount.getAccountToken()))
+        bind.findViewById<EditText>(R.id.ed_code).setText(code)
         bind.findViewById<View>(R.id.enter_class_btn).performClick()
 
         TestBackend.waitFor { screen.text(R.id.phone_text) == "13800000021" }

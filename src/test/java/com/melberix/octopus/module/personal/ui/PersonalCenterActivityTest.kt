@@ -86,6 +86,12 @@ class PersonalCenterActivityTest {
         edit.findViewById<View>(R.id.nickname_parent).performClick()
         TestBackend.waitFor { dialog(edit, "nickname_dialog") != null }
         val nameDialog = dialog(edit, "nickname_dialog")!!
+        // more than 20 characters is refused before anything is sent
+        nameDialog.findViewById<EditText>(R.id.et_nick_name).setText("章".repeat(21))
+        nameDialog.findViewById<Button>(R.id.save_name).performClick()
+        assertEquals(edit.getString(R.string.nickname_hint), PersonalScreens.toast())
+        assertEquals("小章鱼", edit.findViewById<TextView>(R.id.nickname_text).text.toString())
+        Thread.sleep(1100) // the button takes one tap a second
         nameDialog.findViewById<EditText>(R.id.et_nick_name).setText("章鱼船长")
         nameDialog.findViewById<Button>(R.id.save_name).performClick()
         TestBackend.waitFor { dialog(edit, "nickname_dialog") == null }
