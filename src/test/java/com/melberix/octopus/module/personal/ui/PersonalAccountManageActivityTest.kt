@@ -64,6 +64,15 @@ class PersonalAccountManageActivityTest {
 
         TestBackend.waitFor { screen.text(R.id.phone_text) == "13800000021" }
         assertEquals("13800000021", server.state().phoneOfToken(MelbeRixAccount.getAccountToken()))
+
+        // the WeChat it signed up with is bound: unbinding asks first, then the row reads unbound
+        screen.findViewById<View>(R.id.wechat_parent).performClick()
+        TestBackend.waitFor { dialog(screen, "logout_dialog") != null }
+        val ask = dialog(screen, "logout_dialog")!!
+        assertEquals(screen.getString(R.string.wx_unbind), ask.findViewById<TextView>(R.id.logout_tip).text.toString())
+        ask.findViewById<View>(R.id.logout_confirm_btn).performClick()
+        TestBackend.waitFor { toast() == screen.getString(R.string.success_unbind) }
+        TestBackend.waitFor { screen.text(R.id.wechat_text) == screen.getString(R.string.not_bind) }
     }
 
     @Test
