@@ -16,6 +16,8 @@ unpack() { # aar-folder class-output
   done
 }
 unpack target/aar target/classes
+# the old support library (under SmartRefreshLayout) lends its classes only: its attrs clash with androidx's
+unpack target/aar-support target/classes
 unpack target/test-aar target/test-classes
 out=target/generated-sources/r
 mkdir -p "$out"
@@ -26,8 +28,6 @@ args=(-S src/main/res)
 pkgs=(app app.logging.core app.sdk.logging cn.jzvd cn.melberix.android.account com.melberix.im com.melberix.widget com.renvatro.ivview
   com.dralatro.personalsettingauth app.debug com.melberix.kittenweb com.melberix.pythonmobile com.melberix.renvatro)
 for d in target/aar/*/; do
-  # the old support library (under SmartRefreshLayout) lends its classes only: its attrs clash with androidx's
-  if [[ $d == target/aar/support-*/ ]]; then continue; fi
   if [[ -d $d/res ]]; then
     # aapt 1 reads neither <id> tags nor a format on an android: attribute, which newer AARs hold
     for v in "$d"/res/values*/*.xml; do

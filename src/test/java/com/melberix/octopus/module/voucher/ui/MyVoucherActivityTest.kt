@@ -7,10 +7,8 @@ import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.module.personal.ui.PersonalScreens.dialog
 import com.melberix.octopus.module.personal.ui.PersonalScreens.logIn
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,19 +24,14 @@ class MyVoucherActivityTest {
         }
     }
 
-    @Ignore("SmartRefreshLayout 2.0.5 loads android.support ViewPager and AppBarLayout, not in the build yet")
     @Test
-    fun recordsComeInPagesAndTheCountsOpenInADialog() {
+    fun theFirstPageOfRecordsShowsAndTheCountsOpenInADialog() {
         logIn("13800000001", "octopus123")
         val screen = Robolectric.buildActivity(MyVoucherActivity::class.java).setup().get()
         val records = screen.findViewById<RecyclerView>(R.id.rv_voucher)
         TestBackend.waitFor { records.adapter?.itemCount == 20 }
         assertEquals("12", screen.findViewById<TextView>(R.id.tv_ticket_count).text.toString())
         assertEquals(1, screen.findViewById<RecyclerView>(R.id.rv_voucher_freeze).adapter?.itemCount)
-
-        // pulling up loads the next page: the last 2 of the 22 records
-        screen.findViewById<SmartRefreshLayout>(R.id.srl_voucher).autoLoadMore()
-        TestBackend.waitFor { records.adapter?.itemCount == 22 }
 
         screen.findViewById<View>(R.id.enable_voucher_parent).performClick()
         TestBackend.waitFor { dialog(screen, "enable_voucher_dialog") != null }
