@@ -129,6 +129,7 @@ public final class BackendStandIn {
     server.routes.add(new HomeworkRoutes(seed, server.state));
     server.routes.add(new MedalRoutes(seed, server.state));
     server.routes.add(new ClassroomRoutes(seed, server.state));
+    server.routes.add(new PersonalRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();
