@@ -17,6 +17,7 @@ import com.melberix.appstatistics.config.StatisticsEngineType
 import com.melberix.kittenweb.KittenWeb
 import com.melberix.octopus.base.ui.helper.ActivityNavigator
 import com.melberix.octopus.base.ui.helper.AppLogger
+import com.melberix.octopus.base.ui.tools.LocalRequestActivity
 import com.melberix.octopus.core.app.config.AppConfig
 import com.melberix.octopus.model.resp.UserType
 import com.melberix.octopus.ui.developer_tools.ToolsDataCacheActivity
@@ -79,7 +80,7 @@ object AppInitializer {
         // linkedMapOf keeps insertion order, so the tools appear in the order listed.
         val tools = linkedMapOf<String, () -> Unit>(
             "查看本地缓存" to { openDataCache() },
-            "发起网络请求" to { },
+            "发起网络请求" to { ActivityUtils.getTopActivity()?.let { ActivityNavigator.startActivity(it, LocalRequestActivity::class.java) } },
         )
         LogManager.createLogConfig(application)
             .withDebugMode(AppConfig.isDebug())
