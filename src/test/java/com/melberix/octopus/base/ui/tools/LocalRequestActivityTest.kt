@@ -76,5 +76,10 @@ class LocalRequestActivityTest {
         TestBackend.waitFor { list.adapter!!.itemCount == 8 }
         assertEquals(listOf("IM Token 数据", "", "此选项下面没有任何缓存数据"), texts(list.getChildAt(0)))
         assertEquals(listOf("登录时的授权流程是否完成", "", "true"), texts(list.getChildAt(3)))
+
+        // a row asks before it clears its value
+        list.getChildAt(3).performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "确定删除")!!.performClick()
+        TestBackend.waitFor { texts(list.getChildAt(3)).last() == "此选项下面没有任何缓存数据" }
     }
 }
