@@ -7,12 +7,17 @@ import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.module.personal.ui.PersonalScreens.dialog
 import com.melberix.octopus.module.personal.ui.PersonalScreens.logIn
+import android.os.Looper
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MyVoucherActivityTest {
@@ -37,5 +42,18 @@ class MyVoucherActivityTest {
         TestBackend.waitFor { dialog(screen, "enable_voucher_dialog") != null }
         val counts = dialog(screen, "enable_voucher_dialog")!!.findViewById<RecyclerView>(R.id.rv_enable_voucher)
         assertEquals(4, counts.adapter?.itemCount)
+    }
+
+    @Test
+    fun pullingUpBringsTheNextPageOfRecords() {
+        logIn("13800000001", "octopus123")
+        val screen = Robolectric.buildActivity(MyVoucherActivity::class.java).setup().get()
+        val records = screen.findViewById<RecyclerView>(R.id.rv_voucher)
+        TestBackend.waitFor { records.adapter?.itemCount == 20 }
+
+        assertTrue(screen.findViewById<SmartRefreshLayout>(R.id.srl_voucher).autoLoadMore())
+        // The pull-up runs as an animation on the looper's clock before the next page is asked for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        TestBackend.waitFor { records.adapter?.itemCount == 22 }
     }
 }
