@@ -11,6 +11,7 @@ import com.melberix.octopus.module.home.ui.TrainerEggView
 import com.melberix.octopus.module.personal.ui.PersonalScreens.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TrainerActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
     /** A received trainer egg opens the trainer's page with the account's cookie set for it. */
     @Test
     fun aReceivedEggOpensTheTrainerPageWithTheAccountCookie() {

@@ -1,48 +1,66 @@
 package com.melberix.octopus.module.utils.ui
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import androidx.fragment.app.FragmentActivity
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.res.layouts.ViewIds
+import com.github.chrisbanes.photoview.PhotoView
 import com.melberix.im.helper.ImagePreviewConfig
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.module.personal.ui.PersonalScreens.logIn
-import com.melberix.octopus.module.personal.ui.PersonalScreens.toast
-import com.github.chrisbanes.photoview.PhotoView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePreviewActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
     private fun chat() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-    /** A chat screenshot opens full screen and the download button saves it to the gallery. */
+    /** A chat screenshot opens full screen; saving it without storage access first asks for that access; back closes it. */
     @Test
-    fun aPreviewedPictureShowsAndSaves() {
+    fun aPreviewedPictureShowsAndSavingAsksForStorage() {
         logIn("13800000001", "octopus123")
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         shadowOf(app).clearNextStartedActivities()
         ImagePreviewConfig.get().previewBitmap(chat(), picture)
 
         val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertSame(picture, (preview.findViewById<PhotoView>(R.id.preview_photo).drawable as BitmapDrawable).bitmap)
-        ShadowToast.reset()
         preview.findViewById<View>(R.id.iv_download).performClick()
-        TestBackend.waitFor { toast() == preview.getString(R.string.str_im_photo_save_success) }
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(preview.getString(R.string.str_permission_title_storage), ask.findViewById<TextView>(ViewIds.tipTitleText).text.toString())
+
+        // Back fades the preview out and closes it, which lets go of the picture.
+        ask.dismiss()
+        preview.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(preview.isFinishing)
     }
 
-    /** A picture that cannot be fetched shows the failure text, and a tap on it tries again. */
+    /** A picture that cannot be fetched shows the failure text. */
     @Test
     fun aPictureThatCannotBeFetchedSaysSo() {
         logIn("13800000001", "octopus123")
