@@ -250,6 +250,7 @@ object HuanxinMessageSender : MessageSender {
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
                 LogUtil2.e("huanxin 消息发送成功")
+                baseMsg.imIndex++
                 // Status 1 means sent. onError reports 2 with the error message.
                 callBack?.messageSend(1, baseMsg, "")
             }

@@ -25,6 +25,7 @@ class RongSendCallback(
 
     override fun onSuccess(message: Message) {
         LogUtil2.e("rongyun 消息发送成功")
+        baseMsg.imIndex++
         if (callback != null) {
             // Status 1 means sent, with an empty message.
             callback.messageSend(1, baseMsg, "")

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.debug.SizeFormatter
 import com.melberix.octopus.module.kitten.ui.KittenFragment
 import org.json.JSONObject
+import androidx.viewpager2.widget.ViewPager2
+import com.melberix.octopus.module.video.ui.VideoFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.HomeRoutes
@@ -35,7 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import server.ClassroomRoutes
+import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -89,9 +93,10 @@ class ClassRoomActivityTest {
     }
 
     /** value: the JSON of the message's value. */
-    private fun teacherSends(type: String, value: String) {
+    private fun teacherSends(type: String, value: String, id: String = "") {
         http("im/teacher/send", JsonObject().apply {
             addProperty("to", "10001"); addProperty("type", type); add("value", JsonParser.parseString(value))
+            if (id.isNotEmpty()) addProperty("id", id)
         })
     }
 
@@ -198,6 +203,128 @@ class ClassRoomActivityTest {
         assertEquals(42, work["work_id"].asInt)
         assertEquals("5001", work["attendance_id"].asString)
         assertEquals("KITTEN", work["ide_type"].asString)
+    }
+
+    @Test
+    @Config(qualifiers = "w820dp-h480dp-land")
+    fun videoAndCreationDialoguesShowTheVideoAndTheTaskCardTab() {
+        val room = enter()
+        teacherSends("dialogue", """{"id":10,"action":"stop","type":"blackboard_video","value":"${server.baseUrl()}pages/none.mp4","origin":{"delay":0}}""")
+        waitFor { (blackboard(room) as? VideoFragment)?.view != null }
+        teacherSends("dialogue", """{"id":11,"action":"stop","type":"blackboard_creation","value":"${server.baseUrl()}pages/none.mp4",
+            "task_card":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
+        waitFor { (blackboard(room) as? ClassRoomCreateFragment)?.view != null }
+        val create = blackboard(room)!!
+        val pager = create.requireView().findViewById<ViewPager2>(R.id.viewpager)
+        waitFor { pager.adapter?.itemCount == 2 && create.childFragmentManager.fragments.any { it is VideoFragment } }
+        create.requireView().findViewById<View>(R.id.tv_tab_rw).performClick()
+        assertEquals(1, pager.currentItem)
+        waitFor { create.childFragmentManager.fragments.any { it is ClassRoomImageFragment && it.view != null } }
+    }
+
+    /** A page-to-app call as the page's dsbridge.js makes it. */
+    private fun pageCalls(web: WebView, name: String, data: Any?) {
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
+        bridge.javaClass.getMethod("call", String::class.java, String::class.java).also { it.isAccessible = true }
+            .invoke(bridge, name, JSONObject().put("data", data).toString())
+    }
+
+    private var answered = 0
+
+    /** The page answers the app's last call, which must be a new call of [method]. */
+    private fun pageAnswers(web: WebView, method: String, data: Any?) {
+        fun sent() = shadowOf(web).lastEvaluatedJavascript
+            ?.let { JSONObject(it.substringAfter("window._handleMessageFromNative(").removeSuffix(")")) }
+        waitFor { sent()?.let { it.getString("method") == method && it.getInt("callbackId") > answered } == true }
+        answered = sent()!!.getInt("callbackId")
+        pageCalls(web, "_dsb.returnValue", JSONObject().put("id", answered).put("data", data).put("complete", true))
+    }
+
+    private fun kittenReady(room: ClassRoomActivity): WebView {
+        room.findViewById<View>(R.id.iv_create).performClick()
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_create) is KittenFragment }
+        val web = room.findViewById<ViewGroup>(R.id.container_create).findViewById<ViewGroup>(R.id.web_view).getChildAt(0) as WebView
+        pageCalls(web, "on_kitten_loaded", null)
+        pageCalls(web, "_dsb.dsinit", null)
+        return web
+    }
+
+    private fun received(type: String) = teacherReceived().map { it.asJsonObject }.filter { it["type"].asString == type }
+
+    @Test
+    fun teacherCollectsTheWorkAndTheSubmitButtonHandsItIn() {
+        val room = enter()
+        val web = kittenReady(room)
+        teacherSends("auto_sending_work", "\"\"")
+        pageAnswers(web, "save_work_to_send", JSONObject().put("status", "success").put("content", "k#1").put("work_id", 43).toString())
+        waitFor { received("auto_work_status").isNotEmpty() && ClassroomRoutes.current.worksOf("10001").isNotEmpty() }
+        val status = received("auto_work_status").single().toString()
+        assertTrue(status, status.contains("success") && status.contains("43"))
+        assertEquals(43, ClassroomRoutes.current.worksOf("10001").single()["work_id"].asInt)
+
+        room.findViewById<View>(R.id.tv_work).performClick()
+        pageAnswers(web, "save_work_to_send", JSONObject().put("status", "success").put("content", "k#2").put("work_id", 44).toString())
+        waitFor { received("work").isNotEmpty() }
+        waitFor { ClassroomRoutes.current.worksOf("10001").size == 2 }
+        assertTrue(received("work").single().toString().contains("44"))
+        assertEquals(44, ClassroomRoutes.current.worksOf("10001")[1]["work_id"].asInt)
+    }
+
+    @Test
+    fun bcmFileSentInChatOpensInTheKittenEditor() {
+        val room = enter()
+        val url = "${server.baseUrl()}pages/lesson.bcm"
+        teacherSends("file", """{"url":"$url","name":"lesson.bcm"}""")
+        val list = room.findViewById<RecyclerView>(R.id.im_list)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { (it.findViewById<TextView>(R.id.tvFileName)?.text ?: "").contains("lesson.bcm") }
+        waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.content).performClick()
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_create) is KittenFragment }
+        val kitten = room.supportFragmentManager.findFragmentById(R.id.container_create)!!
+        assertEquals(url, kitten.requireArguments().getString("bcmUrl"))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.container_create).visibility)
+    }
+
+    @Test
+    fun screenshotIsUploadedAndSentToTheTeacher() {
+        val room = enter()
+        room.findViewById<View>(R.id.iv_screenshot).performClick()
+        waitFor { popupShowing(R.id.btn_send) }
+        popup().contentView.findViewById<View>(R.id.btn_send).performClick()
+        waitFor { received("image").isNotEmpty() }
+        val image = received("image").single().toString()
+        assertTrue(image, image.contains("/im/files/"))
+    }
+
+    @Test
+    fun teacherRestRecallMagicEmojiAndVoiceCall() {
+        val room = enter()
+        teacherSends("class_rest", """{"command":"start","video_url":"${server.baseUrl()}pages/rest.mp4","total_time":300,"current_time":0,"desc":"休息一下"}""")
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_rest_fragment) is VideoFragment }
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
+        teacherSends("class_rest", """{"command":"end","desc":"上课啦"}""")
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_rest_fragment) == null }
+        assertEquals(View.GONE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
+
+        val list = room.findViewById<RecyclerView>(R.id.im_list)
+        fun shows(text: String) = (0 until list.childCount).any { i ->
+            fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+                else listOfNotNull((v as? TextView)?.text?.toString())
+            texts(list.getChildAt(i)).any { it.contains(text) } }
+        teacherSends("text", "\"请看黑板\"", id = "t-recall")
+        waitFor { shows("请看黑板") }
+        teacherSends("recall_msg", "\"t-recall\"")
+        waitFor { !shows("请看黑板") && shows(GlobalAppConfigHelper.recall_msg_tips) }
+
+        teacherSends("magic_emoji", "\"praise\"", id = "t-magic")
+        waitFor { popupShowing(R.id.hint_tv) }
+        assertEquals(room.getString(R.string.im_magic_emotion_tips), popup().contentView.findViewById<TextView>(R.id.hint_tv).text.toString())
+
+        teacherSends("real_time_call_message", "\"calling\"")
+        waitFor { popupShowing(R.id.refuse_button) }
+        popup().contentView.findViewById<View>(R.id.refuse_button).performClick()
+        waitFor { received("real_time_call_message").any { it.toString().contains("refuse") } }
     }
 
     private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
