@@ -55,10 +55,10 @@ object ImSessionState {
         }
 
     /**
-     * Idle means neither connecting nor disconnected. active and pending are not checked.
+     * Idle means no engine is connected. active and pending are not checked.
      */
     fun isIdle(): Boolean {
-        return !connecting && !disconnected
+        return !rongyunConnected && !huanxinConnected
     }
 
     /**

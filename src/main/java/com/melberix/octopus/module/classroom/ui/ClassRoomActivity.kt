@@ -749,10 +749,10 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
             return
         }
         if (notifyIMDisconnect.engineRongyun == IMEngine.ENGINE_RONGYUN) {
-            ImSessionState.disconnected = false
+            ImSessionState.rongyunConnected = false
             ImSessionState.active = notifyIMDisconnect.isDisconnectedByOtherUserLogin
         } else if (notifyIMDisconnect.engineRongyun == IMEngine.ENGINE_HUANXIN) {
-            ImSessionState.connecting = false
+            ImSessionState.huanxinConnected = false
             ImSessionState.pending = notifyIMDisconnect.isDisconnectedByOtherUserLogin
         }
         if (ImSessionState.isIdle()) {
