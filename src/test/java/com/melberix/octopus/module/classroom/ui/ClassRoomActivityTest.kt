@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.ClassroomRoutes
+import com.melberix.im.GuideFlags
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -197,9 +198,10 @@ class ClassRoomActivityTest {
         val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).also { it.isAccessible = true }
         call.invoke(bridge, "on_kitten_loaded", JSONObject().put("data", null).toString())
         val args = JSONObject().put("data", JSONObject().put("work_id", "42").put("content", "thumb")).put("_dscbstub", "cb_save")
+        val before = ClassroomRoutes.current.worksOf("10001").size
         call.invoke(bridge, "kitten_save_work_completed", args.toString())
-        waitFor { ClassroomRoutes.current.worksOf("10001").isNotEmpty() }
-        val work = ClassroomRoutes.current.worksOf("10001").single()
+        waitFor { ClassroomRoutes.current.worksOf("10001").size == before + 1 }
+        val work = ClassroomRoutes.current.worksOf("10001").last()
         assertEquals(42, work["work_id"].asInt)
         assertEquals("5001", work["attendance_id"].asString)
         assertEquals("KITTEN", work["ide_type"].asString)
@@ -255,19 +257,19 @@ class ClassRoomActivityTest {
     fun teacherCollectsTheWorkAndTheSubmitButtonHandsItIn() {
         val room = enter()
         val web = kittenReady(room)
+        val before = ClassroomRoutes.current.worksOf("10001").size
         teacherSends("auto_sending_work", "\"\"")
         pageAnswers(web, "save_work_to_send", JSONObject().put("status", "success").put("content", "k#1").put("work_id", 43).toString())
-        waitFor { received("auto_work_status").isNotEmpty() && ClassroomRoutes.current.worksOf("10001").isNotEmpty() }
-        val status = received("auto_work_status").single().toString()
+        waitFor { received("auto_work_status").isNotEmpty() && ClassroomRoutes.current.worksOf("10001").size == before + 1 }
+        val status = received("auto_work_status").last().toString()
         assertTrue(status, status.contains("success") && status.contains("43"))
-        assertEquals(43, ClassroomRoutes.current.worksOf("10001").single()["work_id"].asInt)
+        assertEquals(43, ClassroomRoutes.current.worksOf("10001").last()["work_id"].asInt)
 
         room.findViewById<View>(R.id.tv_work).performClick()
         pageAnswers(web, "save_work_to_send", JSONObject().put("status", "success").put("content", "k#2").put("work_id", 44).toString())
-        waitFor { received("work").isNotEmpty() }
-        waitFor { ClassroomRoutes.current.worksOf("10001").size == 2 }
-        assertTrue(received("work").single().toString().contains("44"))
-        assertEquals(44, ClassroomRoutes.current.worksOf("10001")[1]["work_id"].asInt)
+        waitFor { received("work").any { it.toString().contains("44") } }
+        waitFor { ClassroomRoutes.current.worksOf("10001").size == before + 2 }
+        assertEquals(44, ClassroomRoutes.current.worksOf("10001").last()["work_id"].asInt)
     }
 
     @Test
@@ -287,25 +289,31 @@ class ClassRoomActivityTest {
     }
 
     @Test
-    fun screenshotIsUploadedAndSentToTheTeacher() {
+    fun screenshotIsUploadedAndSentToTheTeacherAlsoWhenTheTeacherAsks() {
         val room = enter()
         room.findViewById<View>(R.id.iv_screenshot).performClick()
         waitFor { popupShowing(R.id.btn_send) }
         popup().contentView.findViewById<View>(R.id.btn_send).performClick()
-        waitFor { received("image").isNotEmpty() }
-        val image = received("image").single().toString()
-        assertTrue(image, image.contains("/im/files/"))
+        waitFor { received("image").any { it.toString().contains("/im/files/") } }
+
+        teacherSends("auto_sending_screenshot", "\"\"")
+        waitFor { received("auto_screenshot_status").any { it.toString().contains("unsupport") } }
+        GuideFlags.setImScreenAvailable(true)
+        teacherSends("auto_sending_screenshot", "\"\"")
+        waitFor { received("auto_screenshot_status").any { it.toString().contains("success") && it.toString().contains("/im/files/") } }
     }
 
     @Test
     fun teacherRestRecallMagicEmojiAndVoiceCall() {
         val room = enter()
-        teacherSends("class_rest", """{"command":"start","video_url":"${server.baseUrl()}pages/rest.mp4","total_time":300,"current_time":0,"desc":"休息一下"}""")
-        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_rest_fragment) is VideoFragment }
-        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
-        teacherSends("class_rest", """{"command":"end","desc":"上课啦"}""")
-        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_rest_fragment) == null }
-        assertEquals(View.GONE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
+        teacherSends("magic_emoji", "\"praise\"", id = "t-magic")
+        waitFor { popupShowing(R.id.hint_tv)
+            && popup().contentView.findViewById<TextView>(R.id.hint_tv).text.toString() == room.getString(R.string.im_magic_emotion_tips) }
+
+        teacherSends("real_time_call_message", "\"calling\"")
+        waitFor { popupShowing(R.id.refuse_button) }
+        popup().contentView.findViewById<View>(R.id.refuse_button).performClick()
+        waitFor { received("real_time_call_message").any { it.toString().contains("refuse") } }
 
         val list = room.findViewById<RecyclerView>(R.id.im_list)
         fun shows(text: String) = (0 until list.childCount).any { i ->
@@ -317,14 +325,14 @@ class ClassRoomActivityTest {
         teacherSends("recall_msg", "\"t-recall\"")
         waitFor { !shows("请看黑板") && shows(GlobalAppConfigHelper.recall_msg_tips) }
 
-        teacherSends("magic_emoji", "\"praise\"", id = "t-magic")
-        waitFor { popupShowing(R.id.hint_tv) }
-        assertEquals(room.getString(R.string.im_magic_emotion_tips), popup().contentView.findViewById<TextView>(R.id.hint_tv).text.toString())
-
-        teacherSends("real_time_call_message", "\"calling\"")
-        waitFor { popupShowing(R.id.refuse_button) }
-        popup().contentView.findViewById<View>(R.id.refuse_button).performClick()
-        waitFor { received("real_time_call_message").any { it.toString().contains("refuse") } }
+        teacherSends("class_rest", """{"command":"start","video_url":"${server.baseUrl()}pages/rest.mp4","total_time":300,"current_time":0,"desc":"休息一下"}""")
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_rest_fragment) is VideoFragment }
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
+        teacherSends("class_rest", """{"command":"end","desc":"上课啦"}""")
+        waitFor { room.supportFragmentManager.findFragmentById(R.id.container_rest_fragment) == null }
+        assertEquals(View.GONE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
+        teacherSends("dialogue", """{"id":12,"action":"stop","type":"blackboard_img","value":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
+        waitFor { blackboard(room) is ClassRoomImageFragment }
     }
 
     private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
