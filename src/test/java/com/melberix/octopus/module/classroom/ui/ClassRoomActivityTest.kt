@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.debug.SizeFormatter
 import com.melberix.octopus.module.kitten.ui.KittenFragment
+import com.melberix.octopus.module.kitten.ui.PythonMobileFragment
 import org.json.JSONObject
 import androidx.viewpager2.widget.ViewPager2
 import com.melberix.octopus.module.video.ui.VideoFragment
@@ -333,6 +334,32 @@ class ClassRoomActivityTest {
         assertEquals(View.GONE, room.findViewById<View>(R.id.container_rest_fragment).visibility)
         teacherSends("dialogue", """{"id":12,"action":"stop","type":"blackboard_img","value":"${server.baseUrl()}pages/none.png","origin":{"delay":0}}""")
         waitFor { blackboard(room) is ClassRoomImageFragment }
+    }
+
+    @Test
+    fun pythonClassOpensThePythonEditorAndItsWorkIsStored() {
+        val served = ClassroomRoutes.current.classOf("13800000001")
+        served.addProperty("ide_type", "WOOD")
+        try {
+            val room = enter()
+            room.findViewById<View>(R.id.iv_create).performClick()
+            waitFor { room.supportFragmentManager.findFragmentById(R.id.container_create) is PythonMobileFragment }
+            val python = room.supportFragmentManager.findFragmentById(R.id.container_create) as PythonMobileFragment
+            val web = python.requireView().findViewById<WebView>(R.id.web_view)
+            pageCalls(web, "_dsb.dsinit", null)
+            var ready = false // the page's postMessage waits for the main thread: sent from the bridge's own thread
+            Thread { pageCalls(web, "postMessage", JSONObject().put("type", "WEBVIEW_READY").toString()); ready = true }.start()
+            waitFor { ready && python.isRunning() == true }
+            val before = ClassroomRoutes.current.worksOf("10001").size
+            room.findViewById<View>(R.id.tv_work).performClick()
+            pageAnswers(web, "asyncPostMessage", JSONObject().put("work_id", 45).toString())
+            waitFor { ClassroomRoutes.current.worksOf("10001").size == before + 1 }
+            val work = ClassroomRoutes.current.worksOf("10001").last()
+            assertEquals(45, work["work_id"].asInt)
+            assertEquals("WOOD", work["ide_type"].asString)
+        } finally {
+            served.addProperty("ide_type", "KITTEN")
+        }
     }
 
     private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
