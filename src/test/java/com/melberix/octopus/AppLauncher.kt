@@ -39,11 +39,13 @@ class AppLauncher {
                 ?: error("no button \"$label\" on the screen")
             println("click \"$label\"")
             button.performClick()
-            TestBackend.waitFor { true }
-            shadowOf(activity).nextStartedActivity?.let {
-                println("started ${it.component?.className}")
-                intent = it
-                activity = launch(it)
+            settle()
+            var next = shadowOf(activity).nextStartedActivity
+            while (next != null) {
+                println("started ${next.component?.className}")
+                intent = next
+                activity = launch(next)
+                next = shadowOf(activity).nextStartedActivity
             }
             show(activity, i + 1)
         }
@@ -52,7 +54,13 @@ class AppLauncher {
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { TestBackend.waitFor { true } }
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** Lets the main looper run for 2 s, so that the server's replies reach the screen. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 2000
+        TestBackend.waitFor { System.currentTimeMillis() > end }
     }
 
     /** The window roots on screen, bottom first: the activity, then its dialogs. */
