@@ -9,11 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -21,30 +23,39 @@ import java.io.File
  * The README's start command, not part of the test run:
  * `mvn -B test -Dtest=AppLauncher [-Dclicks=同意,同意]`. Starts the backend stand-in, launches the
  * manifest's launcher activity with the manifest's Application, then clicks the buttons named in
- * `clicks` one by one. After each step it prints the visible texts and saves the screen to
+ * `clicks` one by one (an entry `name=text` types the text into the view with id `name`, `#name`
+ * taps the view with that id). After each step it prints the visible texts and saves the screen to
  * target/screens/step-N.png; an activity the app starts is launched in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
+    companion object {
+        /** Before the Application is created: it builds the API client from the base-URL settings. */
+        @JvmStatic @BeforeClass fun backend() { TestBackend.server }
+    }
+
     @Test
     fun start() {
-        TestBackend.server
         val context = RuntimeEnvironment.getApplication()
-        var intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        var activity = launch(intent)
+        var controller = launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        var activity = controller.get()
         show(activity, 0)
         System.getProperty("clicks", "").split(',').filter { it.isNotBlank() }.forEachIndexed { i, label ->
-            val button = roots().flatMap { views(it) }.lastOrNull { it is TextView && it.isShown && it.text.toString() == label }
-                ?: error("no button \"$label\" on the screen")
-            println("click \"$label\"")
-            button.performClick()
+            val name = label.removePrefix("#").substringBefore('=')
+            val id = if (label.startsWith("#") || '=' in label) context.resources.getIdentifier(name, "id", context.packageName) else 0
+            val view = roots().flatMap { views(it) }.lastOrNull {
+                it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == label
+            } ?: error("no view \"$label\" on the screen")
+            println((if ('=' in label) "type" else "click") + " \"$label\"")
+            if ('=' in label) (view as TextView).text = label.substringAfter('=') else view.performClick()
             settle()
             var next = shadowOf(activity).nextStartedActivity
             while (next != null) {
                 println("started ${next.component?.className}")
-                intent = next
-                activity = launch(next)
+                if (activity.isFinishing) controller.pause().stop().destroy()
+                controller = launch(next)
+                activity = controller.get()
                 next = shadowOf(activity).nextStartedActivity
             }
             show(activity, i + 1)
@@ -52,9 +63,9 @@ class AppLauncher {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): Activity {
+    private fun launch(intent: Intent): ActivityController<Activity> {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(type, intent).setup().also { settle() }
     }
 
     /** Lets the main looper run for 2 s, so that the server's replies reach the screen. */

@@ -56,6 +56,7 @@ class PersonalCenterActivityTest {
         logIn("13800000001", "octopus123")
         val center = open(PersonalCenterActivity::class.java)
         assertEquals("ID：10001", center.findViewById<TextView>(R.id.personal_id).text.toString())
+        assertEquals("当前版本：V1.4.6", center.findViewById<TextView>(R.id.version_code).text.toString())
         val rows = mapOf(
             R.id.account_manage_parent to PersonalAccountManageActivity::class.java,
             R.id.operation_parent to OperationMonitorActivity::class.java,
