@@ -4,7 +4,8 @@
  * Seeded from the "home" key of seed.json: per phone number a student {student_type,
  * service_model, is_community_user, left, right, unread}; a phone not listed is a VISITOR with
  * the landing pages. An attendance's time_slot is seeded as "starts_in" seconds from server
- * start; its state is computed from the clock unless seeded ("CANCELED", "ABSENT_CLASS").
+ * start; its state is computed from the clock unless seeded ("CANCELED", "ABSENT_CLASS"). A card's
+ * tasks are answered with the subject_id and point_id of its class.
  */
 package server;
 
@@ -96,7 +97,12 @@ public final class HomeRoutes implements BackendStandIn.Routes {
           String side = path.endsWith("left") ? "left" : "right";
           JsonObject card = s.has(side) ? s.getAsJsonObject(side) : new JsonObject();
           JsonObject more = new JsonObject();
-          more.add("tasks", card.has("tasks") ? card.get("tasks") : new JsonArray());
+          JsonArray tasks = card.has("tasks") ? card.getAsJsonArray("tasks").deepCopy() : new JsonArray();
+          JsonObject a = card.has("card_info") ? card.getAsJsonObject("card_info").getAsJsonObject("attendance") : null;
+          for (JsonElement t : tasks) { // each task names the subject and point of its card's class
+            for (String k : new String[] {"subject_id", "point_id"}) t.getAsJsonObject().add(k, a == null ? null : a.get(k));
+          }
+          more.add("tasks", tasks);
           if (card.has("trainer_treasure")) {
             more.add("trainer_treasure", card.get("trainer_treasure"));
           }

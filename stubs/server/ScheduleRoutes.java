@@ -6,6 +6,7 @@
  * and per phone number a student {positions, attendances, tracks, schedules, point_records}; a phone
  * not listed gets a copy of "new_student". Times are seeded as {"day": days from today, "at": "HH:mm"}
  * in this machine's zone. A booking adds an attendance, a change moves it, a cancel removes it.
+ * The tasks of a course's details are answered with its subject_id and point id.
  */
 package server;
 
@@ -182,6 +183,10 @@ public final class ScheduleRoutes implements BackendStandIn.Routes {
           return true;
         }
         JsonObject details = o.getAsJsonObject("details").deepCopy();
+        for (JsonElement t : details.has("tasks") ? details.getAsJsonArray("tasks") : new JsonArray()) { // the course's subject and point
+          t.getAsJsonObject().add("subject_id", o.get("subject_id"));
+          t.getAsJsonObject().add("point_id", o.getAsJsonObject("point").get("id"));
+        }
         JsonObject attendance = new JsonObject();
         attendance.add("time_slot", o.get("time_slot"));
         details.add("attendance", attendance);

@@ -260,7 +260,7 @@ class AfterClassActivityTest {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            val a = open(401, subjectId = 12, ide = "PYTHON")
+            val a = open(401, subjectId = 13, ide = "PYTHON")
             val fragment = a.supportFragmentManager.findFragmentById(R.id.container_create) as PythonMobileFragment
             val web = fragment.requireView().findViewById<WebView>(R.id.web_view)
             call(web, "_dsb.dsinit", null)

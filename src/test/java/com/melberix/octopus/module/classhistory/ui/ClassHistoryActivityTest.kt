@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.TestLogin
+import com.melberix.octopus.module.afterclass.ui.AfterClassActivity
+import com.melberix.octopus.module.medal.ui.MedalPreviewTaskActivity
+import com.melberix.octopus.module.medal.ui.MedalReviewTaskActivity
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -64,5 +67,13 @@ class ClassHistoryActivityTest {
             listOf(R.id.task_1, R.id.task_2, R.id.task_3).map { details.findViewById<View>(it).visibility })
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.reward_countdown).visibility)
         assertEquals("小猫走迷宫 作品", details.findViewById<TextView>(R.id.record_work_name).text.toString())
+        // each task opens its page; the homework opens with its point's ids
+        val pages = listOf(R.id.task_1, R.id.task_2, R.id.task_3).map {
+            details.findViewById<View>(it).performClick()
+            shadowOf(app).nextStartedActivity
+        }
+        assertEquals(listOf(MedalPreviewTaskActivity::class.java, MedalReviewTaskActivity::class.java, AfterClassActivity::class.java)
+            .map { it.name }, pages.map { it.component!!.className })
+        assertEquals("11" to "301", pages[2].getStringExtra("subject_id") to pages[2].getStringExtra("point_id"))
     }
 }

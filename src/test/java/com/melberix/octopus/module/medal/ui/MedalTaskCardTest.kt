@@ -2,12 +2,17 @@ package com.melberix.octopus.module.medal.ui
 
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
+import com.melberix.octopus.module.afterclass.ui.AfterClassActivity
 import com.melberix.octopus.module.home.ui.HomeActivity
+import com.melberix.octopus.module.mycourse.ui.MyCoursesActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -44,9 +49,9 @@ class MedalTaskCardTest {
 
     private fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Home of the student whose right card has an open preview task (a) and a locked tower task (b). */
-    private fun homeWithTasks(): Pair<HomeActivity, Fragment> {
-        val home = launchHomeAs("13800000006")
+    /** Home of the student whose right card has two tasks or more; 13800000006: an open preview task (a) and a locked tower task (b). */
+    private fun homeWithTasks(phone: String = "13800000006"): Pair<HomeActivity, Fragment> {
+        val home = launchHomeAs(phone)
         TestBackend.waitFor {
             home.supportFragmentManager.findFragmentByTag("right_card")?.view?.findViewById<View>(R.id.class_task_b)?.isShown == true
         }
@@ -95,5 +100,30 @@ class MedalTaskCardTest {
         assertNull(shadowOf(home).nextStartedActivity)
         dialog.findViewById<View>(R.id.tv_medal_button).performClick()
         assertEquals(MyMedalActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theHomeworkTaskOfTheCardOpensItsPointsHomework() {
+        val (home, card) = homeWithTasks("13800000001")
+        card.requireView().findViewById<View>(R.id.class_task_b).performClick()
+        val page = Robolectric.buildActivity(AfterClassActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        TestBackend.waitFor { page.findViewById<LinearLayout>(R.id.ll_tabs).childCount == 3 }
+    }
+
+    /** A service-model-2 student: My courses lists the courses; the open review and tower tasks open their pages. */
+    @Test
+    fun aCommunityPlusStudentOpensMyCoursesTheReviewAndTheTower() {
+        val (home, card) = homeWithTasks("13800000630")
+        home.findViewById<View>(R.id.my_courses).performClick()
+        val courses = Robolectric.buildActivity(MyCoursesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = courses.findViewById<RecyclerView>(R.id.point_record_list)
+        TestBackend.waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.let { "第7课 小猫回家" in texts(it) } == true }
+        card.requireView().findViewById<View>(R.id.class_task_a).performClick()
+        val review = Robolectric.buildActivity(MedalReviewTaskActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals(2, review.findViewById<TabLayout>(R.id.tab_layout).tabCount)
+        card.requireView().findViewById<View>(R.id.class_task_b).performClick()
+        val tower = Robolectric.buildActivity(MedalTowerTaskActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        later(0)
+        assertEquals("/pages/kitten/index.html", shadowOf(webViewIn(tower.findViewById(R.id.activity_web_frame))).lastLoadedUrl)
     }
 }
