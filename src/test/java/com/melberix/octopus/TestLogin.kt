@@ -22,7 +22,12 @@ object TestLogin {
             MelbeRixAccount.silentLogin(phone, TestBackend.server.state().codeOf(phone), emptyList(), { done = true }, fail)
         }
         TestBackend.waitFor { done }
-        done = false
+        signProtocols()
+    }
+
+    fun signProtocols() {
+        var done = false
+        val fail = { _: String?, message: String? -> throw AssertionError(message) }
         val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")
             .map { TestBackend.server.state().protocolId(it).toString() }
         MelbeRixAccount.signProtocols(ids, { done = true }, fail)

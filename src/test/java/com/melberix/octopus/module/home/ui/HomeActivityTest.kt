@@ -34,6 +34,7 @@ import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseApplication
 import app.storage.KeyValueStore
 import com.melberix.octopus.TestBackend
+import com.melberix.octopus.TestLogin
 import com.melberix.octopus.module.classroom.ui.ClassRoomActivity
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
@@ -67,28 +68,14 @@ class HomeActivityTest {
 
     /** Logs in through the account SDK as the login screen does, and agrees to the current protocols. */
     private fun logIn(phone: String) {
-        val app = RuntimeEnvironment.getApplication()
-        // the consent the splash screen asks for, then the start-up it runs on agreeing
-        if (KeyValueStore.get<Boolean>("IS_USER_AGREE_OPEN_APP") != true) BaseApplication.initApp(app)
+        if (phone.isNotEmpty()) return TestLogin.logIn(phone)
+        // a WeChat sign-in's new account: no phone yet; the consent the splash screen asks for first
         KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
+        BaseApplication.initApp(RuntimeEnvironment.getApplication())
         var done = false
-        val fail = { _: String?, message: String? -> throw AssertionError(message) }
-        if (phone.isEmpty()) { // a WeChat sign-in's new account: no phone yet
-            MelbeRixAccount.activateByOauth("wechat-ticket-new-user", null, { done = true }, fail)
-        } else if (phone == "13800000001") {
-            MelbeRixAccount.loginByAccount(app, phone, "octopus123", { done = true }, fail)
-        } else {
-            MelbeRixAccount.getSilentLoginCapcha(app, phone, { done = true }, fail)
-            TestBackend.waitFor { done }
-            done = false
-            MelbeRixAccount.silentLogin(phone, server.state().codeOf(phone), emptyList(), { done = true }, fail)
-        }
+        MelbeRixAccount.activateByOauth("wechat-ticket-new-user", null, { done = true }, { _, message -> throw AssertionError(message) })
         TestBackend.waitFor { done }
-        done = false
-        val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")
-            .map { server.state().protocolId(it).toString() }
-        MelbeRixAccount.signProtocols(ids, { done = true }, fail)
-        TestBackend.waitFor { done }
+        TestLogin.signProtocols()
     }
 
     private fun launchHome(phone: String): HomeActivity {
