@@ -5,6 +5,7 @@ import com.melberix.im.config.ImSessionState
 import com.melberix.im.listener.MessageSendCallback
 import com.melberix.im.model.IMBaseMessage
 import com.melberix.im.model.IMConstant
+import com.melberix.im.model.IMEmojiMessage
 import com.melberix.im.model.IMRealTimeCallMessage
 import com.melberix.im.model.IMRecallMsgMessage
 import com.melberix.im.model.IMSwitchTeacherMessage
@@ -57,6 +58,7 @@ object IMMessageSender {
     fun sendEmoji(url: String, targetId: String, callback: MessageSendCallback, baseMsg: IMBaseMessage<*>? = null) {
         val message = baseMsg ?: createMessage().also {
             it.type = "emoji"
+            it.content = IMEmojiMessage(url)
             callback.messageSend(0, it, "")
         }
         sendTextMsg(url, targetId, "emoji", message, callback)

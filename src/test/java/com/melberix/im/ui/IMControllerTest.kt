@@ -209,6 +209,16 @@ class IMControllerTest {
     }
 
     @Test
+    fun pickedEmojiReachesTheTeacherAndShowsAsARow() {
+        panel.findViewById<View>(IdRes2.iv_emotion).performClick()
+        views(latestPopup()).filter { it.id == IdRes2.iv_emoji }[4].performClick()
+        TestBackend.waitFor { teacherReceived().any { it.asJsonObject["type"].asString == "emoji" } }
+        val emoji = teacherReceived().single { it.asJsonObject["type"].asString == "emoji" }.asJsonObject
+        assertEquals("https://static.emoji.example/mlz/emoji/OK.gif", emoji["content"].asJsonObject["value"].asString)
+        TestBackend.waitFor { rows() == 1 && views().any { it.id == IdRes2.emotionImage && it.isShown } && retryIcons().isEmpty() }
+    }
+
+    @Test
     fun failedSendShowsRetryAndRetryDelivers() {
         ImSessionState.ready = true
         ImHelper.fetchHistory(null, true)

@@ -233,7 +233,9 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
         // Ticket views are reset to hidden and zero before reloading, so a count from before is
         // not shown while the request runs.
         resetTicketViews()
-        // Both lists reload with their current page numbers, which onResume does not reset to 1.
+        // Both lists reload from page 1, where paging starts again.
+        pageNo = 1
+        freezePageNo = 1
         presenter?.loadChanges(pageNo, true)
         presenter?.loadChanges(freezePageNo, true, true)
         presenter?.loadTicketsForUsers()

@@ -9,6 +9,7 @@ import com.melberix.octopus.module.personal.ui.PersonalScreens.dialog
 import com.melberix.octopus.module.personal.ui.PersonalScreens.logIn
 import android.os.Looper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -47,13 +48,22 @@ class MyVoucherActivityTest {
     @Test
     fun pullingUpBringsTheNextPageOfRecords() {
         logIn("13800000001", "octopus123")
-        val screen = Robolectric.buildActivity(MyVoucherActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MyVoucherActivity::class.java).setup()
+        val screen = controller.get()
         val records = screen.findViewById<RecyclerView>(R.id.rv_voucher)
         TestBackend.waitFor { records.adapter?.itemCount == 20 }
 
-        assertTrue(screen.findViewById<SmartRefreshLayout>(R.id.srl_voucher).autoLoadMore())
-        // The pull-up runs as an animation on the looper's clock before the next page is asked for.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        TestBackend.waitFor { records.adapter?.itemCount == 22 }
+        val pull = screen.findViewById<SmartRefreshLayout>(R.id.srl_voucher)
+        fun pullUp() {
+            assertTrue(pull.autoLoadMore())
+            // The pull-up runs as an animation on the looper's clock before the next page is asked for.
+            TestBackend.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); pull.state == RefreshState.None }
+        }
+        pullUp()
+        assertEquals(22, records.adapter?.itemCount)
+        pullUp()
+        // Leaving the app and coming back loads the records again from page 1.
+        controller.pause().resume()
+        TestBackend.waitFor { records.adapter?.itemCount == 20 }
     }
 }
