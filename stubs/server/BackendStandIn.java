@@ -11,7 +11,7 @@
  * resource server/seed.json; the file stubs/server/seed.json relative to the working directory.
  * Maven does not copy seed.json into target/classes (stubs/ is a source root), so under Maven
  * (mvn test from the project root, where surefire's working directory is the project root) the
- * third one is used.
+ * third one is used. Seeded links to this server ("/pages/...", "/videos/...") are served absolute.
  *
  * Reply shapes:
  * - Class API (GET config/general): the Result<T> envelope of com.melberix.octopus.model.resp.
@@ -56,6 +56,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,6 +112,7 @@ public final class BackendStandIn {
   /** Starts a server seeded from the given seed object (same shape as seed.json). */
   public static BackendStandIn start(JsonObject seed) throws IOException {
     HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    seed = absolute(seed.deepCopy(), "http://127.0.0.1:" + http.getAddress().getPort() + "/").getAsJsonObject();
     ExecutorService executor = Executors.newCachedThreadPool(r -> {
       Thread t = new Thread(r, "backend-stand-in");
       t.setDaemon(true);
@@ -135,6 +137,18 @@ public final class BackendStandIn {
     http.start();
     server.state.baseUrl = server.baseUrl();
     return server;
+  }
+
+  /** Seeded links to this server ("/pages/...", "/videos/...") become absolute URLs on it, as the app's web views need. */
+  private static JsonElement absolute(JsonElement e, String base) {
+    if (e.isJsonPrimitive() && e.getAsString().matches("/(pages|videos)/.*")) {
+      return new JsonPrimitive(base + e.getAsString().substring(1));
+    } else if (e.isJsonArray()) {
+      for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i), base));
+    } else if (e.isJsonObject()) {
+      e.getAsJsonObject().entrySet().forEach(m -> m.setValue(absolute(m.getValue(), base)));
+    }
+    return e;
   }
 
   public String baseUrl() {
@@ -188,7 +202,7 @@ public final class BackendStandIn {
       } else if (path.equals(ACCOUNTS + "protocol/list") && method.equals("POST")) {
         JsonObject body = readBody(ex);
         if (!body.has("pid") || body.get("pid").getAsString().isEmpty()) {
-          sendError(ex, 422, "PID_REQUIRED", "pid is required");
+          sendError(ex, 422, "PID_REQUIRED", "缺少应用标识");
           return;
         }
         List<String> codes = strings(body.getAsJsonArray("codeList"));
@@ -208,7 +222,7 @@ public final class BackendStandIn {
         }
         List<String> ids = strings(readBody(ex).getAsJsonArray("agreementIds"));
         if (!state.sign(uid, ids)) {
-          sendError(ex, 422, "AGREEMENT_NOT_FOUND", "not a current agreement id: " + ids);
+          sendError(ex, 422, "AGREEMENT_NOT_FOUND", "协议已更新，请重新同意");
           return;
         }
         send(ex, 200, "application/json", GSON.toJson(state.protocolInfos(ids)));
@@ -249,7 +263,7 @@ public final class BackendStandIn {
     if (route.equals("POST captchas")) {
       String phone = str(body, "phone_number");
       if (!phone.matches("1\\d{10}")) {
-        sendError(ex, 422, "B_0", "not a phone number: " + phone);
+        sendError(ex, 422, "B_0", "请输入正确的手机号");
       } else {
         state.sendCode(phone);
         send(ex, 200, "text/plain", "验证码已发送");
@@ -259,7 +273,7 @@ public final class BackendStandIn {
     if (route.equals("POST login/silent")) {
       String phone = str(body, "phone_number");
       if (!state.useCode(phone, str(body, "captcha"))) {
-        sendError(ex, 422, "AC3_13", "wrong or used code");
+        sendError(ex, 422, "AC3_13", "验证码错误或已失效");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.login(state.accountForPhone(phone, true))));
       }
@@ -268,7 +282,7 @@ public final class BackendStandIn {
     if (route.equals("POST login/account")) {
       JsonObject a = state.accountFor(str(body, "identity"));
       if (a == null || str(a, "password").isEmpty() || !str(a, "password").equals(str(body, "password"))) {
-        sendError(ex, 422, "AC3_2", "wrong account or password");
+        sendError(ex, 422, "AC3_2", "账号或密码错误");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.login(a)));
       }
@@ -284,9 +298,9 @@ public final class BackendStandIn {
       String phone = str(body, "phone_number");
       JsonObject a = state.accountForPhone(phone, false);
       if (a == null || !state.useCode(phone, str(body, "captcha"))) {
-        sendError(ex, 422, "AC3_13", "wrong or used code, or no such phone");
+        sendError(ex, 422, "AC3_13", "验证码错误或手机号未注册");
       } else if (str(body, "password").isEmpty()) {
-        sendError(ex, 422, "PASSWORD_REQUIRED", "password is required");
+        sendError(ex, 422, "PASSWORD_REQUIRED", "请输入密码");
       } else {
         state.setPassword(a, str(body, "password"));
         send(ex, 200, "text/plain", "密码已重设");
@@ -296,7 +310,7 @@ public final class BackendStandIn {
     if (route.equals("POST oauths/activate")) {
       JsonObject a = state.activate(str(body, "oauth_ticket"));
       if (a == null) {
-        sendError(ex, 422, "AC3_18", "invalid or used oauth_ticket");
+        sendError(ex, 422, "AC3_18", "授权已失效，请重新登录");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.login(a)));
       }
@@ -325,22 +339,22 @@ public final class BackendStandIn {
       String phone = str(body, "phone_number");
       JsonObject owner = state.accountForPhone(phone, false);
       if (owner != null && owner != a) {
-        sendError(ex, 409, "AC3_26", "the phone belongs to another account");
+        sendError(ex, 409, "AC3_26", "该手机号已绑定其他账号");
       } else if (route.equals("POST phone") && !str(a, "phone_number").isEmpty()) {
-        sendError(ex, 409, "AC3_14", "the account already has a phone");
+        sendError(ex, 409, "AC3_14", "该账号已绑定手机号");
       } else if (!state.useCode(phone, str(body, "captcha"))) {
-        sendError(ex, 422, "AC3_13", "wrong or used code");
+        sendError(ex, 422, "AC3_13", "验证码错误或已失效");
       } else {
         send(ex, 200, "application/json", GSON.toJson(state.setPhone(a, phone)));
       }
     } else if (route.endsWith(" password")) {
       String password = str(body, "password");
       if (password.isEmpty() || !password.equals(str(body, "password_confirm"))) {
-        sendError(ex, 422, "AC3_10", "password and password_confirm differ or are empty");
+        sendError(ex, 422, "AC3_10", "两次输入的密码不一致");
       } else if (route.startsWith("PUT") && !str(a, "password").equals(str(body, "old_password"))) {
-        sendError(ex, 422, "AC3_9", "old password is wrong");
+        sendError(ex, 422, "AC3_9", "原密码错误");
       } else if (route.startsWith("POST") && !str(a, "password").isEmpty()) {
-        sendError(ex, 409, "AC3_11", "the account already has a password");
+        sendError(ex, 409, "AC3_11", "该账号已设置密码");
       } else {
         state.setPassword(a, password);
         send(ex, 200, "text/plain", route.startsWith("POST") ? "密码已设置" : "密码已修改");

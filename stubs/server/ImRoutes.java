@@ -2,7 +2,8 @@
  * The IM servers' part of the backend stand-in (RongCloud and Huanxin): the stand-in SDKs in
  * io.rong and com.hyphenate connect, send and pull through these paths (see ImWire), and the
  * teacher's side of the conversation is served here too: the teacher sends a message to a student
- * and reads what the student sent. State seeded from seed.json's "im" key.
+ * and reads what the student sent; the teacher's voice-call hang-up leaves the voice channel (the
+ * io.agora.rtc stand-in reports it). State seeded from seed.json's "im" key.
  */
 package server;
 
@@ -210,6 +211,9 @@ final class ImRoutes implements BackendStandIn.Routes {
         hx.add("ext", ext);
         inbox.computeIfAbsent(HUANXIN + ":" + to, k -> new ArrayList<>()).add(hx);
         keep(id, str(body, "type"), body.get("value"), teacherId, to);
+        if (str(body, "type").equals("real_time_call_message") && str(body, "value").equals("hang_up")) {
+          io.agora.rtc.RtcEngine.remoteUserLeft(Integer.parseInt(teacherId)); // the teacher leaves the voice channel
+        }
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         BackendStandIn.sendResult(ex, data);

@@ -1,7 +1,8 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc:full-sdk), which no registry serves.
 // Only the members the IM module calls. There is no Agora media service here: the engine joins a
 // channel locally (a token is required, as with Agora), keeps the channel it is in and reports
-// joining and leaving to its event handler; no audio is carried.
+// joining and leaving to its event handler; no audio is carried. The teacher's side of the backend
+// stand-in (server.ImRoutes) reports the teacher leaving through remoteUserLeft.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -12,11 +13,24 @@ public abstract class RtcEngine {
     static final int DISCONNECTED = 1;
     static final int CONNECTED = 3;
 
+    private static final java.util.List<Local> ENGINES = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
         if (appId == null || appId.isEmpty()) {
             throw new Exception("Agora: an app id is required");
         }
-        return new Local(handler);
+        Local engine = new Local(handler);
+        ENGINES.add(engine);
+        return engine;
+    }
+
+    /** A remote user hung up: every engine in a channel reports it offline (Agora's USER_OFFLINE_QUIT). */
+    public static void remoteUserLeft(int uid) {
+        for (Local engine : ENGINES) {
+            if (engine.channel != null) {
+                engine.handler.onUserOffline(uid, 0);
+            }
+        }
     }
 
     public abstract int setEnableSpeakerphone(boolean enabled);

@@ -337,6 +337,19 @@ class ClassRoomActivityTest {
     }
 
     @Test
+    fun teacherHangingUpEndsTheCallBar() {
+        val room = enter()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        teacherSends("real_time_call_message", "\"calling\"")
+        waitFor { popupShowing(R.id.accept_button) }
+        popup().contentView.findViewById<View>(R.id.accept_button).performClick()
+        val callBar = room.findViewById<View>(com.melberix.im.IdRes2.tv_hangup_right_now)
+        waitFor { callBar.isShown && com.melberix.im.VoiceManager.engine?.channel != null }
+        teacherSends("real_time_call_message", "\"hang_up\"")
+        waitFor { !callBar.isShown }
+    }
+
+    @Test
     fun pythonClassOpensThePythonEditorAndItsWorkIsStored() {
         val served = ClassroomRoutes.current.classOf("13800000001")
         served.addProperty("ide_type", "WOOD")

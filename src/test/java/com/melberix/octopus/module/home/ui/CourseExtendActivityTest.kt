@@ -46,7 +46,9 @@ class CourseExtendActivityTest {
         TestBackend.waitFor { screen.supportFragmentManager.findFragmentByTag("showCreateToolsDialog")?.view != null }
         val picker = screen.supportFragmentManager.findFragmentByTag("showCreateToolsDialog") as CommonDialogFragment
         picker.requireView().findViewById<View>(R.id.ll_left).performClick()
-        assertEquals(KittenProductActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val kitten = shadowOf(screen).nextStartedActivity
+        assertEquals(KittenProductActivity::class.java.name, kitten.component!!.className)
+        assertEquals(TestBackend.server.baseUrl() + "pages/kitten/index.html", kitten.getStringExtra("url")) // the editor's page
 
         Thread.sleep(1100) // the grid takes one click a second
         grid.getChildAt(1).performClick()

@@ -141,6 +141,8 @@ class HomeActivityTest {
         TestBackend.waitFor { card(home, "right_card") is ClassAttendanceFragment }
         val right = card(home, "right_card")!!
         assertTrue(card(home, "left_card") is PrepareCourseFragment)
+        card(home, "left_card")!!.requireView().findViewById<View>(R.id.play_btn_left).performClick() // the guide video
+        assertEquals(server.baseUrl() + "videos/guide_kitten.mp4", shadowOf(home).nextStartedActivity.getStringExtra("url"))
         val enter = button(right)!!
         assertEquals(home.getString(R.string.home_enter_classroom), enter.text.toString())
         enter.performClick()
@@ -182,6 +184,20 @@ class HomeActivityTest {
             assertEquals(screen.name, shadowOf(home).nextStartedActivity?.component?.className)
         }
         assertFalse(home.findViewById<View>(R.id.my_courses).isVisible)
+    }
+
+    @Test
+    fun creationActivityButtonOpensTheActivityPage() {
+        logIn("13800000001")
+        TestBackend.waitFor { com.melberix.octopus.core.app.config.AppConfig.creationActivityPre.isNotEmpty() }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        TestBackend.waitFor { card(home, "right_card") != null }
+        shadowOf(home).clearNextStartedActivities()
+        home.findViewById<View>(R.id.creation_activity_pre).also { assertTrue(it.isVisible) }.performClick()
+        TestBackend.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(CreationActivityActivity::class.java.name, page.component!!.className)
+        assertEquals(server.baseUrl() + "pages/kitten/index.html", page.getStringExtra("url"))
     }
 
     @Test

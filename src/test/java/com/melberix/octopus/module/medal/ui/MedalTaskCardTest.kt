@@ -78,7 +78,7 @@ class MedalTaskCardTest {
         home.findViewById<View>(R.id.home_refresh_btn).performClick()
         TestBackend.waitFor { (home.supportFragmentManager.findFragmentByTag("medal_acquire_dialog") as DialogFragment?)?.dialog?.isShowing == true }
         val dialog = (home.supportFragmentManager.findFragmentByTag("medal_acquire_dialog") as DialogFragment).requireView()
-        assertTrue(texts(dialog).toString(), texts(dialog).any { "预习勋章" in it })
+        assertEquals("恭喜你获得预习勋章", dialog.findViewById<TextView>(R.id.medal_describe_text).text.toString())
         dialog.findViewById<View>(R.id.tv_medal_button).performClick()
         val medals = shadowOf(home).nextStartedActivity
         assertEquals(MyMedalActivity::class.java.name, medals.component!!.className)
@@ -92,6 +92,7 @@ class MedalTaskCardTest {
         TestBackend.waitFor { (card.childFragmentManager.findFragmentByTag("medal_dialog") as DialogFragment?)?.dialog?.isShowing == true }
         val dialog = (card.childFragmentManager.findFragmentByTag("medal_dialog") as DialogFragment).requireView()
         assertEquals("闯关游戏未解锁", dialog.findViewById<TextView>(R.id.medal_dialog_title).text.toString())
+        assertEquals("完成任务即可获得闯关勋章", dialog.findViewById<TextView>(R.id.medal_describe_text).text.toString())
         assertNull(shadowOf(home).nextStartedActivity)
         dialog.findViewById<View>(R.id.tv_medal_button).performClick()
         assertEquals(MyMedalActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)

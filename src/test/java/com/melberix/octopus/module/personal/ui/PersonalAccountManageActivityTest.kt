@@ -100,7 +100,7 @@ class PersonalAccountManageActivityTest {
         change.findViewById<EditText>(R.id.et_pwd_two).setText("reader456")
         change.findViewById<EditText>(R.id.et_pwd_three).setText("reader456")
         change.findViewById<View>(R.id.sure_pwd).performClick()
-        TestBackend.waitFor { toast() != null }
+        TestBackend.waitFor { toast() == "原密码错误" } // the server's words
         assertNotNull(dialog(screen, "set_password_dialog"))
 
         Thread.sleep(1100) // the button takes one tap a second
