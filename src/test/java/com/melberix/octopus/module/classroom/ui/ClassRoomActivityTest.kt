@@ -18,14 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.HomeRoutes
 import androidx.fragment.app.Fragment
-import app.storage.KeyValueStore
-import cn.melberix.android.account.MelbeRixAccount
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
-import com.melberix.octopus.base.ui.BaseApplication
+import com.melberix.octopus.TestLogin
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,25 +61,7 @@ class ClassRoomActivityTest {
 
     private fun logIn(phone: String) {
         if (Hawk.isBuilt()) Hawk.deleteAll()
-        val app = RuntimeEnvironment.getApplication()
-        KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
-        BaseApplication.initApp(app)
-        var done = false
-        val fail = { _: String?, message: String? -> throw AssertionError(message) }
-        if (phone == "13800000001") {
-            MelbeRixAccount.loginByAccount(app, phone, "octopus123", { done = true }, fail)
-        } else {
-            MelbeRixAccount.getSilentLoginCapcha(app, phone, { done = true }, fail)
-            TestBackend.waitFor { done }
-            done = false
-            MelbeRixAccount.silentLogin(phone, server.state().codeOf(phone), emptyList(), { done = true }, fail)
-        }
-        TestBackend.waitFor { done }
-        done = false
-        val ids = listOf("userserviceProtocol", "privacyProtocol", "childrenPrivacyProtectProtocol")
-            .map { server.state().protocolId(it).toString() }
-        MelbeRixAccount.signProtocols(ids, { done = true }, fail)
-        TestBackend.waitFor { done }
+        TestLogin.logIn(phone)
     }
 
     private fun http(path: String, body: JsonObject? = null): JsonObject {
