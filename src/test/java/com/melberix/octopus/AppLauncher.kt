@@ -35,6 +35,9 @@ class AppLauncher {
         @JvmStatic @BeforeClass fun backend() { TestBackend.server }
     }
 
+    /** The windows opened before the current activity's, which lie under it. */
+    private var firstWindow = 0
+
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
@@ -48,12 +51,14 @@ class AppLauncher {
                 it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == label
             } ?: error("no view \"$label\" on the screen")
             println((if ('=' in label) "type" else "click") + " \"$label\"")
-            if ('=' in label) (view as TextView).text = label.substringAfter('=') else view.performClick()
+            if ('=' in label) (view as TextView).text = label.substringAfter('=')
+            else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick() // a tap lands on the clickable view around a text
             settle()
             var next = shadowOf(activity).nextStartedActivity
             while (next != null) {
                 println("started ${next.component?.className}")
                 if (activity.isFinishing) controller.pause().stop().destroy()
+                firstWindow = windows().size
                 controller = launch(next)
                 activity = controller.get()
                 next = shadowOf(activity).nextStartedActivity
@@ -74,13 +79,15 @@ class AppLauncher {
         TestBackend.waitFor { System.currentTimeMillis() > end }
     }
 
-    /** The window roots on screen, bottom first: the activity, then its dialogs. */
+    /** The window roots on screen, bottom first: the activity, then its dialogs (not those of the activities below). */
+    private fun roots(): List<View> = windows().drop(firstWindow).filter { it.isShown }
+
     @Suppress("UNCHECKED_CAST")
-    private fun roots(): List<View> {
+    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (field.get(instance) as List<View>).filter { it.isShown }
+        return field.get(instance) as List<View>
     }
 
     private fun views(view: View): List<View> =

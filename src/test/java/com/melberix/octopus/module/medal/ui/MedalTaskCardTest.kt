@@ -125,6 +125,6 @@ class MedalTaskCardTest {
         card.requireView().findViewById<View>(R.id.class_task_b).performClick()
         val tower = Robolectric.buildActivity(MedalTowerTaskActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         later(0)
-        assertEquals("/pages/kitten/index.html", shadowOf(webViewIn(tower.findViewById(R.id.activity_web_frame))).lastLoadedUrl)
+        assertEquals(TestBackend.server.baseUrl() + "pages/kitten/index.html", shadowOf(webViewIn(tower.findViewById(R.id.activity_web_frame))).lastLoadedUrl)
     }
 }
