@@ -3,8 +3,8 @@
  * and the Python editor open, and the files (PDF) WebFragment downloads through ClassApi.downloadFile.
  * Seeded from the "web" key of seed.json: {"pages": {"<path>": "<html>"}, "files": {"<path>": "<text>"}}.
  * Paths are those under the server root, e.g. "pages/kitten/index.html", "files/handbook.pdf".
- * GET serves a page or file; PUT with a token (Authorization) stores a page or file, which a later
- * GET reads back. Any other path is left to the other groups.
+ * GET serves a page or file (an image not stored: a plain placeholder square); PUT with a token
+ * (Authorization) stores a page or file, which a later GET reads back. Any other path is left to the other groups.
  */
 package server;
 
@@ -12,10 +12,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 final class WebRoutes implements BackendStandIn.Routes {
   private final BackendStandIn.State state;
@@ -37,6 +42,17 @@ final class WebRoutes implements BackendStandIn.Routes {
     }
   }
 
+  /** A seeded image (an avatar, a homework picture): one solid square, its colour told by its name. */
+  private static byte[] placeholder(String key) throws IOException {
+    BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    g.setColor(Color.getHSBColor((key.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+    g.fillRect(0, 0, 96, 96);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", out);
+    return out.toByteArray();
+  }
+
   @Override
   public boolean handle(HttpExchange ex, String method, String path) throws IOException {
     String key = path.substring(1);
@@ -52,6 +68,14 @@ final class WebRoutes implements BackendStandIn.Routes {
           store.put(key, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
           BackendStandIn.send(ex, 200, "text/plain", "saved");
         }
+        return true;
+      }
+      if (method.equals("GET") && key.endsWith(".png") && !store.containsKey(key)) {
+        byte[] png = placeholder(key);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        ex.getResponseBody().write(png);
+        ex.close();
         return true;
       }
       if (!method.equals("GET") || !store.containsKey(key)) {
