@@ -1,10 +1,11 @@
 /*
  * Stand-in endpoints for the web screens (issue 9): the pages the in-app browser, the Kitten editor
  * and the Python editor open, and the files (PDF) WebFragment downloads through ClassApi.downloadFile.
- * Seeded from the "web" key of seed.json: {"pages": {"<path>": "<html>"}, "files": {"<path>": "<text>"}}.
+ * Seeded from the "web" key of seed.json: {"pages": {"<path>": "<html>"}, "files": {"<path>": "<text>"},
+ * "images": {"<path>": "#rrggbb"}}; an image is served as a plain PNG square of its colour.
  * Paths are those under the server root, e.g. "pages/kitten/index.html", "files/handbook.pdf".
- * GET serves a page or file (an image not stored: a plain placeholder square); PUT with a token
- * (Authorization) stores a page or file, which a later GET reads back. Any other path is left to the other groups.
+ * GET serves a page, file or image; PUT with a token (Authorization) stores a page or file, which a
+ * later GET reads back. Any other path is left to the other groups.
  */
 package server;
 
@@ -26,12 +27,14 @@ final class WebRoutes implements BackendStandIn.Routes {
   private final BackendStandIn.State state;
   private final Map<String, String> pages = new HashMap<>();
   private final Map<String, String> files = new HashMap<>();
+  private final Map<String, String> images = new HashMap<>();
 
   WebRoutes(JsonObject seed, BackendStandIn.State state) {
     this.state = state;
     JsonObject web = seed.has("web") ? seed.getAsJsonObject("web") : new JsonObject();
     copy(web.getAsJsonObject("pages"), pages);
     copy(web.getAsJsonObject("files"), files);
+    copy(web.getAsJsonObject("images"), images);
   }
 
   private static void copy(JsonObject from, Map<String, String> to) {
@@ -42,11 +45,11 @@ final class WebRoutes implements BackendStandIn.Routes {
     }
   }
 
-  /** A seeded image (an avatar, a homework picture): one solid square, its colour told by its name. */
-  private static byte[] placeholder(String key) throws IOException {
+  /** A seeded image (an avatar, a homework picture): one solid square of its colour. */
+  private static byte[] png(String colour) throws IOException {
     BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
     Graphics g = image.getGraphics();
-    g.setColor(Color.getHSBColor((key.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+    g.setColor(Color.decode(colour));
     g.fillRect(0, 0, 96, 96);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     ImageIO.write(image, "png", out);
@@ -56,6 +59,14 @@ final class WebRoutes implements BackendStandIn.Routes {
   @Override
   public boolean handle(HttpExchange ex, String method, String path) throws IOException {
     String key = path.substring(1);
+    if (method.equals("GET") && images.containsKey(key)) {
+      byte[] png = png(images.get(key));
+      ex.getResponseHeaders().set("Content-Type", "image/png");
+      ex.sendResponseHeaders(200, png.length);
+      ex.getResponseBody().write(png);
+      ex.close();
+      return true;
+    }
     Map<String, String> store = key.startsWith("pages/") ? pages : key.startsWith("files/") ? files : null;
     if (store == null) {
       return false;
@@ -68,14 +79,6 @@ final class WebRoutes implements BackendStandIn.Routes {
           store.put(key, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
           BackendStandIn.send(ex, 200, "text/plain", "saved");
         }
-        return true;
-      }
-      if (method.equals("GET") && key.endsWith(".png") && !store.containsKey(key)) {
-        byte[] png = placeholder(key);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.length);
-        ex.getResponseBody().write(png);
-        ex.close();
         return true;
       }
       if (!method.equals("GET") || !store.containsKey(key)) {
