@@ -157,12 +157,12 @@ public final class ClassroomRoutes implements BackendStandIn.Routes {
     return new ArrayList<>(entered);
   }
 
-  /** The works this user saved, [{ide_type, work_id, point_id, attendance_id}], oldest first. */
   /** The class served to this phone (the teacher's side may change its editor type). */
   public synchronized JsonObject classOf(String phone) {
     return classes.get(phone);
   }
 
+  /** The works this user saved, [{ide_type, work_id, point_id, attendance_id}], oldest first. */
   public synchronized List<JsonObject> worksOf(String uid) {
     return new ArrayList<>(works.getOrDefault(uid, new ArrayList<>()));
   }

@@ -300,8 +300,6 @@ public final class MedalRoutes implements BackendStandIn.Routes {
     g.dispose();
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     ImageIO.write(image, "png", png);
-    ex.getResponseHeaders().set("Content-Type", "image/png");
-    ex.sendResponseHeaders(200, png.size());
-    ex.getResponseBody().write(png.toByteArray());
+    BackendStandIn.send(ex, 200, "image/png", png.toByteArray());
   }
 }

@@ -60,11 +60,7 @@ final class WebRoutes implements BackendStandIn.Routes {
   public boolean handle(HttpExchange ex, String method, String path) throws IOException {
     String key = path.substring(1);
     if (method.equals("GET") && images.containsKey(key)) {
-      byte[] png = png(images.get(key));
-      ex.getResponseHeaders().set("Content-Type", "image/png");
-      ex.sendResponseHeaders(200, png.length);
-      ex.getResponseBody().write(png);
-      ex.close();
+      BackendStandIn.send(ex, 200, "image/png", png(images.get(key)));
       return true;
     }
     Map<String, String> store = key.startsWith("pages/") ? pages : key.startsWith("files/") ? files : null;

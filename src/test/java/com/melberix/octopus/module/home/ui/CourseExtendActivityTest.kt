@@ -2,11 +2,9 @@ package com.melberix.octopus.module.home.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import cn.melberix.android.account.MelbeRixAccount
-import app.storage.KeyValueStore
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
-import com.melberix.octopus.base.ui.BaseApplication
+import com.melberix.octopus.TestLogin
 import com.melberix.octopus.ui.CommonDialogFragment
 import com.melberix.octopus.ui.OpenWebViewActivity
 import com.orhanobut.hawk.Hawk
@@ -16,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +29,7 @@ class CourseExtendActivityTest {
     @Test
     fun gridOpensTheToolPickerOrTheWebPage() {
         if (Hawk.isBuilt()) Hawk.deleteAll()
-        KeyValueStore.put("IS_USER_AGREE_OPEN_APP", true)
-        BaseApplication.initApp(RuntimeEnvironment.getApplication())
-        var done = false
-        MelbeRixAccount.loginByAccount(RuntimeEnvironment.getApplication(), "13800000001", "octopus123", { done = true }, { _, m -> throw AssertionError(m) })
-        TestBackend.waitFor { done }
+        TestLogin.logIn()
 
         val screen = Robolectric.buildActivity(CourseExtendActivity::class.java).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.recycler_view)
