@@ -11,7 +11,7 @@
  * resource server/seed.json; the file stubs/server/seed.json relative to the working directory.
  * Maven does not copy seed.json into target/classes (stubs/ is a source root), so under Maven
  * (mvn test from the project root, where surefire's working directory is the project root) the
- * third one is used. Seeded links to this server ("/pages/...", "/videos/...", "/files/...") are served absolute.
+ * third one is used. Seeded links to this server ("/pages/...", "/videos/...", "/files/...", "/sls/...") are served absolute.
  *
  * Reply shapes:
  * - Class API (GET config/general): the Result<T> envelope of com.melberix.octopus.model.resp.
@@ -132,6 +132,7 @@ public final class BackendStandIn {
     server.routes.add(new MedalRoutes(seed, server.state));
     server.routes.add(new ClassroomRoutes(seed, server.state));
     server.routes.add(new PersonalRoutes(seed, server.state));
+    server.routes.add(new UpdateRoutes(seed, server.state));
     http.createContext("/", server::handle);
     http.setExecutor(executor);
     http.start();
@@ -139,9 +140,9 @@ public final class BackendStandIn {
     return server;
   }
 
-  /** Seeded links to this server ("/pages/...", "/videos/...", "/files/...") become absolute URLs on it, as the app's web views need. */
+  /** Seeded links to this server ("/pages/...", "/videos/...", "/files/...", "/sls/...") become absolute URLs on it, as the app's web views need. */
   private static JsonElement absolute(JsonElement e, String base) {
-    if (e.isJsonPrimitive() && e.getAsString().matches("/(pages|videos|files)/.*")) {
+    if (e.isJsonPrimitive() && e.getAsString().matches("/(pages|videos|files|sls)/.*")) {
       return new JsonPrimitive(base + e.getAsString().substring(1));
     } else if (e.isJsonArray()) {
       for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i), base));

@@ -7,6 +7,9 @@
  *   POST /melberix_statistics/event/list/add, /melberix_statistics/page/list/add  (JSON array of rows)
  *        -> rows appended to the events / pages store; {"code":1,"count":n}
  *   POST /deviceinfo/add (JSON object) -> stored; {"code":1}
+ *   POST /sls/{project}/{logstore} (the log producer's {"__topic__", "__tags__", "__logs__"}, "Authorization":
+ *        "LOG <the project's access_key>") -> each log kept under "project/logstore", reply header
+ *        x-log-requestid; 401 for another key, 404 for an unknown project
  */
 package server;
 
@@ -24,9 +27,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class LogRoutes implements BackendStandIn.Routes {
   private static final String TOKEN = "/log/projects/";
+  private static final String SLS = "/sls/";
 
   private final JsonObject projects;
   private final List<String> secrets;
@@ -35,6 +40,8 @@ public final class LogRoutes implements BackendStandIn.Routes {
   public final List<JsonObject> events = new ArrayList<>();
   public final List<JsonObject> pages = new ArrayList<>();
   public final List<JsonObject> devices = new ArrayList<>();
+  /** The log producer's logs (each with its topic and tags added) by "project/logstore". */
+  public final Map<String, List<JsonObject>> producerLogs = new LinkedHashMap<>();
 
   /** The routes of the server started last, for tests to read what it stored. */
   public static volatile LogRoutes last;
@@ -63,6 +70,32 @@ public final class LogRoutes implements BackendStandIn.Routes {
     }
     if (!method.equals("POST")) {
       return false;
+    }
+    if (path.startsWith(SLS) && path.indexOf('/', SLS.length()) > 0) {
+      String project = path.substring(SLS.length(), path.indexOf('/', SLS.length()));
+      JsonObject token;
+      synchronized (this) {
+        token = projects.has(project) ? projects.getAsJsonObject(project) : null;
+      }
+      if (token == null) {
+        BackendStandIn.sendError(ex, 404, "ProjectNotExist", "no such log project");
+      } else if (!("LOG " + token.get("access_key").getAsString()).equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+        BackendStandIn.sendError(ex, 401, "Unauthorized", "unknown access key");
+      } else {
+        JsonObject body = BackendStandIn.readBody(ex);
+        synchronized (this) {
+          List<JsonObject> store = producerLogs.computeIfAbsent(path.substring(SLS.length()), k -> new ArrayList<>());
+          for (JsonElement log : body.getAsJsonArray("__logs__")) {
+            JsonObject row = log.getAsJsonObject();
+            row.add("__topic__", body.get("__topic__"));
+            row.add("__tags__", body.get("__tags__"));
+            store.add(row);
+          }
+        }
+        ex.getResponseHeaders().set("x-log-requestid", UUID.randomUUID().toString());
+        BackendStandIn.send(ex, 200, "application/json", "{}");
+      }
+      return true;
     }
     switch (path) {
       case "/clientlog/sendlog": {

@@ -1,6 +1,5 @@
 package app.logging
 
-import com.aliyun.sls.android.producer.LogProducerClient
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.base.ui.BaseApplication
 import org.junit.Assert.assertEquals
@@ -9,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.LogRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class LogManagerTest {
@@ -18,19 +18,19 @@ class LogManagerTest {
     }
 
     @Test
-    fun afterConsentTheSdkStartsAndAnEventReachesTheLogClientWithItsFields() {
+    fun afterConsentTheSdkStartsAndAnEventReachesTheLogServerWithItsFields() {
         // What the consent dialogs run once the user agrees.
         BaseApplication.initApp(RuntimeEnvironment.getApplication())
         TestBackend.waitFor { LogManager.isInitialized() }
-        val before = LogProducerClient.sent().size
-        // The log client exists only once the token request has come back.
+        // The log client exists only once the token request has come back; the producer sends on its own thread.
+        fun received() = synchronized(LogRoutes.last) { LogRoutes.last.producerLogs["octopus-android-app/app-log"]?.toList().orEmpty() }
         TestBackend.waitFor {
-            LogManager.newEventBuilder().put("page", "home").putExtra("log_id", "L1").submit("probe")
-            LogProducerClient.sent().size > before
+            LogManager.newEventBuilder().put("path", "config/general").putExtra("log_id", "L1").submit("http_api_err")
+            received().any { it["log_type"].asString == "http_api_err" }
         }
-        val log = LogProducerClient.sent().last().content
-        assertEquals("probe", log["log_type"])
-        assertEquals("{\"page\":\"home\"}", log["log_content"])
-        assertEquals("L1", log["log_id"])
+        val log = received().first { it["log_type"].asString == "http_api_err" }
+        assertEquals("{\"path\":\"config/general\"}", log["log_content"].asString)
+        assertEquals("L1", log["log_id"].asString)
+        assertEquals("android_log_sdk_topic", log["__topic__"].asString)
     }
 }

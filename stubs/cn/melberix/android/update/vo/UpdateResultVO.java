@@ -9,6 +9,8 @@ public class UpdateResultVO {
     private double pkgSize;
     private String newVersion = "";
     private String updateDesc = "";
+    /** Where the release's package is downloaded from (read by the update stand-in). */
+    private String pkgUrl = "";
 
     public int getVersionCode() {
         return versionCode;
@@ -32,5 +34,9 @@ public class UpdateResultVO {
 
     public String getUpdateDesc() {
         return updateDesc;
+    }
+
+    public String getPkgUrl() {
+        return pkgUrl;
     }
 }

@@ -1,19 +1,20 @@
 // Stand-in for the Aliyun Log Service Android producer SDK (com.aliyun.sls.android.producer): the producer
-// settings (endpoint, project, logstore, STS credentials, packet and persistence limits). It only holds them.
+// settings (endpoint, project, logstore, STS credentials, packet and persistence limits). It only holds them;
+// LogProducerClient sends to the endpoint, project and logstore with the key id, token, topic and tags.
 package com.aliyun.sls.android.producer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class LogProducerConfig {
-    private final String endpoint;
-    private final String project;
-    private final String logstore;
-    private final String accessKeyId;
+    final String endpoint;
+    final String project;
+    final String logstore;
+    final String accessKeyId;
     private final String accessKeySecret;
-    private final String securityToken;
-    private final Map<String, String> tags = new LinkedHashMap<>();
-    private String topic;
+    final String securityToken;
+    final Map<String, String> tags = new LinkedHashMap<>();
+    String topic;
     private int packetLogBytes;
     private int packetLogCount;
     private int packetTimeout;
