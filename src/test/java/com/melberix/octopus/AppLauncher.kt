@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command, not part of the test run:
@@ -25,7 +27,9 @@ import java.io.File
  * manifest's launcher activity with the manifest's Application, then clicks the buttons named in
  * `clicks` one by one (an entry `name=text` types the text into the view with id `name`, `#name`
  * taps the view with that id). After each step it prints the visible texts and saves the screen to
- * target/screens/step-N.png; an activity the app starts is launched in turn.
+ * target/screens/step-N.png; an activity the app starts is launched in turn. Media as on a device
+ * ([HostMedia]): every video decodes as a 1 s clip, each shown video view gets its surface, and the
+ * main looper's clock goes with the wall clock, so a video plays to its end within a step.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,7 @@ class AppLauncher {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        HostMedia.decoder()
         var controller = launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
         var activity = controller.get()
         show(activity, 0)
@@ -73,10 +78,20 @@ class AppLauncher {
         return Robolectric.buildActivity(type, intent).setup().also { settle() }
     }
 
-    /** Lets the main looper run for 2 s, so that the server's replies reach the screen. */
+    /**
+     * Lets the main looper run for 2 s, its clock going with the wall clock, so that the server's
+     * replies reach the screen and videos play; the display gives each shown video view its surface.
+     */
     private fun settle() {
-        val end = System.currentTimeMillis() + 2000
-        TestBackend.waitFor { System.currentTimeMillis() > end }
+        var last = System.currentTimeMillis()
+        val end = last + 2000
+        TestBackend.waitFor {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+            roots().forEach { HostMedia.display(it) }
+            now > end
+        }
     }
 
     /** The window roots on screen, bottom first: the activity, then its dialogs (not those of the activities below). */

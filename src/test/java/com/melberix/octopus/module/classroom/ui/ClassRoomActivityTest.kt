@@ -1,5 +1,6 @@
 package com.melberix.octopus.module.classroom.ui
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -22,6 +23,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melberix.octopus.R
+import com.melberix.octopus.HostMedia
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.TestLogin
 import com.orhanobut.hawk.Hawk
@@ -42,6 +44,8 @@ import com.melberix.im.GuideFlags
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import com.melberix.renvatro.CMCtrlView
 
 /** The live classroom entered from the home card, driven by the teacher's side of the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -203,6 +207,17 @@ class ClassRoomActivityTest {
         create.requireView().findViewById<View>(R.id.tv_tab_rw).performClick()
         assertEquals(1, pager.currentItem)
         waitFor { create.childFragmentManager.fragments.any { it is ClassRoomImageFragment && it.view != null } }
+    }
+
+    @Test
+    fun interactiveVideoPlaysToItsEndAndTheTeacherIsTold() {
+        HostMedia.decoder()
+        val room = enter()
+        teacherSends("dialogue", """{"id":13,"action":"stop","type":"blackboard_video","value":"",
+            "config_url":"${server.baseUrl()}files/maze_interactive.json","origin":{"delay":0}}""")
+        waitFor { (blackboard(room) as? VideoFragment)?.view?.findViewById<CMCtrlView>(R.id.ctrl_view)?.isPlaying() == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the clip's 1 s
+        waitFor { received("finish_video").any { it["content"].asJsonObject["dialogue_id"]?.asString == "13" } }
     }
 
     /** A page-to-app call as the page's dsbridge.js makes it. */
