@@ -65,8 +65,8 @@ public final class UpdateManager {
         cancelDownload();
         UpdateResultVO release = latest;
         download = new Thread(() -> {
-            File file = new File(config.context.getCacheDir(), "update-" + (release == null ? "" : release.getNewVersion()) + ".apk");
             try {
+                File file = new File(config.context.getCacheDir(), "update-" + release.getNewVersion() + ".apk");
                 HttpURLConnection connection = open(release.getPkgUrl());
                 long total = connection.getContentLengthLong();
                 long done = 0;
@@ -105,7 +105,8 @@ public final class UpdateManager {
 
     private static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection.getResponseCode() / 100 != 2) throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
+        int status = connection.getResponseCode();
+        if (status / 100 != 2) throw new IOException("HTTP " + status + " " + url);
         return connection;
     }
 
