@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-final class ImRoutes implements BackendStandIn.Routes {
+public final class ImRoutes implements BackendStandIn.Routes {
 
   static final String RONG = "rongyun";
   static final String HUANXIN = "huanxin";
@@ -47,7 +47,11 @@ final class ImRoutes implements BackendStandIn.Routes {
   /** Uploaded files by key. */
   private final Map<String, byte[]> files = new HashMap<>();
 
+  /** The routes of the server last started (tests run one server per JVM). */
+  public static volatile ImRoutes current;
+
   ImRoutes(JsonObject seed, BackendStandIn.State state) {
+    current = this;
     this.state = state;
     JsonObject im = seed.getAsJsonObject("im");
     teacherId = im.get("teacher_id").getAsString();
@@ -57,6 +61,11 @@ final class ImRoutes implements BackendStandIn.Routes {
       uidByRongToken.put(u.get("rong_token").getAsString(), uid);
       huanxinUsers.put(u.get("hx_user").getAsString(), new String[] {u.get("hx_password").getAsString(), uid});
     }
+  }
+
+  /** Drops the messages still waiting for sessions that went offline before they pulled them. */
+  public synchronized void dropWaiting() {
+    inbox.clear();
   }
 
   @Override

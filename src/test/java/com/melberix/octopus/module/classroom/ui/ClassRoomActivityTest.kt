@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.ClassroomRoutes
+import server.ImRoutes
 import com.melberix.im.GuideFlags
 import com.melberix.octopus.model.other.GlobalAppConfigHelper
 import java.net.HttpURLConnection
@@ -98,10 +99,15 @@ class ClassRoomActivityTest {
 
     private var controller: ActivityController<ClassRoomActivity>? = null
 
-    /** Leaving the page ends the IM session and clears the classroom's state for the next test. */
+    /**
+     * Leaving the page ends the IM session and clears the classroom's state for the next test. A
+     * teacher message that one engine had not pulled yet (e.g. finish_attendance) would reach the
+     * next test's session as an offline message, so the stand-in drops it.
+     */
     @After
     fun leave() {
         controller?.pause()?.stop()?.destroy()
+        ImRoutes.current.dropWaiting()
     }
 
     private fun enter(): ClassRoomActivity {
