@@ -33,7 +33,7 @@ import java.time.Duration
  * The README's start command, not part of the test run:
  * `mvn -B test -Dtest=AppLauncher [-Dclicks=同意,同意]`. Starts the backend stand-in, launches the
  * manifest's launcher activity with the manifest's Application on a Chinese landscape tablet, then
- * clicks the buttons named in `clicks` one by one (an entry `name=text` types the text into the view
+ * clicks the buttons named in `clicks` (or the views that those labels name) one by one (an entry `name=text` types the text into the view
  * with id `name`, `#name` taps the view with that id, `~` before either long-presses it, `back`
  * presses the back key and `shake` shakes the device). After each step it prints the visible texts
  * and saves the screen to target/screens/step-N.png; an activity the app starts is launched in turn,
@@ -86,7 +86,8 @@ class AppLauncher {
         val view = roots().flatMap { views(it) }.lastOrNull {
             it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == label
         } ?: error("no view \"$label\" on the screen")
-        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable } ?: view // a tap lands on the clickable view around a text
+        val labelled = generateSequence(view.parent as? View) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<View>(view.labelFor) }
+        val target = labelled ?: generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable } ?: view // a tap lands on the view that a label names, or on the clickable view around a text
         println((if ('=' in label) "type" else if (entry.startsWith("~")) "long press" else "click") + " \"$label\"")
         when {
             '=' in label -> (view as TextView).text = label.substringAfter('=')
