@@ -124,6 +124,9 @@ class MyMedalHistoryRanksActivity : CommonDialogMVPActivity<ActivityHistoryRankB
                         visibility = View.GONE
                     }
                 }
+                // The certificate's word shows and hides with its icon.
+                holder?.getView<View>(R.id.medal_certificate_label)?.visibility =
+                    holder?.getView<ImageView>(R.id.medal_certificate)?.visibility ?: View.GONE
             }
 
             // even and odd rows use alternating layouts

@@ -79,6 +79,9 @@ class CourseTimetableRecyclerViewAdapter(datas: MutableList<CourseTimeTableViewM
         // Each icon shows only when its flag is true; a null flag hides it.
         holder?.setGone(R.id.iv_edit, !(model?.is_modifiable ?: false))
         holder?.setGone(R.id.iv_delete, !(model?.is_cancelable ?: false))
+        // Each icon's word shows and hides with it.
+        holder?.setGone(R.id.iv_edit_label, !(model?.is_modifiable ?: false))
+        holder?.setGone(R.id.iv_delete_label, !(model?.is_cancelable ?: false))
         // Each bind replaces the click listener, so a recycled row reports the entry it shows now.
         holder?.getView<ImageView>(R.id.iv_delete)?.setOnClickListener {
             ReportHelper.reportExposure(1003)
