@@ -24,6 +24,7 @@ public final class IdRes2 {
 
   // emoji panel
   public static final int iv_emoji = R.id.iv_emoji;
+  public static final int iv_emoji_label = R.id.iv_emoji_label;
 
   // input dialog
   public static final int et_input = R.id.et_input;

@@ -126,6 +126,8 @@ public class EmojiPopupWindow {
         protected void convert(BaseViewHolder helper, Emoji item) {
             // A radius of 0.0F means the image is drawn without rounded corners.
             ImageLoaderConfig.get().loadRounded(item.getImg_url(), 0.0F, (ImageView) helper.getView(IdRes2.iv_emoji));
+            // The emoji's name is the word on it.
+            helper.setText(IdRes2.iv_emoji_label, item.getName());
             helper.getView(IdRes2.iv_emoji).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
