@@ -163,8 +163,9 @@ class AppLauncher {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun show(step: Int) {
-        println("== step $step: ${stack.last().first.get().javaClass.simpleName}")
-        val roots = roots()
+        val activity = stack.last().first.get()
+        println("== step $step: ${activity.javaClass.simpleName}")
+        val roots = roots().sortedBy { it !== activity.window.decorView } // the activity's window under its dialogs, even when a dialog came first
         roots.flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
             .forEach { println("  ${it.text}") }
         val screen = roots.first()
