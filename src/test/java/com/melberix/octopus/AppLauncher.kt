@@ -84,7 +84,7 @@ class AppLauncher {
         val name = label.removePrefix("#").substringBefore('=')
         val id = if (label.startsWith("#") || '=' in label) context.resources.getIdentifier(name, "id", context.packageName) else 0
         val view = roots().flatMap { views(it) }.lastOrNull {
-            it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == label
+            it.isShown && it.width > 0 && if (id != 0) it.id == id else it is TextView && it.text.toString() == label
         } ?: error("no view \"$label\" on the screen")
         val labelled = generateSequence(view.parent as? View) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<View>(view.labelFor) }
         val target = labelled ?: generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable } ?: view // a tap lands on the view that a label names, or on the clickable view around a text
@@ -166,7 +166,7 @@ class AppLauncher {
         val activity = stack.last().first.get()
         println("== step $step: ${activity.javaClass.simpleName}")
         val roots = roots().sortedBy { it !== activity.window.decorView } // the activity's window under its dialogs, even when a dialog came first
-        roots.flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }
+        roots.flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.width > 0 && it.text.isNotBlank() }
             .forEach { println("  ${it.text}") }
         val screen = roots.first()
         val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
