@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.junit.BeforeClass
@@ -65,7 +66,10 @@ class AppLauncher {
         System.getProperty("clicks", "").split(',').filter { it.isNotBlank() }.forEachIndexed { i, entry ->
             if (entry == "back" || entry == "shake") println(entry)
             when (entry) {
-                "back" -> for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) roots().last().dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+                "back" -> { // to the top window that takes focus, as the device gives it
+                    val window = roots().last { ((it.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 }
+                    for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+                }
                 "shake" -> for (x in listOf(0f, 40f)) { // two samples 150 ms apart, the second 40 m/s² off
                     shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), floatArrayOf(x, 0f, 9.8f)).build())
                     Thread.sleep(150)
