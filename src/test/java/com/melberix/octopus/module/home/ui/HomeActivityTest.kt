@@ -301,7 +301,7 @@ class HomeActivityTest {
     @Test
     fun medalTasksAndTheTrainerEggFollowTheCardInfo() {
         onHome("13800000621") { home, right ->
-            TestBackend.waitFor { right.findViewById<View>(R.id.class_task_c).isVisible }
+            TestBackend.waitFor { right.findViewById<View>(R.id.class_task_c).run { isVisible && findViewById<TextView>(R.id.medal_type).text.isNotBlank() } }
             val tasks = listOf(R.id.class_task_a, R.id.class_task_b, R.id.class_task_c).map { right.findViewById<View>(it) }
             assertEquals(listOf("课前预习", "课后复习", "闯关挑战"), tasks.map { it.findViewById<TextView>(R.id.medal_type).text.toString() })
             assertEquals(listOf(R.string.task_completed, R.string.task_acquire, R.string.task_lock).map { home.getString(it) },

@@ -53,7 +53,8 @@ class MedalTaskCardTest {
     private fun homeWithTasks(phone: String = "13800000006"): Pair<HomeActivity, Fragment> {
         val home = launchHomeAs(phone)
         TestBackend.waitFor {
-            home.supportFragmentManager.findFragmentByTag("right_card")?.view?.findViewById<View>(R.id.class_task_b)?.isShown == true
+            home.supportFragmentManager.findFragmentByTag("right_card")?.view?.findViewById<View>(R.id.class_task_b)
+                ?.let { it.isShown && texts(it).any(String::isNotBlank) } == true // bound, not just laid out
         }
         val card = home.supportFragmentManager.findFragmentByTag("right_card")!!
         shadowOf(home).clearNextStartedActivities()
