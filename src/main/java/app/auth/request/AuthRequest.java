@@ -39,9 +39,9 @@ public abstract class AuthRequest implements AuthRequestable {
         Utils.requireNonNull(context, "context == null");
 
         // The common fields are put after addParams. A subclass or extra parameter with the same
-        // key is overwritten. The puts land in this request's own extraParams, so they persist
+        // key is overwritten. The puts land in a fresh copy of extraParams, so nothing persists
         // across calls.
-        Map<String, String> params = addParams(context, extraParams);
+        Map<String, String> params = addParams(context, new HashMap<>(extraParams));
         params.put("packageName", context.getPackageName());
         params.put("clientKey", clientKey);
         params.put("clientId", clientId);
