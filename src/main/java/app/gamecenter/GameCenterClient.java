@@ -410,8 +410,8 @@ public abstract class GameCenterClient {
                 lastDeathTime = currentTime;
             } else {
                 PluginLog.logDebug("GCInternal", "::ChildProcessStatusListener:binderDied");
-                bindApiService(appContext);
                 serviceMessenger = null;
+                bindApiService(appContext);
                 lastDeathTime = currentTime;
             }
         }
@@ -582,7 +582,7 @@ public abstract class GameCenterClient {
 
                     try {
                         synchronized (initLock) {
-                            while (!initialized) {
+                            if (!initialized) {
                                 PluginLog.logDebug("GCInternal", "::doStartPluginActivity:intialized = " + initialized);
                                 handler.postDelayed(initTimeoutTask, 5000);
                                 initLock.wait();
