@@ -63,7 +63,7 @@ public final class ProxyInstrumentation extends Instrumentation {
      */
     public static void finishGameActivities() {
         try {
-            for (Activity activity : activities) {
+            for (Activity activity : new ArrayList<Activity>(activities)) {
                 if (!activity.isFinishing()) {
                     activities.remove(activity);
                     Log.d("GameCenterSDK", "ProxyInstrumentationImp::finishGameActivities, activity = " +
