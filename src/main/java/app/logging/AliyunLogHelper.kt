@@ -36,7 +36,7 @@ object AliyunLogHelper {
 
     private var extraInfo = ""
 
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:sss")
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     @Throws(LogProducerException::class)
     internal fun init(application: Application, aliyunAppKey: String, aliyunAppSecret: String, channel: String, host: String, logProject: String, logStore: String, expiration: String, securityToken: String) {
@@ -89,7 +89,7 @@ object AliyunLogHelper {
      * log.
      */
     private fun fillCommonContent(log: Log) {
-        log.putContent("time", dateFormat.format(Date()))
+        log.putContent("time", synchronized(dateFormat) { dateFormat.format(Date()) })
         if (TextUtils.isEmpty(deviceInfo)) {
             deviceInfo = "${Build.BRAND};${Build.VERSION.RELEASE};${Build.MODEL};${Build.HARDWARE}"
         }

@@ -3,6 +3,7 @@ package app.logging
 import com.melberix.octopus.TestBackend
 import com.melberix.octopus.base.ui.BaseApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +33,6 @@ class LogManagerTest {
         assertEquals("{\"path\":\"config/general\"}", log["log_content"].asString)
         assertEquals("L1", log["log_id"].asString)
         assertEquals("android_log_sdk_topic", log["__topic__"].asString)
+        assertTrue(log["time"].asString, log["time"].asString.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
     }
 }
