@@ -103,10 +103,10 @@ object LogManager {
         }
         if (isMainThread()) {
             // Any exception from run() arrives at the error callback instead of propagating to the
-            // caller. observeOn(Schedulers.io()) only moves the two callbacks to the io scheduler.
+            // caller. subscribeOn(Schedulers.io()) runs it, and the two callbacks, off the main thread.
             Observable.just(1L).map {
                 run()
-            }.observeOn(Schedulers.io()).subscribe(
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
                 { id -> LogUtil2.log("新增一条异常日志记录，记录id：$id") },
                 { e -> LogUtil2.log("新增一条异常日志记录时报错：${e.message}") }
             )
@@ -192,7 +192,7 @@ object LogManager {
 
             Observable.just(1L).map {
                 run()
-            }.observeOn(Schedulers.io()).subscribe(
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
                 { id -> LogUtil2.log("新增一条Http日志记录，记录id：$id") },
                 { e -> LogUtil2.log("新增一条Http日志记录时报错：${e.message}") }
             )
