@@ -45,10 +45,10 @@ object StatsReporter {
             // errors reach the error callback instead of the caller.
             Observable.just(1L)
                 .map {
-                    // A null insert id becomes 0, which also passes the every-tenth check below.
+                    // A null insert id becomes 0, which the every-tenth check below skips.
                     val recordId = recordEvent() ?: 0L
                     // 上传事件统计日志
-                    if (recordId % 10L == 0L) {
+                    if (recordId != 0L && recordId % 10L == 0L) {
                         val eventLogs = MelberixLogHelper.queryEventLogs(recordId)
                         if (eventLogs != null && eventLogs.isNotEmpty()) {
                             val events = eventLogs.map {
@@ -81,6 +81,7 @@ object StatsReporter {
                     // The insert id is passed downstream only so that the subscriber can log it.
                     recordId
                 }
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({
                     LogUtil2.log("新增一条页面统计日志记录，记录id：$it")
@@ -115,10 +116,10 @@ object StatsReporter {
         if (isMainThread()) {
             Observable.just(1L)
                 .map {
-                    // A null insert id becomes 0, which also passes the every-tenth check below.
+                    // A null insert id becomes 0, which the every-tenth check below skips.
                     val recordId = recordPage() ?: 0L
                     // 每10条记录上传一次页面统计日志
-                    if (recordId % 10L == 0L) {
+                    if (recordId != 0L && recordId % 10L == 0L) {
                         val pageLogs = MelberixLogHelper.queryPageLogs(recordId)
                         if (pageLogs != null && pageLogs.isNotEmpty()) {
                             val pages = pageLogs.map {
@@ -144,6 +145,7 @@ object StatsReporter {
                     }
                     recordId
                 }
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({
                     LogUtil2.log("新增一条页面统计日志记录，记录id：$it")
