@@ -9,13 +9,18 @@ object NetworkPinger {
             // Sends 5 pings 0.6 s apart and blocks until ping exits. On failure it returns the
             // exception message, which can be null.
             val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "5", "-i", "0.6", ipAddress))
-            val reader = BufferedReader(InputStreamReader(process.inputStream))
-            val result = StringBuilder()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                result.append("$line\n")
+            try {
+                BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
+                    val result = StringBuilder()
+                    var line: String?
+                    while (reader.readLine().also { line = it } != null) {
+                        result.append("$line\n")
+                    }
+                    result.toString()
+                }
+            } finally {
+                process.destroy()
             }
-            result.toString()
         } catch (e: Exception) {
             e.message
         }
