@@ -27,17 +27,20 @@ public class RxSchedulers {
   }
 
   /**
-   * Builds both schedulers on first use; calling initSchedulers again replaces them with new
+   * Builds both schedulers on first use; calling initSchedulers again keeps the existing
    * pools.
    */
-  public static Scheduler getIoScheduler() {
+  public static synchronized Scheduler getIoScheduler() {
     if (ioScheduler == null) {
       initSchedulers();
     }
     return ioScheduler;
   }
 
-  public static void initSchedulers() {
+  public static synchronized void initSchedulers() {
+    if (ioScheduler != null) {
+      return;
+    }
     ioScheduler = Schedulers.from(Executors.newFixedThreadPool(10));
     computeScheduler = Schedulers.from(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()));
   }
