@@ -23,6 +23,8 @@ object StatisticsTracker {
 
     private val pageStack = LinkedList<PageInfo>()
 
+    private val pendingExitData = mutableListOf<Pair<String, String>>()
+
     fun getConfig() = config
 
     /** Every screen's visit: entered when it resumes, left when it pauses. */
@@ -142,6 +144,7 @@ object StatisticsTracker {
      * here.
      */
     fun onPageExit(context: Activity, vararg data: Pair<String, String>) {
+        pendingExitData.addAll(data)
         val currentPageInfo = pageStack.lastOrNull()
         if (pageStack.size > 0) {
             val endTime = System.currentTimeMillis()
@@ -175,6 +178,7 @@ object StatisticsTracker {
         val startTime = System.currentTimeMillis()
         val pageInfo = PageInfo(pageTag, pageReferenceName, startTime, pageStack.lastOrNull()?.pageReference ?: "", pageStack.lastOrNull()?.pageReferenceName ?: "")
         pageStack.offer(pageInfo)
+        while (pageStack.size > 2) pageStack.poll()
         engineConfigs?.forEach {
             when (it.statisticsEngine) {
 
@@ -195,9 +199,11 @@ object StatisticsTracker {
         // Its duration was set by the preceding onPageExit, else it keeps PageInfo's own value.
         val currDurationPageInfo = pageStack[pageStack.size - 2]
         val duration = currDurationPageInfo.duration.toString()
-        val currentPage = pageStack.lastOrNull()?.pageReferenceName ?: ""
-        val prePage = pageStack.lastOrNull()?.prePageReferenceName ?: ""
-        sendPageVisit(duration, currentPage, prePage)
+        val currentPage = currDurationPageInfo.pageReferenceName ?: ""
+        val prePage = currDurationPageInfo.prePageReferenceName ?: ""
+        val exitData = pendingExitData.toTypedArray()
+        pendingExitData.clear()
+        sendPageVisit(duration, currentPage, prePage, *exitData)
     }
 
     /**

@@ -42,7 +42,7 @@ class StatisticsTrackerTest {
         assertEquals(1, visits.size)
         assertEquals("page_visit", visits[0].key)
         assertTrue(visits[0].value["_dur"]!!.toLong() in 1..spent)
-        assertEquals(ApiDataActivity::class.java.name, visits[0].value["page_from"])
-        assertEquals(ExceptionDataActivity::class.java.name, visits[0].value["current_page"])
+        assertEquals(ApiDataActivity::class.java.name, visits[0].value["current_page"])
+        assertEquals("", visits[0].value["page_from"])
     }
 }
