@@ -157,6 +157,14 @@ public class VerticalSeekBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThumb == null || mThumb.isRecycled()) {
+            init();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mThumb != null) mThumb.recycle();
         super.onDetachedFromWindow();
