@@ -51,7 +51,11 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     // The config is read from the manager singleton. If it is null, the activity finishes at once.
     NextDataConfig config = NextDataCaptchaManager.getInstance().getConfig();
     if (config == null) {
-      mFailListener.onFailure("", "数美验证码配置信息错误!");
+      if (mFailListener != null) {
+        mFailListener.onFailure("", "数美验证码配置信息错误!");
+      }
+      // Already reported here, so onDestroy must not report it again.
+      mFailListener = null;
       finish();
       return;
     }
@@ -90,13 +94,16 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     }
     configuration.setHttps(true);
     int code = smCaptchaWebView.initWithOption(configuration, mCaptchaListener);
-    // Any code other than SmCaptchaWebView.SMCAPTCHA_SUCCESS is reported to the failure listener, but the view
-    // is still added below.
+    // Any code other than SmCaptchaWebView.SMCAPTCHA_SUCCESS is reported to the failure listener once,
+    // and the activity finishes without adding the view.
     if (SmCaptchaWebView.SMCAPTCHA_SUCCESS != code) {
       // 配置信息错误
       if (mFailListener != null) {
         mFailListener.onFailure(String.valueOf(code), "");
       }
+      mFailListener = null;
+      finish();
+      return;
     }
     mLlCaptcha.removeAllViews();
     mLlCaptcha.addView(smCaptchaWebView);
