@@ -140,9 +140,10 @@ public class QQManager {
             }
             return;
         }
-        if(!mTencent.isSessionValid()){
-            mTencent.login(activity, "all", mIUiListener);
+        if(mTencent.isSessionValid()){
+            mTencent.logout(activity);
         }
+        mTencent.login(activity, "all", mIUiListener);
     }
 
     public void logout(Context context){
