@@ -61,7 +61,8 @@ public class FanPermissionBuilder {
     }
 
     /**
-     * Returns the fallback label only when the package lookup throws NameNotFoundException.
+     * Returns the fallback label when the package lookup throws NameNotFoundException or the
+     * application label has no resource id.
      */
     public static String getAppName(Context context) {
         String appName = "本应用";
@@ -69,7 +70,9 @@ public class FanPermissionBuilder {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            appName = context.getResources().getString(labelRes);
+            if (labelRes != 0) {
+                appName = context.getResources().getString(labelRes);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
