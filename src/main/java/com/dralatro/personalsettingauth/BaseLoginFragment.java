@@ -356,6 +356,7 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
                     // Failure needs both a positive state code and a non-empty message. A positive
                     // code with an empty message falls through and is parsed as a success.
                     if(stateCode > 0 && !TextUtils.isEmpty(msg)){
+                        removeLoginTimeoutMsg(true);
                         onUserLoginNetFailed(stateCode, msg);
                         return;
                     }
@@ -383,6 +384,7 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
                         mContext.startService(intent);
                     }
                 }else{
+                    removeLoginTimeoutMsg(true);
                     onUserLoginDataError(7000, getResString(StringIds.loginDataError));
                 }
             }
@@ -392,6 +394,7 @@ public abstract class BaseLoginFragment extends BasePSFragment implements TextVi
                 if(isFragmentDetach()) return;
                 // Every transport failure, not only a timeout, is reported as 408 with the
                 // loginTimeout text.
+                removeLoginTimeoutMsg();
                 onUserLoginNetFailed(408, getResString(StringIds.loginTimeout));
                 mLoadingGroup.setVisibility(View.GONE);
             }
