@@ -382,8 +382,8 @@ object IMPopwindowHelper {
                     val rootView = context.window.decorView as ViewGroup
                     rootView.removeView(mShadeLayout)
                 }
-                if (haveARestWindow?.isShowing == true) {
-                    haveARestWindow?.dismiss()
+                if (popupWindow.isShowing) {
+                    popupWindow.dismiss()
                 }
             }, 3000L)
         }
@@ -444,8 +444,8 @@ object IMPopwindowHelper {
                         // 检查录音权限
                         if (!PermissionUtil.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
                             // 拒绝
-                            IMMessageSender.sendRealTimeCallAccept()
-                            // In this branch the accept message is still sent and the channel is
+                            IMMessageSender.sendRealTimeCallRefuse()
+                            // In this branch the refuse message is sent and the channel is
                             // not joined. The tip dialog's action only requests RECORD_AUDIO, and
                             // the request callback does nothing.
                             InputViewHelper.hideDialog(context as Activity)
@@ -642,6 +642,12 @@ object IMPopwindowHelper {
 
         // 根据outsideTouchable参数决定是否可点击外部关闭
         popupWindow.setOutsideTouchable(outsideTouchable)
+        popupWindow.contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                ((context as Activity).getWindow().getDecorView() as ViewGroup).removeView(shadeLayout)
+            }
+        })
 
         popupWindow
             .setOnClickListener { view ->
@@ -705,6 +711,12 @@ object IMPopwindowHelper {
 
         // 设置弹窗不可点外部关闭
         popupWindow.setOutsideTouchable(false)
+        popupWindow.contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                ((context as Activity).getWindow().getDecorView() as ViewGroup).removeView(shadeLayout)
+            }
+        })
 
         popupWindow
             .setOnClickListener { view ->
@@ -915,7 +927,7 @@ object IMPopwindowHelper {
         // 设置点击事件
         val cancelButton = dialog.findViewById<View>(R.id.cancel_open)
         // Alpha is restored before dismissing in both button handlers. Any other way of closing
-        // leaves the activity dimmed.
+        // restores it through the dismiss listener.
         cancelButton.setClickListener {
             // 恢复背景透明度
             applyWindowAlpha(context, 1f)
@@ -932,6 +944,7 @@ object IMPopwindowHelper {
 
         // 使背景变暗
         applyWindowAlpha(context, 0.5f)
+        dialog.setOnDismissListener { applyWindowAlpha(context, 1f) }
 
         ViewUtils.showDialogImmersive(dialog, context)
     }

@@ -276,6 +276,25 @@ class IMControllerTest {
         assertNull(VoiceManager.engine?.channel)
     }
 
+    @Test
+    fun acceptingWithoutTheMicrophoneRefusesTheCall() {
+        fun refusals() = teacherReceived().count { it.asJsonObject["type"].asString == "real_time_call_message" && it.toString().contains("refuse") }
+        val before = refusals()
+        callPrompt().findViewById<View>(R.id.accept_button).performClick()
+        TestBackend.waitFor { refusals() > before }
+        assertNull(VoiceManager.engine?.channel)
+    }
+
+    @Test
+    fun closingTheHelpWindowLiftsItsShade() {
+        val decor = activity.window.decorView as ViewGroup
+        fun shades() = (0 until decor.childCount).map { decor.getChildAt(it) }.filter { it.javaClass == View::class.java }
+        IMPopwindowHelper.showTeacherHelpTipsWindow(activity)
+        TestBackend.waitFor { shades().size == 1 }
+        IMPopwindowHelper.dismissPopupsExcept()
+        TestBackend.waitFor { shades().isEmpty() }
+    }
+
     private fun latestPopup(): View {
         TestBackend.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
         return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
