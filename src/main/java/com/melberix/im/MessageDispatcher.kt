@@ -8,9 +8,10 @@ import com.melberix.im.connect.message.RongYunMessageHandler
 import com.melberix.im.helper.JsonUtil
 import com.melberix.im.helper.LogUtil2
 import com.melberix.im.model.IMBaseMessage
+import java.util.concurrent.CopyOnWriteArrayList
 
 object MessageDispatcher {
-    private val listeners = mutableListOf<MessageListener>()
+    private val listeners = CopyOnWriteArrayList<MessageListener>()
     /**
      * Null until reset runs. While it is null, duplicate filtering is skipped.
      */
@@ -58,7 +59,8 @@ object MessageDispatcher {
                 null
             }
         } catch (t: Throwable) {
-            // A parse failure is swallowed and the message is dropped without notifying listeners.
+            // A parse failure is logged and the message is dropped without notifying listeners.
+            LogUtil2.e("message parse failed: ${t.stackTraceToString()}")
             localMessage = null
         }
 
