@@ -29,7 +29,7 @@ class AudioSendItemProvider : BaseAudioItemProvider() {
     }
 
     /**
-     * This view comes from the most recent convert call, so icon updates go to the row bound last.
+     * This view comes from the most recent convert call or item click, so icon updates go to that row.
      */
     private var playStateIcon: ImageView? = null
 
@@ -107,9 +107,11 @@ class AudioSendItemProvider : BaseAudioItemProvider() {
         val duration = holder?.getView<TextView>(IdRes2.audioDuration)
         val itemData = entity as ItemAudioSendEntity
         duration?.text = itemData.audioTime
-        playStateIcon = holder?.getView(IdRes2.audioPlayIcon)
+        val icon = holder?.getView<ImageView>(IdRes2.audioPlayIcon)
+        playStateIcon = icon
         updatePlayIcon(itemData.playState)
         getContentView(holder).setOnClickListener {
+            playStateIcon = icon
             onItemClick(entity, itemData, it)
         }
     }
