@@ -134,6 +134,7 @@ abstract class BaseItemRenderer {
         if (itemUploadStatus == 0) {
             // 发送中
             progressBar = v.findViewById(IdRes2.pbSending)
+            retryIcon = v.findViewById(IdRes2.ivRetry)
             statusLayout = v.findViewById(IdRes2.flStatus)
             // 根据状态设置 layout 是否显示
             statusLayout?.visibility = View.VISIBLE
@@ -152,6 +153,7 @@ abstract class BaseItemRenderer {
             // shift once sending finishes.
             v.setPadding(contentWidth, 0, 0, 0)
         } else {
+            progressBar = v.findViewById(IdRes2.pbSending)
             statusLayout = v.findViewById(IdRes2.flStatus)
             retryIcon = v.findViewById(IdRes2.ivRetry)
             // 根据状态设置 layout 是否显示
