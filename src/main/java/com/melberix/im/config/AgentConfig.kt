@@ -10,6 +10,6 @@ data class AgentConfig (
     var isInit: Boolean = false
 ) {
     override fun toString(): String {
-        return "IMAgent(appId=$appId, appSecret=$appSecret, imEngine=$imEngine, isInit=$isInit)"
+        return "IMAgent(appId=$appId, appSecret=***, imEngine=$imEngine, isInit=$isInit)"
     }
 }
