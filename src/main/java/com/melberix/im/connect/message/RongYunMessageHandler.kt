@@ -20,14 +20,13 @@ object RongYunMessageHandler {
      * 根据原始消息获取消息类型
      */
     private fun getMessageType(message: Message): String {
-        // Only JSONException is caught. Content that is not a TextMessage throws
-        // ClassCastException to the caller.
+        // Only JSONException is caught. Content that is not a TextMessage gives an empty type.
         try {
             if (message is Message) {
                 // 直接处理消息类型获取
                 val content = message.content
-                // 强制解引用
-                val mContent = content as TextMessage
+                // 非文本消息没有类型
+                val mContent = content as? TextMessage ?: return ""
                 val msg = mContent.content
                 // The text body is itself JSON: the type sits at its top level, else at content.type.
                 // {"content":{"type":"x"}} gives "x".
@@ -54,8 +53,8 @@ object RongYunMessageHandler {
 
         try {
             val content = message.content
-            // 强制解引用
-            val mContent = content as TextMessage
+            // 非文本消息无法解析
+            val mContent = content as? TextMessage ?: return null
             val msg = mContent.content
             val jsonObject = JSONObject(msg)
             // A missing id or sentTime gives "" and 0 instead of failing.
