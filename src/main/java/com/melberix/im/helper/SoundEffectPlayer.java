@@ -57,6 +57,11 @@ public class SoundEffectPlayer {
             }
             if (afd != null) {
                 soundPool.load(afd, 1);
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (originType == 0) {
             soundPool.load(context, resId, 1);
