@@ -13,21 +13,23 @@ object TickManager {
         if (listener == null) {
             return
         }
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
+        synchronized(listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
         }
     }
 
     fun clearListeners() {
         stop()
-        listeners.clear()
+        synchronized(listeners) { listeners.clear() }
     }
 
     fun removeListener(listener: PeriodTimerListener?) {
         if (listener == null) {
             return
         }
-        listeners.remove(listener)
+        synchronized(listeners) { listeners.remove(listener) }
     }
 
     fun start() {
@@ -53,7 +55,7 @@ object TickManager {
         override fun run() {
             // Iterates a copy so callbacks may add or remove listeners without breaking the loop.
             val listenerCopy = ArrayList<PeriodTimerListener>()
-            listenerCopy.addAll(listeners)
+            synchronized(listeners) { listenerCopy.addAll(listeners) }
             for (listener in listenerCopy) {
                 // Period counts one-second ticks: period 5 fires at ticks 0, 5, 10; a period of 0
                 // throws.
