@@ -89,16 +89,23 @@ public class VoiceRecorder2 {
      * Duration in milliseconds from metadata. Any failure, including missing metadata, returns 0.
      */
     public int getDuration(String file) {
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file);
             String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Log.v("time", time);
             long duration = Long.parseLong(time);
-            mmr.release();
             return (int) (duration);
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -149,6 +156,7 @@ public class VoiceRecorder2 {
             updateAmplitude();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
