@@ -350,6 +350,8 @@ class IMController @JvmOverloads constructor(
                         // message is shown or sent.
                         val audioDuration = VoiceRecorder2.getInstance().getDuration(it.path)
                         if (audioDuration == 0) {
+                            audioPopupWindow?.onDestroy()
+                            VoiceRecorder.release()
                             return
                         }
                         // The duration is truncated to whole seconds, and 59 or more is reported
