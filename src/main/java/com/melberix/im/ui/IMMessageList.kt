@@ -66,11 +66,12 @@ class IMMessageList @JvmOverloads constructor(
                 // Scrolls to the last row; an empty adapter yields -1.
                 scrollToPosition((adapter?.itemCount ?: 1) - 1)
             } else {
+                val position = (list?.size ?: 0) - 1
                 (context as Activity).runOnUiThread {
                     if (item is ItemAudioReceiveEntity) {
                         adapter?.addAudioItem(item)
                     }
-                    adapter?.notifyItemChangedWithAudio((list?.size ?: 0) - 1, item)
+                    adapter?.notifyItemChangedWithAudio(position, item)
                     scrollToPosition((adapter?.itemCount ?: 1) - 1)
                 }
             }
@@ -131,7 +132,10 @@ class IMMessageList @JvmOverloads constructor(
                             true, UUID.randomUUID().toString(), System.currentTimeMillis()))
                     }
                     bindDataList()
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    bindDataList()
+                })
     }
 
     fun getCurrentAdapter(): IMAdapter? {
