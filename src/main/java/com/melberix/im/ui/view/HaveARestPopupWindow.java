@@ -140,6 +140,7 @@ public class HaveARestPopupWindow {
                 // 41. The y offset is selfRightY minus the anchor height.
                 haveARestPopupWindow.showAsDropDown(anchor, selfRightX - haveARestPopupWindow.getContentView().getMeasuredWidth() / 2 - anchor.getWidth() / 5 * 4, selfRightY - anchor.getHeight());
             } catch (Exception e) {
+                anchor.setEnabled(true);
             }
         }
         return this;
