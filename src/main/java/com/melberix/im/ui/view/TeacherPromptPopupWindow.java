@@ -146,6 +146,7 @@ public class TeacherPromptPopupWindow {
                 // selfRightY minus the anchor height.
                 questionPopupWindow.showAsDropDown(anchor, selfRightX - questionPopupWindow.getContentView().getMeasuredWidth() / 2 - anchor.getWidth() / 5 * 4, selfRightY - anchor.getHeight());
             } catch (Exception e) {
+                anchor.setEnabled(true);
             }
         }
 
