@@ -71,6 +71,16 @@ public class FileChooserChromeClient extends WebChromeClient {
                     null, (Function0<Unit>) () -> {
                         //没有权限要动态申请
                         PermissionRequester.INSTANCE.requestPermissions(activity, new String[]{permission}, result -> {
+                            if (hasPermission(activity, permission)) {
+                                openFileChooser();
+                            } else if (filePathCallback != null) {
+                                try {
+                                    filePathCallback.onReceiveValue(null);
+                                } catch (Exception e) {
+                                    // 回调异常时忽略
+                                }
+                                filePathCallback = null;
+                            }
                             return null;
                         });
                         return null;
