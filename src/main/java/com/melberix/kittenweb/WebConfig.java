@@ -2,6 +2,7 @@ package com.melberix.kittenweb;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -87,7 +88,7 @@ public class WebConfig {
         // 根据android系统版本(4.4以上版本)
         if (Build.VERSION.SDK_INT >= 19) {
             // 设置web debug
-            DWebView.setWebContentsDebuggingEnabled(true);
+            DWebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.setHorizontalScrollBarEnabled(false);
