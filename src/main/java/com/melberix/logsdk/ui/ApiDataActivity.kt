@@ -158,9 +158,9 @@ class ApiDataActivity : BaseActivity() {
                             filterLogs(keyowrd)
                         } else {
                             searching = false
-                            logs?.clear()
-                            logs?.addAll(logCache ?: mutableListOf())
                             runOnUiThread {
+                                logs?.clear()
+                                logs?.addAll(logCache ?: mutableListOf())
                                 titleView?.text = "$title[${logs?.size}条]"
                                 adapter?.notifyDataSetChanged()
                             }
@@ -180,6 +180,12 @@ class ApiDataActivity : BaseActivity() {
 
     override val layout: Int get() {
         return R.layout.activity_api_data
+    }
+
+    override fun onDestroy() {
+        searchTask?.cancel()
+        searchTimer?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -288,7 +294,7 @@ class ApiDataActivity : BaseActivity() {
             }
             // The filter view is shown only in the unfiltered list (empty path). It opens a new
             // screen limited to this item's tag.
-            holder?.setGone(R.id.filter, TextUtils.isEmpty(path))
+            holder?.setGone(R.id.filter, !TextUtils.isEmpty(path))
             holder?.getView<TextView>(R.id.filter)?.setOnClickListener {
                 ApiDataActivity.start(this@ApiDataActivity, b?.tag ?: "")
             }

@@ -57,6 +57,8 @@ class ApiDataActivityTest {
         assertTrue(urls(all).any { it.endsWith("/config/general") })
 
         val row = rows(all).first { it.findViewById<TextView>(R.id.url).text.endsWith("/client/v3/user-type") }
+        // The filter shows on the full list only.
+        assertEquals(android.view.View.VISIBLE, row.findViewById<TextView>(R.id.filter).visibility)
         row.findViewById<TextView>(R.id.filter).performClick()
         val intent = shadowOf(all).nextStartedActivity
         assertEquals("/client/v3/user-type", intent.getStringExtra("path"))
@@ -64,6 +66,7 @@ class ApiDataActivityTest {
         val filtered = open(intent)
         TestBackend.waitFor { urls(filtered).isNotEmpty() }
         assertTrue(urls(filtered).all { it.endsWith("/client/v3/user-type") })
+        assertTrue(rows(filtered).all { it.findViewById<TextView>(R.id.filter).visibility == android.view.View.GONE })
         assertTrue(filtered.findViewById<TextView>(R.id.tvTitle).text.startsWith("/client/v3/user-type["))
     }
 }
