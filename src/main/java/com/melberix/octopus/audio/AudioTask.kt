@@ -39,6 +39,7 @@ class AudioTask private constructor(source: String) {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_ENDED) {
+                completed = true
                 notifyListeners()
             }
         }
@@ -97,18 +98,16 @@ class AudioTask private constructor(source: String) {
             try {
                 // The pool returns false when it is full. The catch covers the pool throwing if
                 // this instance is already pooled, and treats that as pooled.
+                reset()
+                recycled = true
                 pooled = pool.release(this)
-                if (pooled) {
-                    reset()
-                }
             } catch (e: Exception) {
                 pooled = true
             }
 
             // If the pool is full, the task is released rather than kept.
-            recycled = pooled
-
             if (!pooled) {
+                recycled = false
                 AppLogger.debugByClass(this, "Object pool is full, just release this task.")
                 release()
             }
