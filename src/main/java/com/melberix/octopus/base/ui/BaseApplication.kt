@@ -129,6 +129,7 @@ class BaseApplication : Application() {
         }
 
         private fun logRxError(throwable: Throwable) {
+            Log.e("BaseApplication", "Undeliverable RxJava error", throwable)
             try {
                 val temp: MutableMap<String, String> = HashMap()
                 temp["error"] = throwable.localizedMessage
