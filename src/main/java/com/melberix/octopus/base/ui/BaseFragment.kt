@@ -50,14 +50,18 @@ abstract class BaseFragment<RB : ViewDataBinding?> : RootFragment<RB>() {
         get() = false
 
     /**
-     * loadData2 always runs here. Lazy mode only marks readiness, so the first lazyLoad waits for
-     * a later visible hint.
+     * loadData2 always runs here. Lazy mode marks readiness and runs the first lazyLoad if the
+     * fragment is already visible.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         loadData2()
         if (isLazyEnabled) {
             lazyLoadReady = true
+            if (userVisibleHint && !lazyLoaded) {
+                lazyLoad()
+                lazyLoaded = true
+            }
         }
     }
 
