@@ -55,12 +55,14 @@ fun Activity.createLoadingDialog(msg: CharSequence, dialogGravity: Int): Dialog 
     // 两秒后允许关闭加载框
     Observable.just(0).delay(2L, TimeUnit.SECONDS)
         .subscribe({
+            runOnUiThread {
             loadingDialog.setCancelable(true)
             loadingDialog.setCanceledOnTouchOutside(true)
             // After two seconds, back, outside and root taps all dismiss the dialog.
             val rootContainer1: ConstraintLayout? = loadingDialog.findViewById(R.id.root_container)
             rootContainer1?.setOnClickListener {
                 loadingDialog.dismiss()
+            }
             }
         }, {
 
