@@ -160,9 +160,9 @@ class HttpRequestHelper(private val rootActivity: RootActivity<*>) {
             var isNetworkError = false
             when (error) {
                 is HttpException -> {
-                    // The check is strictly greater than 500. For example, 503 gives the
-                    // server-exception text, but 500 itself falls to the generic request error.
-                    if (error.code() > 500) {
+                    // The check is 500 or greater. For example, 500 and 503 give the
+                    // server-exception text, while client errors fall to the generic request error.
+                    if (error.code() >= 500) {
                         msg = ResourceUtils.getString2(R.string.err_http_server_exception)
                     } else {
                         msg = ResourceUtils.getString2(com.melberix.octopus.R.string.common_request_err)
