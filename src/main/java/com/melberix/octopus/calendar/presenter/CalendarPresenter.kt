@@ -213,7 +213,8 @@ class CalendarPresenter : BasePresenter<CalendarPresenter.CalendarView>() {
 
     fun loadRecentMonths() {
         // Starts at the first day of last month.
-        val current = DateTime.now().minusMonths(1)
+        currentDate = DateTime.now()
+        val current = currentDate.minusMonths(1)
         val time = DateTime(current.year, current.monthOfYear, 1, 0, 0, 0)
         // Ends at 23:59:59 on the last day of next month, so one request covers three months.
         val endTime = DateTime(current.plusMonths(2).year, current.plusMonths(2).monthOfYear, current.plusMonths(2).dayOfMonth().maximumValue, 23, 59, 59)
