@@ -425,7 +425,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
     private val imConnectListener = object : EngineStateListener {
         override fun onEngineStateChanged(engine: IMEngine, success: Boolean, errMsg: String) {
             if (success) {//连接成功
-                connectCount.incrementAndGet()
+                val count = connectCount.incrementAndGet()
                 if (engine == IMEngine.ENGINE_RONGYUN) {
                     ImSessionState.rongyunConnected = true
                 } else if (engine == IMEngine.ENGINE_HUANXIN) {
@@ -435,7 +435,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                 // Only the first successful engine after `connectIm` re-registers the listener,
                 // pulls missed messages and restores the class. Any later engine success only
                 // notifies the view with `firstConnect` false.
-                if (connectCount.get() == 1) {
+                if (count == 1) {
                     resetListeners()
                     IMMessageSender.sendRequestDialogue()//im重连后，从聊天室拉取漏掉的消息，只有断线重连后第一次登录才执行
                     // Class state can be restored only once course info has been loaded. Before
