@@ -4,7 +4,6 @@ import android.app.Application
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import okio.Buffer
 import app.logging.LogManager
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -42,11 +41,10 @@ class ApiClient private constructor(baseUrl: String, interceptors: Array<out Int
         val request = chain.request()
         val start = System.currentTimeMillis()
         val response = chain.proceed(request)
-        val params = request.body?.takeIf { it.contentLength() in 0..65536 }
-            ?.let { body -> Buffer().also { body.writeTo(it) }.readUtf8() } ?: request.url.query
+        val params = request.body?.let { body -> "[${body.contentLength()} bytes]" } ?: request.url.query
         LogManager.saveHttpLog(request.url.toString(), request.method, request.url.encodedPath,
             System.currentTimeMillis() - start, response.code, response.peekBody(1024 * 1024).string(),
-            request.headers.toMap(), params)
+            request.headers.names().associateWith { "" }, params)
         return response
     }
 
