@@ -23,7 +23,7 @@ class CoursePresenter : BasePresenter<CoursePresenter.CourseView>() {
     fun loadCourses(userId: Long, showLoadingOnGoing: Boolean) {
         val userIdString = userId.toString()
         // time zone offset in minutes
-        val offset = TimeZone.getDefault().rawOffset / 1000 / 60
+        val offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60
         val offsetString = offset.toString()
 
         val unlockedSectionCoursesObservable: Observable<Result<List<CourseSection>>>? = model?.getMonthlySchedules(userIdString, offsetString)
