@@ -17,7 +17,7 @@ object MedalTaskPoster {
         apiService.completeTask(request)
             .doOnComplete { onPostMedalDone(poster, request) }
             .doOnError { e -> onPostMedalError(poster, e) }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun onPostMedalDone(poster: MedalTaskPoster, request: CompleteClassTaskRequest) {
