@@ -123,6 +123,7 @@ object GlobalAppConfigHelper {
             if (remoteConfig != null) {
                 KeyValueStore.put("APP_GLOBAL_REMOTE_CONFIG", remoteConfig)
                 asyncData(remoteConfig)
+                appConfig = remoteConfig
             }
         } catch (e: Throwable) {
             KeyValueStore.remove<Any>("APP_GLOBAL_REMOTE_CONFIG")
