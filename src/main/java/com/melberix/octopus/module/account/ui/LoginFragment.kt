@@ -536,15 +536,14 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     }
 
     private fun showPhoneLoginFragment() {
-        // The phone login screen uses this fragment's own manager, not childFragmentManager. It
-        // shares loginCallback, so it gets the same checks and result handling. If no manager is
-        // attached, nothing is committed.
-        fragmentManager?.beginTransaction()?.apply {
+        // The phone login screen is added with childFragmentManager into this fragment's layout. It
+        // shares loginCallback, so it gets the same checks and result handling.
+        childFragmentManager.beginTransaction().apply {
             replace(
                 R.id.login_content_frame,
                 PhoneNumberLoginFragment.newInstance(loginCallback)
             )
-        }?.commit()
+        }.commit()
     }
 
     override fun loadData2() {
