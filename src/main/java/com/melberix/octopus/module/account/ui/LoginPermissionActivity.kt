@@ -63,6 +63,7 @@ class LoginPermissionActivity : BaseActivity<ActivityLoginPermissionBinding>(),
     }
 
     override fun onRequestAllPermFinished() {
+        if (!PermissionFragment.areAllPermissionsGranted()) return
         mBinding().loginPermissionOkBtn.setText(R.string.go_main_page)
         allPermissionsGranted = true
     }
