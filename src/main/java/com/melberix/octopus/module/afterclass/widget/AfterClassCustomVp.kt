@@ -92,12 +92,12 @@ class AfterClassCustomVp @JvmOverloads constructor(
                 super.onPageSelected(position)
                 try {
                     // 改变指示灯状态
-                    val preView = indicatorViews?.get(currentPosition)
+                    val preView = indicatorViews?.getOrNull(currentPosition)
                     preView?.setBackgroundResource(R.drawable.shape_bg_4dffffff_2)
                     val preParams = preView?.layoutParams
                     preParams?.width = normalDotWidth
                     preView?.layoutParams = preParams
-                    val curView = indicatorViews?.get(position)
+                    val curView = indicatorViews?.getOrNull(position)
                     curView?.setBackgroundResource(R.drawable.shape_bg_white_2)
                     val curParams = curView?.layoutParams
                     curParams?.width = selectedDotWidth
