@@ -350,6 +350,7 @@ class BookingCourseActivity : CommonDialogActivity<ActivityLayoutBookingBinding>
         }
         // The server takes seconds. selectedDate holds milliseconds.
         val time = selectedDate!!.millis / 1000L
+        selectCalendar(null)
         httpHelper?.request(
                 apiService?.getSchedules(time, selectedPositions!!.subject_id),
                 {
