@@ -131,6 +131,7 @@ class CourseTimeAdapter : RecyclerView.Adapter<CourseTimeAdapter.CourseCalendarV
                 timeText.typeface = defaultTypeface()
                 onClick?.invoke(calendar)
             } else {
+                selectedPosition = RecyclerView.NO_POSITION
                 timeText.typeface = Typeface.DEFAULT
                 onClick?.invoke(null)
             }
