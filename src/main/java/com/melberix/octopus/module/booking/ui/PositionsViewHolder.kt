@@ -42,7 +42,9 @@ class PositionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     subjectText.background = loadDrawable(R.drawable.yellow_round_track_hover_img)
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    subjectText.background = loadDrawable(R.drawable.drawable_transparent)
+                    subjectText.background = loadDrawable(
+                        if (isSelected) R.drawable.yellow_round_track_img else R.drawable.drawable_transparent
+                    )
                 }
             }
             false
