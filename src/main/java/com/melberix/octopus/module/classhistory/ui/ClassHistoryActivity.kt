@@ -29,7 +29,7 @@ class ClassHistoryActivity :
           contentBinding().pointRecordTracksList.apply {
             // Distance from the list's centre to the item's centre. For a list at left 0 and 1000
             // px wide, an item at left 700 and 200 px wide gives 700 - 500 + 100 = 300.
-            val offset = (view.left - (left + (width / 2))) + (view.width / 2)
+            val offset = (view.left - (width / 2)) + (view.width / 2)
             smoothScrollBy(offset, 0)
           }
         }
@@ -98,7 +98,7 @@ class ClassHistoryActivity :
     super.onResume()
     // Reloads records for the current track without forcing, such as after coming back from
     // PointRecordDetailsActivity.
-    selectedTrack?.let { selectTrack(it, false) }
+    selectedTrack?.let { mPresenter?.loadPointRecords(it.id, false) }
   }
 
   override fun selectTrack(track: Track, force: Boolean) {
