@@ -105,6 +105,7 @@ class PointRecordAdapter(data: MutableList<PointRecord>) :
       }
     }
     holder.getView<TextView>(R.id.tv_reward_remain_time)?.run {
+      countdownViews.values.remove(this)
       if (endTimes.containsKey(item.id)) {
         visibility = View.VISIBLE
         text = formatRemainTime(endTimes[item.id])
