@@ -718,7 +718,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
     private fun removeRestVideo(needNotify: Boolean? = true) {
         mBinding().containerRestFragment.visibility = View.GONE
         restVideoFragment ?: return
-        supportFragmentManager.beginTransaction().remove(restVideoFragment!!).commit()
+        supportFragmentManager.beginTransaction().remove(restVideoFragment!!).commitAllowingStateLoss()
         if (needNotify == true) {
             EventBus.getDefault().post(NotifyPlayerPauseAndResume(false))
         }
