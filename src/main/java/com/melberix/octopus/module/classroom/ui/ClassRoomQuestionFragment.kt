@@ -65,13 +65,13 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
         val dView = mBinding().containerAnswerWeb
         dView.configureWebView()
         var html = message?.value?.raw_html?.asString()
-        var data = html?.toByteArray()
+        var data = html?.toByteArray() ?: ByteArray(0)
         // HTML is passed as Base64 with the "base64" encoding so characters such as '#' and '%'
         // are not read as URL syntax by WebView.loadData.
         var res = Base64.encodeToString(data, Base64.NO_PADDING)
         fView.loadData(res, "text/html; charset=UTF-8", "base64")
         html = message?.value?.analysis?.asString()
-        data = html?.toByteArray()
+        data = html?.toByteArray() ?: ByteArray(0)
         res = Base64.encodeToString(data, Base64.NO_PADDING)
         dView.loadData(res, "text/html; charset=UTF-8", "base64")
         if (message?.value?.choices != null) {
@@ -193,7 +193,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
     private fun onHandleTouch(view: View, event: MotionEvent): Boolean {
         // A touch on the question area collapses an expanded panel, with 10 px of slack for
         // rounding. Returning false lets the WebView still handle the touch for scrolling.
-        if (mBinding().bottomPanel.height >= expandedHeight - 10) {
+        if (!animating && mBinding().bottomPanel.height >= expandedHeight - 10) {
             animateHandle()
         }
         return false
@@ -248,7 +248,8 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
      */
     private fun adjustAnswerWebHeight() {
         val params = mBinding().containerAnswerWeb.layoutParams
-        val contentHeight = mBinding().containerAnswerWeb.contentHeight
+        val contentHeight = (mBinding().containerAnswerWeb.contentHeight *
+            mBinding().containerAnswerWeb.resources.displayMetrics.density).toInt()
         // Add some padding
         params.height = contentHeight + 100
         mBinding().containerAnswerWeb.layoutParams = params
