@@ -189,7 +189,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
             return view
         }
 
-        override fun isButtonDisabled(): Boolean = !hasTrainerTreasure()
+        override fun isButtonDisabled(): Boolean = hasTrainerTreasure()
 
         private fun startCountdown() {
             // This drops a pending tick of this state before refreshing, so binding the same state
@@ -242,7 +242,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
             return view
         }
 
-        override fun isButtonDisabled(): Boolean = !hasTrainerTreasure()
+        override fun isButtonDisabled(): Boolean = hasTrainerTreasure()
 
         private fun startCountdown() {
             handler.removeCallbacks(countdownRunnable)
@@ -301,7 +301,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
             return super.createButton()
         }
 
-        override fun isButtonDisabled(): Boolean = !hasTrainerTreasure()
+        override fun isButtonDisabled(): Boolean = hasTrainerTreasure()
     }
 
     /**
@@ -323,7 +323,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
             return super.createButton()
         }
 
-        override fun isButtonDisabled(): Boolean = !hasTrainerTreasure()
+        override fun isButtonDisabled(): Boolean = hasTrainerTreasure()
     }
 
     /**
@@ -344,7 +344,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         )
 
         override fun isButtonDisabled(): Boolean {
-            return !hasTrainerTreasure()
+            return hasTrainerTreasure()
         }
     }
 
@@ -453,6 +453,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
         mBinding().course.setCourseName(attendance.point_alias_name)
         mBinding().course.setExtraTips(formatDateTime(attendance.time_slot))
 
+        handler.removeCallbacksAndMessages(null)
         val state = createState(attendance)
         // 绑定状态
         state.bind()
@@ -592,9 +593,9 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
 
         // 4. 处理倒计时逻辑
         val longestRemainTime = cardInfoMore.tasks
-            ?.firstOrNull { task ->
-                task.reward_remain_time > 0
-            }?.reward_remain_time ?: 0L
+            ?.maxOfOrNull { task ->
+                task.reward_remain_time
+            } ?: 0L
 
         if (longestRemainTime > 0) {
             mBinding().homeRewardRemainTime.isVisible = true

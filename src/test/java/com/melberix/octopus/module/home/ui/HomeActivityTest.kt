@@ -315,7 +315,11 @@ class HomeActivityTest {
             right.findViewById<View>(R.id.egg_img).performClick()
             assertEquals(TrainerActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         }
-        onHome("13800000004") { home, right -> // no treasure yet: the egg tells how to get one
+        onHome("13800000004") { home, right -> // waiting, no treasure: no egg
+            TestBackend.waitFor { button(card(home, "right_card")!!) != null }
+            assertFalse(right.findViewById<View>(R.id.trainer_egg).isVisible)
+        }
+        onHome("13800000623") { home, right -> // finished, no treasure yet: the egg tells how to get one
             TestBackend.waitFor { right.findViewById<View>(R.id.trainer_egg).isVisible }
             right.findViewById<View>(R.id.egg_img).performClick()
             TestBackend.waitFor { shownDialog(card(home, "right_card")!!.childFragmentManager, "trainer_egg_dialog") != null }
