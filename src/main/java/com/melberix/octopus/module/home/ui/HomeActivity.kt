@@ -88,6 +88,11 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
      * Keeps the screen-size dialog to at most one per activity instance.
      */
     private var screenErrorShown = false
+    /**
+     * Tips type of the CourseTipsFragment last put in the right card, so it is reused only for
+     * the same type.
+     */
+    private var rightTipsType: CourseTipsFragment.TipsType? = null
 
     override fun generatePresenter() = HomePresenter()
 
@@ -505,9 +510,10 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightNoCourseCommunityPlus() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment) {
+        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS) {
             fragment = rightFragment
         } else {
+            rightTipsType = CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS)
         }
 
@@ -517,9 +523,10 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightCourseFinished() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment) {
+        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.COURSE_FINISHED) {
             fragment = rightFragment
         } else {
+            rightTipsType = CourseTipsFragment.TipsType.COURSE_FINISHED
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.COURSE_FINISHED)
         }
         showRightCard(fragment)
@@ -528,9 +535,10 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightNoPlan() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment) {
+        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.NO_PLAN) {
             fragment = rightFragment
         } else {
+            rightTipsType = CourseTipsFragment.TipsType.NO_PLAN
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.NO_PLAN)
         }
         showRightCard(fragment)
@@ -539,9 +547,10 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightCourseUnLock() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment) {
+        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.COURSE_UNLOCK) {
             fragment = rightFragment
         } else {
+            rightTipsType = CourseTipsFragment.TipsType.COURSE_UNLOCK
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.COURSE_UNLOCK)
         }
         showRightCard(fragment)
@@ -550,9 +559,10 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightNoEnoughTicket() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment) {
+        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.NO_ENOUGH_TICKET) {
             fragment = rightFragment
         } else {
+            rightTipsType = CourseTipsFragment.TipsType.NO_ENOUGH_TICKET
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.NO_ENOUGH_TICKET)
         }
         showRightCard(fragment)
