@@ -44,7 +44,9 @@ class CameraPreview(
                 Camera.getCameraInfo(it, info)
                 info.facing == cameraFacing
             } ?: return
-            camera = Camera.open(id).apply {
+            val opened = Camera.open(id)
+            camera = opened
+            opened.apply {
                 setPreviewDisplay(holder)
                 setPreviewCallback(previewCallback)
                 startPreview()
@@ -52,6 +54,8 @@ class CameraPreview(
             onReady?.invoke()
         } catch (e: Exception) {
             e.printStackTrace()
+            camera?.release()
+            camera = null
         }
     }
 
