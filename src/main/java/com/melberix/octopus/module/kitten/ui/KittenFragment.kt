@@ -212,8 +212,11 @@ class KittenFragment : BaseMVPFragment<FragmentKittenBinding, PlaceholderDialog>
         initWebView()
         orientationHelper = KeyboardPopup(currentActivity())
         // Scheduled after initWebView has started the load. onDestroy cancels it.
+        timer?.cancel()
         timer = Timer()
-        timer?.schedule(loadTimeoutTask, 30000)
+        timer?.schedule(object : TimerTask() {
+            override fun run() = loadTimeoutTask.run()
+        }, 30000)
     }
 
     override fun onResume() {
