@@ -77,6 +77,11 @@ abstract class AbstractTaskView @JvmOverloads constructor(
     }
   }
 
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    presenter.attachView(this)
+  }
+
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
     presenter.detachView()
