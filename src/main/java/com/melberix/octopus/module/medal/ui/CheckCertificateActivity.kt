@@ -97,7 +97,7 @@ class CheckCertificateActivity : RootActivity<ActivityCheckCertificateBinding>()
 
   override fun onDestroy() {
     super.onDestroy()
-    mBitmap?.recycle()
+    mBitmap = null
   }
 
   companion object {
