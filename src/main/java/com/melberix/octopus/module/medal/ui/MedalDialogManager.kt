@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.extensions.setThrottledClickListener
 import com.melberix.octopus.base.ui.helper.HttpRequestHelper
@@ -22,12 +24,19 @@ object MedalDialogManager {
     // Medal dialogs waiting to be shown; the next one runs when the current dialog is dismissed
     private val pendingActions = ArrayList<Runnable>()
 
+    // True while a medal dialog from the queue is on screen
+    private var isShowing = false
+
     /**
      * This starts only the head of the queue. Each dialog's dismiss calls this again, so the queue
      * drains one dialog per dismissal and stops when it is empty.
      */
     private fun runPending() {
-        if (pendingActions.isEmpty()) return
+        if (pendingActions.isEmpty()) {
+            isShowing = false
+            return
+        }
+        isShowing = true
         val action = pendingActions.removeAt(0)
         action.run()
     }
@@ -64,9 +73,9 @@ object MedalDialogManager {
                 }
             )
         }
-        // This starts the first of the newly queued dialogs. The others wait for the dismiss
-        // chain.
-        runPending()
+        // When no dialog is showing, this starts the first of the newly queued dialogs. The others
+        // wait for the dismiss chain.
+        if (!isShowing) runPending()
     }
 
     private fun showMedalDialog(
@@ -75,8 +84,14 @@ object MedalDialogManager {
         dialogTag: String,
     ) {
         val medalData = MedalData.create(medal)
+        // show() skips the dialog once state is saved, and no dismiss would then free the queue.
+        if (fragmentManager.isStateSaved) {
+            isShowing = false
+            return
+        }
+        var dismissed = false
         // Dismissing the dialog, by the button or any other way, triggers the next pending medal.
-        CommonDialogFragment.newBuilder()
+        val dialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_medal_dialog)
             .setOnCreatedListener { view, dialog ->
                 view.findViewById<TextView>(R.id.medal_dialog_title).text = medalData.title
@@ -88,8 +103,12 @@ object MedalDialogManager {
                     dialog.dismiss()
                 }
             }
-            .setDismissListener { runPending() }
+            .setDismissListener { dismissed = true; runPending() }
             .build()
-            .show(fragmentManager, dialogTag)
+        // A dialog closed with its screen, without a dismiss, frees the queue for later medals.
+        dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && !dismissed) isShowing = false
+        })
+        dialog.show(fragmentManager, dialogTag)
     }
 }
