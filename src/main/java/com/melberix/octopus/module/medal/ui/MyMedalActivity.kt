@@ -1,6 +1,7 @@
 package com.melberix.octopus.module.medal.ui
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -273,9 +274,15 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
                             ?.loadUrlInConfig(data.avatar_url)
                         // The viewer's own row is found by nickname equality, not by an id. This
                         // check runs only for rows from the fourth place down.
+                        val topParent = holder?.getView<ConstraintLayout>(R.id.topParent)
+                        if (topParent != null && topParent.getTag(R.id.topParent) == null) {
+                            topParent.setTag(R.id.topParent, listOf(topParent.background))
+                        }
                         if (data.nickname == nickname) {
-                            holder?.getView<ConstraintLayout>(R.id.topParent)
-                                ?.setBackgroundResource(R.drawable.medal_top_normal_current_bg)
+                            topParent?.setBackgroundResource(R.drawable.medal_top_normal_current_bg)
+                        } else {
+                            topParent?.background =
+                                (topParent?.getTag(R.id.topParent) as? List<*>)?.firstOrNull() as? Drawable
                         }
                     } else {
                         holder?.getView<ImageView>(R.id.topImg)?.with()
