@@ -152,10 +152,10 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
             binding.e.visibility = View.VISIBLE
         } else {
             binding.e.visibility = View.GONE
-            // There are four task slots, filled in order. More than four tasks would make
-            // removeAt(0) throw on the empty pool.
+            // There are four task slots, filled in order. Tasks beyond the fourth are not
+            // shown.
             val pool = mutableListOf(binding.s, binding.t, binding.u, binding.r)
-            tasks.forEach { task ->
+            tasks.take(pool.size).forEach { task ->
                 pool.removeAt(0).apply {
                     visibility = View.VISIBLE
                     bindMedalTask(
