@@ -109,7 +109,7 @@ class CourseDetailActivity : CommonDialogActivity<ActivityCourseDetailBinding>()
             val statusDrawable = ContextCompat.getDrawable(
                 this@CourseDetailActivity,
                 R.drawable.shape_my_course_status
-            )
+            )?.mutate()
             (statusDrawable as? GradientDrawable)?.setColor(
                 ContextCompat.getColor(
                     this@CourseDetailActivity,

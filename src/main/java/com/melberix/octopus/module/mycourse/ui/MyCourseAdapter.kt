@@ -38,7 +38,7 @@ class MyCourseAdapter(data: MutableList<CourseItem>) :
         val config = CourseStateConfig.fromKey(status)
         // If the resource is not a GradientDrawable, shape is null and the label is shown with no
         // background.
-        val shape = ContextCompat.getDrawable(context, R.drawable.shape_my_course_status) as? GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.shape_my_course_status)?.mutate() as? GradientDrawable
 
         // 处理状态标签
         if (config != null) {
