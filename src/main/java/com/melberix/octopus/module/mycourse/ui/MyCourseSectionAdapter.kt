@@ -57,16 +57,15 @@ class MyCourseSectionAdapter(
         l1: Long
     ) {
         courseData.forEach { section ->
-            section.items.forEachIndexed { itemIndex: Int, courseItem: CourseItem ->
+            section.items.forEach { courseItem: CourseItem ->
                 if (countDownIds.contains(courseItem.id)) {
                     // A null remaining time stays null.
                     courseItem.reward_remain_time = courseItem.reward_remain_time?.minus(1)
                     adapter.courseAdapters.values.forEach { courseAdapter ->
-                        if (courseAdapter.data.any { pointRecord -> pointRecord.id == courseItem.id }) {
-                            // itemIndex is the position inside the section. It matches the row in
-                            // that section's MyCourseAdapter because each one is built from
-                            // section.items in replaceData.
-                            courseAdapter.setData(itemIndex, courseItem)
+                        // The row of this course in that adapter, not its index in this section
+                        val row = courseAdapter.data.indexOfFirst { pointRecord -> pointRecord.id == courseItem.id }
+                        if (row >= 0) {
+                            courseAdapter.setData(row, courseItem)
                         }
                     }
                 }
@@ -81,7 +80,7 @@ class MyCourseSectionAdapter(
         view: View,
         i1: Int
     ) {
-        val courseItem = section.items[i1]
+        val courseItem = sectionAdapter.data[i1] as CourseItem
         if (!courseItem.isLocked) {
             adapter.onItemClick(courseItem)
         }
@@ -134,10 +133,11 @@ class MyCourseSectionAdapter(
 
     fun refreshCourses(records: List<CourseSection>) {
         records.forEach { section ->
-            section.items.forEachIndexed { itemIndex: Int, courseItem: CourseItem ->
+            section.items.forEach { courseItem: CourseItem ->
                 courseAdapters.values.forEach { courseAdapter ->
-                    if (courseAdapter.data.any { pointRecord -> pointRecord.id == courseItem.id }) {
-                        courseAdapter.setData(itemIndex, courseItem)
+                    val row = courseAdapter.data.indexOfFirst { pointRecord -> pointRecord.id == courseItem.id }
+                    if (row >= 0) {
+                        courseAdapter.setData(row, courseItem)
                     }
                 }
             }
