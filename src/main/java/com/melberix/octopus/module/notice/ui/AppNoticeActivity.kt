@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -139,8 +140,13 @@ class AppNoticeActivity : CommonDialogActivity<ActivityAppNoticeBinding>() {
             runWhenCoverMeasured {
                 val params = contentBinding().d.layoutParams
                 params.width = coverWidth
-                params.height =
-                    ((coverWidth * 1.0f * (bean?.image_height ?: 1)) / (bean?.image_width ?: 1)).toInt()
+                val imageWidth = bean?.image_width ?: 0
+                // Without a usable width the cover keeps its wrap_content height.
+                params.height = if (imageWidth > 0) {
+                    ((coverWidth * 1.0f * (bean?.image_height ?: 1)) / imageWidth).toInt()
+                } else {
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                }
                 contentBinding().d.layoutParams = params
             }
             contentBinding().d.loadUrl(bean?.image_url ?: "")
