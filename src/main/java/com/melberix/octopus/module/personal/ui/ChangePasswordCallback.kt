@@ -30,7 +30,7 @@ internal class ChangePasswordCallback(
             if (oldPassword != newPassword) {
                 ToastUtils.showToast(owner.getString(R.string.set_pwd_hint3))
             } else {
-                if (code!!.contains("AC3_5")) {
+                if (code?.contains("AC3_5") == true) {
                     ToastUtils.showToast(owner.getString(R.string.password_too_weak))
                 } else {
                     ToastUtils.showToast(message)
