@@ -2,7 +2,7 @@ package com.melberix.octopus.module.personal.ui
 
 import android.text.Editable
 import android.text.TextWatcher
-import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -45,7 +45,7 @@ internal class PasswordDialogBinder(
             }
             else -> {
                 editTextOne.visibility = View.VISIBLE
-                editTextOne.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                editTextOne.transformationMethod = PasswordTransformationMethod.getInstance()
             }
         }
         // All three fields share this watcher logic. Type 3 checks all three fields; the other
