@@ -357,6 +357,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun updateBindPhone(phone: String, code: String, dialog: CommonDialogFragment) {
         AccountManager.updateBindPhone(phone, code, object : AccountManager.ResultCallback<AuthResultVO> {
             override fun onSuccess(data: AuthResultVO?) {
+                if (!isAdded || view == null) return
                 data?.let { applyAuthResult(it) }
                 ToastUtils.showToast(getString(R.string.change_success))
                 dialog.dismiss()
@@ -458,6 +459,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun bindPhone(phone: String, code: String, dialog: CommonDialogFragment, c: Boolean) {
         AccountManager.bindPhone(phone, code, object : AccountManager.ResultCallback<AuthResultVO> {
             override fun onSuccess(data: AuthResultVO?) {
+                if (!isAdded || view == null) return
                 data?.let { applyAuthResult(it) }
                 ToastUtils.showToast(getString(R.string.success_bind))
                 dialog.dismiss()
@@ -550,6 +552,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun fetchAuthResult() {
         AccountManager.getPrivacyInfo(object : AccountManager.ResultCallback<AuthResultVO> {
             override fun onSuccess(data: AuthResultVO?) {
+                if (!isAdded || view == null) return
                 data?.let { applyAuthResult(it) }
             }
 
@@ -567,6 +570,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun checkBindStatus() {
         AccountManager.checkBindStatus(object : AccountManager.ResultCallback<List<BindStatusVO>> {
             override fun onSuccess(data: List<BindStatusVO>?) {
+                if (!isAdded || view == null) return
                 AppLogger.error("checkBindStatus:$data")
                 data?.forEach { status ->
                     if (status.name == getString(R.string.wx)) {
