@@ -329,16 +329,17 @@ class PersonalInfoEditFragment :
         val dialog = CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_head_images).setCancelable2(true).setOnCreatedListener { view, fragment ->
                 val ivSelectPortrait = view.findViewById<ImageView>(R.id.iv_select_portrait)
                 ivSelectPortrait.loadUrl(AccountManager.avatarUrl)
+                val gridUrls = portraitUrls
                 view.findViewById<Button>(R.id.save_portrait).setThrottledClickListener {
                     // Relies on an item having been tapped: currentIndex stays -1 until then, and
                     // bindItem is the only place here that enables this button.
-                    val portrait = UpdateInformationVO().avatar_url(portraitUrls[currentIndex])
+                    val portrait = UpdateInformationVO().avatar_url(gridUrls[currentIndex])
                     saveAccountInfo(portrait, fragment, tag)
                     ReportHelper.reportExposure(3014)
                 }
                 val rvHeadImages = view.findViewById<RecyclerView>(R.id.rv_head_images)
                 rvHeadImages.layoutManager = GridLayoutManager(rvHeadImages.context, 4)
-                rvHeadImages.adapter = object : CommonAdapter<String>(portraitUrls) {
+                rvHeadImages.adapter = object : CommonAdapter<String>(gridUrls) {
                     override fun getLayoutId(position: Int): Int {
                         return R.layout.head_images_items_layout
                     }
@@ -352,7 +353,7 @@ class PersonalInfoEditFragment :
                         // image and enables saving.
                         if (currentIndex == position) {
                             holder?.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg_select)
-                            view.findViewById<ImageView>(R.id.iv_select_portrait).loadUrl(portraitUrls[position])
+                            view.findViewById<ImageView>(R.id.iv_select_portrait).loadUrl(data)
                             view.findViewById<Button>(R.id.save_portrait).isEnabled = true
                         } else {
                             holder?.getView<View>(R.id.portrait_item_bg)?.setBackgroundResource(R.drawable.portrait_items_bg)
