@@ -22,13 +22,13 @@ internal class SetDefaultPasswordCallback(
 
     override fun onFailure(code: String?, message: String?) {
         // An empty server message falls back to the weak-password text.
-        if (message!!.isEmpty()) {
+        if (message.isNullOrEmpty()) {
             ToastUtils.showToast(owner.getString(R.string.password_too_weak))
         } else {
             ToastUtils.showToast(message)
         }
         LogManager.newEventBuilder()
-            .put("describe", message)
+            .put("describe", message.orEmpty())
             .put("errCode", code.toString())
             .submit("setDefaultPassword_ERROR")
     }
