@@ -290,7 +290,7 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
         }
         // The broadcast asks the media scanner to index the copied file so it shows in the
         // gallery.
-        sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.absolutePath)))
+        sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
         stopDialog()
         showToast(getString(R.string.str_im_photo_save_success))
     }
@@ -306,9 +306,9 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
             if (!TextUtils.isEmpty(picUrl)) {
                 val uri = URI(picUrl)
                 val path = uri.path
-                // The suffix runs from the first dot in the path, so "/img/cat.png" gives ".png".
-                // A path without a dot makes substring throw, which is caught and becomes ".jpg".
-                path.substring(path.indexOf("."))
+                // The suffix runs from the last dot in the file name, so "/img/cat.png" gives ".png".
+                // A file name without a dot makes substring throw, which is caught and becomes ".jpg".
+                path.substring(path.lastIndexOf("/") + 1).let { it.substring(it.lastIndexOf(".")) }
             } else {
                 ".jpg"
             }
