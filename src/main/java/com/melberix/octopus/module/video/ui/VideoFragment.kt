@@ -121,7 +121,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
                         KeyValueStore.put("VIDEO_PLAY_HISTORY_POSITION", map)
                     }
                 }
-                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe({
                     // After the entry is removed, the jzvd player also drops any pending seek.
                     if (videoType == 0) {
@@ -375,8 +375,9 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>() {
         if (restVideo) {
             return
         }
-        // Pause and resume events are handled only for the jzvd player and non-rest videos.
-        if (videoType != 0) {
+        // Pause and resume events are handled only for the jzvd player and non-rest videos; the
+        // ctrl player only uses a resume event to finish setup held back in loadData2.
+        if (videoType != 0 && playerReady) {
             return
         }
         if (resume?.onPause == true) {
