@@ -76,6 +76,7 @@ abstract class CommonDialogActivity<B : ViewDataBinding> : BaseActivity<Activity
         menuGravity = gravity
         titleMenuView?.let { menuView ->
             applyMenuGravity(menuView.layoutParams as ConstraintLayout.LayoutParams)
+            menuView.requestLayout()
         }
     }
     fun showExitBtn() {
@@ -129,13 +130,13 @@ abstract class CommonDialogActivity<B : ViewDataBinding> : BaseActivity<Activity
     }
 
     /**
-     * NONE leaves the bias untouched, so the menu stays vertically centred.
+     * NONE resets the bias to 0.5, so the menu stays vertically centred.
      */
     private fun applyMenuGravity(params: ConstraintLayout.LayoutParams) {
         when (menuGravity) {
             TitleGravity.TOP -> params.verticalBias = 0f
             TitleGravity.BOTTOM -> params.verticalBias = 1f
-            else -> Unit
+            else -> params.verticalBias = 0.5f
         }
     }
 }
