@@ -127,13 +127,13 @@ abstract class CommonDialogMVPActivity<B : ViewDataBinding, P : Presenter> : Bas
     }
 
     /**
-     * NONE leaves the bias untouched, so the menu stays vertically centred.
+     * NONE resets the bias to 0.5, so the menu stays vertically centred.
      */
     private fun applyMenuGravity(params: ConstraintLayout.LayoutParams) {
         when (menuGravity) {
             TitleGravity.TOP -> params.verticalBias = 0f
             TitleGravity.BOTTOM -> params.verticalBias = 1f
-            else -> Unit
+            else -> params.verticalBias = 0.5f
         }
     }
 }
