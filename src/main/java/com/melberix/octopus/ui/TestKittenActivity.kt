@@ -41,12 +41,15 @@ class TestKittenActivity : RootActivity<ActivityTestKittenBinding>() {
         showContentView()
         val url = intent?.getStringExtra("url") ?: ""
         val productUrl = intent?.getStringExtra("productUrl")
-        kittenFragment = KittenFragment.newInstance(url)
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? KittenFragment
+        kittenFragment = restored ?: KittenFragment.newInstance(url)
         // 添加 kitten fragment 到 container 中
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragment_container, kittenFragment!!)
-            .commit()
+        if (restored == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fragment_container, kittenFragment!!)
+                .commit()
+        }
         mBinding().b.setOnClickListener {
             playDefaultVideo()
         }
