@@ -122,7 +122,6 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
         val filePath = KeyValueStore.get<String>(url)
         if (TextUtils.isEmpty(filePath)) {
             service?.downloadFile(url)
-                    ?.compose(RxSchedulers.ioToMainTransformer())
                     ?.map { body: ResponseBody ->
                         val storePath = Utils.getApp().getDir("web_pdf", Context.MODE_PRIVATE).absolutePath
                         val pdfjsPath = storePath + File.separator + "pdfjs"
@@ -139,14 +138,16 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
                         }
                         "file://$internalPath${File.separator}simpleviewer.html?file=$pdfFileName"
                     }
+                    ?.compose(RxSchedulers.ioToMainTransformer())
                     ?.doOnError {
                         AppLogger.errorByClass(this, it.toString())
                         dismissDialog()
                     }
-                    ?.subscribe {
+                    ?.subscribe({
                         KeyValueStore.put(url, it)// 缓存本地地址
                         showLocalPdf(it)
-                    }
+                    }, {
+                    })
         } else {
             showLocalPdf(filePath)
         }
