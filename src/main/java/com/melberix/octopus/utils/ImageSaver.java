@@ -131,11 +131,12 @@ public class ImageSaver {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             long nowMillis = System.currentTimeMillis();
-            // MediaStore date columns hold seconds, so milliseconds are divided by 1000.
+            // DATE_ADDED and DATE_MODIFIED hold seconds, so milliseconds are divided by 1000.
+            // DATE_TAKEN holds milliseconds.
             long nowSec = nowMillis / 1000;
             values.put(MediaStore.Images.Media.DATE_ADDED, nowSec);
             values.put(MediaStore.Images.Media.DATE_MODIFIED, nowSec);
-            values.put(MediaStore.Images.Media.DATE_TAKEN, nowSec);
+            values.put(MediaStore.Images.Media.DATE_TAKEN, nowMillis);
             values.put(MediaStore.Images.Media.SIZE, length);
             values.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
             values.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
