@@ -144,6 +144,10 @@ class WebViewController {
      * "1.2", the agent becomes "<default> acmeapp-1.2". Each extra call appends the suffix again.
      */
     fun prepare() {
+        if (lifecycleListener != null) {
+            HeartbeatTimer.removeListener(lifecycleListener!!)
+            lifecycleListener = null
+        }
         if (listenLifecycle) {
             lifecycleListener = LifecycleListener()
             HeartbeatTimer.addListener(lifecycleListener!!)
@@ -152,6 +156,7 @@ class WebViewController {
             val ua = webView?.settings?.userAgentString
             webView?.settings?.userAgentString = "$ua acmeapp-$userAgent"
         }
+        removeLoadingView()
         addLoadingView()
     }
 
