@@ -48,9 +48,12 @@ object HeartbeatTimer {
 
     private object TickConsumer : Consumer<Long> {
         override fun accept(t: Long?) {
-            try {
-                listeners.forEach { it.onTick() }
-            } catch (ignored: Throwable) {
+            listeners.toList().forEach {
+                try {
+                    it.onTick()
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
             }
         }
     }
