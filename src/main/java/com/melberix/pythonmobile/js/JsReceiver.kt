@@ -139,7 +139,12 @@ class JsReceiver {
                     }
 
                     is String -> {
-                        reply = realAsyncPostMessage(JSONObject(msg))
+                        reply = try {
+                            realAsyncPostMessage(JSONObject(msg))
+                        } catch (e: Exception) {
+                            PythonLogger.log("JS调用原生方法时，参数类型异常，无法解析数据，${e.message}")
+                            null
+                        }
                         if (reply != null) {
                             result = reply
                         }
@@ -171,7 +176,7 @@ class JsReceiver {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(CountDownAction(latch))
             .doOnError(ErrorLogger)
-            .subscribe(Consumer<String> { result -> syncResult = result })
+            .subscribe(Consumer<String> { result -> syncResult = result }, Consumer<Throwable> { syncResult = "OK" })
         latch.await()
         disposable.dispose()
         return syncResult
