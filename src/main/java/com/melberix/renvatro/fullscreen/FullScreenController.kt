@@ -48,6 +48,9 @@ class FullScreenController(private val context: Context) {
     private var originalParent: ViewGroup? = null
     /** 进入全屏前的屏幕方向 */
     private var originalOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    /** 视频 View 在原始容器中的位置和布局参数 */
+    private var originalIndex: Int = -1
+    private var originalLayoutParams: ViewGroup.LayoutParams? = null
 
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
@@ -203,7 +206,7 @@ class FullScreenController(private val context: Context) {
         val decorView = window?.decorView
         if (decorView is ViewGroup) {
             // null flips the stored state. An explicit true or false is applied even when it
-            // equals the current state.
+            // equals the current state, but the view is only moved when it is not already in place.
             fullScreen = isFullScreen ?: !fullScreen
 
             val cfg = config
@@ -211,7 +214,7 @@ class FullScreenController(private val context: Context) {
 
             // landscapeOnly 模式下不需要手动操作 View 和方向
             if (!isLandscapeOnly) {
-                if (fullScreen) {
+                if (fullScreen && videoView?.parent !== decorView) {
                     // 进入全屏
                     originalOrientation = activity.requestedOrientation
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -219,6 +222,8 @@ class FullScreenController(private val context: Context) {
                     // Captured on every entry, so on exit the view returns to whichever parent
                     // held it at that moment.
                     originalParent = videoView?.parent as? ViewGroup
+                    originalIndex = originalParent?.indexOfChild(videoView) ?: -1
+                    originalLayoutParams = videoView?.layoutParams
                     // The previous size is kept when the view reports 0, for example before it has
                     // been laid out.
                     if (videoView?.height != 0) viewHeight = videoView?.height ?: 0
@@ -230,12 +235,19 @@ class FullScreenController(private val context: Context) {
                     decorView.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
                     enableImmersive(decorView)
-                } else {
+                } else if (!fullScreen && videoView?.parent === decorView) {
                     // 退出全屏
                     decorView.removeView(videoView)
-                    // The view is restored with the saved pixel size rather than its earlier
-                    // layout params. If no nonzero size was ever read, this is 0 x 0.
-                    originalParent?.addView(videoView, viewWidth, viewHeight)
+                    // The view is restored at its earlier position with its earlier layout params.
+                    // Without saved params it falls back to the saved pixel size, 0 x 0 if no
+                    // nonzero size was ever read.
+                    val parent = originalParent
+                    val params = originalLayoutParams
+                    if (parent != null && params != null) {
+                        parent.addView(videoView, minOf(originalIndex, parent.childCount), params)
+                    } else {
+                        originalParent?.addView(videoView, viewWidth, viewHeight)
+                    }
 
                     activity.requestedOrientation = originalOrientation
 
