@@ -165,7 +165,7 @@ class HorizontalProgressBar @JvmOverloads constructor(
 
     val progressBarText = "${text}%"
     canvas.drawText(
-      progressBarText, textBounds.centerX() - baseline, textBounds.centerY() - baseline, textPaint
+      progressBarText, textBounds.centerX(), textBounds.centerY() - baseline, textPaint
     )
   }
 
