@@ -148,6 +148,7 @@ class CalendarItemAdapter() :
         } else {
             // Other-month days get a fixed muted style with no overlay, and their selection is not
             // shown.
+            txtDay.background = null
             holder.contentView.background =
                 context?.resources?.getDrawable(R.drawable.bg_calendar_day_other_month)
             txtDay.setTextColor(Color.parseColor("#C9E0F2"))
