@@ -26,7 +26,8 @@ import java.util.Locale;
 public class AudioRecordManager {
 
     private AudioRecord audioRecord;
-    private boolean recording = false;//录音状态
+    private volatile boolean recording = false;//录音状态
+    private Thread recordThread;
     private Context context;
 
     private int bufferSizeInBytes = 0;
@@ -91,6 +92,10 @@ public class AudioRecordManager {
             int bufferReadResult = AudioRecord.ERROR_INVALID_OPERATION;
             if (record != null)
                 bufferReadResult = record.read(audiodata, 0, bufferSizeInBytes);
+            else {
+                recording = false;
+                break;
+            }
             // A released recorder leaves the sentinel value, so nothing is written in that case.
             if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
                 try {
@@ -125,6 +130,14 @@ public class AudioRecordManager {
         if (audioRecord != null) {
             audioRecord.release();
             audioRecord = null;
+        }
+        Thread thread = recordThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (file != null) {
             pcmToWav(file, listener);
@@ -200,12 +213,13 @@ public class AudioRecordManager {
 
         audioRecord.startRecording();
 
-        new Thread(new Runnable() {
+        recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 writeDataTOFile();
             }
-        }).start();
+        });
+        recordThread.start();
     }
 
 
@@ -238,7 +252,7 @@ public class AudioRecordManager {
         int dataChunkSize;
 
         WavHeader(int size, int simpleRate, short chanel, short bit) {
-            this.riffChunkSize = size;
+            this.riffChunkSize = size - 8;
             this.channels = chanel;
             this.sampleRate = simpleRate;
             // With 8000 Hz, 16 bits and 1 channel: byteRate = 8000*16/8*1 = 16000 and blockAlign =
@@ -247,7 +261,7 @@ public class AudioRecordManager {
             this.blockAlign = (short) (chanel * bit / 8);
             this.sampleBits = bit;
             // Data length leaves out the 44 header bytes; a 16044-byte file gives 16000.
-            this.dataChunkSize = riffChunkSize - 44;
+            this.dataChunkSize = size - 44;
         }
 
         private byte[] merger(byte[] byte1, byte[] byte2) {
