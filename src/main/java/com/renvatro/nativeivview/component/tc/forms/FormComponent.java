@@ -85,9 +85,9 @@ public class FormComponent extends TCComponent {
      * 表单数据提交成功后view变化
      */
     public void submitSucceed(String submit_mode){
-        // Stores the submission under submit_mode. It then marks is_submit so hasComponentView
+        // Stores the submission under event_id. It then marks is_submit so hasComponentView
         // hides the form in "once" mode, hides the option views, and resumes playback.
-        FormSubmitLoader.submit(mContext, submit_mode);
+        FormSubmitLoader.submit(mContext, mEventComponent.event_id);
         mEventComponent.is_submit = true;
         ((FormComponentView)mComponentView).submitFinish();
         if (mListener != null) {
