@@ -203,10 +203,10 @@ public class GroupDragComponentView extends TEComponentView {
                         continue;
                     }
                     // When dragging into a wrong container is not allowed, only the container
-                    // whose combine_id equals the dragged option_id is a target, and the others
+                    // whose option_id equals the dragged combine_id is a target, and the others
                     // are ignored entirely.
                     if(!component.allow_dragging_error){//不允许拖拽到错误容器
-                        if(!eventOption.option_id.equals(option.combine_id)){
+                        if(!option.option_id.equals(eventOption.combine_id)){
                             continue;
                         }
                     }
