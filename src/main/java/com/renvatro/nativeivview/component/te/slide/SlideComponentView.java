@@ -234,6 +234,8 @@ public class SlideComponentView extends TEComponentView {
                 moveView.setY(trackView.getY() + trackView.getHeight() - moveView.getHeight());
             }
         }
+        oriX = moveView.getX();
+        oriY = moveView.getY();
     }
 
     @Override
@@ -243,7 +245,7 @@ public class SlideComponentView extends TEComponentView {
 
         // Success needs the slider's whole bounds inside the container; touching the edges still
         // counts.
-        if (moveView.getX() >= containerView.getX() && moveView.getY() >= containerView.getY()
+        if (containerView != null && moveView.getX() >= containerView.getX() && moveView.getY() >= containerView.getY()
                 && moveView.getX() + moveView.getWidth() <= containerView.getX() + containerView.getWidth() && moveView.getY() + moveView.getHeight() <= containerView.getY() + containerView.getHeight()) {
             // Records where the slider stopped.
             option.move = true;
@@ -275,7 +277,7 @@ public class SlideComponentView extends TEComponentView {
         // errors do not build up over many move events.
         float offsetX = motionEvent.getRawX() - oriRawX;
         float offsetY = motionEvent.getRawY() - oriRawY;
-        if (moveView != null) {
+        if (moveView != null && trackView != null) {
             // Only the axis chosen at touch down moves. The other axis stays as it was.
             if (orientation == 0) {
                 float x = oriX + offsetX;
