@@ -62,7 +62,8 @@ public abstract class TIComponentView extends ComponentView {
      */
     protected boolean meetConditionsShow(VideoProtocolInfo.EventOption eventOption) {
         if (eventComponent != null) {
-            return NativeViewUtils.meetConditionsShow(eventComponent.numval_showers, eventNumvalList);
+            return NativeViewUtils.meetConditionsShow(eventComponent.numval_showers, eventNumvalList)
+                    && NativeViewUtils.meetConditionsShow(eventOption.numval_showers, eventNumvalList);
         }
         return true;
     }
