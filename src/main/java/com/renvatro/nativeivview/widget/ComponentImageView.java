@@ -80,6 +80,14 @@ public class ComponentImageView extends FrameLayout {
                     imageView.setImageDrawable(drawable);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if(stream!=null){
+                        try {
+                            stream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }else{
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
