@@ -75,8 +75,9 @@ public class GifFrameView extends AppCompatImageView implements IFrameView {
 
     @Override
     public void loadFrame(File file){
-        try {
-            byte[] gifByte = readFile(new FileInputStream(file));
+        currentShowIndex=-1;
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] gifByte = readFile(in);
             gifDecoder.read(gifByte);
             frameCount=gifDecoder.getFrameCount();
         } catch (Exception e) {
