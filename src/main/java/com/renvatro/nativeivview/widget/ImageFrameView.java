@@ -56,8 +56,8 @@ public class ImageFrameView extends AppCompatImageView implements IFrameView {
         String extName = pathName.substring(pathName.lastIndexOf("."));
         if (extName.contains("svg")) {
             setScaleType(ImageView.ScaleType.FIT_CENTER);
-            try {
-                SVG svg = SVG.getFromInputStream(new FileInputStream(frameImages.get(showIndex)));
+            try (FileInputStream in = new FileInputStream(frameImages.get(showIndex))) {
+                SVG svg = SVG.getFromInputStream(in);
                 Picture picture = svg.renderToPicture();
                 PictureDrawable pictureDrawable = new PictureDrawable(picture);
                 setImageDrawable(pictureDrawable);
@@ -86,7 +86,7 @@ public class ImageFrameView extends AppCompatImageView implements IFrameView {
         for (File frameFile : frameFiles) {
             if (!frameFile.isDirectory()) {
                 String path = frameFile.getAbsolutePath();
-                String extName = path.substring(path.lastIndexOf("."));
+                String extName = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                 if (extName.contains("png") || extName.contains("jpg") || extName.contains("svg")) {
                     frames.add(path);
                 }
@@ -95,6 +95,7 @@ public class ImageFrameView extends AppCompatImageView implements IFrameView {
         if (!frames.isEmpty()) {
             frameImages.clear();
             frameImages.addAll(frames);
+            currentShowIndex = -1;
         }
     }
 
