@@ -57,7 +57,7 @@ public class RoundAngleImageView extends AppCompatImageView {
 
         // Caps the radius at half the shorter side. Example: a 16x12 px view with a 30 px radius
         // gets 6.
-        if (width < oriRadius || height < oriRadius) {
+        if (width < 2 * oriRadius || height < 2 * oriRadius) {
             realRadius = (int) Math.min(width, height) / 2;
         }
 
