@@ -233,14 +233,14 @@ public class ClickOptionView extends OptionView {
                     listener.onTrigger(event);
                     LogUtils.d(TAG, "onTouchEvent ACTION_DOWN ()");
                 }
-                trigger();
+                if(defaultImageView != null) trigger();
                 break;
             case MotionEvent.ACTION_UP:
                 if(listener != null){
                     listener.onTriggerAfter(event);
                     LogUtils.d(TAG, "onTouchEvent ACTION_UP ()");
                 }
-                triggerEnd();
+                if(defaultImageView != null) triggerEnd();
 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -255,7 +255,7 @@ public class ClickOptionView extends OptionView {
                 }
                 // A cancelled gesture returns to the default image, whereas a normal release shows
                 // the ended image when one is available.
-                triggerCancal();
+                if(defaultImageView != null) triggerCancal();
                 break;
         }
 
