@@ -161,6 +161,7 @@ public class FormOptionView extends OptionView implements View.OnClickListener {
     public class ItemHodler extends RecyclerView.ViewHolder {
         public TextView mTvName;
         public EditText mInputName;
+        public TextWatcher mTextWatcher;
 
         public ItemHodler(@NonNull View itemView) {
             super(itemView);
@@ -182,23 +183,26 @@ public class FormOptionView extends OptionView implements View.OnClickListener {
 
             holder.mTvName.setText(item.title);
             holder.mInputName.setHint(item.hint);
-            holder.mInputName.addTextChangedListener(new TextWatcher() {
+            if (holder.mTextWatcher != null) {
+                holder.mInputName.removeTextChangedListener(holder.mTextWatcher);
+            }
+            holder.mInputName.setText(item.input_content);
+            holder.mTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // count is the number of characters inserted by this edit, not the field
-                    // length. A pure deletion stores null; any insertion stores the full current
-                    // text.
-                    item.input_content = count == 0 ? null : s.toString();
+                    // An empty field stores null; otherwise the full current text is stored.
+                    item.input_content = s.length() == 0 ? null : s.toString();
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            holder.mInputName.addTextChangedListener(holder.mTextWatcher);
         }
 
         @NonNull
