@@ -62,11 +62,15 @@ public class FrameOptionView extends OptionView {
     }
 
     /**
-     * Returns false only when image_url is set but the file at the view's path is missing. Filter,
+     * Returns false only when image_url is set but there is no frame view or the file at the
+     * view's path is missing. Filter,
      * delay and end-frame are set before loadFrame.
      */
     private boolean loadFrameView(IFrameView imageView) {
         if (eventComponent != null && !NativeViewUtils.isNullOrEmptyString(eventComponent.image_url)) {
+            if (imageView == null) {
+                return false;
+            }
             File file = new File(imageView.getPath());
             if (!file.exists()) {
                 return false;
