@@ -51,7 +51,7 @@ public abstract class OptionView extends FrameLayout {
 
     protected ColorFilter getColorFiltter(VideoProtocolInfo.EventOptionStyle eventOptionStyle) {
 
-        VideoProtocolInfo.EventOptionFilter filter = eventOptionStyle.filter;
+        VideoProtocolInfo.EventOptionFilter filter = eventOptionStyle == null ? null : eventOptionStyle.filter;
         ColorMatrix target = new ColorMatrix();
         try {
             // "50%" gives 0.5: 0 is grayscale and 1 leaves colors unchanged. A null or unparsable
