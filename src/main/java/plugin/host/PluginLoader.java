@@ -170,7 +170,7 @@ public class PluginLoader {
         if (!TextUtils.isEmpty(assetsName)) {
             allFileNames = null;
             try {
-                ctx.getAssets().open(getNearmeAssetPath(assetsName));
+                ctx.getAssets().open(getNearmeAssetPath(assetsName)).close();
                 allFileNames = new String[] {
                         assetsName
                 };
@@ -239,7 +239,8 @@ public class PluginLoader {
             }
             if (installOK) {
                 ret = statusInstalled;
-                if (Integer.MIN_VALUE != localVersion) {
+                if (Integer.MIN_VALUE != localVersion
+                        && VersionStore.getInstance(ctx).getCurVersion(pluginName) != localVersion) {
                     String prePath;
                     try {
                         prePath = PluginPaths.getPluginPathForVersion(ctx, pluginName, localVersion);
