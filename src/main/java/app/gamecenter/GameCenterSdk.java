@@ -15,7 +15,7 @@ public class GameCenterSdk {
     /**
      * Both are set once, by init in the main process. Until then getInstance throws.
      */
-    private static GameCenterSdk instance;
+    private static volatile GameCenterSdk instance;
     private static GameCenterImpl gameCenter;
 
     private GameCenterSdk(String appId, Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class VersionStore {
-    private static VersionStore instance;
+    private static volatile VersionStore instance;
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;

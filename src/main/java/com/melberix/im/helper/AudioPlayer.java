@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * call stops the current clip first.
  */
 public class AudioPlayer {
-    private static AudioPlayer instance;
+    private static volatile AudioPlayer instance;
     private PlaybackCallback listener;
     private SimpleExoPlayer player;
     private boolean manualStop;

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Shared SoundPool player for short effects, allowing up to 5 streams at once.
  */
 public class SoundEffectPlayer {
-    private static SoundEffectPlayer instance;
+    private static volatile SoundEffectPlayer instance;
     private SoundPool soundPool;
     private int soundId, maxStreams = 5;
     private String currentPath;
