@@ -92,11 +92,10 @@ class PointRecordDetailsActivity : CommonDialogActivity<ActivityPointRecordDetai
                 emptyTaskView.run {
                     visibility = View.GONE
                 }
-                // Tasks must number at most four. removeAt(0) on the emptied list throws
-                // IndexOutOfBoundsException.
+                // There are four task views. Tasks beyond the fourth are not shown.
                 val tasksView = mutableListOf(task1, task2, task3, task4)
                 // Each task takes the next unused view
-                tasks.forEach { task ->
+                tasks.take(tasksView.size).forEach { task ->
                     val taskView = tasksView.removeAt(0)
                     taskView.visibility = View.VISIBLE
                     taskView.bindMedalTask(task, details.point, supportFragmentManager)
