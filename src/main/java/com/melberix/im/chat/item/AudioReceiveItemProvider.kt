@@ -152,10 +152,14 @@ class AudioReceiveItemProvider : BaseAudioItemProvider() {
         val duration = holder?.getView<TextView>(IdRes2.audioDuration)
         val itemData = entity as ItemAudioReceiveEntity
         duration?.text = itemData.audioTime
-        unreadDot = holder?.getView(IdRes2.audioUnreadDot)
-        playStateIcon = holder?.getView(IdRes2.audioPlayIcon)
+        val dot = holder?.getView<ImageView>(IdRes2.audioUnreadDot)
+        val icon = holder?.getView<ImageView>(IdRes2.audioPlayIcon)
+        unreadDot = dot
+        playStateIcon = icon
         updatePlayIcon(itemData.playState)
         getContentView(holder).setOnClickListener {
+            unreadDot = dot
+            playStateIcon = icon
             onItemClick(entity, itemData, holder, it)
         }
         val itemAutoPlay = itemData.isAutoPlay
