@@ -109,7 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       String memory = SizeFormatter
           .getMemoryInfo(context);
       sb.append("***** main info *****\n");
-      sb.append("crash_time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:sss").format(new Date()) + "\n");
+      sb.append("crash_time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\n");
       sb.append("app_version=" + AppUtils
           .getAppVersionName() + "\n");
       sb.append("app_code=" + AppUtils
