@@ -1,5 +1,6 @@
 package com.melberix.octopus.module.mycourse.ui
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -77,5 +78,17 @@ class MyCoursesActivityTest {
         assertEquals("小猫走迷宫 作品", detail.findViewById<TextView>(R.id.record_work_name).text.toString())
         detail.findViewById<View>(R.id.record_work_cover).performClick()
         assertEquals(KittenProductActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    /** A course's details with five tasks: the four task slots show the first four. */
+    @Test
+    fun aCourseWithFiveTasksShowsItsFirstFour() {
+        TestLogin.logIn("13800000640")
+        val intent = Intent(app, CourseDetailActivity::class.java).putExtra("pointRecordId", 9141L)
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
+        TestBackend.waitFor { detail.findViewById<TextView>(R.id.course_name).text.isNotEmpty() }
+        // shown: the page's content appears only once the details are bound
+        assertEquals(listOf(true, true, true, true),
+            listOf(R.id.task_1, R.id.task_2, R.id.task_3, R.id.task_4).map { detail.findViewById<View>(it).isShown })
     }
 }
