@@ -1,5 +1,6 @@
 package com.melberix.octopus.module.classhistory.ui
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -75,5 +76,17 @@ class ClassHistoryActivityTest {
         assertEquals(listOf(MedalPreviewTaskActivity::class.java, MedalReviewTaskActivity::class.java, AfterClassActivity::class.java)
             .map { it.name }, pages.map { it.component!!.className })
         assertEquals("11" to "301", pages[2].getStringExtra("subject_id") to pages[2].getStringExtra("point_id"))
+    }
+
+    /** A record's details with five tasks: the four task views show the first four. */
+    @Test
+    fun aRecordWithFiveTasksShowsItsFirstFour() {
+        TestLogin.logIn("13800000640")
+        val intent = Intent(app, PointRecordDetailsActivity::class.java).putExtra("pointRecordId", 8141L)
+        val details = Robolectric.buildActivity(PointRecordDetailsActivity::class.java, intent).setup().get()
+        TestBackend.waitFor { details.findViewById<TextView>(R.id.point_name).text.isNotEmpty() }
+        // shown: the page's content appears only once the details are bound
+        assertEquals(listOf(true, true, true, true),
+            listOf(R.id.task_1, R.id.task_2, R.id.task_3, R.id.task_4).map { details.findViewById<View>(it).isShown })
     }
 }
