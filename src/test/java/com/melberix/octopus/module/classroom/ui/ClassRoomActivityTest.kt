@@ -145,6 +145,18 @@ class ClassRoomActivityTest {
         assertTrue(answer, answer.contains("q-1") && answer.contains("B,"))
     }
 
+    /** A question sent without its analysis still shows with its choices. */
+    @Test
+    fun teacherQuestionWithoutAnalysisShows() {
+        val room = enter()
+        teacherSends("dialogue", """{"id":9,"action":"stop","type":"blackboard_question","origin":{"delay":0},
+            "value":{"id":"q-2","name":"循环","type":"SINGLE_CHOICE","raw_html":"<p>小猫要走几步？</p>",
+            "choices":[{"text":"两步","index_letter":"A","is_correct":false},{"text":"三步","index_letter":"B","is_correct":true}]}}""")
+        waitFor { (blackboard(room) as? ClassRoomQuestionFragment)?.view != null }
+        val answers = blackboard(room)!!.requireView().findViewById<RecyclerView>(R.id.rv_answers)
+        waitFor { answers.childCount == 2 }
+    }
+
     @Test
     fun imageDialogueShowsTheImage() {
         val room = enter()
