@@ -263,6 +263,15 @@ class HomeActivityTest {
         onHome("13800000612") { home, right -> assertEquals(home.getString(R.string.course_tips_no_course_community_plus), tipText(right)) }
     }
 
+    /** The presenter switching the tips type: the right card shows the new type's message. */
+    @Test
+    fun rightCardFollowsAChangedTipsType() {
+        onHome("13800000611") { home, _ ->
+            home.showRightCourseFinished()
+            TestBackend.waitFor { card(home, "right_card")?.let { tipText(it.requireView()) } == home.getString(R.string.course_tips_course_finished) }
+        }
+    }
+
     @Test
     fun formalStudentsWithoutAClassGetTheCardOfTheirPosition() {
         onHome("13800000613") { home, right -> assertEquals(home.getString(R.string.course_tips_course_unlock), tipText(right)) }
