@@ -138,7 +138,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                             BlackboardManager.showNoClass()
                         }
                         else -> {
-                            view?.showToast(ResourceUtils.getString2(R.string.str_refresh_to_quick))
+                            view?.showToast(ResourceUtils.getString(R.string.str_refresh_to_quick))
                         }
                     }
                 },
@@ -157,7 +157,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                                     BlackboardManager.showNoClass()
                                 }
                                 else -> {
-                                    view?.showToast(ResourceUtils.getString2(R.string.str_refresh_to_quick))
+                                    view?.showToast(ResourceUtils.getString(R.string.str_refresh_to_quick))
                                 }
                             }
                         }
@@ -301,7 +301,7 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                                     view?.let { restView ->
                                         IMPopwindowHelper.showTipsWindow(
                                             restView.getContext()!!,
-                                            ResourceUtils.getString2(R.string.str_time_to_rest)
+                                            ResourceUtils.getString(R.string.str_time_to_rest)
                                         )
                                     }
                                     view?.startRest(it.current_time, it.total_time)

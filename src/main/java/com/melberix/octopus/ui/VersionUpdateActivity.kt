@@ -77,7 +77,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         bindCloseButton(needCloseBtn, mBinding().ivClose) { onCloseClicked(it) }
         mBinding().ivDownload.isEnabled = false
         mBinding().ivDownload.text =
-            ResourceUtils.getString2(R.string.str_download_app_downloading)
+            ResourceUtils.getString(R.string.str_download_app_downloading)
     }
 
     private fun onCloseClicked(view: View) {
@@ -88,7 +88,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
     private fun updateProgress(percent: Int) {
         mBinding().ivDownload.isEnabled = false
         mBinding().ivDownload.text =
-            ResourceUtils.getString2(R.string.str_download_app_downloading) + " " + percent + "%"
+            ResourceUtils.getString(R.string.str_download_app_downloading) + " " + percent + "%"
     }
 
     private fun bindCloseButton(show: Boolean, closeBtn: View?, listener: View.OnClickListener) {
@@ -102,14 +102,14 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         mBinding().ivDownload.setOnClickListener { onRetryClicked(it) }
         mBinding().ivDownload.isEnabled = true
         mBinding().ivDownload.text =
-            ResourceUtils.getString2(R.string.str_download_app_fail)
+            ResourceUtils.getString(R.string.str_download_app_fail)
     }
 
     private fun onRetryClicked(it: View?) {
         if (NetworkUtils.isConnected()) {
             startDownload(false)
         } else {
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.net_error))
+            ToastUtils.showToast(ResourceUtils.getString(R.string.net_error))
         }
     }
 
@@ -117,7 +117,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         mBinding().ivDownload.setOnClickListener { onInstallClicked(it) }
         mBinding().ivDownload.isEnabled = true
         mBinding().ivDownload.text =
-            ResourceUtils.getString2(R.string.str_download_app_success)
+            ResourceUtils.getString(R.string.str_download_app_success)
     }
 
     private fun onInstallClicked(it: View?) {
@@ -134,7 +134,7 @@ class VersionUpdateActivity : BaseActivity<ActivityVersionUpdateBinding>() {
         val needCloseBtn = updateInfo?.isForceUpdate == false
         bindCloseButton(needCloseBtn, mBinding().ivClose) { onDismissClicked(it) }
         mBinding().tvVersion.text =
-            ResourceUtils.getString2(R.string.update_find_new_version) + updateInfo?.versionName
+            ResourceUtils.getString(R.string.update_find_new_version) + updateInfo?.versionName
         mBinding().tvDesc.movementMethod = ScrollingMovementMethod.getInstance()
         mBinding().tvDesc.text = updateInfo?.desc
         mBinding().ivDownload.setOnClickListener { onUpdateClicked(it) }

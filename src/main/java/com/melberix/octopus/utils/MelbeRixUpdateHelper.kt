@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
 import com.melberix.octopus.R
 import com.melberix.octopus.core.app.config.AppConfig
-import com.melberix.octopus.utils.ResourceUtils.getString2 as getString
+import com.melberix.octopus.utils.ResourceUtils.getString
 import com.melberix.octopus.view.ReusableDialog
 import update.sdk.UpdateManager
 import update.sdk.callback.UpdateCheckCallback

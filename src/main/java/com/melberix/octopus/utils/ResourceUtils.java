@@ -22,7 +22,7 @@ public class ResourceUtils {
      * Prefers the resources of the activity from ActivityUtils.getTopActivity() when it is non-null, so its current
      * configuration applies. Otherwise it falls back to getAppContext().
      */
-    public static Resources getResources3() {
+    public static Resources getResources() {
         Activity currentActivity = ActivityUtils.getTopActivity();
         if (currentActivity != null) {
             return currentActivity.getResources();
@@ -30,21 +30,21 @@ public class ResourceUtils {
         return getAppContext().getResources();
     }
 
-    public static String getString2(@StringRes int rsId) {
-        return getResources3().getString(rsId);
+    public static String getString(@StringRes int rsId) {
+        return getResources().getString(rsId);
     }
 
-    public static float getDimension2(@DimenRes int rsId) {
-        return getResources3().getDimension(rsId);
+    public static float getDimension(@DimenRes int rsId) {
+        return getResources().getDimension(rsId);
     }
 
-    public static Drawable getDrawable2(@DrawableRes int rsId) {
-        return getResources3().getDrawable(rsId);
+    public static Drawable getDrawable(@DrawableRes int rsId) {
+        return getResources().getDrawable(rsId);
     }
 
     @ColorInt
     public static int getColor(@ColorRes int rsId) {
-        // Always resolves against getAppContext(), never the activity branch of getResources3().
+        // Always resolves against getAppContext(), never the activity branch of getResources().
         return ContextCompat.getColor(getAppContext(), rsId);
     }
 

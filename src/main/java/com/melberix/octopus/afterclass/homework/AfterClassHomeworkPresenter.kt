@@ -41,14 +41,14 @@ class AfterClassHomeworkPresenter : BasePresenter<AfterClassHomeworkPresenter.Af
 
         return when {
             position > lastPosition -> {
-                view?.showToast(ResourceUtils.getString2(R.string.str_after_class_next_task_err_tips))
+                view?.showToast(ResourceUtils.getString(R.string.str_after_class_next_task_err_tips))
                 false
             }
             // Reaching the last reachable task still navigates; the finished toast appears only
             // when that task is also the final one.
             isLastTask && (position == lastPosition) -> {
                 if (lastPosition == (homeworkResp?.homeworks?.size ?: 0) - 1) {
-                    view?.showToast(ResourceUtils.getString2(R.string.str_after_class_task_over))
+                    view?.showToast(ResourceUtils.getString(R.string.str_after_class_task_over))
                 }
                 true
             }

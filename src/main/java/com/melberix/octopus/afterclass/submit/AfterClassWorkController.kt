@@ -243,7 +243,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
     ) {
         // When the tool is not ready, only a toast is shown and callback is never invoked.
         if (!isReady()) {
-            activity?.showToast(ResourceUtils.getString2(R.string.str_after_class_tools_init_tips))
+            activity?.showToast(ResourceUtils.getString(R.string.str_after_class_tools_init_tips))
             return
         }
         if (isAutoSave) {
@@ -253,7 +253,7 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
         } else {
             val dialog = DialogManager.showLoadingDialog(
                 activity,
-                ResourceUtils.getString2(R.string.str_afterclass_saving_work)
+                ResourceUtils.getString(R.string.str_afterclass_saving_work)
             )
             // Reset before the first dispatch so each user-started save gets the full retry
             // budget.
@@ -268,11 +268,11 @@ class AfterClassWorkController(private var activity: AfterClassActivity?) {
 
     fun commitWithDialog(callback: (Boolean) -> Unit) {
         if (!isReady()) {
-            activity?.showToast(ResourceUtils.getString2(R.string.str_after_class_tools_init_tips))
+            activity?.showToast(ResourceUtils.getString(R.string.str_after_class_tools_init_tips))
             return
         }
         val dialog = DialogManager.showWaitingDialog(
-            activity, ResourceUtils.getString2(R.string.str_afterclass_commit_work)
+            activity, ResourceUtils.getString(R.string.str_afterclass_commit_work)
         )
         retryCount = 0
         // A user commit always retries and sends isSubmitByUser = true.

@@ -118,7 +118,7 @@ class CalendarPresenter : BasePresenter<CalendarPresenter.CalendarView>() {
             (view?.getContext() as RootActivity<*>).stopDialog()
         }
         if (showFailedToast) {
-            view?.showToast(ResourceUtils.getString2(R.string.common_request_err))
+            view?.showToast(ResourceUtils.getString(R.string.common_request_err))
         }
     }
 
@@ -142,7 +142,7 @@ class CalendarPresenter : BasePresenter<CalendarPresenter.CalendarView>() {
 
     private fun handleBatchError(throwable: Throwable) {
         (view?.getContext() as RootActivity<*>).stopDialog()
-        view?.showToast(ResourceUtils.getString2(R.string.common_request_err))
+        view?.showToast(ResourceUtils.getString(R.string.common_request_err))
     }
 
     // Processes three consecutive months starting at [time]; today's course is looked up while handling the second one

@@ -46,13 +46,13 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
                         // Success needs code 1 and an imIndex of 1; a null message counts as index
                         // 1. Any code other than 1 or 2 gives no toast and no upload.
                         if (code == 1 && (message?.imIndex ?: 1) == 1) {
-                            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work_success))
+                            IMMessageSender.sendSystemMessage(ResourceUtils.getString(R.string.im_collect_work_success))
                             // The upload is posted to the UI thread instead of running on the
                             // callback's thread.
                             activity?.runOnUiThread { uploadWork(workId.toString()) }
                         }
                         if (code == 2) {
-                            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work_fail))
+                            IMMessageSender.sendSystemMessage(ResourceUtils.getString(R.string.im_collect_work_fail))
                             LogManager.newEventBuilder()
                                 .put("err_msg", error ?: "")
                                 .submit("im_kitten_work_collect_error")
@@ -62,7 +62,7 @@ class WorkCollector(private val activity: ClassRoomActivity?) {
         } else {
             // With no work file, only the failure toast is shown. No IM message goes out and
             // nothing is uploaded.
-            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work_fail))
+            IMMessageSender.sendSystemMessage(ResourceUtils.getString(R.string.im_collect_work_fail))
         }
     }
 

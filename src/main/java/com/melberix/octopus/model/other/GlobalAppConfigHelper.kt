@@ -26,16 +26,16 @@ object GlobalAppConfigHelper {
         }
 
     // 撤回消息提示
-    var recall_msg_tips: String = ResourceUtils.getString2(R.string.str_classroom_recall_msg)
+    var recall_msg_tips: String = ResourceUtils.getString(R.string.str_classroom_recall_msg)
     // 截屏提示
-    var teacher_obtain_screenshot_tips: String = ResourceUtils.getString2(R.string.str_teacher_obtain_screenshot_tips)
+    var teacher_obtain_screenshot_tips: String = ResourceUtils.getString(R.string.str_teacher_obtain_screenshot_tips)
 
     // 正常分辨率大小
     var normal_screen_size: Double = 9.0
     // 不正常分辨率tips
-    var unnormal_screen_size_tips = ResourceUtils.getString2(R.string.str_device_error_tips)
+    var unnormal_screen_size_tips = ResourceUtils.getString(R.string.str_device_error_tips)
     var formal_user_screen_size: Double = 8.0
-    var unformal_user_screen_size_tips = ResourceUtils.getString2(R.string.str_device_error_tips)
+    var unformal_user_screen_size_tips = ResourceUtils.getString(R.string.str_device_error_tips)
 
     //环信消息安全检测
     // 是否使用环信消息安全检测(true使用,false不使用)

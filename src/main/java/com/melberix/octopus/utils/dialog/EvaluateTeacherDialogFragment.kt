@@ -434,7 +434,7 @@ class EvaluateTeacherDialogFragment : ImmersiveDialogFragment(), View.OnClickLis
         // In soft-light mode a tinted foreground is laid over the background.
         if (SoftLightOverlay.isSoftLight()) {
             feedbackBackground?.foreground =
-                ResourceUtils.getDrawable2(R.color.color_DEAD27)
+                ResourceUtils.getDrawable(R.color.color_DEAD27)
         }
     }
 

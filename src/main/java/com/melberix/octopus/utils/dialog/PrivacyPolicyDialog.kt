@@ -53,19 +53,19 @@ object PrivacyPolicyDialog {
                 // just before it, so only the three link texts are colored and clickable. part3 is
                 // reused as the separator between links.
                 val spannable = SpanUtils()
-                    .append(ResourceUtils.getString2(R.string.user_privacy_part1))
-                    .append(ResourceUtils.getString2(R.string.user_privacy_part2))
+                    .append(ResourceUtils.getString(R.string.user_privacy_part1))
+                    .append(ResourceUtils.getString(R.string.user_privacy_part2))
                     .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                     .setClickSpan(UserAgreementSpan(activity, agreement))
-                    .append(ResourceUtils.getString2(R.string.user_privacy_part3))
-                    .append(ResourceUtils.getString2(R.string.user_privacy_part4))
+                    .append(ResourceUtils.getString(R.string.user_privacy_part3))
+                    .append(ResourceUtils.getString(R.string.user_privacy_part4))
                     .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                     .setClickSpan(PrivacyPolicySpan(activity, privacy))
-                    .append(ResourceUtils.getString2(R.string.user_privacy_part3))
-                    .append(ResourceUtils.getString2(R.string.child_privacy_part4))
+                    .append(ResourceUtils.getString(R.string.user_privacy_part3))
+                    .append(ResourceUtils.getString(R.string.child_privacy_part4))
                     .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                     .setClickSpan(ChildPrivacySpan(activity, childPrivacy))
-                    .append(ResourceUtils.getString2(R.string.user_privacy_part5))
+                    .append(ResourceUtils.getString(R.string.user_privacy_part5))
                     .create()
 
                 view.findViewById<TextView>(R.id.enter_class_tips_desc).run {
@@ -82,7 +82,7 @@ object PrivacyPolicyDialog {
                 if (isUpdate) {
 
                     view.findViewById<TextView>(R.id.enter_class_tips_text)
-                        .text = ResourceUtils.getString2(R.string.user_protocol_update)
+                        .text = ResourceUtils.getString(R.string.user_protocol_update)
                 }
 
                 val btnOk = view.findViewById<Button>(R.id.btn_ok)
@@ -163,7 +163,7 @@ object PrivacyPolicyDialog {
         override fun onClick(widget: View) {
             DeviceHelper.showUserAgreement(
                 reference.get()!!,
-                ResourceUtils.getString2(R.string.login_user_agreement),
+                ResourceUtils.getString(R.string.login_user_agreement),
                 protocol?.link
                     ?: AccountManager.agreementUrl
             )
@@ -187,7 +187,7 @@ object PrivacyPolicyDialog {
         override fun onClick(widget: View) {
             DeviceHelper.showUserAgreement(
                 reference.get()!!,
-                ResourceUtils.getString2(R.string.login_user_privacy),
+                ResourceUtils.getString(R.string.login_user_privacy),
                 protocol?.link
                     ?: AccountManager.privacyUrl
             )
@@ -207,7 +207,7 @@ object PrivacyPolicyDialog {
         override fun onClick(widget: View) {
             DeviceHelper.showUserAgreement(
                 reference.get()!!,
-                ResourceUtils.getString2(R.string.login_child_privacy),
+                ResourceUtils.getString(R.string.login_child_privacy),
                 protocol?.link
                     ?: AccountManager.childPrivacyUrl
             )

@@ -87,19 +87,19 @@ object PrivacyPolicyDialogHelper {
             // part3 again, child-privacy link, part5. Each link text is followed by its own
             // highlight colour and click span.
             val spannableStringBuilder = SpanUtils()
-                .append(ResourceUtils.getString2(R.string.user_privacy_part1))
-                .append(ResourceUtils.getString2(R.string.user_privacy_part2))
+                .append(ResourceUtils.getString(R.string.user_privacy_part1))
+                .append(ResourceUtils.getString(R.string.user_privacy_part2))
                 .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                 .setClickSpan(AgreementClickSpan(activity, agreement))
-                .append(ResourceUtils.getString2(R.string.user_privacy_part3))
-                .append(ResourceUtils.getString2(R.string.user_privacy_part4))
+                .append(ResourceUtils.getString(R.string.user_privacy_part3))
+                .append(ResourceUtils.getString(R.string.user_privacy_part4))
                 .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                 .setClickSpan(PrivacyClickSpan(activity, privacy))
-                .append(ResourceUtils.getString2(R.string.user_privacy_part3))
-                .append(ResourceUtils.getString2(R.string.child_privacy_part4))
+                .append(ResourceUtils.getString(R.string.user_privacy_part3))
+                .append(ResourceUtils.getString(R.string.child_privacy_part4))
                 .setForegroundColor(ResourceUtils.getColor(R.color.privacy_highlight_color))
                 .setClickSpan(ChildPrivacyClickSpan(activity, childPrivacy))
-                .append(ResourceUtils.getString2(R.string.user_privacy_part5))
+                .append(ResourceUtils.getString(R.string.user_privacy_part5))
                 .create()
 
             // A transparent highlight stops a tapped link from flashing a selection colour.
@@ -113,7 +113,7 @@ object PrivacyPolicyDialogHelper {
             // Only the title changes for an update; otherwise the layout's own title is kept.
             if (isUpdate) {
                 dialogView.findViewById<TextView>(R.id.enter_class_tips_text).text =
-                    ResourceUtils.getString2(R.string.user_protocol_update)
+                    ResourceUtils.getString(R.string.user_protocol_update)
             }
 
             dialogView.findViewById<Button>(R.id.btn_ok).setOnClickListener {
@@ -193,7 +193,7 @@ object PrivacyPolicyDialogHelper {
                 // When no Protocol was passed, this falls back to AccountManager's agreement URL.
                 DeviceHelper.showUserAgreement(
                     activity.get()!!,
-                    ResourceUtils.getString2(R.string.login_user_agreement),
+                    ResourceUtils.getString(R.string.login_user_agreement),
                     agreement?.link ?: AccountManager.agreementUrl,
                 )
             }
@@ -216,7 +216,7 @@ object PrivacyPolicyDialogHelper {
                 // When no Protocol was passed, this falls back to AccountManager's privacy URL.
                 DeviceHelper.showUserAgreement(
                     activity.get()!!,
-                    ResourceUtils.getString2(R.string.login_user_privacy),
+                    ResourceUtils.getString(R.string.login_user_privacy),
                     privacy?.link ?: AccountManager.privacyUrl,
                 )
             }
@@ -236,7 +236,7 @@ object PrivacyPolicyDialogHelper {
                 // URL.
                 DeviceHelper.showUserAgreement(
                     activity.get()!!,
-                    ResourceUtils.getString2(R.string.login_child_privacy),
+                    ResourceUtils.getString(R.string.login_child_privacy),
                     childPrivacy?.link ?: AccountManager.childPrivacyUrl,
                 )
             }

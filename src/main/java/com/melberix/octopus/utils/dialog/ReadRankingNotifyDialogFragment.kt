@@ -114,7 +114,7 @@ class ReadRankingNotifyDialogFragment : ImmersiveDialogFragment() {
         if (SoftLightOverlay.isSoftLight()) {
             // This is checked on every resume, so soft-light mode turned on while the dialog was
             // in the background still takes effect.
-            rankingLayout?.foreground = ResourceUtils.getDrawable2(R.color.color_DEAD27)
+            rankingLayout?.foreground = ResourceUtils.getDrawable(R.color.color_DEAD27)
         }
     }
 

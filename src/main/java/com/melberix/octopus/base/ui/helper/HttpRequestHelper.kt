@@ -163,9 +163,9 @@ class HttpRequestHelper(private val rootActivity: RootActivity<*>) {
                     // The check is 500 or greater. For example, 500 and 503 give the
                     // server-exception text, while client errors fall to the generic request error.
                     if (error.code() >= 500) {
-                        msg = ResourceUtils.getString2(R.string.err_http_server_exception)
+                        msg = ResourceUtils.getString(R.string.err_http_server_exception)
                     } else {
-                        msg = ResourceUtils.getString2(com.melberix.octopus.R.string.common_request_err)
+                        msg = ResourceUtils.getString(com.melberix.octopus.R.string.common_request_err)
                         // Only 422 bodies are parsed for a specific message. Other client errors
                         // keep the generic text.
                         if (error.code() == 422) {
@@ -182,14 +182,14 @@ class HttpRequestHelper(private val rootActivity: RootActivity<*>) {
                                 errorCodeMsg = ErrorMessageResolver.resolveErrorMessage(resp.error_code, errorCodeMsg)
                                 msg = errorCodeMsg
                             } catch (e: Exception) {
-                                msg = ResourceUtils.getString2(R.string.err_http_json_error)
+                                msg = ResourceUtils.getString(R.string.err_http_json_error)
                             }
                         }
                     }
                 }
 
                 is JsonParseException, is JSONException, is ParseException -> {
-                    msg = ResourceUtils.getString2(R.string.err_http_json_error)
+                    msg = ResourceUtils.getString(R.string.err_http_json_error)
                 }
 
                 is ConnectException, is SocketTimeoutException, is UnknownHostException -> {
@@ -197,15 +197,15 @@ class HttpRequestHelper(private val rootActivity: RootActivity<*>) {
                     // This flag is what `fail` receives.
                     isNetworkError = true
                     rootActivity.showNetworkErr()
-                    msg = ResourceUtils.getString2(com.melberix.octopus.R.string.err_http_network_err)
+                    msg = ResourceUtils.getString(com.melberix.octopus.R.string.err_http_network_err)
                 }
 
                 is NumberFormatException -> {
-                    msg = ResourceUtils.getString2(R.string.err_http_num_error)
+                    msg = ResourceUtils.getString(R.string.err_http_num_error)
                 }
 
 
-                else -> msg = ResourceUtils.getString2(com.melberix.octopus.R.string.common_request_err)
+                else -> msg = ResourceUtils.getString(com.melberix.octopus.R.string.common_request_err)
             }
             AppLogger.errorByClass(requestHandler ,"error msg:${error.message}")
             rootActivity.stopDialog()

@@ -74,7 +74,7 @@ class AfterClassActivity :
                 AfterClassFragmentManager.removeTaggedFragment(this@AfterClassActivity)
                 // If tools are not ready, nothing changes and the tab selection stays as it was.
                 if (!tools.isReady()) {
-                    showToast(ResourceUtils.getString2(R.string.str_after_class_tools_init_tips))
+                    showToast(ResourceUtils.getString(R.string.str_after_class_tools_init_tips))
                     return
                 }
                 if (mPresenter?.canNavigateTo(tabIndex) == true) {
@@ -117,7 +117,7 @@ class AfterClassActivity :
                     // -1 means no tab is selected, and the click is then ignored.
                     if (tabIndex != -1) {
                         if (!tools.isReady()) {
-                            showToast(ResourceUtils.getString2(R.string.str_after_class_tools_init_tips))
+                            showToast(ResourceUtils.getString(R.string.str_after_class_tools_init_tips))
                             return
                         }
                         mPresenter?.moveToNextTask(tabIndex)

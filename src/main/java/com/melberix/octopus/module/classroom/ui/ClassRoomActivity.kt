@@ -347,7 +347,7 @@ class ClassRoomActivity : BaseMVPActivity<ActivityClassRoomBinding, ClassroomPre
                             return
                         }
                         if (classStatusHelper.isWorkReady()) {
-                            IMMessageSender.sendSystemMessage(ResourceUtils.getString2(R.string.im_collect_work))
+                            IMMessageSender.sendSystemMessage(ResourceUtils.getString(R.string.im_collect_work))
                             lastSubmitTime = System.currentTimeMillis()
                             pendingSubmit = true
                             classStatusHelper.createWork(mBinding().imController.isCurrentCreatePage) {

@@ -94,7 +94,7 @@ class ClassRoomQuestionFragment : BaseFragment<FragmentClassRoomQuestionBinding>
                     rightStr += bean.index_letter
                 }
             }
-            mBinding().tvRightAnswer.text = ResourceUtils.getString2(R.string.str_class_room_right_answer) + rightStr
+            mBinding().tvRightAnswer.text = ResourceUtils.getString(R.string.str_class_room_right_answer) + rightStr
         }
         mBinding().tvQuestionType.text = getString(
             if (message?.value?.type == "MULTI_CHOICE") R.string.str_type_multy_select

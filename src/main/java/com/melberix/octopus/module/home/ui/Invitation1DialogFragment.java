@@ -227,7 +227,7 @@ public class Invitation1DialogFragment extends ImmersiveDialogFragment implement
         animator.setDuration(200);
         animator.start();
         if (SoftLightOverlay.INSTANCE.isSoftLight()) {
-            letterLayout.setForeground(ResourceUtils.getDrawable2(R.color.color_DEAD27));
+            letterLayout.setForeground(ResourceUtils.getDrawable(R.color.color_DEAD27));
         }
     }
 

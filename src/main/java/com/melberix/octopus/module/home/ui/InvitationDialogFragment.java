@@ -105,7 +105,7 @@ public class InvitationDialogFragment extends ImmersiveDialogFragment implements
         // The overlay is only ever added here and never removed, so it stays on for this view once
         // soft light was active.
         if (SoftLightOverlay.INSTANCE.isSoftLight()) {
-            invitationPop.setForeground(ResourceUtils.getDrawable2(R.color.color_DEAD27));
+            invitationPop.setForeground(ResourceUtils.getDrawable(R.color.color_DEAD27));
         }
 
     }

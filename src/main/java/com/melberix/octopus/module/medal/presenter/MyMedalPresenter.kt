@@ -107,7 +107,7 @@ class MyMedalPresenter : BasePresenter<MyMedalPresenter.MyMedalView>() {
                     position: Int
                 ) {
                     // The level label is the level_point string followed by the medal level.
-                    holder?.setText(R.id.medalLevel, ResourceUtils.getString2(R.string.level_point) + item.medal_level)
+                    holder?.setText(R.id.medalLevel, ResourceUtils.getString(R.string.level_point) + item.medal_level)
                     holder?.setText(R.id.total_count, item.amount.toString())
                     holder?.setText(R.id.month_count, item.monthly_amount.toString())
                     holder?.setImage(R.id.itemMedal, item.medal.preview_url)

@@ -111,19 +111,19 @@ class MyCoursesActivity : CommonDialogMVPActivity<ActivityMyCourseBinding, Cours
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
             gravity = Gravity.CENTER
 
-            val tvHeight = ResourceUtils.getDimension2(R.dimen.dp_40)
+            val tvHeight = ResourceUtils.getDimension(R.dimen.dp_40)
             val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, tvHeight.toInt())
             // Keeps width to height at no less than 375:129. For a 40dp height that is 40 / 129 *
             // 375 ≈ 116.
             minWidth = (tvHeight / 129f * 375).toInt()
-            params.setMargins(0, 0, ResourceUtils.getDimension2(R.dimen.dp_4).toInt(), 0)
+            params.setMargins(0, 0, ResourceUtils.getDimension(R.dimen.dp_4).toInt(), 0)
             layoutParams = params
             setPadding(
-                ResourceUtils.getDimension2(R.dimen.dp_57).toInt(),
-                ResourceUtils.getDimension2(R.dimen.dp_7).toInt(),
-                ResourceUtils.getDimension2(R.dimen.dp_15).toInt(), 0
+                ResourceUtils.getDimension(R.dimen.dp_57).toInt(),
+                ResourceUtils.getDimension(R.dimen.dp_7).toInt(),
+                ResourceUtils.getDimension(R.dimen.dp_15).toInt(), 0
             )
-            background = ResourceUtils.getDrawable2(R.drawable.selector_bg_my_ticket)
+            background = ResourceUtils.getDrawable(R.drawable.selector_bg_my_ticket)
 
             setClickListener {
                 ReportHelper.reportExposure(1001)

@@ -664,7 +664,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
                 }
                 "APP_STAGING" -> {}
             }
-            OpenWebViewActivity.open(currentActivity()!!, "https://account-mobile.example/cancel-account", ResourceUtils.getString2(R.string.cancel_account))
+            OpenWebViewActivity.open(currentActivity()!!, "https://account-mobile.example/cancel-account", ResourceUtils.getString(R.string.cancel_account))
         }
     }
 

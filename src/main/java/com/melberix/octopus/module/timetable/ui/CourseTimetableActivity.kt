@@ -53,7 +53,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
     private var adapter: CourseTimetableRecyclerViewAdapter? = null
     private var courseItems: MutableList<CourseTimeTableViewModel>? = null
 
-    private val titleText = ResourceUtils.getString2(R.string.title_course_timetable)
+    private val titleText = ResourceUtils.getString(R.string.title_course_timetable)
 
     /**
      * 角色类型判断
@@ -180,7 +180,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
         contentBinding().recyclerList.adapter = adapter
         adapter?.listener = (object : RangeResultCallback {
             override fun onResult(attendanceId: Long, endTime: Long, timeStr: String) {
-                val title = ResourceUtils.getString2(R.string.str_calendar_cancel_tips_title)
+                val title = ResourceUtils.getString(R.string.str_calendar_cancel_tips_title)
                 // The title string must hold exactly one format placeholder, which is filled with
                 // timeStr.
                 showCancelDialog(String.format(title, timeStr), attendanceId)
@@ -221,7 +221,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                 contentBinding().llBottom.visibility = View.VISIBLE
                 // The bottom padding keeps the last rows from sitting under the bottom bar while
                 // it is visible.
-                contentBinding().recyclerList.setPadding(0, 0, 0, ResourceUtils.getDimension2(R.dimen.dp_80).toInt())
+                contentBinding().recyclerList.setPadding(0, 0, 0, ResourceUtils.getDimension(R.dimen.dp_80).toInt())
             }
 
             setupRecyclerView()
@@ -248,7 +248,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
                             DateTime(today.year, today.monthOfYear, today.dayOfMonth, 0, 0, 0))
                         if (calendarDay && userType == UserType.FORMAL) {
                             contentBinding().llBottom.visibility = View.VISIBLE
-                            contentBinding().recyclerList.setPadding(0, 0, 0, ResourceUtils.getDimension2(R.dimen.dp_80).toInt())
+                            contentBinding().recyclerList.setPadding(0, 0, 0, ResourceUtils.getDimension(R.dimen.dp_80).toInt())
                         } else {
                             contentBinding().llBottom.visibility = View.GONE
                             contentBinding().recyclerList.setPadding(0, 0, 0, 0)
@@ -359,16 +359,16 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
             setTextColor(Color.parseColor("#585858"))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
             gravity = Gravity.CENTER
-            val textViewHeight = ResourceUtils.getDimension2(R.dimen.dp_40)
+            val textViewHeight = ResourceUtils.getDimension(R.dimen.dp_40)
             val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, textViewHeight.toInt())
             // The width follows the height in a 375:129 ratio. For example, a 40 px height gives
             // 40 / 129 × 375 ≈ 116 px.
             minWidth = (textViewHeight / 129f * 375f).toInt()
-            layoutParams.setMargins(0, 0, ResourceUtils.getDimension2(R.dimen.dp_4).toInt(), 0)
+            layoutParams.setMargins(0, 0, ResourceUtils.getDimension(R.dimen.dp_4).toInt(), 0)
             ticketNumView?.layoutParams = layoutParams
-            setPadding(ResourceUtils.getDimension2(R.dimen.dp_57).toInt(), ResourceUtils.getDimension2(R.dimen.dp_7).toInt(),
-                ResourceUtils.getDimension2(R.dimen.dp_15).toInt(), 0)
-            background = ResourceUtils.getDrawable2(R.drawable.selector_bg_my_ticket)
+            setPadding(ResourceUtils.getDimension(R.dimen.dp_57).toInt(), ResourceUtils.getDimension(R.dimen.dp_7).toInt(),
+                ResourceUtils.getDimension(R.dimen.dp_15).toInt(), 0)
+            background = ResourceUtils.getDrawable(R.drawable.selector_bg_my_ticket)
             setClickListener {
                 ReportHelper.reportExposure(1001)
                 jumpActivity(this@CourseTimetableActivity, MyVoucherActivity::class.java)

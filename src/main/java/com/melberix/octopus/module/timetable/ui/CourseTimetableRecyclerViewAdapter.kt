@@ -31,37 +31,37 @@ class CourseTimetableRecyclerViewAdapter(datas: MutableList<CourseTimeTableViewM
         when (model?.status) {
             0 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_classing_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_classing))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_classing))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#ffffff"))
             }
             1 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_not_started_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_unstart))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_unstart))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#ffffff"))
             }
             2 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_classing_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_pre_classing))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_pre_classing))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#ffffff"))
             }
             3 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_classing_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_waiting))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_waiting))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#ffffff"))
             }
             4 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_class_cut_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_kuangke))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_kuangke))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#FF7676"))
             }
             5 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_class_over_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_after_class))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_after_class))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#585858"))
             }
             6 -> {
                 holder?.setBackgroundResource(R.id.container_root, R.drawable.card_class_over_img)
-                holder?.setText(R.id.tv_status, ResourceUtils.getString2(R.string.str_calendar_list_cancel))
+                holder?.setText(R.id.tv_status, ResourceUtils.getString(R.string.str_calendar_list_cancel))
                 holder?.setTextColor(R.id.tv_status, Color.parseColor("#585858"))
             }
         }

@@ -265,7 +265,7 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
             tvOperationRecord.setClickListener {
                 srlVoucher.visibility = View.VISIBLE
                 srlFreeze.visibility = View.GONE
-                tvOperationRecord.background = ResourceUtils.getDrawable2(R.drawable.voucher_toolbar_selected)
+                tvOperationRecord.background = ResourceUtils.getDrawable(R.drawable.voucher_toolbar_selected)
                 // Clearing the typeface drops the bold style applied when the freeze tab is
                 // selected.
                 tvFreezeRecord.typeface = null
@@ -277,7 +277,7 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
                 srlVoucher.visibility = View.GONE
                 srlFreeze.visibility = View.VISIBLE
                 tvOperationRecord.background = null
-                freezeRecordBg.background = ResourceUtils.getDrawable2(R.drawable.voucher_toolbar_selected)
+                freezeRecordBg.background = ResourceUtils.getDrawable(R.drawable.voucher_toolbar_selected)
                 tvFreezeRecord.setTextAppearance(context, R.style.text_bold_style)
                 tvCount.text = getString(R.string.count)
                 tvOperation.text = getString(R.string.freeze_reason)
