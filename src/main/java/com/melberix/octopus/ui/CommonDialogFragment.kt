@@ -199,7 +199,7 @@ class CommonDialogFragment : DialogFragment() {
         /**
          * 对话框是否可以取消
          */
-        fun setCancelable2(canceledOnTouchOutside: Boolean): Builder {
+        fun setCancelable(canceledOnTouchOutside: Boolean): Builder {
             // Stored as cancelable and applied to isCancelable in onCreate.
             config.cancelable = canceledOnTouchOutside
             return this

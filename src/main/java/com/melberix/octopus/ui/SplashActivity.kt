@@ -155,7 +155,7 @@ class SplashActivity : RootActivity<LayoutEmptyBinding>() {
             // the only way out.
             CommonDialogFragment.newBuilder()
                 .setContentLayoutId(R.layout.layout_network_err_dialog)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setOnCreatedListener(ErrorDialogBinder(curTips, this))
                 .build().show(supportFragmentManager, "device_error_tips")
         }

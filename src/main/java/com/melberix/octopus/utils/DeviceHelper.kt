@@ -54,7 +54,7 @@ object DeviceHelper {
         // exists, so it is removed together with the dialog.
         val webDialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_user_agreement)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { view, dialogFragment ->
                 dialogFragment.childFragmentManager.beginTransaction()
                     .replace(R.id.user_agreement_web, SystemWebFragment.newInstance(url))

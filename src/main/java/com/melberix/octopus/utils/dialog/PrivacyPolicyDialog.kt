@@ -42,7 +42,7 @@ object PrivacyPolicyDialog {
         // The dialog is neither cancelable nor closed by outside touches, so the user must press
         // one of the two buttons.
         val fragment = CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_first_privacy_policy)
-            .setCancelable2(false)
+            .setCancelable(false)
             .setOnCreatedListener { view, dialogFragment ->
                 view.layoutParams.apply {
                     width = (ScreenUtils.getScreenWidth() * 0.8).toInt()

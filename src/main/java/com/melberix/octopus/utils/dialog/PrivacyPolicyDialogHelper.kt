@@ -43,7 +43,7 @@ object PrivacyPolicyDialogHelper {
         // force-unwrapped.
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_first_privacy_policy)
-            .setCancelable2(false)
+            .setCancelable(false)
             .setOnCreatedListener(PrivacyDialogInitializer(isUpdate, activity, agreement, privacy, childPrivacy, isLogin, callback))
             .build()
             .show(activity.get()!!.supportFragmentManager, "privacy_policy")

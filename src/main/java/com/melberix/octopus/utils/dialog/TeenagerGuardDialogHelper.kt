@@ -28,7 +28,7 @@ object TeenagerGuardDialogHelper {
     ) {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_first_teenager_guard)
-            .setCancelable2(false)
+            .setCancelable(false)
             .setOnCreatedListener(TeenagerGuardDialogInitializer(isRequiringGuardian, callback, activity))
             .build()
             .show(activity.get()!!.supportFragmentManager, "teenager_guard")

@@ -176,7 +176,7 @@ class BindPhoneFragment :
     fun showAlreadyBoundDialog() {
         dismissDialog()
         val dialog = CommonDialogFragment.newBuilder()
-            .setCancelable2(true)
+            .setCancelable(true)
             .setContentLayoutId(R.layout.layout_phone_already_bound)
             .setOnCreatedListener { contentView: View, _ ->
                 contentView.findViewById<View>(R.id.confirm_button)

@@ -296,7 +296,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     private fun showAgreementDialog(title: String, url: String) {
         val commonDialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_user_agreement)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { _, fragment ->
                 fragment.childFragmentManager.beginTransaction()
                     .replace(R.id.user_agreement_web, WebFragment.newInstance(url))
@@ -503,7 +503,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                 } == null) {
                 CommonDialogFragment.newBuilder()
                     .setContentLayoutId(R.layout.layout_wechat_qrcode)
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setOnCreatedListener { view, _ ->
                         view.findViewById<ImageView>(R.id.wechat_qrcode_image).setImageBitmap(bitmap)
                         // Refresh runs the full QR login again, including the agreement and

@@ -170,7 +170,7 @@ class PermissionFragment : BaseFragment<FragmentPermissionContentBinding>() {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         CommonDialogFragment.newBuilder()
                             .setContentLayoutId(R.layout.layout_dialog_go_permissions)
-                            .setCancelable2(false)
+                            .setCancelable(false)
                             .setOnCreatedListener { view, dialogFragment ->
                                 view.findViewById<TextView>(R.id.no_permission_dialog_desc).text =
                                     this@PermissionFragment.getString(R.string.no_permission_dialog, getPermissionDescription(permission))

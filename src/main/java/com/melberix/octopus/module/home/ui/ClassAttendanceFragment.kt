@@ -119,7 +119,7 @@ class ClassAttendanceFragment : BaseMVPFragment<FragmentClassAttendanceBinding, 
 
         private fun showPcOnlyDialog() {
             CommonDialogFragment.newBuilder()
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setContentLayoutId(R.layout.layout_pc_only)
                 .setOnCreatedListener { view, dialog ->
                     view.findViewById<View>(R.id.confirmBtn).setThrottledClickListener {

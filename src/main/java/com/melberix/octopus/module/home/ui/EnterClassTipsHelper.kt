@@ -142,7 +142,7 @@ object EnterClassTipsHelper {
         // The absent tip cannot be cancelled and its button only dismisses it. The enter tips call
         // `a_2.d` with HomeActivity, then start the classroom before dismissing.
         CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_enter_class_tips)
-                .setCancelable2(!isAbsent)
+                .setCancelable(!isAbsent)
                 .setOnCreatedListener { view, fragment ->
                     view.findViewById<TextView>(R.id.enter_class_tips_text)
                             .text = title

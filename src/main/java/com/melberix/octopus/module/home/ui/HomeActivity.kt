@@ -685,7 +685,7 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
         // button, which dismisses it and calls a_2.b().
         val dialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_network_err_dialog)
-            .setCancelable2(false)
+            .setCancelable(false)
             .setOnCreatedListener { root, dialog ->
                 root.findViewById<TextView>(R.id.enter_class_tips_text).text = tips
                 root.findViewById<TextView>(R.id.enter_class_btn).text =

@@ -33,7 +33,7 @@ object PermissionTipsHelper {
 
         val dialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_check_permission_tips)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setCloseListener {
                 closeCallback?.invoke()
             }

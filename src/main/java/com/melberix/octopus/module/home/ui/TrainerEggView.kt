@@ -53,6 +53,6 @@ class TrainerEggView : ConstraintLayout {
         if (fragmentManager == null) {
             return
         }
-        CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_egg_dialog).setCancelable2(true).build().show(fragmentManager, "trainer_egg_dialog")
+        CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_egg_dialog).setCancelable(true).build().show(fragmentManager, "trainer_egg_dialog")
     }
 }

@@ -197,7 +197,7 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
     private fun showTopExplainDialog(message: String) {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_top_explain)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { parent, _ ->
                 val tv = parent.findViewById<TextView>(R.id.tv_top_explain)
                 tv.text = message

@@ -252,7 +252,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun showSetPasswordDialog(tag: Int, tips: String, phoneNumber: String) {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_set_pwd)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener(
                 PasswordDialogBinder(tag, this, tips, phoneNumber)::bindPasswordDialog,
             )
@@ -263,7 +263,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun showModifyPhoneDialog() {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_nick_name)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { contentView, dialog ->
                 contentView.findViewById<TextView>(R.id.tv_change_name)
                     .text = getString(R.string.change_phone)
@@ -429,7 +429,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
     private fun showBindDialog() {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_dialog_bind)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { contentView, dialog ->
                 val qrView = contentView.findViewById<ImageView>(R.id.bind_qr)
                 val qrLoading = contentView.findViewById<ImageView>(R.id.bind_loading)
@@ -495,7 +495,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
         // QQ and false for WeChat.
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_dialog_logout)
-            .setCancelable2(!isLogout)
+            .setCancelable(!isLogout)
             .setOnCreatedListener(
                 UnbindResultDialogBinder(isLogout, data, this)::bindDialog,
             )

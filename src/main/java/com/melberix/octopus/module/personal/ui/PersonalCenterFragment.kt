@@ -136,7 +136,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
     private fun onLogoutClicked() {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_dialog_logout)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { rootView, dialogFragment ->
                 rootView.findViewById<View>(R.id.logout_confirm_btn).setThrottledClickListener {
 
@@ -158,7 +158,7 @@ class PersonalCenterFragment : BaseFragment<FragmentPersonalCenterBinding>() {
     private fun showAgreementDialog(title: String, url: String) {
         val agreementDialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_user_agreement)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { rootView, dialogFragment ->
                 dialogFragment.apply {
                     // Uses the dialog's own child manager, so the WebFragment lives in the

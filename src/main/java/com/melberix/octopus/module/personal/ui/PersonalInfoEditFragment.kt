@@ -143,7 +143,7 @@ class PersonalInfoEditFragment :
     private fun showBirthdayDialog(tag: String) {
         val dialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_birthday)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { view, fragment ->
                 val layoutBirthDayLl = view.findViewById<FrameLayout>(R.id.date_picker_container)
                 // First read on the next line, so the picker is built as soon as the dialog view
@@ -193,7 +193,7 @@ class PersonalInfoEditFragment :
         var selectedGender = 1
         val dialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_gender)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { view, fragment ->
                 val femaleParentCl = view.findViewById<ConstraintLayout>(R.id.female_parent)
                 val maleParentCl = view.findViewById<ConstraintLayout>(R.id.male_parent)
@@ -261,7 +261,7 @@ class PersonalInfoEditFragment :
     private fun showNameDialog(nameText: String, tag: String) {
         val dialog = CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_nick_name)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { view, fragment ->
                 val changeNameTv = view.findViewById<TextView>(R.id.tv_change_name)
                 changeNameTv.text = nameText
@@ -326,7 +326,7 @@ class PersonalInfoEditFragment :
 
     private fun showPortraitDialog(tag: String) {
         var currentIndex = -1
-        val dialog = CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_head_images).setCancelable2(true).setOnCreatedListener { view, fragment ->
+        val dialog = CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_head_images).setCancelable(true).setOnCreatedListener { view, fragment ->
                 val ivSelectPortrait = view.findViewById<ImageView>(R.id.iv_select_portrait)
                 ivSelectPortrait.loadUrl(AccountManager.avatarUrl)
                 val gridUrls = portraitUrls

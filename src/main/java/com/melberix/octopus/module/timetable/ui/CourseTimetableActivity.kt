@@ -149,7 +149,7 @@ class CourseTimetableActivity : CommonDialogMVPActivity<ActivityCourseTimetableB
         // presenter to cancel; on success, cancelAttendancesSuccess reloads the month.
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_calendar_cancel_appointment)
-            .setCancelable2(false)
+            .setCancelable(false)
             .setOnCreatedListener { view, dialogFragment ->
                 ReportHelper.reportExposure(20)
                 view.findViewById<TextView>(R.id.enter_class_tips_text).text = content

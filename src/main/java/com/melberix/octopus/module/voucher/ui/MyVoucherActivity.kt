@@ -61,7 +61,7 @@ class MyVoucherActivity : CommonDialogActivity<ActivityMyVoucherBinding>() {
 
     private fun showProblemDialog() {
         CommonDialogFragment.newBuilder().setContentLayoutId(R.layout.layout_common_problem)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { it, _ ->
                 // ticket stays null until the first successful fetch, so these fields can show
                 // empty text if the dialog opens first.

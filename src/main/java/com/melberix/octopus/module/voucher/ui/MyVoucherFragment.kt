@@ -299,7 +299,7 @@ class MyVoucherFragment : BaseMVPFragment<FragmentMyVoucherBinding, TicketChange
     private fun showEnableVoucherDialog() {
         CommonDialogFragment.newBuilder()
             .setContentLayoutId(R.layout.layout_current_voucher)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setOnCreatedListener { view, _ ->
                 val tipText = view.findViewById<View>(R.id.enable_voucher) as TextView
                 val list = view.findViewById<View>(R.id.rv_enable_voucher) as RecyclerView
