@@ -26,14 +26,14 @@ import com.melberix.im.listener.EngineStateListener
 
 object ImHelper {
   private var initialized = false
-  private var application: Application? = null
+  private var initApplication: Application? = null
   private var agents: List<AgentConfig>? = null
 
   /**
    * Falls back to Utils.getApp() when init has not stored an application.
    */
-  val application2: Application?
-    get() = application ?: Utils.getApp()
+  val application: Application?
+    get() = initApplication ?: Utils.getApp()
 
   /**
    * Returns the first agent with that engine, or null before init or when none is configured.
@@ -50,9 +50,9 @@ object ImHelper {
    * initialized flag that login and fetchHistory require.
    */
   fun init(application: Application, vararg imAgents: AgentConfig): ImHelper {
-    ImHelper.application = application
+    ImHelper.initApplication = application
     ImHelper.agents = imAgents.toList()
-    SdkInitializer.getInstance().init(application2, false)
+    SdkInitializer.getInstance().init(ImHelper.application, false)
     initEngines()
     registerMessageTypes()
     VoiceManager.init(application)
@@ -60,15 +60,15 @@ object ImHelper {
   }
 
   private fun initEngines() {
-    if (application2 == null) return
+    if (application == null) return
 
     // Agents with any other engine value are skipped, and their initialized flag stays false.
     for (agent in agents.orEmpty()) {
       if (agent.imEngine == IMEngine.ENGINE_RONGYUN) {
-        RongYunManager.init(application2!!, agent.appId)
+        RongYunManager.init(application!!, agent.appId)
         agent.isInit = true
       } else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) {
-        HuanxinManager.init3(application2!!, agent.appId)
+        HuanxinManager.init(application!!, agent.appId)
         agent.isInit = true
       }
     }
@@ -123,7 +123,7 @@ object ImHelper {
       if (agent.imEngine == IMEngine.ENGINE_RONGYUN) {
         RongYunManager.connect(rongyunToken, listener)
       } else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) {
-        HuanxinManager.login2(hxUserId, hxPassword, listener)
+        HuanxinManager.login(hxUserId, hxPassword, listener)
       }
     }
   }
@@ -131,8 +131,8 @@ object ImHelper {
   fun fetchHistory(listener: EngineChangeListener? = null, force: Boolean = false) {
     if (!initialized) throw RuntimeException("请先初始化 IMHelper.init()")
     for (agent in agents.orEmpty()) {
-      if (agent.imEngine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout3(listener, force)
-      else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout2(listener, force)
+      if (agent.imEngine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout(listener, force)
+      else if (agent.imEngine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout(listener, force)
     }
   }
 
@@ -141,8 +141,8 @@ object ImHelper {
    */
   fun fetchHistoryForEngine(engine: IMEngine, listener: EngineChangeListener?) {
     if (!initialized) throw RuntimeException("请先初始化 IMHelper.init()")
-    if (engine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout3(listener, false)
-    else if (engine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout2(listener, false)
+    if (engine == IMEngine.ENGINE_RONGYUN) RongYunManager.logout(listener, false)
+    else if (engine == IMEngine.ENGINE_HUANXIN) HuanxinManager.logout(listener, false)
   }
 
   fun release() {

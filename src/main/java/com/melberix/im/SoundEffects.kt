@@ -11,10 +11,10 @@ object SoundEffects {
      */
     fun playAnswerSound(correct: Boolean, listener: SoundEffectPlayer.LoadCallback? = null) {
         // correct selects answer_correct.ogg and false selects answer_error.ogg. Every sound here
-        // is fetched through getInstance with ImHelper.application2, and the listener is passed to
+        // is fetched through getInstance with ImHelper.application, and the listener is passed to
         // the player unchanged.
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset(if (correct) "answer_correct.ogg" else "answer_error.ogg", listener)
     }
 
@@ -23,7 +23,7 @@ object SoundEffects {
      */
     fun playButtonClick(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("btn_click.mp3", listener)
     }
 
@@ -32,7 +32,7 @@ object SoundEffects {
      */
     fun playWorkSubmit(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("work_submit.mp3", listener)
     }
 
@@ -40,7 +40,7 @@ object SoundEffects {
      * 弹出对话框
      */
     fun playDialog(listener: SoundEffectPlayer.LoadCallback? = null) {
-        SoundEffectPlayer.getInstance(ImHelper.application2)
+        SoundEffectPlayer.getInstance(ImHelper.application)
             .loadAsset("dialog.mp3", listener)
     }
 
@@ -49,7 +49,7 @@ object SoundEffects {
      */
     fun playClassBegin(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("class_begin.ogg", listener)
     }
 
@@ -60,7 +60,7 @@ object SoundEffects {
         // Joining a classroom goes through pauseAndLoad with the caller's streamId, not loadAsset.
         // The listener has no default, so callers must pass one, even if null.
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .pauseAndLoad(streamId, "join_class_first.ogg", listener)
     }
 
@@ -70,7 +70,7 @@ object SoundEffects {
     fun playJoinClassAgain(listener: SoundEffectPlayer.LoadCallback?, streamId: Int) {
         // This matches playJoinClassFirst and differs only in the asset it loads.
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .pauseAndLoad(streamId, "join_class_again.ogg", listener)
     }
 
@@ -79,7 +79,7 @@ object SoundEffects {
      */
     fun playPageJump(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("page_jump.mp3", listener)
     }
 
@@ -93,7 +93,7 @@ object SoundEffects {
 
         // male selects praise_male.ogg and false selects praise_female.ogg.
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset(if (male) "praise_male.ogg" else "praise_female.ogg", listener)
     }
 
@@ -102,7 +102,7 @@ object SoundEffects {
      */
     fun playPrepareClass(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("prepare_class.ogg", listener)
     }
 
@@ -111,7 +111,7 @@ object SoundEffects {
      */
     fun playTeacherMessage(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("im_teacher_message.mp3", listener)
     }
 
@@ -120,7 +120,7 @@ object SoundEffects {
      */
     fun playScreenshot(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("screenshot.mp3", listener)
     }
 
@@ -129,7 +129,7 @@ object SoundEffects {
      */
     fun playStudentMessage(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("im_student_message.mp3", listener)
     }
 
@@ -138,7 +138,7 @@ object SoundEffects {
      */
     fun playSwitch(listener: SoundEffectPlayer.LoadCallback? = null) {
         SoundEffectPlayer
-            .getInstance(ImHelper.application2)
+            .getInstance(ImHelper.application)
             .loadAsset("switch.mp3", listener)
     }
 
@@ -147,7 +147,7 @@ object SoundEffects {
      */
     fun playPositionToast(listener: SoundEffectPlayer.LoadCallback?) {
         // The listener has no default here, so callers must pass it explicitly.
-        SoundEffectPlayer.getInstance(ImHelper.application2)
+        SoundEffectPlayer.getInstance(ImHelper.application)
             .loadAsset("poisitiontoast.mp3", listener)
     }
 }

@@ -144,7 +144,7 @@ object VoiceManager {
       */
      fun joinChannel(context: Activity, channelId: Int) {
         if (mRtcEngine == null) {
-            ImHelper.application2?.let { init(it) }
+            ImHelper.application?.let { init(it) }
             return
         }
         FanPermissionBuilder.create(context).addPermission(Manifest.permission.RECORD_AUDIO)

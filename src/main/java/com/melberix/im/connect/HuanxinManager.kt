@@ -19,16 +19,16 @@ import org.greenrobot.eventbus.EventBus
 object HuanxinManager {
 
     /**
-     * Must run before login2 or logout2, because those go through the EMClient instance that this
+     * Must run before login or logout, because those go through the EMClient instance that this
      * configures.
      */
-    fun init3(context: Application, appId: String) {
+    fun init(context: Application, appId: String) {
         val options = EMOptions()
         options.acceptInvitationAlways = false
         options.appKey = appId
         options.autoTransferMessageAttachments = true
         options.autoDownloadThumbnail = true
-        // Auto login is off, so a session only starts through login2.
+        // Auto login is off, so a session only starts through login.
         options.isAutoLogin = false
 
         options.setRestServer("https://im-rest.example")//私有化 REST 服务
@@ -41,7 +41,7 @@ object HuanxinManager {
         EMClient.getInstance().addConnectionListener(HuanxinConnectionListener())
     }
 
-    fun login2(hxUserId: String, hxPassword: String, listener: EngineStateListener?) {
+    fun login(hxUserId: String, hxPassword: String, listener: EngineStateListener?) {
         // An empty user id reports failure at once, without calling the server.
         if (TextUtils.isEmpty(hxUserId)) {
             listener?.onEngineStateChanged(IMEngine.ENGINE_HUANXIN, false, "")
@@ -50,7 +50,7 @@ object HuanxinManager {
         }
     }
 
-    fun logout2(listener: EngineChangeListener?, silent: Boolean) {
+    fun logout(listener: EngineChangeListener?, silent: Boolean) {
         EMClient.getInstance().logout(true, HuanxinLogoutCallback(listener, silent))
     }
 

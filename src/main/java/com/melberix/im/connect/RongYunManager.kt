@@ -60,7 +60,7 @@ object RongYunManager {
         }
     }
 
-    fun logout3(listener: EngineChangeListener?, silent: Boolean) {
+    fun logout(listener: EngineChangeListener?, silent: Boolean) {
         // logout() takes no callback here, so the listener always gets true, after any disconnect
         // event has been posted.
         RongIMClient.getInstance().logout()

@@ -17,7 +17,7 @@ object JsonUtil {
      * Serializes with the shared Gson instance into a fresh StringWriter and returns the buffered
      * text.
      */
-    fun toJson2(`object`: Any): String {
+    fun toJson(`object`: Any): String {
         val writer = newJsonWriter()
         gson.toJson(`object`, writer)
         return writer.toString()

@@ -12,7 +12,7 @@ internal object MediaCache {
      * @return Files Root path
      */
     val filesRoot: String
-        get() = ImHelper.application2?.filesDir.toString()
+        get() = ImHelper.application?.filesDir.toString()
 
     private val screenshotDir: String
         get() {

@@ -57,7 +57,7 @@ public class MessageUploadConfig {
      * Forwards to the uploader's showToast, so toasts from this path go through the message
      * uploader.
      */
-    public void showToast2(String msg) {
+    public void showToast(String msg) {
         if (this.uploader == null) {
             throw new RuntimeException("IMMessageUploadConfig.get().bindIMMessageUploader()设置配置器");
         }

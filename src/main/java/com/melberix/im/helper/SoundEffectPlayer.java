@@ -46,7 +46,7 @@ public class SoundEffectPlayer {
         if (originType == 1) {
             AssetFileDescriptor afd = null;
             try {
-                afd = ImHelper.INSTANCE.getApplication2().getAssets().openFd(path);
+                afd = ImHelper.INSTANCE.getApplication().getAssets().openFd(path);
             } catch (IOException e) {
                 // If the asset cannot be opened, the callback gets onError and nothing is loaded.
                 if (listener != null) {

@@ -1,7 +1,7 @@
 package com.melberix.im.helper;
 
 /**
- * Routes toasts to a host-supplied handler. showToast3 throws RuntimeException if bindHandler was
+ * Routes toasts to a host-supplied handler. showToast throws RuntimeException if bindHandler was
  * never called.
  */
 public class ToastConfig {
@@ -23,7 +23,7 @@ public class ToastConfig {
         this.handler = handler;
     }
 
-    public void showToast3(String msg) {
+    public void showToast(String msg) {
         if (this.handler == null) {
             throw new RuntimeException("IMMessageUploadConfig.get().bindImageLoader设置图片加载器");
         }

@@ -77,7 +77,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", type)
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -98,7 +98,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "answer")
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -115,7 +115,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "audio")
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -130,7 +130,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "record_play_end")
-            setAttribute("content", JsonUtil.toJson2(imTextMessage))
+            setAttribute("content", JsonUtil.toJson(imTextMessage))
         }
         sendHuanxinMessage(emMessage, baseMsg, listener)
     }
@@ -150,7 +150,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "auto_work_status")
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -176,7 +176,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "switch_teacher")
-            setAttribute("content", JsonUtil.toJson2(imNewTeacherMessage))
+            setAttribute("content", JsonUtil.toJson(imNewTeacherMessage))
         }
         sendHuanxinMessage(message2, baseMsg, listener)
     }
@@ -196,7 +196,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "auto_screenshot_status")
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }
@@ -213,7 +213,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", "finish_video")
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(emMessage, baseMsg, callBack)
     }
@@ -232,7 +232,7 @@ object HuanxinMessageSender : MessageSender {
             setAttribute("sentTime", baseMsg.sentTime)
             setAttribute("id", baseMsg.id)
             setAttribute("extra", extra)
-            setAttribute("content", JsonUtil.toJson2(imMessage))
+            setAttribute("content", JsonUtil.toJson(imMessage))
         }
         sendHuanxinMessage(message, baseMsg, callBack)
     }

@@ -99,7 +99,7 @@ object PrimaryReporter : MessageSender {
 
         // The whole envelope, not just the body, is sent as the text. extra repeats the type
         // outside the JSON.
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = type
         sendRongMessage(targetUserId, messageContent, baseMsg, callback)
     }
@@ -126,7 +126,7 @@ object PrimaryReporter : MessageSender {
         )
         baseMsg.type = "answer";
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "answer"
         sendRongMessage(targetUserId, messageContent, baseMsg, callBack)
     }
@@ -145,7 +145,7 @@ object PrimaryReporter : MessageSender {
         (baseMsg as IMBaseMessage<Any?>).content = IMAudioMessage(audioUrl, audioTime, extra, false)
         baseMsg.type = "audio";
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "audio"
         sendRongMessage(targetUserId, messageContent, baseMsg, callback)
     }
@@ -161,7 +161,7 @@ object PrimaryReporter : MessageSender {
         (baseMsg as IMBaseMessage<Any?>).content = IMTextMessage("record_play_end", message?.msgId)
         baseMsg.type = "record_play_end"
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "record_play_end"
         sendRongMessage(targetUserId, messageContent, baseMsg, listener)
     }
@@ -184,7 +184,7 @@ object PrimaryReporter : MessageSender {
         )
         baseMsg.type = "auto_work_status"
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "auto_work_status"
         sendRongMessage(targetUserId, messageContent, baseMsg, callBack)
     }
@@ -208,7 +208,7 @@ object PrimaryReporter : MessageSender {
         (baseMsg as IMBaseMessage<Any?>).content = switchTeacherMessage
         baseMsg.type = "switch_teacher"
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "switch_teacher"
         sendRongMessage(targetUserId, messageContent, baseMsg, listener)
     }
@@ -228,7 +228,7 @@ object PrimaryReporter : MessageSender {
         )
         baseMsg.type = "auto_screenshot_status"
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "auto_screenshot_status"
         sendRongMessage(targetUserId, messageContent, baseMsg, callBack)
     }
@@ -244,7 +244,7 @@ object PrimaryReporter : MessageSender {
         (baseMsg as IMBaseMessage<Any?>).content = IMVideoFinishMessage(dialogueId)
         baseMsg.type = "finish_video"
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = "finish_video"
         sendRongMessage(targetUserId, messageContent, baseMsg, callback)
     }
@@ -264,7 +264,7 @@ object PrimaryReporter : MessageSender {
         )
         baseMsg.type = type
 
-        val messageContent = TextMessage.obtain(JsonUtil.toJson2(baseMsg))
+        val messageContent = TextMessage.obtain(JsonUtil.toJson(baseMsg))
         messageContent.extra = type
         sendRongMessage(targetUserId, messageContent, baseMsg, callBack)
     }

@@ -247,7 +247,7 @@ class IMController @JvmOverloads constructor(
                 // The toast shows only on ACTION_DOWN, so it appears once per press and not for
                 // every move event.
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    ToastConfig.get().showToast3(context.getString(StringRes2.str_realtime_voice_disable_record))
+                    ToastConfig.get().showToast(context.getString(StringRes2.str_realtime_voice_disable_record))
                 }
                 return@setOnTouchListener true
             }
@@ -255,7 +255,7 @@ class IMController @JvmOverloads constructor(
             //刚结束录音，一秒内不允许再次录音
             if (System.currentTimeMillis() - lastUpTime < 1000 * 1) {
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    ToastConfig.get().showToast3(context.getString(StringRes2.str_record_too_often))
+                    ToastConfig.get().showToast(context.getString(StringRes2.str_record_too_often))
                 }
                 return@setOnTouchListener true
             }
@@ -332,7 +332,7 @@ class IMController @JvmOverloads constructor(
                         lastUpTime = 0
                         // Only failure code -3 shows a toast; any other failure is silent.
                         if (what == -3) {
-                            ToastConfig.get().showToast3(context.getString(StringRes2.str_record_error))
+                            ToastConfig.get().showToast(context.getString(StringRes2.str_record_error))
                         }
                         // NotifyPlayStateChanged(true) is posted on both failure and success.
                         EventBus.getDefault().post(NotifyPlayStateChanged(true))

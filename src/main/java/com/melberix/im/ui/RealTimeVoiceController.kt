@@ -143,7 +143,7 @@ object RealTimeVoiceController {
 
             override fun onConnectionLost() {
                 hangUp()
-                ToastConfig.get().showToast3(context?.getString(R.string.voice_error_1))
+                ToastConfig.get().showToast(context?.getString(R.string.voice_error_1))
             }
 
             override fun onJoinChannelSuccess() {
@@ -151,7 +151,7 @@ object RealTimeVoiceController {
             }
 
             override fun onRemoteUserVoiceMuted(uid: Int, muted: Boolean) {
-                ToastConfig.get().showToast3(context?.getString(if (muted) R.string.voice_error_2 else R.string.voice_error_3))
+                ToastConfig.get().showToast(context?.getString(if (muted) R.string.voice_error_2 else R.string.voice_error_3))
             }
         }
     }

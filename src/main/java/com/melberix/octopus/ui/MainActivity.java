@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         mBinding().showDialogView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication2()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
+                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
                     @Override
                     public void onLoaded(SoundPool pool, int soundId) {
 

@@ -65,7 +65,7 @@ abstract class BaseAudioItemProvider : BaseItemRenderer() {
                     // thread.
                     if (errorCode == "-10000") {
                         (this@BaseAudioItemProvider.context as Activity).runOnUiThread {
-                            ToastConfig.get().showToast3(context.getString(StringRes2.audioPlayFailed))
+                            ToastConfig.get().showToast(context.getString(StringRes2.audioPlayFailed))
                             // 上报音频播放失败
                             LogManager.newEventBuilder()
                                 .put("err_url", audioUrl ?: "")

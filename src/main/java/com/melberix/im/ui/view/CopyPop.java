@@ -101,7 +101,7 @@ public class CopyPop {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clipboard always receives trimmed text.
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", mContent.trim()));
-                ToastConfig.get().showToast3(mContext.getString(StringRes2.copySuccess));
+                ToastConfig.get().showToast(mContext.getString(StringRes2.copySuccess));
             }
 
         });

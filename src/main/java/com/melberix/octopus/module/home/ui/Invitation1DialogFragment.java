@@ -157,7 +157,7 @@ public class Invitation1DialogFragment extends ImmersiveDialogFragment implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_invitation:
-                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication2()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
+                SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
                     @Override
                     public void onLoaded(SoundPool soundPool, int soundId) {
 

@@ -58,7 +58,7 @@ public class InvitationDialogFragment extends ImmersiveDialogFragment implements
         // itself here.
         if (v.getId() == R.id.open_letter) {
             ReportHelper.INSTANCE.reportExposure(3006);
-            SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication2()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
+            SoundEffectPlayer.getInstance(ImHelper.INSTANCE.getApplication()).loadAsset("btn_click.mp3", new SoundEffectPlayer.LoadCallback() {
                 @Override
                 public void onLoaded(SoundPool soundPool, int soundId) {
 
