@@ -14,7 +14,7 @@ internal object StatSdkAnalytics {
     private const val DEFAULT_CHANNEL = "acme"
 
     /**
-     * Drops the event only while an agent is set but not initialized; before init2 sets any agent,
+     * Drops the event only while an agent is set but not initialized; before init sets any agent,
      * events are still recorded.
      */
     fun trackEvent(application: Application, key: String, map: HashMap<String, String>?) {
@@ -41,7 +41,7 @@ internal object StatSdkAnalytics {
      * The environment is 0 when config debug is true, otherwise 1. The channel falls back to
      * DEFAULT_CHANNEL when config or channel is null.
      */
-    fun init2(application: Application, agent: StatisticsAgent) {
+    fun init(application: Application, agent: StatisticsAgent) {
         StatSdkAnalytics.agent = agent
         MelbeRixStat.sharedInstance()
             .setLoggingEnabled(false)

@@ -70,7 +70,7 @@ object StatisticsTracker {
                 }
 
                 StatisticsEngineType.ENGINE_MELBERIX -> {
-                    StatSdkAnalytics.init2(application!!, it)
+                    StatSdkAnalytics.init(application!!, it)
                 }
 
                 else -> {}

@@ -5,7 +5,7 @@ package com.melberix.kittenweb
  * opened from.
  */
 object HostConfig {
-    fun getKittenHost(): String = WebConfig.getHost2()
+    fun getKittenHost(): String = WebConfig.getHost()
 
     fun getKittenEduHost(): String = WebConfig.getEnvDomain()
 }

@@ -29,7 +29,7 @@ public class WebConfig {
 
     public static String url = AppConfig.getKittenUrl();
 
-    public static String getHost2() {
+    public static String getHost() {
         String url = getUrl();
         String host = "pad-web.studio.example";
         try {

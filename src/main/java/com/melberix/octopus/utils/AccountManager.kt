@@ -120,7 +120,7 @@ object AccountManager {
             return KeyValueStore.get(ID_OF_PRIVACY) ?: CUSTOM_ID_OF_PRIVACY
         }
 
-    fun init4(context: Context) {
+    fun init(context: Context) {
         // 将应用环境映射为账号 SDK 的环境
         var envId = 2
         when (AppConfig.environment) {

@@ -114,7 +114,7 @@ class BaseApplication : Application() {
         fun initApp(application: Application) {
             Log.e("HHHHHHH","realInit")
             SoftLightOverlay.init(application)
-            AccountManager.init4(application)
+            AccountManager.init(application)
             ImageEngineHolder.setEngine(GlideImageEngine())
             ImHelper.init(application, AppConfig.isDebug())
             AppInitializer.initAsync()

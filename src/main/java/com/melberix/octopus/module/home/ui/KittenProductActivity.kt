@@ -88,10 +88,10 @@ class KittenProductActivity : CommonDialogActivity<ActivityCommonWebBinding>() {
                 val host = Uri.parse(url).host
                 val fragment: BaseFragment<*>
 
-                // Only a URL whose host equals WebConfig.getHost2() gets a KittenFragment and the
+                // Only a URL whose host equals WebConfig.getHost() gets a KittenFragment and the
                 // keep-alive timer. Any other host opens a WebFragment carrying the current
                 // account cookie.
-                if (WebConfig.getHost2() == host) {
+                if (WebConfig.getHost() == host) {
                     fragment = KittenFragment.newInstance(url).also {
                         startKeepAlive(it)
                     }
