@@ -30,7 +30,7 @@ import wendu.dsbridge.CompletionHandler;
 public class KittenWeb extends X5DWebView {
     private JsReceiver jsReceiver;
     private AudioPlayer audioPlayer;
-    private KittenBridge settings;
+    private KittenBridge kittenBridge;
     private boolean loaded;
     private String currentUrl;
     private String workId;
@@ -73,7 +73,7 @@ public class KittenWeb extends X5DWebView {
 
     private void init() {
         jsReceiver = new JsReceiver(this);
-        settings = new KittenBridge(this);
+        kittenBridge = new KittenBridge(this);
         WebConfig.configureWebView(getContext(), this);
         // Registered with no namespace, so the page calls the methods by their bare names.
         addJavascriptObject(jsReceiver, null);
@@ -139,22 +139,22 @@ public class KittenWeb extends X5DWebView {
     }
 
     public String getBcmUrl() {
-        return settings.getProductUrl();
+        return kittenBridge.getProductUrl();
     }
 
     public String getWorkId() {
-        return settings.getWorkId();
+        return kittenBridge.getWorkId();
     }
 
     public KittenBridge getKittenBridge() {
-        return settings;
+        return kittenBridge;
     }
 
     /**
      * Backed by the bridge's stage id. A value of 1 makes on_kitten_loaded send force_param.
      */
     public int getForceMode() {
-        return settings.getStageId();
+        return kittenBridge.getStageId();
     }
 
 
@@ -163,7 +163,7 @@ public class KittenWeb extends X5DWebView {
     }
 
     public void setStateListener(Function1<Boolean, Unit> listener) {
-        settings.getKittenChangeStatus(listener);
+        kittenBridge.getKittenChangeStatus(listener);
     }
 
     public void openWork(String url, String workId, String extraParam) {
@@ -242,11 +242,11 @@ public class KittenWeb extends X5DWebView {
     }
 
     public void setBcmUrl(String productUrl) {
-        settings.setProductUrl(productUrl);
+        kittenBridge.setProductUrl(productUrl);
     }
 
     public void setWorkId(String workId) {
-        settings.setWorkId(workId);
+        kittenBridge.setWorkId(workId);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class KittenWeb extends X5DWebView {
     }
 
     public void setForceMode(int mode) {
-        settings.setStageId(mode);
+        kittenBridge.setStageId(mode);
     }
 
     public void setVolumeController(ResultResponder volumeController) {
@@ -288,8 +288,8 @@ public class KittenWeb extends X5DWebView {
     public void onPause() {
         super.onPause();
         // Pausing stops the stage tick and the running project and releases the audio player.
-        settings.stopStageTick();
-        settings.stopCurrentProject();
+        kittenBridge.stopStageTick();
+        kittenBridge.stopCurrentProject();
         if (audioPlayer != null) {
             audioPlayer.destroy();
         }
@@ -298,7 +298,7 @@ public class KittenWeb extends X5DWebView {
     @Override
     public void onResume() {
         super.onResume();
-        settings.startStageTick();
+        kittenBridge.startStageTick();
     }
 
 

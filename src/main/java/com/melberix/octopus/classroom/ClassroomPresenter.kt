@@ -496,12 +496,12 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
      * 权限状态变化时收集并上传设备信息
      */
     fun uploadDeviceInfo() {
-        val p1 = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
-        val p2 = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.RECORD_AUDIO)
-        val p3 = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.CAMERA)
+        val storageGranted = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+        val audioGranted = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.RECORD_AUDIO)
+        val cameraGranted = PermissionChecker.isGranted(view?.getContext(), Manifest.permission.CAMERA)
         // The key is built in camera_audio_storage order, for example "true_false_true". Device
         // info is uploaded only when this combination differs from the cached one.
-        val permission = "${p3}_${p2}_$p1"
+        val permission = "${cameraGranted}_${audioGranted}_$storageGranted"
         if (permission != KeyValueStore.get<String>("main_permission")) {
             // The cache is updated before the request is sent. A failed upload is therefore not
             // retried until the permission combination changes again.
@@ -527,9 +527,9 @@ class ClassroomPresenter : BasePresenter<ClassroomPresenter.ClassroomView>() {
                             true,
                             isNetworkConnected(),
                             true,
-                            p2,
-                            p1,
-                            p3,
+                            audioGranted,
+                            storageGranted,
+                            cameraGranted,
                             DeviceUtils.getUniqueDeviceId(),
                             Build.MODEL,
                             NetworkUtils.getIPAddress(true)

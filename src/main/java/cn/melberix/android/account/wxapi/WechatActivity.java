@@ -101,15 +101,15 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                         LogUtils.d("test");
                         // Type 110 logs in and sends the agreed protocol ids. Type 111 binds. Any
                         // other type sends no request.
-                        int AgreeProtocol = WechatManager.getInstance().getType();
-                        if (110 == AgreeProtocol) {
+                        int requestType = WechatManager.getInstance().getType();
+                        if (110 == requestType) {
                             WechatLoginVO wechatCodeVO = new WechatLoginVO();
                             wechatCodeVO.setCode(wxRespEvent.code());
                             wechatCodeVO.setApp_id(PlatformConfig.getWechatAppId());
                             wechatCodeVO.setPid(PlatformConfig.getPID());
                             wechatCodeVO.setAgreeProtocolIds(WechatManager.getInstance().getAgreeProtocolIds());
                             AccountRequest.loginByWechat(wechatCodeVO, successResultListener, failResultListener);
-                        } else if (111 == AgreeProtocol) {
+                        } else if (111 == requestType) {
 
                             // 作为绑定类型
                             WechatBindVO wechatCodeVO = new WechatBindVO();
