@@ -5,7 +5,7 @@ package com.melberix.im;
  */
 public final class ImResIdsOne {
 
-  public static final int firstColorId = R.color.resource_integration_im_sdk_color_value_ffffffb3;
+  public static final int translucentWhiteColorId = R.color.resource_integration_im_sdk_color_value_ffffffb3;
 
-  public static final int secondColorId = R.color.resource_integration_im_sdk_color_ff666666;
+  public static final int grayTextColorId = R.color.resource_integration_im_sdk_color_ff666666;
 }

@@ -33,7 +33,7 @@ class CMCtrlView @JvmOverloads constructor(
     init {
         // The layout must be inflated before initView, because findViewById only finds the
         // inflated children.
-        inflate(context, RenvaTroResIdsTwo.singleViewId, this)
+        inflate(context, RenvaTroResIdsTwo.ctrlVideoLayoutId, this)
 
         initView()
 
@@ -49,9 +49,9 @@ class CMCtrlView @JvmOverloads constructor(
     }
 
     private fun initView() {
-        player = findViewById(RenvaTroResIdsOne.firstViewId)
+        player = findViewById(RenvaTroResIdsOne.playerViewId)
 
-        controlButton = findViewById(RenvaTroResIdsOne.secondViewId)
+        controlButton = findViewById(RenvaTroResIdsOne.fullScreenButtonId)
     }
 
     fun setErrorListener(listener: ErrorListener) {

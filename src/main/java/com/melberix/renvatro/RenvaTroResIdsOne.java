@@ -5,7 +5,7 @@ package com.melberix.renvatro;
  */
 public final class RenvaTroResIdsOne {
 
-  public static final int firstViewId = R.id.resource_integration_ctrl_video_single_view_gone;
+  public static final int playerViewId = R.id.resource_integration_ctrl_video_single_view_gone;
 
-  public static final int secondViewId = R.id.resource_integration_ctrl_video_single_view_visible;
+  public static final int fullScreenButtonId = R.id.resource_integration_ctrl_video_single_view_visible;
 }

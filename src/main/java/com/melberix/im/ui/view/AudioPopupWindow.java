@@ -207,11 +207,11 @@ public class AudioPopupWindow {
             img_cancel_record.setVisibility(View.VISIBLE);
 
             operatePromptView.setTextColor(operatePromptView.getResources().getColor(
-                    ImResIdsOne.firstColorId));
+                    ImResIdsOne.translucentWhiteColorId));
             operatePromptView.setText(StringRes2.cancelRecordPrompt);
         } else {
             operatePromptView.setTextColor(operatePromptView.getResources().getColor(
-                    ImResIdsOne.secondColorId));
+                    ImResIdsOne.grayTextColorId));
             operatePromptView.setText(StringRes2.recordPrompt);
 
             img_cancel_record.setVisibility(View.INVISIBLE);
