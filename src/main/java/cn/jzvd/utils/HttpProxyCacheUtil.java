@@ -21,13 +21,11 @@ public class HttpProxyCacheUtil {
      * @return String
      */
     public static String getCacheVideoPath(Context context) {
-        String cacheDir = context.getExternalFilesDir("Cache") + "/octopus/class/video";
-        return cacheDir;
+        return context.getExternalFilesDir("Cache") + "/octopus/class/video";
     }
 
     public static String getCacheAudioPath(Context context) {
-        String cacheDir = context.getExternalFilesDir("Cache") + "/melberix/interact/audio";
-        return cacheDir;
+        return context.getExternalFilesDir("Cache") + "/melberix/interact/audio";
     }
 
 

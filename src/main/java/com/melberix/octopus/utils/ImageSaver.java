@@ -101,8 +101,7 @@ public class ImageSaver {
     public static File getOctopusFile(Context context, String fileName) {
         File albumDir = getAlbumDir(context, "octopus");
 
-        File f = new File(albumDir, fileName);
-        return f;
+        return new File(albumDir, fileName);
     }
 
     public static Uri saveBitmapToGallery(Context context, String fileName, Bitmap bitmap) {

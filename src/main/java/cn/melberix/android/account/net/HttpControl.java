@@ -112,8 +112,7 @@ public class HttpControl {
     public List<Cookie> getCookies() {
         // Reads the persisted cookies, not the in-memory cache of the client's jar.
         SharedPrefsCookiePersistor sharedPrefsCookiePersistor = new SharedPrefsCookiePersistor(mContext);
-        List<Cookie> allCookies = sharedPrefsCookiePersistor.loadAll();
-        return allCookies;
+        return sharedPrefsCookiePersistor.loadAll();
     }
 
     public V3AccountApi getLoginApi() {

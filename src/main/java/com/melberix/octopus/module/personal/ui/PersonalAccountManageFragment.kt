@@ -680,8 +680,7 @@ class PersonalAccountManageFragment : BaseFragment<FragmentAccountManageBinding>
 
     companion object {
         fun newInstance(): PersonalAccountManageFragment {
-            val personalAccountManageFragment = PersonalAccountManageFragment()
-            return personalAccountManageFragment
+            return PersonalAccountManageFragment()
         }
     }
 }
