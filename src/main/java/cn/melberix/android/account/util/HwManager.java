@@ -81,7 +81,7 @@ public class HwManager {
             actRequest.startForResult(authService.getSignInIntent(), (resultCode, data) -> {
                 // 120 is passed whatever the activity result code is, so the auth result is always
                 // parsed here.
-                onHwResult(120, data);
+                onHwResult(ConstantUtil.HW_LOGIN, data);
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class HwManager {
      * @param data       返回的信息
      */
     public void onHwResult(int resultCode, Intent data) {
-        if (resultCode == 120) {
+        if (resultCode == ConstantUtil.HW_LOGIN) {
             Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
             if (authAccountTask.isSuccessful()) {
                 AuthAccount authAccount = authAccountTask.getResult();

@@ -53,7 +53,7 @@ public class OPPOManager {
         String token = jsonObject.getString("token");
         // Type 131 binds and 130 logs in; any other type sends nothing and fires no callback.
         switch (type) {
-            case 131:
+            case ConstantUtil.OPPO_BIND:
                 // Bind sends neither pid nor agreement ids.
                 OPPOBindVO obj = new OPPOBindVO();
                 obj.setAppid(PlatformConfig.getOPPOId());
@@ -61,7 +61,7 @@ public class OPPOManager {
                 obj.setToken(token);
                 AccountRequest.bindOPPO(obj, mSuccessResultListener, mFailResultListener);
                 break;
-            case 130:
+            case ConstantUtil.OPPO_LOGIN:
                 OPPOLoginVO oppoLoginVO = new OPPOLoginVO();
                 oppoLoginVO.setAppid(PlatformConfig.getOPPOId());
                 oppoLoginVO.setPid(PlatformConfig.getPID());

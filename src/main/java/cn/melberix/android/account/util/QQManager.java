@@ -70,14 +70,14 @@ public class QQManager {
             try {
                 String accessToken = jsonObject.getString("access_token");
                 // A type other than 100 or 101 sends no request and calls neither listener.
-                if(100 == type){
+                if(ConstantUtil.QQ_LOGIN == type){
                     QQLoginVO qqLoginVO = new QQLoginVO();
                     qqLoginVO.setAccess_token(accessToken);
                     qqLoginVO.setApp_id(PlatformConfig.getQqAppId());
                     qqLoginVO.setPid(PlatformConfig.getPID());
                     qqLoginVO.setAgreementIds(mAgreeProtocolIds);
                     AccountRequest.loginByQQ(qqLoginVO, mSuccessResultListener, mFailResultListener);
-                }else if(101 == type){
+                }else if(ConstantUtil.BIND_QQ == type){
                     QQBindVO qqBindVO = new QQBindVO();
                     qqBindVO.setAccess_token(accessToken);
                     qqBindVO.setApp_id(PlatformConfig.getQqAppId());

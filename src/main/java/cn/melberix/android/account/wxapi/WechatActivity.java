@@ -12,6 +12,7 @@ import cn.melberix.android.account.event.WxRespEvent;
 import cn.melberix.android.account.listener.NetFailResultListener;
 import cn.melberix.android.account.listener.NetSuccessResultListener;
 import cn.melberix.android.account.net.AccountRequest;
+import cn.melberix.android.account.util.ConstantUtil;
 import cn.melberix.android.account.util.LogUtils;
 import cn.melberix.android.account.util.PlatformConfig;
 import cn.melberix.android.account.util.WechatManager;
@@ -102,14 +103,14 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                         // Type 110 logs in and sends the agreed protocol ids. Type 111 binds. Any
                         // other type sends no request.
                         int requestType = WechatManager.getInstance().getType();
-                        if (110 == requestType) {
+                        if (ConstantUtil.WECHAT_LOGIN == requestType) {
                             WechatLoginVO wechatCodeVO = new WechatLoginVO();
                             wechatCodeVO.setCode(wxRespEvent.code());
                             wechatCodeVO.setApp_id(PlatformConfig.getWechatAppId());
                             wechatCodeVO.setPid(PlatformConfig.getPID());
                             wechatCodeVO.setAgreeProtocolIds(WechatManager.getInstance().getAgreeProtocolIds());
                             AccountRequest.loginByWechat(wechatCodeVO, successResultListener, failResultListener);
-                        } else if (111 == requestType) {
+                        } else if (ConstantUtil.BIND_WECHAT == requestType) {
 
                             // 作为绑定类型
                             WechatBindVO wechatCodeVO = new WechatBindVO();
