@@ -112,7 +112,7 @@ public class DralatroManager {
      */
     public void onFailed(String msg) {
         if(null != mFailResultListener) {
-            mFailResultListener.onFailure("800042", msg);
+            mFailResultListener.onFailure(ConstantUtil.DRALATRO_FAIL, msg);
         }
 
         clear();

@@ -126,14 +126,14 @@ public class HwManager {
      */
     private void cancelLogin() {
         if (mFailResultListener != null) {
-            mFailResultListener.onFailure("800038",
-                    "华为授权取消");
+            mFailResultListener.onFailure(ConstantUtil.HW_CANCEL,
+                    ConstantUtil.HW_CANCEL_MESSAGE);
         }
     }
 
     private void loginFailed() {
         if (mFailResultListener != null) {
-            mFailResultListener.onFailure("800039", "华为请求失败");
+            mFailResultListener.onFailure(ConstantUtil.HW_FAIL, ConstantUtil.HW_FAIL_MESSAGE);
         }
         clear();
     }

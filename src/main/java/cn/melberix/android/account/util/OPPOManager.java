@@ -127,8 +127,8 @@ public class OPPOManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (mFailResultListener != null) {
-                                mFailResultListener.onFailure("800041",
-                                        "OPPO请求失败");
+                                mFailResultListener.onFailure(ConstantUtil.OPPO_FAIL,
+                                        ConstantUtil.OPPO_FAIL_MESSAGE);
                             }
                         }
                     }
@@ -136,7 +136,7 @@ public class OPPOManager {
                     @Override
                     public void onFailure(String s, int i) {
                         if (mFailResultListener != null) {
-                            mFailResultListener.onFailure("800041", "OPPO请求失败");
+                            mFailResultListener.onFailure(ConstantUtil.OPPO_FAIL, ConstantUtil.OPPO_FAIL_MESSAGE);
                         }
                     }
                 });
@@ -145,7 +145,7 @@ public class OPPOManager {
             @Override
             public void onFailure(String s, int i) {
                 if (mFailResultListener != null) {
-                    mFailResultListener.onFailure("800041", "OPPO请求失败");
+                    mFailResultListener.onFailure(ConstantUtil.OPPO_FAIL, ConstantUtil.OPPO_FAIL_MESSAGE);
                 }
             }
         });

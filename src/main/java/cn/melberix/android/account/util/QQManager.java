@@ -86,7 +86,7 @@ public class QQManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 if(mFailResultListener != null){
-                    mFailResultListener.onFailure("800031", "QQ请求失败");
+                    mFailResultListener.onFailure(ConstantUtil.QQ_FAIL, ConstantUtil.QQ_FAIL_MESSAGE);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class QQManager {
         public void onError(UiError uiError) {
             LogUtils.d("uiError:" + uiError);
             if(mFailResultListener != null){
-                mFailResultListener.onFailure("800031", "QQ请求失败");
+                mFailResultListener.onFailure(ConstantUtil.QQ_FAIL, ConstantUtil.QQ_FAIL_MESSAGE);
             }
         }
 
@@ -103,7 +103,7 @@ public class QQManager {
         public void onCancel() {
             LogUtils.d("onCancel");
             if(mFailResultListener != null){
-                mFailResultListener.onFailure("800030", "QQ授权取消");
+                mFailResultListener.onFailure(ConstantUtil.QQ_CANCEL, ConstantUtil.QQ_CANCEL_MESSAGE);
             }
         }
 
@@ -136,7 +136,7 @@ public class QQManager {
         mTencent = Tencent.createInstance(PlatformConfig.getQqAppId(), activity);
         if (!mTencent.isQQInstalled(activity)) {
             if(mFailResultListener != null){
-                mFailResultListener.onFailure("800035", "QQ未安装");
+                mFailResultListener.onFailure(ConstantUtil.QQ_NOT_INSTALL, ConstantUtil.QQ_NOT_INSTALL_MESSAGE);
             }
             return;
         }

@@ -97,10 +97,10 @@ public class WechatManager {
         mIWXAPI = WXAPIFactory.createWXAPI(context, wechatAppId);
         if(!isWechatInstalled()){
             if (netFailResultListener!=null){
-                netFailResultListener.onFailure("800034", "微信未安装");
+                netFailResultListener.onFailure(ConstantUtil.WECHAT_NOT_INSTALL, ConstantUtil.WECHAT_NOT_INSTALL_MESSAGE);
             }
             if (authListener!=null){
-                authListener.onFailure("800034", "微信未安装");
+                authListener.onFailure(ConstantUtil.WECHAT_NOT_INSTALL, ConstantUtil.WECHAT_NOT_INSTALL_MESSAGE);
             }
             return;
         }

@@ -95,7 +95,7 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                 // A successful reply with a missing or different state is reported as "800033",
                 // and its code is never sent to the server.
                 if (isAuthorize && !hasExpectedState(baseResp)) {
-                    failResultListener.onFailure("800033", "微信授权失败");
+                    failResultListener.onFailure(ConstantUtil.WECHAT_FAIL, ConstantUtil.WECHAT_FAIL_MESSAGE);
                 } else if (isAuthorize){
                     WxRespEvent wxRespEvent = new WxRespEvent(baseResp);
                     if (wxRespEvent.isAuth() && wxRespEvent.isSuccess()) {
@@ -132,7 +132,7 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (isAuthorize && failResultListener != null) {
-                    failResultListener.onFailure("800032", "微信授权取消");
+                    failResultListener.onFailure(ConstantUtil.WECHAT_CANCEL, ConstantUtil.WECHAT_CANCEL_MESSAGE);
                 }
                 if (isShare) {
                     IShareResult ishareResult = WechatManager.getInstance().getIshareResult();
@@ -143,7 +143,7 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
                 break;
             default:
                 if (isAuthorize && failResultListener != null) {
-                    failResultListener.onFailure("800033", "微信授权失败");
+                    failResultListener.onFailure(ConstantUtil.WECHAT_FAIL, ConstantUtil.WECHAT_FAIL_MESSAGE);
                 }
                 if (isShare) {
                     IShareResult ishareResult = WechatManager.getInstance().getIshareResult();
