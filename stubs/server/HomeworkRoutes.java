@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the after-class homework (issue 10; ClassApi getHomeworks,
+ * Stand-in endpoints of the after-class homework (ClassApi getHomeworks,
  * getHomeworkDetails, commitHomework). Seeded from the "homework" key of seed.json:
  * {"points": [{subject_id, point_id, ide_type, name, page_title, homeworks: [{id, name, finished?,
  * locked?, description, goal, description_resources, explain_resources, hints, work_url?}]}]}.

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for the web screens (issue 9): the pages the in-app browser, the Kitten editor
+ * Stand-in endpoints for the web screens: the pages the in-app browser, the Kitten editor
  * and the Python editor open, and the files (PDF) WebFragment downloads through ClassApi.downloadFile.
  * Seeded from the "web" key of seed.json: {"pages": {"<path>": "<html>"}, "files": {"<path>": "<text>"},
  * "images": {"<path>": "#rrggbb"}}; an image is served as a plain PNG square of its colour.
