@@ -406,7 +406,7 @@ object BlackboardManager {
                 it.pausePlayer()
             }
             if (it is ClassRoomCreateFragment) {
-                it.playVideo()
+                it.pausePlayer()
             }
         }
     }
@@ -417,7 +417,7 @@ object BlackboardManager {
                 it.resumePlayback()
             }
             if (it is ClassRoomCreateFragment) {
-                it.releaseVideo()
+                it.resumePlayback()
             }
         }
     }
@@ -472,7 +472,7 @@ object BlackboardManager {
      */
     fun clearFragments(force: Boolean) {
         videoFragment?.exitFullScreen()
-        createFragment?.pauseVideo()
+        createFragment?.exitFullScreen()
         if (force) {
             videoFragment = null
             createFragment = null

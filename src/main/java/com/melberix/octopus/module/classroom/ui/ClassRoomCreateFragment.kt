@@ -192,7 +192,7 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
         this.fullScreenListener = fullScreenListener
     }
 
-    fun pauseVideo() {
+    fun exitFullScreen() {
         currentActivity() ?: return
         mBinding() ?: return
         // Expects loadData2 to have set the adapter already; otherwise the cast throws.
@@ -200,12 +200,12 @@ class ClassRoomCreateFragment : BaseFragment<FragmentClassRoomCreateBinding>() {
         (adapter.fragments[0] as? VideoFragment)?.exitFullScreen()
     }
 
-    fun playVideo() {
+    fun pausePlayer() {
         val adapter = mBinding().viewpager.adapter as AdapterFragmentPager
         (adapter.fragments[0] as? VideoFragment)?.pausePlayer()
     }
 
-    fun releaseVideo() {
+    fun resumePlayback() {
         val adapter = mBinding().viewpager.adapter as AdapterFragmentPager
         (adapter.fragments[0] as? VideoFragment)?.resumePlayback()
     }
