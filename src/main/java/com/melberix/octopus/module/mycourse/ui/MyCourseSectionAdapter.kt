@@ -61,13 +61,7 @@ class MyCourseSectionAdapter(
                 if (countDownIds.contains(courseItem.id)) {
                     // A null remaining time stays null.
                     courseItem.reward_remain_time = courseItem.reward_remain_time?.minus(1)
-                    adapter.courseAdapters.values.forEach { courseAdapter ->
-                        // The row of this course in that adapter, not its index in this section
-                        val row = courseAdapter.data.indexOfFirst { pointRecord -> pointRecord.id == courseItem.id }
-                        if (row >= 0) {
-                            courseAdapter.setData(row, courseItem)
-                        }
-                    }
+                    adapter.updateCourseRows(courseItem)
                 }
             }
         }
@@ -134,15 +128,20 @@ class MyCourseSectionAdapter(
     fun refreshCourses(records: List<CourseSection>) {
         records.forEach { section ->
             section.items.forEach { courseItem: CourseItem ->
-                courseAdapters.values.forEach { courseAdapter ->
-                    val row = courseAdapter.data.indexOfFirst { pointRecord -> pointRecord.id == courseItem.id }
-                    if (row >= 0) {
-                        courseAdapter.setData(row, courseItem)
-                    }
-                }
+                updateCourseRows(courseItem)
             }
         }
         startCountDown(records.toList())
+    }
+
+    // Each section's row of this course, found by its id, not by its index in another section
+    private fun updateCourseRows(courseItem: CourseItem) {
+        courseAdapters.values.forEach { courseAdapter ->
+            val row = courseAdapter.data.indexOfFirst { pointRecord -> pointRecord.id == courseItem.id }
+            if (row >= 0) {
+                courseAdapter.setData(row, courseItem)
+            }
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
