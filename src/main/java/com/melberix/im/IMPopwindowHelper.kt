@@ -607,6 +607,16 @@ object IMPopwindowHelper {
         commentTipsWindow = tipsWindow
     }
 
+    /** However the popup closes, its content leaves the window, and the shade goes with it. */
+    private fun removeShadeWhenClosed(popupWindow: TeacherPromptPopupWindow, context: Context, shadeLayout: View?) {
+        popupWindow.contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                ((context as Activity).getWindow().getDecorView() as ViewGroup).removeView(shadeLayout)
+            }
+        })
+    }
+
     private fun showVideoCompleteWindowInternal(context: Context, outsideTouchable: Boolean) {
         InputViewHelper.hideDialog(context as Activity)
         val popupWindow = TeacherPromptPopupWindow(context)
@@ -642,12 +652,7 @@ object IMPopwindowHelper {
 
         // 根据outsideTouchable参数决定是否可点击外部关闭
         popupWindow.setOutsideTouchable(outsideTouchable)
-        popupWindow.contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
-            override fun onViewDetachedFromWindow(v: View) {
-                ((context as Activity).getWindow().getDecorView() as ViewGroup).removeView(shadeLayout)
-            }
-        })
+        removeShadeWhenClosed(popupWindow, context, shadeLayout)
 
         popupWindow
             .setOnClickListener { view ->
@@ -711,12 +716,7 @@ object IMPopwindowHelper {
 
         // 设置弹窗不可点外部关闭
         popupWindow.setOutsideTouchable(false)
-        popupWindow.contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
-            override fun onViewDetachedFromWindow(v: View) {
-                ((context as Activity).getWindow().getDecorView() as ViewGroup).removeView(shadeLayout)
-            }
-        })
+        removeShadeWhenClosed(popupWindow, context, shadeLayout)
 
         popupWindow
             .setOnClickListener { view ->
