@@ -21,7 +21,8 @@ class CourseTipsFragment : RootFragment<FragmentCourseTipsBinding>() {
     /**
      * NO_PLAN is the type used when the fragment is created without newInstance.
      */
-    private var tipsType = TipsType.NO_PLAN
+    var tipsType = TipsType.NO_PLAN
+        private set
 
     companion object {
         fun newInstance(tipsType: TipsType) =

@@ -88,11 +88,6 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
      * Keeps the screen-size dialog to at most one per activity instance.
      */
     private var screenErrorShown = false
-    /**
-     * Tips type of the CourseTipsFragment last put in the right card, so it is reused only for
-     * the same type.
-     */
-    private var rightTipsType: CourseTipsFragment.TipsType? = null
 
     override fun generatePresenter() = HomePresenter()
 
@@ -510,10 +505,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightNoCourseCommunityPlus() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS) {
+        if (rightFragment is CourseTipsFragment && rightFragment.tipsType == CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS) {
             fragment = rightFragment
         } else {
-            rightTipsType = CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.NO_COURSE_COMMUNITY_PLUS)
         }
 
@@ -523,10 +517,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightCourseFinished() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.COURSE_FINISHED) {
+        if (rightFragment is CourseTipsFragment && rightFragment.tipsType == CourseTipsFragment.TipsType.COURSE_FINISHED) {
             fragment = rightFragment
         } else {
-            rightTipsType = CourseTipsFragment.TipsType.COURSE_FINISHED
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.COURSE_FINISHED)
         }
         showRightCard(fragment)
@@ -535,10 +528,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightNoPlan() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.NO_PLAN) {
+        if (rightFragment is CourseTipsFragment && rightFragment.tipsType == CourseTipsFragment.TipsType.NO_PLAN) {
             fragment = rightFragment
         } else {
-            rightTipsType = CourseTipsFragment.TipsType.NO_PLAN
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.NO_PLAN)
         }
         showRightCard(fragment)
@@ -547,10 +539,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightCourseUnLock() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.COURSE_UNLOCK) {
+        if (rightFragment is CourseTipsFragment && rightFragment.tipsType == CourseTipsFragment.TipsType.COURSE_UNLOCK) {
             fragment = rightFragment
         } else {
-            rightTipsType = CourseTipsFragment.TipsType.COURSE_UNLOCK
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.COURSE_UNLOCK)
         }
         showRightCard(fragment)
@@ -559,10 +550,9 @@ class HomeActivity : BaseMVPActivity<ActivityHomeBinding, HomePresenter>(), Home
     override fun showRightNoEnoughTicket() {
         val fragment: Fragment
         val rightFragment = supportFragmentManager.findFragmentByTag("right_card")
-        if (rightFragment is CourseTipsFragment && rightTipsType == CourseTipsFragment.TipsType.NO_ENOUGH_TICKET) {
+        if (rightFragment is CourseTipsFragment && rightFragment.tipsType == CourseTipsFragment.TipsType.NO_ENOUGH_TICKET) {
             fragment = rightFragment
         } else {
-            rightTipsType = CourseTipsFragment.TipsType.NO_ENOUGH_TICKET
             fragment = CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.NO_ENOUGH_TICKET)
         }
         showRightCard(fragment)
