@@ -1,7 +1,6 @@
 package com.melberix.octopus.module.medal.ui
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -275,14 +274,11 @@ class MyMedalActivity : CommonDialogMVPActivity<ActivityMyMedalBinding, MyMedalP
                         // The viewer's own row is found by nickname equality, not by an id. This
                         // check runs only for rows from the fourth place down.
                         val topParent = holder?.getView<ConstraintLayout>(R.id.topParent)
-                        if (topParent != null && topParent.getTag(R.id.topParent) == null) {
-                            topParent.setTag(R.id.topParent, listOf(topParent.background))
-                        }
                         if (data.nickname == nickname) {
                             topParent?.setBackgroundResource(R.drawable.medal_top_normal_current_bg)
                         } else {
-                            topParent?.background =
-                                (topParent?.getTag(R.id.topParent) as? List<*>)?.firstOrNull() as? Drawable
+                            // The row layout has no background of its own.
+                            topParent?.background = null
                         }
                     } else {
                         holder?.getView<ImageView>(R.id.topImg)?.with()
