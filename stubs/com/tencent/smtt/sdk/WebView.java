@@ -132,6 +132,11 @@ public class WebView extends FrameLayout {
                     public void grant(String[] resources) {
                         request.grant(resources);
                     }
+
+                    @Override
+                    public void deny() {
+                        request.deny();
+                    }
                 });
             }
 

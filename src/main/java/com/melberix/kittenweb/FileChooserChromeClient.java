@@ -1,5 +1,6 @@
 package com.melberix.kittenweb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import com.melberix.kittenweb.t.AppLogger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,7 +120,20 @@ public class FileChooserChromeClient extends WebChromeClient {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onPermissionRequest(PermissionRequest request) {
-        request.grant(request.getResources());
+        // Only the camera and the microphone are granted, and each only while the app holds its
+        // permission; any other request is denied.
+        List<String> granted = new ArrayList<>();
+        for (String resource : request.getResources()) {
+            if ((android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) && hasPermission(activity, Manifest.permission.CAMERA))
+                    || (android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) && hasPermission(activity, Manifest.permission.RECORD_AUDIO))) {
+                granted.add(resource);
+            }
+        }
+        if (granted.isEmpty()) {
+            request.deny();
+        } else {
+            request.grant(granted.toArray(new String[0]));
+        }
     }
 
     @Override

@@ -6,4 +6,6 @@ public interface PermissionRequest {
     String[] getResources();
 
     void grant(String[] resources);
+
+    void deny();
 }

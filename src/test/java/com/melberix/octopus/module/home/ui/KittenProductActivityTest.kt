@@ -1,6 +1,8 @@
 package com.melberix.octopus.module.home.ui
 
 import android.app.Activity
+import android.net.Uri
+import android.webkit.PermissionRequest
 import android.webkit.CookieManager
 import android.webkit.WebView
 import cn.melberix.android.account.util.PlatformConfig
@@ -136,5 +138,16 @@ class KittenProductActivityTest {
         assertTrue(dialog.isShowing)
         assertEquals(web.context.getString(com.melberix.kittenweb.R.string.request_camera_title),
             dialog.findViewById<TextView>(ViewIds.tipTitleText).text.toString())
+
+        // the page's own request for devices gets only those the app holds: here the microphone
+        var granted: List<String>? = null
+        shadowOf(inner(web)).webChromeClient!!.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse(server.baseUrl())
+            override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE,
+                PermissionRequest.RESOURCE_AUDIO_CAPTURE, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)
+            override fun grant(resources: Array<String>) { granted = resources.toList() }
+            override fun deny() { granted = emptyList() }
+        })
+        assertEquals(listOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
     }
 }
