@@ -10,7 +10,7 @@ public interface TestApi {
     /**
      * 发送钉钉消息通知
      */
-    @GET("http://log.example/pro_admin_api/admin/tools/dingding/send")
+    @GET("https://log.example/pro_admin_api/admin/tools/dingding/send")
     Flowable<Response<String>> requestDingDing(@Query("token") String token, @Query("secret") String secret, @Query("type") String versionCode, @Query("content") String versionName);
 
 }
