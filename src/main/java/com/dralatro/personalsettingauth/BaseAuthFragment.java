@@ -402,6 +402,7 @@ public abstract class BaseAuthFragment extends BasePSFragment {
                 if (!isTokenInvalid(new JSONObject(result))) {
                     editor.putString("", SessionHelper.encode(token));
                     editor.putString("rbAuthSec", SessionHelper.encode(signSecret));
+                    editor.apply();
                     mLastUserInfo = getUserInfoResultFromUserInfo(UserInfo.fromJson(result), needMobile);
                     mLastUserMobile = mobile;
                     if (TextUtils.isEmpty(mobile)) {
