@@ -1,5 +1,7 @@
 package com.melberix.im.helper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.logging.LogManager;
@@ -151,11 +153,14 @@ public class AudioPlayer {
         timeoutTask = new TimerTask() {
             @Override
             public void run() {
-                stopPlayer(true);
-                releasePlayer();
-                if (listener != null) {
-                    listener.onError("-10000");
-                }
+                // The player and its callback belong to the main thread, not the Timer's.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    stopPlayer(true);
+                    releasePlayer();
+                    if (listener != null) {
+                        listener.onError("-10000");
+                    }
+                });
             }
         };
         timer.schedule(timeoutTask, 5000);
