@@ -11,9 +11,7 @@ import com.melberix.octopus.base.ui.helper.AppLogger
  * Pages repeat the fragment list endlessly; fragments must not be empty, or every modulo below
  * divides by zero.
  */
-class LandingPageAdapter protected constructor(private val fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
-
-    private lateinit var fragments: List<Fragment>
+class LandingPageAdapter protected constructor(private val fragmentManager: FragmentManager, private val fragments: List<Fragment>) : FragmentPagerAdapter(fragmentManager) {
 
     companion object {
     }
