@@ -19,15 +19,16 @@ class CourseTipsFragment : RootFragment<FragmentCourseTipsBinding>() {
     }
 
     /**
-     * NO_PLAN is the type used when the fragment is created without newInstance.
+     * NO_PLAN is the type used when the fragment is created without newInstance. The type is kept
+     * in the arguments, so a fragment that the system recreates keeps it.
      */
-    var tipsType = TipsType.NO_PLAN
-        private set
+    val tipsType: TipsType
+        get() = arguments?.getSerializable("tipsType") as? TipsType ?: TipsType.NO_PLAN
 
     companion object {
         fun newInstance(tipsType: TipsType) =
                 CourseTipsFragment().apply {
-                    this.tipsType = tipsType
+                    arguments = Bundle().apply { putSerializable("tipsType", tipsType) }
                 }
     }
 

@@ -29,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.octopus.R
 import com.melberix.octopus.base.ui.BaseApplication
@@ -263,13 +264,20 @@ class HomeActivityTest {
         onHome("13800000612") { home, right -> assertEquals(home.getString(R.string.course_tips_no_course_community_plus), tipText(right)) }
     }
 
-    /** The presenter switching the tips type: the right card shows the new type's message. */
+    /** The presenter switching the tips type: the right card shows the new type's message, and keeps it when rebuilt. */
     @Test
     fun rightCardFollowsAChangedTipsType() {
         onHome("13800000611") { home, _ ->
             home.showRightCourseFinished()
             TestBackend.waitFor { card(home, "right_card")?.let { tipText(it.requireView()) } == home.getString(R.string.course_tips_course_finished) }
         }
+        // a rotation rebuilds the card from its saved state
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CourseTipsFragment.newInstance(CourseTipsFragment.TipsType.COURSE_FINISHED), "right_card").commitNow()
+        host.recreate()
+        val rebuilt = host.get().supportFragmentManager.findFragmentByTag("right_card")!!
+        assertEquals(host.get().getString(R.string.course_tips_course_finished), tipText(rebuilt.requireView()))
     }
 
     @Test
