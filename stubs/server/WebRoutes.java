@@ -2,7 +2,8 @@
  * Stand-in endpoints for the web screens: the pages the in-app browser, the Kitten editor
  * and the Python editor open, and the files (PDF) WebFragment downloads through ClassApi.downloadFile.
  * Seeded from the "web" key of seed.json: {"pages": {"<path>": "<html>"}, "files": {"<path>": "<text>"},
- * "images": {"<path>": "#rrggbb"}}; an image is served as a plain PNG square of its colour.
+ * "images": {"<path>": "#rrggbb"}}; an image is served as a plain PNG square of its colour (a GIF
+ * where the path ends in ".gif").
  * Paths are those under the server root, e.g. "pages/kitten/index.html", "files/handbook.pdf".
  * GET serves a page, file or image; PUT with a token (Authorization) stores a page or file, which a
  * later GET reads back. Any other path is left to the other groups.
@@ -46,13 +47,13 @@ final class WebRoutes implements BackendStandIn.Routes {
   }
 
   /** A seeded image (an avatar, a homework picture): one solid square of its colour. */
-  private static byte[] png(String colour) throws IOException {
+  private static byte[] square(String colour, String format) throws IOException {
     BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
     Graphics g = image.getGraphics();
     g.setColor(Color.decode(colour));
     g.fillRect(0, 0, 96, 96);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", out);
+    ImageIO.write(image, format, out);
     return out.toByteArray();
   }
 
@@ -60,7 +61,8 @@ final class WebRoutes implements BackendStandIn.Routes {
   public boolean handle(HttpExchange ex, String method, String path) throws IOException {
     String key = path.substring(1);
     if (method.equals("GET") && images.containsKey(key)) {
-      BackendStandIn.send(ex, 200, "image/png", png(images.get(key)));
+      String format = key.endsWith(".gif") ? "gif" : "png";
+      BackendStandIn.send(ex, 200, "image/" + format, square(images.get(key), format));
       return true;
     }
     Map<String, String> store = key.startsWith("pages/") ? pages : key.startsWith("files/") ? files : null;

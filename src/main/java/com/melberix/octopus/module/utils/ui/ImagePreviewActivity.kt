@@ -4,6 +4,7 @@ import android.Manifest
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -284,7 +285,11 @@ class ImagePreviewActivity : RootActivity<ActivityImagePreviewBinding>() {
 
     private fun saveGifToGallery(file: File) {
         try {
-            MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, file.name, null)
+            // The gallery's copy gets the GIF's own bytes, so it keeps the animation.
+            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+                put(MediaStore.Images.Media.MIME_TYPE, "image/gif")
+            })?.let { uri -> contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }

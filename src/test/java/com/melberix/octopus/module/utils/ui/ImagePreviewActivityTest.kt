@@ -1,9 +1,11 @@
 package com.melberix.octopus.module.utils.ui
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +61,25 @@ class ImagePreviewActivityTest {
         preview.onBackPressed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(preview.isFinishing)
+    }
+
+    /** An animated picture is saved as the GIF it is, not as a still copy. */
+    @Test
+    fun anAnimatedPictureIsSavedAsAGif() {
+        logIn("13800000001", "octopus123")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).clearNextStartedActivities()
+        ImagePreviewConfig.get().previewUrl(chat(), TestBackend.server.baseUrl() + "pages/dance.gif")
+
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestBackend.waitFor { preview.findViewById<View>(R.id.loading_image).visibility == View.GONE }
+        preview.findViewById<View>(R.id.iv_download).performClick()
+        TestBackend.waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(preview.getString(R.string.str_im_photo_save_success),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_content).text.toString())
+        val row = shadowOf(app.contentResolver).insertStatements.last().contentValues
+        assertEquals("image/gif", row.getAsString(MediaStore.Images.Media.MIME_TYPE))
     }
 
     /** A picture that cannot be fetched shows the failure text. */
