@@ -147,12 +147,12 @@ class CommonDialogFragment : DialogFragment() {
     }
 
     /**
-     * A dialog already showing when view state is restored is dismissed without a state check.
+     * A dialog that the system rebuilds from saved state is dismissed without a state check: its
+     * config lives only in memory, so the rebuilt dialog would have none.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        val dialog = dialog
-        if (dialog?.isShowing == true) {
+        if (savedInstanceState != null) {
             dismissAllowingStateLoss()
         }
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.melberix.octopus.R
 import com.melberix.octopus.TestBackend
 import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +31,8 @@ class SystemWebFragmentTest {
     /** A tap on the agreement link of the privacy dialog shows the agreement page in a plain web view. */
     @Test
     fun privacyDialogLinkShowsTheAgreementPage() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = screen.get()
         TestBackend.waitFor { true }
         (splash.supportFragmentManager.findFragmentByTag("teenager_guard") as DialogFragment)
             .requireView().findViewById<Button>(R.id.btn_ok).performClick()
@@ -46,5 +48,10 @@ class SystemWebFragmentTest {
             .requireView().findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as WebView
         val loaded = shadowOf(web).lastLoadedUrl
         assertTrue(loaded, loaded.endsWith("userserviceProtocol.html"))
+
+        // a rotation closes the agreement rather than rebuild it without its content
+        screen.recreate()
+        TestBackend.waitFor { true }
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("must_read_dialog"))
     }
 }
