@@ -7,4 +7,4 @@ data class TaskVideo(
     val title: String? = null,
     val url: String? = null,
     val cover_url: String = ""
-)
+) : java.io.Serializable

@@ -9,7 +9,7 @@ import com.melberix.octopus.databinding.FragmentTaskVideoBinding
 import com.melberix.octopus.model.resp.TaskVideo
 
 /**
- * Grid of task videos. Build it with newInstance, which supplies the adapter.
+ * Grid of task videos. Build it with newInstance, which supplies the videos.
  */
 class TaskVideosFragment : RootFragment<FragmentTaskVideoBinding>() {
 
@@ -18,8 +18,8 @@ class TaskVideosFragment : RootFragment<FragmentTaskVideoBinding>() {
     override fun onBindView(view: View, bundle: Bundle?) {
         showContentView()
         with(mBinding().recyclerView) {
-            // The adapter is set only by newInstance. A fragment built any other way shows an
-            // empty grid.
+            // The videos come only from newInstance's arguments. A fragment built any other way
+            // shows an empty grid.
             adapter = this@TaskVideosFragment.adapter
             // Three videos per row.
             layoutManager = GridLayoutManager(context, 3)
@@ -30,14 +30,18 @@ class TaskVideosFragment : RootFragment<FragmentTaskVideoBinding>() {
     override fun loadData() {}
 
 
-    private var adapter: TaskVideosAdapter? = null
+    /**
+     * Built from the arguments, so a fragment that the system recreates shows the same videos.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val adapter by lazy {
+        TaskVideosAdapter().apply { setVideos(arguments?.getSerializable("videos") as? List<TaskVideo> ?: emptyList()) }
+    }
 
     companion object VideoListFactory {
         fun newInstance(videoList: List<TaskVideo>): TaskVideosFragment {
             val videosFragment = TaskVideosFragment()
-            val adapter = TaskVideosAdapter()
-            adapter.setVideos(videoList)
-            videosFragment.adapter = adapter
+            videosFragment.arguments = Bundle().apply { putSerializable("videos", ArrayList(videoList)) }
             return videosFragment
         }
     }

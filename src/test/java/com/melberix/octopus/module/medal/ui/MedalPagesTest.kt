@@ -57,7 +57,8 @@ class MedalPagesTest {
         val task = Task(name = "课后复习", type = "AFTER_CLASS", handout_url = "/pages/help.html",
             videos = listOf(TaskVideo("小猫走迷宫讲解", video), TaskVideo("无地址")))
         MedalNavigator.openMedalPage(home, MedalReviewTaskActivity::class.java, task, point())
-        val review = Robolectric.buildActivity(MedalReviewTaskActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(MedalReviewTaskActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val review = screen.get()
         val tabs = review.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("复习笔记", "复习视频"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         review.findViewById<ViewPager>(R.id.task_view_pager).currentItem = 1
@@ -74,6 +75,11 @@ class MedalPagesTest {
         assertFalse(MedalRoutes.current.isCompleted("13800000001", 301, "AFTER_CLASS", "VIDEO"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         TestBackend.waitFor { MedalRoutes.current.isCompleted("13800000001", 301, "AFTER_CLASS", "VIDEO") }
+
+        // a rotation rebuilds the video tab from its saved state: the video is still listed
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, screen.get().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 
     @Test
