@@ -12,16 +12,16 @@ import com.melberix.octopus.databinding.FragmentWebBinding
 import java.net.URI
 
 class SystemWebFragment : BaseFragment<FragmentWebBinding>() {
-    private var url: String? = null
+    private val url: String?
+        get() = arguments?.getString("url")
     private var webView: WebView? = null
 
     companion object {
         /**
-         * The url is kept in a plain field, not the arguments bundle, so a fragment the system
-         * recreates has a null url and loads nothing.
+         * The url is kept in the arguments bundle, so a fragment the system recreates loads it too.
          */
         fun newInstance(url: String) = SystemWebFragment().apply {
-            this.url = url
+            arguments = Bundle().apply { putString("url", url) }
         }
     }
 
