@@ -167,6 +167,8 @@ class MyMedalHistoryRanksActivity : CommonDialogMVPActivity<ActivityHistoryRankB
             contentBinding()?.medalList.run { setupRankList(medalRanks.items, this!!) }
             contentBinding()?.emptyHistoryText!!.visibility = View.GONE
         } else {
+            // The previous type's rows go, so only the empty message shows.
+            contentBinding()?.medalList?.adapter = null
             contentBinding()?.emptyHistoryText!!.visibility = View.VISIBLE
         }
     }

@@ -73,6 +73,18 @@ class MyMedalActivityTest {
         TestBackend.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("2026-11", "2026-10")))
+        // 复习勋章 has no history: its empty message shows alone, without the other type's rows
+        val types = history.findViewById<RecyclerView>(R.id.medal_type_rv)
+        types.scrollToPosition(1)
+        types.measure(0, 0); types.layout(0, 0, 1000, 200)
+        types.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        TestBackend.waitFor { history.findViewById<View>(R.id.empty_history_text).visibility == View.VISIBLE }
+        assertEquals(0, list.adapter?.itemCount ?: 0)
+        types.scrollToPosition(0)
+        types.measure(0, 0); types.layout(0, 0, 1000, 200)
+        types.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestBackend.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.getChildAt(0).findViewById<View>(R.id.medal_certificate).performClick()
         TestBackend.waitFor { shadowOf(history).peekNextStartedActivity() != null }
         val certificate = shadowOf(history).nextStartedActivity
