@@ -4,6 +4,7 @@ import android.content.Context
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.io.IOException
 
 object FileDownloader {
     private val client by lazy { OkHttpClient() }
@@ -20,13 +21,21 @@ object FileDownloader {
             return file.absolutePath
         }
         dir.mkdirs()
-        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-            val body = response.body
-            if (!response.isSuccessful || body == null) {
-                return ""
+        // The body goes to a part file first, so a broken download never stands as the cached copy.
+        val part = File(dir, "$name.part")
+        try {
+            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) {
+                    return ""
+                }
+                part.outputStream().use { out -> body.byteStream().copyTo(out) }
             }
-            file.outputStream().use { out -> body.byteStream().copyTo(out) }
+        } catch (e: IOException) {
+            part.delete()
+            return ""
         }
+        part.renameTo(file)
         return file.absolutePath
     }
 }
